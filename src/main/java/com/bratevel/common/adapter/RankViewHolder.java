@@ -1,0 +1,20 @@
+package com.bratevel.common.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches the row's views so findViewById runs once per inflated row.
+ */
+final class RankViewHolder{
+    final RankAdapter adapter;
+	RankViewHolder(RankAdapter q) {
+        super();
+        adapter = q;
+    }
+
+    ImageView cover;
+	TextView date;
+	TextView intro;
+	TextView num;
+}

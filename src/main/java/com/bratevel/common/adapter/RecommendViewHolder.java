@@ -1,0 +1,22 @@
+package com.bratevel.common.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches the cell's views so findViewById runs once per inflated cell.
+ */
+final class RecommendViewHolder{
+    final RecommendGridAdapter adapter;
+
+    RecommendViewHolder(RecommendGridAdapter q) {
+        super();
+        adapter = q;
+    }
+
+    ImageView cover;
+
+	TextView date;
+
+	TextView name;
+}

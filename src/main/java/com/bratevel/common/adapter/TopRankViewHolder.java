@@ -1,0 +1,24 @@
+package com.bratevel.common.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches the row's views so findViewById runs once per inflated row.
+ */
+final class TopRankViewHolder {
+    final TopRankAdapter adapter;
+
+    TopRankViewHolder(TopRankAdapter q) {
+        super();
+        adapter = q;
+    }
+
+    ImageView cover;
+
+    TextView date;
+
+    TextView intro;
+
+    TextView num;
+}

@@ -1,0 +1,5 @@
+package com.bratevel.common.base;
+
+public interface ActionCallback {
+	void onClick();
+}

@@ -1,0 +1,150 @@
+package com.bratevel.common.db;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.os.Environment;
+
+import com.bratevel.common.log.Logger;
+import com.bratevel.common.util.FileUtils2;
+
+import java.io.File;
+
+/**
+ * Opens a database file under FileUtils2.getRootDir() and keeps one cached handle. The schema
+ * version is fixed at 2.
+ */
+public abstract class DatabaseOpenHelper{
+    private SQLiteDatabase database = null;
+    private final String name;
+    private final SQLiteDatabase.CursorFactory cursorFactory;
+    private final int version;
+    private boolean initializing;
+
+    public DatabaseOpenHelper(String name) {
+        initializing = false;
+        this.name = name;
+        cursorFactory = null;
+        version = 2;
+    }
+
+    private static File getDatabaseFile(String databaseName) {
+        String EXTERN_PATH = null;
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            EXTERN_PATH =  FileUtils2.getRootDir()+File.separator;
+            File f = new File(EXTERN_PATH);
+            if (!f.exists())
+                f.mkdirs();   	
+        }
+        Logger.error("mg", "EXTERN_PATH : " + new File(EXTERN_PATH+databaseName));
+        return new File(EXTERN_PATH + databaseName);
+    }
+
+    /**
+     * A cached handle that is open and writable is reused. The initializing flag makes a call from
+     * inside onCreate or onUpgrade throw instead of recursing.
+     */
+    public synchronized SQLiteDatabase getWritableDatabase() {
+        if (database != null && database.isOpen() && !database.isReadOnly())
+            return database;
+        if (initializing)
+            throw new IllegalStateException("getWritableDatabase called recursively");
+        SQLiteDatabase sqlitedatabase = null;
+        try {
+            initializing = true;
+            if (name == null) {
+                sqlitedatabase = SQLiteDatabase.create(null);
+            } else {
+                sqlitedatabase = SQLiteDatabase.openOrCreateDatabase(getDatabaseFile(name).getPath(), cursorFactory);
+            }
+            int myVersion = sqlitedatabase.getVersion();
+            if (myVersion != version) {
+                sqlitedatabase.beginTransaction();
+                try {
+                    // Version 0 means a newly created file. setVersion runs inside the same
+                    // transaction, so a failed create or upgrade keeps the old version and is
+                    // retried on the next open.
+                    if (myVersion == 0) {
+                        onCreate(sqlitedatabase);
+                    } else {
+                        int newVersion = version;
+                        onUpgrade(sqlitedatabase);
+                    }
+                    sqlitedatabase.setVersion(version);
+                    sqlitedatabase.setTransactionSuccessful();
+                } finally {
+                    sqlitedatabase.endTransaction();
+                }
+            }
+        } catch (Throwable throwable) {
+            initializing = false;
+            if (null != sqlitedatabase) {
+                sqlitedatabase.close();
+            }
+            throw throwable;
+        }
+        initializing = false;
+        // The previous handle is closed only after the new one opened successfully.
+        if (database != null) {
+            try {
+                database.close();
+            } catch (Exception exception) {
+            }
+        }
+        database = sqlitedatabase;
+        return sqlitedatabase;
+    }
+
+    public abstract void onCreate(SQLiteDatabase sqlitedatabase);
+
+    /**
+     * Returns any open cached handle, writable or not. Otherwise it tries a writable open first
+     * and falls back only on SQLiteException when a name is set.
+     */
+    public synchronized SQLiteDatabase getReadableDatabase() {
+        SQLiteDatabase sqlitedatabase;
+        if (database != null && database.isOpen())
+            return database;
+        if (initializing)
+            throw new IllegalStateException("getReadableDatabase called recursively");
+        try {
+            return getWritableDatabase();
+        } catch (SQLiteException e) {
+            if (name == null)
+                throw e;
+        }
+        
+        sqlitedatabase = null;
+        try {
+            initializing = true;
+                String path = getDatabaseFile(name).getPath();
+                // Flags 0 is SQLiteDatabase.OPEN_READWRITE. A version mismatch throws here rather
+                // than running onUpgrade.
+                sqlitedatabase = SQLiteDatabase.openDatabase(path, cursorFactory, 0);
+                if (sqlitedatabase.getVersion() != version)
+                    throw new SQLiteException("Can't upgrade read-only database from version " + sqlitedatabase.getVersion() + " to " + version + ": " + path);
+                database = sqlitedatabase;
+        } finally {
+            initializing = false;
+            // This closes the fallback handle only when it did not become the cached one, that is,
+            // when the version check threw.
+            if (sqlitedatabase != null && sqlitedatabase != database)
+                sqlitedatabase.close();
+        }
+        return database; 
+    }
+
+    public abstract void onUpgrade(SQLiteDatabase sqlitedatabase);
+
+    /**
+     * Throws while a handle is being opened. Afterwards, the get methods open a fresh handle.
+     */
+    public synchronized void close() {
+        if (initializing){
+            throw new IllegalStateException("Closed during initialization");
+        }
+        if (database != null && database.isOpen()) {
+            database.close();
+            database = null;
+        }
+    }
+}

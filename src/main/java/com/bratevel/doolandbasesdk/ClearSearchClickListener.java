@@ -1,0 +1,18 @@
+package com.bratevel.doolandbasesdk;
+
+import android.view.View;
+
+final class ClearSearchClickListener implements View.OnClickListener {
+	final MainFragmentActivity activity;
+	
+	ClearSearchClickListener(final MainFragmentActivity activity2) {
+		activity = activity2;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// The empty text reaches SearchTextWatcher, which then hides the history and the clear
+		// button.
+		activity.searchEdit.setText("");
+	}
+}

@@ -1,0 +1,19 @@
+package com.bratevel.doolandbasesdk;
+
+import com.bratevel.common.base.ClickCallback;
+
+/**
+ * Closes MagDetailActivity when the callback fires.
+ */
+final class FinishActivityCallback implements ClickCallback {
+	final MagDetailActivity activity;
+	
+	FinishActivityCallback(MagDetailActivity activity2) {
+		activity = activity2;
+	}
+
+	@Override
+	public final void onClick() {
+		activity.finish();
+	}
+}

@@ -1,0 +1,29 @@
+package com.bratevel.doolandbasesdk;
+
+import android.os.AsyncTask;
+
+/**
+ * Saves a record for magId, pageId and token off the UI thread. The result is ignored, and no view
+ * is touched.
+ */
+final class MagActionTask extends AsyncTask {
+
+	final MagDetailActivity activity;
+	private final String magId;
+	private final String pageId;
+	private final String token;
+
+	MagActionTask(MagDetailActivity magDetailActivity, final String magId,
+			final String s2, String s3) {
+		super();
+		activity = magDetailActivity;
+		this.magId = magId;
+		pageId = s2;
+		token = s3;
+	}
+
+	protected final Object doInBackground(Object[] aobj) {
+		activity.settings.saveRecord(magId, pageId, token);
+		return null;
+	}
+}

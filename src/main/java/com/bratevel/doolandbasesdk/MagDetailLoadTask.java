@@ -1,0 +1,74 @@
+package com.bratevel.doolandbasesdk;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.bratevel.common.model.ArticleSection;
+
+/**
+ * Loads one section of a magazine's article list off the UI thread. Mode 0 passes it to
+ * setMagList, and mode 1 appends it through the adapter.
+ */
+final class MagDetailLoadTask extends AsyncTask {
+
+    final MagDetailActivity activity;
+    private final int        mode;
+    private final String     key;
+
+    MagDetailLoadTask(MagDetailActivity magdetailactivity, int i, String s)
+    {
+        super();
+        activity = magdetailactivity;
+        mode = i;
+        key = s;
+    }
+
+    protected final Object doInBackground(Object aobj[])
+    {
+        ArticleSection articlesection = null;
+        // Any other mode returns null.
+        switch (mode) {
+        case 0:
+            articlesection = activity.settings.loadMagList(key);
+            break;
+        case 1:
+            articlesection = activity.settings.loadMagCache(key);
+            break;
+        default:
+            break;
+        }
+        return articlesection;
+    }
+
+    protected final void onPostExecute(Object obj)
+    {
+        ArticleSection articlesection = (ArticleSection) obj;
+        super.onPostExecute(articlesection);
+        if (!isCancelled()) {
+        	// detail is replaced even by a null or failed result. That clears nextUrl and ends
+        	// paging.
+        	activity.detail = articlesection;
+        	if (activity.detail != null
+                    && activity.detail.status == 1) {
+                switch (mode) {
+                case 0:
+                	activity.setMagList(activity.detail.articles);
+                    break;
+                case 1:
+                	activity.adapter.addItems(articlesection.articles);
+                    break;
+                default:
+                	break;
+                }
+            }
+            // More pages are offered only while the latest response carries a non-empty nextUrl.
+            activity.gridView.setHasMore(activity.detail == null
+                    || TextUtils.isEmpty(activity.detail.nextUrl) ? false : true);
+        }
+    }
+
+    protected final void onPreExecute()
+    {
+        super.onPreExecute();
+    }
+}

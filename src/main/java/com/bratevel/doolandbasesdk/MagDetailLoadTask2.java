@@ -1,0 +1,70 @@
+package com.bratevel.doolandbasesdk;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.bratevel.common.model.ArticleWrapper;
+import com.bratevel.image.api.ImageFacade;
+
+import java.util.List;
+
+/**
+ * Loads a magazine's details off the UI thread and fills the header views.
+ */
+final class MagDetailLoadTask2 extends AsyncTask {
+
+    final MagDetailActivity activity;
+    private final String     magId;
+
+    MagDetailLoadTask2(MagDetailActivity magdetailactivity, String s)
+    {
+        super();
+        activity = magdetailactivity;
+        magId = s;
+    }
+
+    protected final Object doInBackground(Object aobj[])
+    {
+        return activity.settings.loadArticleList(magId);
+    }
+
+    protected final void onPostExecute(Object obj)
+    {
+        ArticleWrapper articlewrapper = (ArticleWrapper)obj;
+        super.onPostExecute(articlewrapper);
+        // Hidden even if the task was cancelled.
+        activity.hideLoading();
+        if (!isCancelled())
+        {
+            if (articlewrapper != null && articlewrapper.status == 1)
+            {
+                activity.mag = articlewrapper.article;
+                ImageFacade.displayImage(activity.iconView, activity.mag.thumbnail);
+                activity.nameView.setText(activity.mag.title);
+                activity.pubDateView.setText(activity.mag.thumbnailSmall);
+                activity.desView.setText(activity.mag.viewCount);
+                // Online reading is offered only for status 1. Visibility 0 is VISIBLE and 8 is
+                // GONE.
+                if (activity.mag.status == 1)
+                    activity.readOnlineView.setVisibility(0);
+                else
+                	activity.readOnlineView.setVisibility(8);
+                activity.downloadView.setClickable(true);
+                // The first section loads only while the adapter is empty, so a list already shown
+                // is not reloaded.
+                List list = activity.adapter.getItems();
+                if (list == null || list.isEmpty())
+                    activity.loadSection(0, activity.mag.articleId);
+            } else
+            if (articlewrapper != null && articlewrapper.status == 0)
+                Toast.makeText(activity.activity, articlewrapper.error, 0).show();
+            // Runs for every result that was not cancelled, whatever its status.
+            activity.loadMag(activity.mag.magazineId);
+        }
+    }
+
+    protected final void onPreExecute()
+    {
+        super.onPreExecute();
+    }
+}

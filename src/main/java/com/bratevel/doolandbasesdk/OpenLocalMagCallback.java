@@ -1,0 +1,22 @@
+package com.bratevel.doolandbasesdk;
+
+import android.content.Intent;
+
+import com.bratevel.common.base.ActionCallback;
+
+/**
+ * Opens LocalMagActivity on top of the main screen, which stays in the back stack.
+ */
+final class OpenLocalMagCallback implements ActionCallback {
+	final MainFragmentActivity activity;
+
+	OpenLocalMagCallback(MainFragmentActivity activity2) {
+		activity = activity2;
+	}
+
+	@Override
+	public final void onClick() {
+		final Intent localintent = new Intent(activity, LocalMagActivity.class);
+		activity.startActivity(localintent);
+	}
+}

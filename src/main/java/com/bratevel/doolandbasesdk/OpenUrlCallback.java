@@ -1,0 +1,20 @@
+package com.bratevel.doolandbasesdk;
+
+import android.text.TextUtils;
+
+import com.bratevel.common.view.LoadMoreListener;
+
+final class OpenUrlCallback implements LoadMoreListener {
+	final MagDetailActivity activity;
+	
+	OpenUrlCallback(MagDetailActivity activity2) {
+		activity = activity2;
+	}
+
+	@Override
+	public final void onLoadMore() {
+		if (activity.detail != null
+				&& !TextUtils.isEmpty(activity.detail.nextUrl))
+			activity.loadSection(1, activity.detail.nextUrl);
+	}
+}

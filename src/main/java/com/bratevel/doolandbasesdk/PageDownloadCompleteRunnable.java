@@ -1,0 +1,28 @@
+package com.bratevel.doolandbasesdk;
+
+import com.bratevel.common.log.Logger;
+
+/**
+ * Posted from onDownloaded when a page finishes downloading. pageIndex is page minus one, and the
+ * page is redrawn on the view's thread.
+ */
+final class PageDownloadCompleteRunnable implements Runnable {
+	final OnlineReaderActivity activity;
+	private final String filePath;
+	private final String page;
+	private final int pageIndex;
+
+	PageDownloadCompleteRunnable(OnlineReaderActivity activity2,
+			String filePath2, String page2, final int pageIndex) {
+		activity = activity2;
+		filePath = filePath2;
+		page = page2;
+		this.pageIndex = pageIndex;
+	}
+
+	@Override
+	public final void run() {
+		Logger.error("mg", "downPicComplete  filePath: " + filePath + "  page:" + page);
+		activity.pageView.refreshPage(pageIndex);
+	}
+}

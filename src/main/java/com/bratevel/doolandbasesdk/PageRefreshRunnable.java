@@ -1,0 +1,19 @@
+package com.bratevel.doolandbasesdk;
+
+/**
+ * Redraws one thumbnail after its download finishes.
+ */
+final class PageRefreshRunnable implements Runnable {
+	final OnlineReaderActivity activity;
+	private final int pageIndex;
+
+	PageRefreshRunnable(OnlineReaderActivity activity2, final int pageIndex) {
+		activity = activity2;
+		this.pageIndex = pageIndex;
+	}
+
+	@Override
+	public final void run() {
+		activity.pageView.refreshThumb(pageIndex);
+	}
+}

@@ -1,0 +1,26 @@
+package com.bratevel.doolandbasesdk;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+final class SearchEditorActionListener implements TextView.OnEditorActionListener {
+	final MainFragmentActivity activity;
+	
+	SearchEditorActionListener(final MainFragmentActivity activity2) {
+		activity = activity2;
+	}
+
+	@Override
+	public final boolean onEditorAction(TextView textview, int actionId,
+			KeyEvent keyevent) {
+		// IME_NULL is what the Enter key sends, so both the search action and Enter start a
+		// search. Other actions return false, leaving default handling in place.
+		if (actionId == EditorInfo.IME_ACTION_SEARCH
+				|| actionId == EditorInfo.IME_NULL) {
+			activity.search();
+			return true;
+		}
+		return false;
+	}
+}

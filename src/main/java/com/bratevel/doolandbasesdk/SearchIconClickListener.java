@@ -1,0 +1,20 @@
+package com.bratevel.doolandbasesdk;
+
+import android.view.View;
+
+/**
+ * Shows the history and the clear button even when the search box is empty.
+ */
+final class SearchIconClickListener implements View.OnClickListener {
+	final MainFragmentActivity activity;
+	
+	SearchIconClickListener(final MainFragmentActivity activity2) {
+		activity = activity2;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		activity.showHistory();
+		activity.clearButton.setVisibility(View.VISIBLE);
+	}
+}

@@ -1,0 +1,36 @@
+package com.bratevel.doolandbasesdk;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+
+final class SearchTextWatcher implements TextWatcher {
+	final MainFragmentActivity activity;
+
+	SearchTextWatcher(final MainFragmentActivity activity2) {
+		activity = activity2;
+	}
+
+	@Override
+	public void afterTextChanged(final Editable editable) {
+		// Empty text hides the history and the clear button. Otherwise showHistory runs on every
+		// change while text is present.
+		if (TextUtils.isEmpty(editable)) {
+			activity.historyLayout.setVisibility(View.GONE);
+			activity.clearButton.setVisibility(View.GONE);
+		} else {
+			activity.clearButton.setVisibility(View.VISIBLE);
+			activity.showHistory();
+		}
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
+			int arg3) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	}
+}

@@ -1,0 +1,177 @@
+package com.sh.labor.book;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.sh.labor.book.ui.ProgressHUD;
+import com.sh.labor.book.utils.CommonUtils;
+import com.sh.labor.book.utils.ValidationUtils;
+import com.sh.labor.book.utils.WebUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LianXiNoQuestion extends BookBaseActivity implements View.OnClickListener {
+
+	public ProgressHUD mProgressHub = null;
+
+	private ImageView headBack;
+	private TextView headTitle;
+	private EditText tvTheme;
+	private TextView tvName;
+	private TextView tvAddress;
+	private TextView tvPhone;
+	private TextView tvEmail;
+	private TextView tvContent;
+	private TextView tvZx;
+	private Button btnSubmit;
+	private Context mContext;
+	/*
+	 * 页面类型：model = 3 为谏言，model = 4 为咨询
+	 */
+	private String model;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_question);
+		model = getIntent().getStringExtra("model");
+		mContext = this;
+		mProgressHub = CommonUtils.createProgressDialog(this, "加载数据中....", false);
+		initView();
+	}
+
+	private void initView() {
+		tvZx = (TextView) findViewById(R.id.tv_zx);
+		tvZx.setText("主题");
+
+		headBack = (ImageView) findViewById(R.id.head_img_back_no_horizontal_scrollview);
+		headBack.setOnClickListener(this);
+
+		headTitle = (TextView) findViewById(R.id.head_tv_title_no_horizontal_scrollview);
+		if ("3".equals(model)) {
+			headTitle.setText("我的谏言");
+		} else if ("4".equals(model)) {
+			headTitle.setText("我的咨询");
+		}
+		tvName = (TextView) findViewById(R.id.tw_name);
+		tvAddress = (TextView) findViewById(R.id.tw_address);
+		tvPhone = (TextView) findViewById(R.id.tw_phone);
+		tvEmail = (TextView) findViewById(R.id.tw_email);
+		tvTheme = (EditText) findViewById(R.id.tw_theme);
+		tvContent = (TextView) findViewById(R.id.jian_yi_et);
+		btnSubmit = (Button) findViewById(R.id.submit);
+		btnSubmit.setOnClickListener(this);
+		tvTheme.setHint("请输入主题");
+	}
+
+	/**
+	 * 咨询前校验
+	 */
+	private void submitCheck() {
+		if (TextUtils.isEmpty(tvName.getText().toString())) {
+			showToast("姓名不能为空！", Toast.LENGTH_SHORT);
+		} else if (TextUtils.isEmpty(tvPhone.getText().toString())) {
+			showToast("手机号不能为空！", Toast.LENGTH_SHORT);
+		} else if (TextUtils.isEmpty(tvTheme.getText().toString())) {
+			showToast("主题不能为空！", Toast.LENGTH_SHORT);
+		} else if (TextUtils.isEmpty(tvContent.getText().toString())) {
+			showToast("咨询内容不能为空！", Toast.LENGTH_SHORT);
+		} else if (!TextUtils.isEmpty(tvAddress.getText().toString())
+				&& !ValidationUtils.checkAddress(tvAddress.getText().toString())) {
+			showToast("联系地址输入不正确！", Toast.LENGTH_SHORT);
+		} else if (!ValidationUtils.checkUserName(tvName.getText().toString())) {
+			showToast("姓名输入不正确！", Toast.LENGTH_SHORT);
+		} else if (!ValidationUtils.checkTelePhone(tvPhone.getText().toString())) {
+			showToast("手机号输入不正确！", Toast.LENGTH_SHORT);
+		} else if (!TextUtils.isEmpty(tvEmail.getText().toString())
+				&& !ValidationUtils.checkEmail(tvEmail.getText().toString())) {
+			showToast("邮箱输入不正确！", Toast.LENGTH_SHORT);
+		} else {
+			submit();
+		}
+	}
+
+	/**
+	 * 提交咨询
+	 */
+	private void submit() {
+		mProgressHub.show();
+		RequestParams params = new RequestParams();
+		if (App.app.getMemberInfo() != null) {
+			params.addBodyParameter("uid", App.app.getUid());
+		}
+		if (App.app.getRegId() != null) {
+			params.addBodyParameter("did", App.app.getRegId());
+		}
+		params.addBodyParameter("vid", App.app.getVersionName());
+		params.addBodyParameter("name", tvName.getText().toString());
+		params.addBodyParameter("contact_address", tvAddress.getText()
+				.toString());
+		params.addBodyParameter("mobile", tvPhone.getText().toString());
+		params.addBodyParameter("email", tvEmail.getText().toString());
+		params.addBodyParameter("theme", tvTheme.getText().toString());
+		if ("3".equals(model)) {
+			params.addBodyParameter("type", "03");
+		} else if ("4".equals(model)) {
+			params.addBodyParameter("type", "04");
+		}
+		params.addBodyParameter("content", tvContent.getText().toString());
+
+		WebUtils.sendPostMethodRequest("http://api.union.example/apiv2/api/Ask/SetNewAsk", params,
+				new RequestCallBack<String>() {
+
+					@Override
+					public void onSuccess(ResponseInfo<String> response) {
+						mProgressHub.dismiss();
+						try {
+							JSONObject obj = new JSONObject(response.result);
+							if ("I0001".equals(obj.optString("return_code"))) {
+								showToast("提交成功！", Toast.LENGTH_SHORT);
+								setResult(1);
+								LianXiNoQuestion.this.finish();
+							} else {
+								showToast(obj.optString("return_msg"),
+										Toast.LENGTH_SHORT);
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+
+					@Override
+					public void onFailure(HttpException error, String msg) {
+						showToast("网络异常,请重试！", Toast.LENGTH_SHORT);
+						mProgressHub.dismiss();
+						super.onFailure(error, msg);
+					}
+				});
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.head_img_back_no_horizontal_scrollview:
+			setResult(1);
+			finish();
+			break;
+		case R.id.submit:
+			submitCheck();
+			break;
+		default:
+			break;
+		}
+	}
+}

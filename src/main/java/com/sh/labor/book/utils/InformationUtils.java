@@ -1,0 +1,108 @@
+package com.sh.labor.book.utils;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.sh.labor.book.adapter.IndexGatherListAdapter;
+import com.sh.labor.book.model.IndexListFunction;
+import com.sh.labor.book.ui.customer.listview.XListView;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class InformationUtils {
+	private XListView listView;
+	private IndexGatherListAdapter listAdapter;
+	private int pageIndex =1;
+	private List<IndexListFunction> items;
+	private String searchWord;
+	private Context mContext;
+	
+	public InformationUtils(Context mContext){
+		this.mContext = mContext;
+	}
+	
+	public String getStr() {
+		return searchWord;
+	}
+
+	public void setStr(String searchWord) {
+		this.searchWord = searchWord;
+	}
+
+	
+
+	public int getPageIndex() {
+		return pageIndex;
+	}
+
+	public void setPageIndex(int pageIndex) {
+		this.pageIndex = pageIndex;
+	}
+
+	public void getLoadMoreData(Context context, XListView listView, IndexGatherListAdapter listAdapter,
+			List<IndexListFunction> items, String serchWord) {
+		this.mContext = context;
+		this.listView = listView;
+		this.listAdapter = listAdapter;
+		this.items = items;
+		this.searchWord = serchWord;
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("uid", (TextUtils.isEmpty(SharePreferenceUtils.getData("data",
+				"id", "")) ? "0" :SharePreferenceUtils.getData("data",
+						"id", "")));
+		pageIndex = pageIndex + 1;
+		params.addBodyParameter("page", pageIndex + "");
+		if (!"".equals(searchWord))
+			params.addBodyParameter("search_word", searchWord);
+
+		WebUtils.sendPostMethodRequest("http://app-api.example/apiv2/api/info/querylist", params, new RequestCallBack<String>() {
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				try {
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
+					if ("I0001".equals(jsonObject.optString("return_code"))) {
+						JSONArray jsonArray = jsonObject.optJSONArray("list");
+						if (jsonArray.length() != 0) {							
+							for (int i = 0; i < jsonArray.length(); i++) {
+								JSONObject object = jsonArray.optJSONObject(i);
+								IndexListFunction ifc = IndexListFunction.getObjectFromJson(object.toString());
+								InformationUtils.this.items.add(ifc);
+							}
+							InformationUtils.this.listView.setAdapter(InformationUtils.this.listAdapter);
+							InformationUtils.this.listView.setSelection(130);
+							InformationUtils.this.listView.stopLoadMore();
+						} else
+							Toast.makeText(mContext, "已加载全部！", Toast.LENGTH_SHORT).show();
+					} else if ("I0005".equals(jsonObject.optString("return_code"))) {
+						Toast.makeText(mContext, "已加载全部！", Toast.LENGTH_SHORT).show();
+						InformationUtils.this.listView.stopLoadMore();
+					} else {
+						pageIndex = pageIndex - 1;
+						Toast.makeText(mContext, jsonObject.optString("return_msg"), Toast.LENGTH_SHORT)
+								.show();
+						InformationUtils.this.listView.stopLoadMore();
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				Toast.makeText(mContext, "网络异常，请重试！", Toast.LENGTH_SHORT).show();
+				pageIndex = pageIndex - 1;
+				InformationUtils.this.listView.stopLoadMore();
+				super.onFailure(error, msg);
+			}
+		});
+	}
+}

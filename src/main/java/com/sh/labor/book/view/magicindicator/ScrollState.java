@@ -1,0 +1,13 @@
+package com.sh.labor.book.view.magicindicator;
+
+/**
+ * ViewPager.addOnPageChangeListener
+ */
+public interface ScrollState {
+    /**
+     * These values match ViewPager's SCROLL_STATE_IDLE, DRAGGING and SETTLING constants.
+     */
+    int SCROLL_STATE_IDLE = 0;
+    int SCROLL_STATE_DRAGGING = 1;
+    int SCROLL_STATE_SETTLING = 2;
+}
