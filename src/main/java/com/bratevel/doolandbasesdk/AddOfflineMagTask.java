@@ -86,7 +86,7 @@ final class AddOfflineMagTask extends AsyncTask {
 						activity.getApplicationContext(),
 						magazine.getCoverUrl(), url, subtitle,
 						20);
-				activity.downloadManager.addTask(downloadtask);
+				activity.downloadManager.addAndRun(downloadtask);
 				Toast.makeText(activity.activity, "已添加到下载列表...", 0)
 						.show();
 				final Intent intent = new Intent(

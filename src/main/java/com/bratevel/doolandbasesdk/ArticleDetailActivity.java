@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.bratevel.common.base.BaseActivity;
-import com.bratevel.common.data.FileUtils2;
+import com.bratevel.common.util.FileUtils2;
 import com.bratevel.common.data2.DataManager;
 import com.bratevel.common.model.Article;
 import com.bratevel.common.util.UserUtils;
@@ -104,7 +104,7 @@ public class ArticleDetailActivity extends BaseActivity {
             // Cancelling before the put keeps at most one tracked task per index. The new task
             // replaces the old map entry.
             owner.cancelTask(index);
-            AsyncTask task = new ArticlePageLoadTask(owner, index);
+            AsyncTask task = new ArticleDetailLoadTask(owner, index);
             task.execute(new String[]{articleId});
             owner.tasks.put(index, task);
         }

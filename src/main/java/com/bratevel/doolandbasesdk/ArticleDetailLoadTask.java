@@ -22,7 +22,7 @@ final class ArticleDetailLoadTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        return activity.settings.getArticleDetail(((String[]) params)[0]);
+        return activity.settings.loadArticleDetail(((String[]) params)[0]);
     }
 
     @Override

@@ -25,7 +25,7 @@ final class ArticleDetailUpdateTask extends AsyncTask {
 
     @Override
 	protected final Object doInBackground(Object[] params) {
-		activity.settings.updateArticle(articleId, articleTitle, articleUrl, mode);
+		activity.settings.postReadStatistics(articleId, articleTitle, articleUrl, mode);
 		return null;
 	}
 }

@@ -30,18 +30,18 @@ final class ArticlePageViewListener extends WebGroupView {
 
 	@Override
 	public final void onLoadPage(int index) {
-		activity.loadArticleAt(index, false);
+		ArticleDetailActivity.loadPage(activity, index, false);
 	}
 
 	@Override
 	public final void onReleasePage(int index) {
-		activity.removeArticleAt(index);
+		ArticleDetailActivity.cancelPageTask(activity, index);
 	}
 
 	@Override
 	public final void onReloadPage(int index) {
 		// Differs from onLoadPage only in the flag passed to loadArticleAt.
-		activity.loadArticleAt(index, true);
+		ArticleDetailActivity.loadPage(activity, index, true);
 	}
 
 }

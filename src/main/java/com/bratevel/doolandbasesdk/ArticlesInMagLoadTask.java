@@ -24,7 +24,7 @@ final class ArticlesInMagLoadTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        return loadMore ? activity.settings.getMoreArticles(this.query) : activity.settings.getArticlesInMag(activity.magId);
+        return loadMore ? activity.settings.loadOverdue(this.query) : activity.settings.loadArticlesMag(activity.magId);
     }
 
     @Override
@@ -32,7 +32,7 @@ final class ArticlesInMagLoadTask extends AsyncTask {
         // The spinner stops here as well, because onPostExecute is not called for a cancelled
         // task.
         super.onCancelled();
-        activity.refreshView.stopRefresh();
+        activity.refreshView.finishRefresh();
     }
 
     @Override
@@ -41,18 +41,18 @@ final class ArticlesInMagLoadTask extends AsyncTask {
         ArticleList result2 = (ArticleList) result;
         super.onPostExecute(result2);
         if (!this.isCancelled()) {
-            activity.refreshView.stopRefresh();
+            activity.refreshView.finishRefresh();
             // Only status 1 changes the list: the first page replaces the items, later pages
             // append.
             if (result2 != null && result2.status == 1)
                 if (!loadMore)
-                    activity.adapter.setItems(result2.list);
+                    activity.adapter.setItems(result2.articleList);
                 else
-                    activity.adapter.addItems(result2.list);
+                    activity.adapter.addItems(result2.articleList);
             // nextUrl is passed on even when the status is not 1. A null result leaves it null.
             if (result2 != null)
                 nextUrl = result2.nextUrl;
-            activity.refreshView.setNextUrl(nextUrl);
+            activity.refreshView.onLoadMoreComplete(nextUrl);
         }
     }
 }

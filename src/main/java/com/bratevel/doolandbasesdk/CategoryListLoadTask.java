@@ -31,10 +31,10 @@ final class CategoryListLoadTask extends AsyncTask {
         // URL.
         switch (this.mode) {
         case 0:
-            result = activity.settings.getCategoryArticles(categoryId, keyword, false);
+            result = activity.settings.loadMagazine(categoryId, keyword, false);
 	        break;
         case 1:
-            result = activity.settings.getMoreCategoryArticles(categoryId);
+            result = activity.settings.loadMagCache(categoryId);
 	    	break;
         }
         return result;
@@ -44,7 +44,7 @@ final class CategoryListLoadTask extends AsyncTask {
     protected final void onCancelled() {
         // Stops the spinner here, since onPostExecute is not called for a cancelled task.
         super.onCancelled();
-        activity.refreshView.stopRefresh();
+        activity.refreshView.finishRefresh();
     }
 
     @Override
@@ -53,7 +53,7 @@ final class CategoryListLoadTask extends AsyncTask {
         ArticleSection result2 = (ArticleSection) result;
         super.onPostExecute(result2);
         if (!this.isCancelled()) {
-            activity.refreshView.stopRefresh();
+            activity.refreshView.finishRefresh();
             // Only status 1 touches the adapter: mode 0 replaces the items, mode 1 appends.
             if (result2 != null && result2.status == 1)
                 switch (this.mode) {
@@ -67,7 +67,7 @@ final class CategoryListLoadTask extends AsyncTask {
             // nextUrl is taken even when the status is not 1. A null result sets it to null.
             if (result2 != null)
                 nextUrl = result2.nextUrl;
-            activity.refreshView.setNextUrl(nextUrl);
+            activity.refreshView.onLoadMoreComplete(nextUrl);
         }
     }
 

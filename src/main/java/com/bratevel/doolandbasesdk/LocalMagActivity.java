@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.bratevel.common.data.FileUtils2;
+import com.bratevel.common.util.FileUtils2;
 import com.bratevel.common.db.DBHanlderDao;
 import com.bratevel.common.download.DownloadManager;
 import com.bratevel.common.model.Magazine;
@@ -82,7 +82,7 @@ public class LocalMagActivity extends Activity {
      * Each call starts a new refresh task and overwrites the stored reference to the previous one.
      */
     static void startRefreshTask(LocalMagActivity owner) {
-        owner.loadTask = new LocalMagRefreshTask(owner);
+        owner.loadTask = new LocalMagLoadTask(owner);
         owner.loadTask.execute(new Void[0]);
     }
 
@@ -209,14 +209,14 @@ public class LocalMagActivity extends Activity {
         super.onPause();
         // Unregistering stops the download manager from calling into this activity while it is in
         // the background.
-        downloadManager.setStatusListener(null);
+        downloadManager.setFileManager(null);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         loadOfflineMags();
-        downloadManager.setStatusListener(callback);
+        downloadManager.setFileManager(callback);
     }
 
 }

@@ -94,13 +94,13 @@ public final class LocalMagGridAdapter extends BaseAdapter {
 			if (currentItem.getSortOrder() == 1) {
                 currentItem.setSortOrder(0);
                 activity.dao.updateOfflineMagSubeanById(currentItem.getCoverUrl(), 0);
-                activity.downloadManager.pauseDownload(currentItem.getCoverUrl());
+                activity.downloadManager.cancel(currentItem.getCoverUrl());
 				viewHolder.downloadIcon
 						.setImageResource(R.drawable.bratevel_iv_download);
 			} else if (currentItem.getSortOrder() == 0) {
                 currentItem.setSortOrder(1);
                 activity.dao.updateOfflineMagSubeanById(currentItem.getCoverUrl(), 1);
-                activity.downloadManager.startDownload(currentItem.getCoverUrl());
+                activity.downloadManager.resumeTask(currentItem.getCoverUrl());
 				viewHolder.downloadIcon
 						.setImageResource(R.drawable.bratevel_iv_pause);
 			} else {

@@ -25,13 +25,13 @@ final class LocalMagLoadTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         super.onPostExecute((Void) result);
         // Loading is hidden before the reload, once the delete has finished.
-        activity.utilHelper.hideLoading();
+        activity.utilHelper.dismiss();
         activity.loadOfflineMags();
     }
 
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        activity.utilHelper.showLoading();
+        activity.utilHelper.show();
     }
 }

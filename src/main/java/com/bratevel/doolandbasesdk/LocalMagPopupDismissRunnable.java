@@ -11,6 +11,6 @@ final class LocalMagPopupDismissRunnable implements Runnable {
     @Override
     public final void run() {
         // Runs on refreshHandler 100 ms after the sort popup is dismissed.
-        LocalMagActivity.access$8500(parent.activity);
+        LocalMagActivity.resetSortShowing(parent.activity);
     }
 }

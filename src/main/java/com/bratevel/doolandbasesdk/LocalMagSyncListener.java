@@ -15,6 +15,6 @@ final class LocalMagSyncListener implements ConfirmListener {
      */
     @Override
     public final void onConfirm() {
-        LocalMagActivity.access$8300(activity);
+        LocalMagActivity.startRefreshTask(activity);
     }
 }

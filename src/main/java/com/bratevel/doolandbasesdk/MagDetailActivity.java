@@ -65,7 +65,7 @@ public class MagDetailActivity extends BaseActivity {
     static void loadStoreState(MagDetailActivity owner, String objId) {
         String userId = UserUtils.getUserId(owner.activity);
         if (!TextUtils.isEmpty(userId)) {
-            new StoreStateLoadTask(owner, userId, objId).execute(new Void[0]);
+            new StatusTagUpdateTask(owner, userId, objId).execute(new Void[0]);
         }
     }
 
@@ -233,7 +233,7 @@ public class MagDetailActivity extends BaseActivity {
 
         setLeftClick(new FinishActivityCallback(this));
         setMiddleText(getString(R.string.mag_detail));
-        setRightText("", new NoopCallback(this));
+        setRightClick("", new NoopCallback(this));
         headView = LayoutInflater.from(activity).inflate(R.layout.bratevel_at_mag_head_view, null);
         desView = (TextView) headView.findViewById(R.id.at_mag_des_tv);
 

@@ -62,7 +62,7 @@ final class MagDetailLoadTask extends AsyncTask {
                 }
             }
             // More pages are offered only while the latest response carries a non-empty nextUrl.
-            activity.gridView.setHasMore(activity.detail == null
+            activity.gridView.setLoadMoreEnabled(activity.detail == null
                     || TextUtils.isEmpty(activity.detail.nextUrl) ? false : true);
         }
     }

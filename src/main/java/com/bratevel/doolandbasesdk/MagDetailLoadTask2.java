@@ -59,7 +59,7 @@ final class MagDetailLoadTask2 extends AsyncTask {
             if (articlewrapper != null && articlewrapper.status == 0)
                 Toast.makeText(activity.activity, articlewrapper.error, 0).show();
             // Runs for every result that was not cancelled, whatever its status.
-            activity.loadMag(activity.mag.magazineId);
+            MagDetailActivity.loadStoreState(activity, activity.mag.magazineId);
         }
     }
 

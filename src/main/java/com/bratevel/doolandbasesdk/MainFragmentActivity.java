@@ -15,10 +15,9 @@ import android.widget.Toast;
 
 import com.bratevel.common.base.BaseFActivity;
 import com.bratevel.common.base.BratevelSdk;
-import com.bratevel.common.data.FileUtils2;
+import com.bratevel.common.util.FileUtils2;
 import com.bratevel.common.data.JsonParams;
 import com.bratevel.common.util.IntentUtils;
-import com.bratevel.common.util.StoragePaths;
 import com.bratevel.common.view.PagerSlidingTabStrip;
 import com.bratevel.doolandbasesdk.fragment.CategoryFragment2;
 import com.bratevel.doolandbasesdk.fragment.RankFragment;
@@ -59,9 +58,9 @@ public class MainFragmentActivity extends BaseFActivity {
             for (int i = 0; i < size; i++) {
                 View item = LayoutInflater.from(owner).inflate(R.layout.bratevel_item_main_searchhistory, null);
                 TextView textView = (TextView) item.findViewById(R.id.pop_search_tv);
-                textView.setOnClickListener(new HistoryItemClickListener(owner, textView));
+                textView.setOnClickListener(new SearchHistoryClickListener(owner, textView));
                 textView.setText((CharSequence) owner.searchHistory.get(i));
-                item.findViewById(R.id.pop_delete_iv).setOnClickListener(new HistoryItemDeleteListener(owner, item, textView));
+                item.findViewById(R.id.pop_delete_iv).setOnClickListener(new RemoveHistoryClickListener(owner, item, textView));
                 // Inserting each row at index 0 reverses the list, so the newest search, which is
                 // last in the list, appears at the top.
                 owner.historyLayout.addView(item, 0);
@@ -117,7 +116,7 @@ public class MainFragmentActivity extends BaseFActivity {
 
             setLeftFinishClick();
             setMiddleText(getString(R.string.qikanku));
-            setRightText(getString(R.string.qikanjia), new OpenLocalMagCallback(this));
+            setRightClick(getString(R.string.qikanjia), new OpenLocalMagCallback(this));
 
             searchEdit = (EditText) findViewById(R.id.search_et);
             searchEdit.addTextChangedListener(new SearchTextWatcher(this));
@@ -173,7 +172,7 @@ public class MainFragmentActivity extends BaseFActivity {
         // Otherwise the history is saved as JSON array text at the search history path.
         if (historyStore != null && searchHistory != null) {
             JSONArray array = new JSONArray(searchHistory);
-            String path = StoragePaths.getSearchHistoryPath();
+            String path = FileUtils2.getSearchHistoryPath();
             new FileUtils2().writeText(path, array.toString());
         }
     }

@@ -2,9 +2,9 @@ package com.bratevel.doolandbasesdk;
 
 import android.text.TextUtils;
 
-import com.bratevel.common.view.LoadMoreListener;
+import com.bratevel.common.view.OnLoadMoreListener;
 
-final class OpenUrlCallback implements LoadMoreListener {
+final class OpenUrlCallback implements OnLoadMoreListener {
 	final MagDetailActivity activity;
 	
 	OpenUrlCallback(MagDetailActivity activity2) {

@@ -37,7 +37,7 @@ public class SearchActivity extends BaseActivity {
 
 		loadHelper = new LoadingDialog(this);
 
-		setLeftCallback((ClickCallback) null);
+		setLeftClick((ClickCallback) null);
 
 		setMiddleText(getString(R.string.search_result));
 

@@ -18,7 +18,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 		// search. Other actions return false, leaving default handling in place.
 		if (actionId == EditorInfo.IME_ACTION_SEARCH
 				|| actionId == EditorInfo.IME_NULL) {
-			activity.search();
+			MainFragmentActivity.doSearch(activity);
 			return true;
 		}
 		return false;

@@ -14,7 +14,7 @@ final class SearchIconClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		activity.showHistory();
+		MainFragmentActivity.showSearchHistory(activity);
 		activity.clearButton.setVisibility(View.VISIBLE);
 	}
 }

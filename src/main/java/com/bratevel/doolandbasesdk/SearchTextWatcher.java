@@ -21,7 +21,7 @@ final class SearchTextWatcher implements TextWatcher {
 			activity.clearButton.setVisibility(View.GONE);
 		} else {
 			activity.clearButton.setVisibility(View.VISIBLE);
-			activity.showHistory();
+			MainFragmentActivity.showSearchHistory(activity);
 		}
 	}
 

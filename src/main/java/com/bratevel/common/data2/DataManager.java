@@ -255,6 +255,14 @@ public final class DataManager {
         return a;
     }
 
+    /**
+     * 加载下一页：请求上一页结果给出的 nextUrl。分页结果不写入缓存
+     */
+    public ArticleSection loadMagCache(String nextUrl) {
+        String result = store.postToUrl(getUuid(), nextUrl);
+        return parser.parseIssueList(result, false);
+    }
+
     public MagazineWrapper loadDes(String bookId) {
         String result = store.getDownloadLink(getUuid(), bookId);
         return parser.parseDownloadInfo(result);

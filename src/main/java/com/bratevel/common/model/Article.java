@@ -41,6 +41,8 @@ public final class Article implements Serializable {
 
 	public String description;
 
+	public String subtitle;
+
 	@Override
 	public final String toString() {
 		return "ArticleBean [articleId=" + articleId + ", magazineId="

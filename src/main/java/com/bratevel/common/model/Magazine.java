@@ -158,6 +158,14 @@ public final class Magazine implements Serializable {
 		this.category = category;
 	}
 
+	public final String getCategory() {
+		return category;
+	}
+
+	public final String getPublisher() {
+		return publisher;
+	}
+
 	public final int getStatus() {
 		return status;
 	}

@@ -1,10 +1,13 @@
 package com.bratevel.common.util;
 
+import android.content.Context;
 import android.os.Environment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.MessageDigest;
@@ -292,5 +295,85 @@ public final class FileUtils2 {
             e.printStackTrace();
         }
         return result;
+    }
+
+    /**
+     * Writes text as UTF-8, replacing the file. The parent directory is created first. Returns
+     * false when the write fails.
+     */
+    public boolean writeText(String path, String text) {
+        FileUtils2.ensureParentDir(path);
+        OutputStream os = null;
+        try {
+            os = new FileOutputStream(path);
+            os.write(text.getBytes("UTF-8"));
+            os.flush();
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /**
+     * Deletes the file or the directory with everything under it. A null or missing path does
+     * nothing.
+     */
+    public void deleteRecursively(String path) {
+        if (path == null) {
+            return;
+        }
+        deleteFile(new File(path));
+    }
+
+    private void deleteFile(File file) {
+        if (file.isDirectory()) {
+            File[] children = file.listFiles();
+            if (children != null) {
+                for (int i = 0; i < children.length; i++) {
+                    deleteFile(children[i]);
+                }
+            }
+        }
+        if (file.exists()) {
+            file.delete();
+        }
+    }
+
+    /**
+     * Reads a text file from the app's assets as UTF-8. Returns "" when the asset is missing or
+     * cannot be read.
+     */
+    public static String readAsset(Context context, String name) {
+        InputStream is = null;
+        try {
+            is = context.getAssets().open(name);
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            int n;
+            while ((n = is.read(buffer)) > 0) {
+                bos.write(buffer, 0, n);
+            }
+            return new String(bos.toByteArray(), "UTF-8");
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "";
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 }

@@ -62,7 +62,7 @@ public final class RankFragment extends Fragment {
 		if (this.rootView == null) {
 			this.rootView = inflater.inflate(R.layout.bratevel_fragment_rank, null);
 			this.refreshView = ((PullToRefreshView) this.rootView.findViewById(R.id.pulltorefresh));
-			this.refreshView.setPullToRefreshListener(new RankRefreshListener(this));
+			this.refreshView.setOnRefreshListener(new RankRefreshListener(this));
 
 			this.refreshView.onLoadMoreComplete("");
 			this.listView = ((MyLoadMoreListView) this.rootView.findViewById(R.id.fm_rank_listview));

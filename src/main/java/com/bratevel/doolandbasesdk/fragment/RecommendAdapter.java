@@ -8,13 +8,13 @@ import android.widget.TextView;
 import com.bratevel.common.model.IssueItem;
 import com.bratevel.image.api.ImageFacade;
 import com.bratevel.magsdk.R;
-import com.bratevel.pull.view.LoadMoreAdapter;
+import com.bratevel.pull.view.BaseLoadMoreAdapter;
 
 /**
- * Grid adapter on LoadMoreAdapter. Cells handed to getBlankView keep their place but have their
- * content hidden.
+ * Grid adapter on BaseLoadMoreAdapter. Cells handed to getLoadMoreView keep their place but have
+ * their content hidden.
  */
-final class RecommendAdapter extends LoadMoreAdapter {
+final class RecommendAdapter extends BaseLoadMoreAdapter {
 	final RecommendFragment pagerActivity;
 
 	public RecommendAdapter(RecommendFragment pagerActivity, Context context) {
@@ -52,7 +52,7 @@ final class RecommendAdapter extends LoadMoreAdapter {
 	}
 
 	@Override
-	public View getBlankView(View contentView) {
+	public View getLoadMoreView(View contentView) {
 		// The null check covers views that lack the item layout.
 		View view = contentView.findViewById(R.id.item_parant_ll);
 		if (null != view) {

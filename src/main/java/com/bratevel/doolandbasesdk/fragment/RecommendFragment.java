@@ -64,7 +64,7 @@ public final class RecommendFragment extends Fragment {
 		if (this.rootView == null) {
 			this.rootView = this.inflater.inflate(R.layout.bratevel_fragment_recommend, null);
 			this.refreshView = ((PullToRefreshView) this.rootView.findViewById(R.id.pulltorefresh));
-			this.refreshView.setPullToRefreshListener(new RecommendRefreshListener(this));
+			this.refreshView.setOnRefreshListener(new RecommendRefreshListener(this));
 
 			this.refreshView.onLoadMoreComplete("");
 			this.gridView = ((MyLoadMoreGridView) this.rootView.findViewById(R.id.fm_recommend_gridview));

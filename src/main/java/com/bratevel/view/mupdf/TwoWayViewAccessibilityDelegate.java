@@ -122,7 +122,7 @@ final class TwoWayViewAccessibilityDelegate extends AccessibilityDelegateCompat 
                 if (view.isLongClickable()) {
                     // The long click result is returned as is, so it reports true only when the
                     // long click was handled.
-                    return TwoWayView.access$7100(view, host, position, id);
+                    return view.performLongPress(host, position, id);
                 }
 
                 break;

@@ -477,7 +477,7 @@ public class BookInfoActivity extends BookBaseActivity
                 }else if("图书".equals(smi.getMenuName()))
                 {
                     mIntent = new Intent(
-                            getApplicationContext(), MainActivity_.class);
+                            getApplicationContext(), MainActivity.class);
                     mIntent.putExtra("showPart", 2);
                     mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(mIntent);

@@ -150,7 +150,7 @@ public class CkyActivity extends BookBaseActivity implements View.OnClickListene
     }
 
     private void showPopupWindow() {
-        pop.showAtLocation(findViewById(R.id.ll), Gravity.CENTER, 0, 0);
+        pop.showAtLocation((View) findViewById(R.id.ll), Gravity.CENTER, 0, 0);
         pop.update();
     }
 

@@ -84,7 +84,7 @@ public class CxSpaceActivity extends BookBaseActivity implements View.OnClickLis
 	 */
 	private void showPopupWindow() {
 		pop.showAtLocation(
-				findViewById(R.id.ll),
+				(View) findViewById(R.id.ll),
 				Gravity.CENTER, 0, 0);
 		pop.update();
 	}

@@ -81,7 +81,7 @@ public class CxWorkroomActivity extends BookBaseActivity implements View.OnClick
 	 */
 	private void showPopupWindow() {
 		pop.showAtLocation(
-				findViewById(R.id.ll),
+				(View) findViewById(R.id.ll),
 				Gravity.CENTER, 0, 0);
 		pop.update();
 	}

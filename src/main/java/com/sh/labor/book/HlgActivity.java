@@ -122,7 +122,7 @@ public class HlgActivity extends BookBaseActivity implements View.OnClickListene
 	
 	/** 第一次进入页面 出现引导图 */
 	private void showPopupWindow() {
-		pop.showAtLocation( findViewById(R.id.ll), Gravity.CENTER, 0, 0);
+		pop.showAtLocation( (View) findViewById(R.id.ll), Gravity.CENTER, 0, 0);
 		pop.update();
 	}
 

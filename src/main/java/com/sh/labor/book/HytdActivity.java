@@ -110,7 +110,7 @@ public class HytdActivity extends BookBaseActivity implements View.OnClickListen
 	}
 	private void showPopupWindow() {
 		// The anchor is R.id.ll, so the layout must contain a view with that id.
-		pop.showAtLocation(findViewById(R.id.ll), Gravity.CENTER, 0, 0);
+		pop.showAtLocation((View) findViewById(R.id.ll), Gravity.CENTER, 0, 0);
 		pop.update();
 	}
 	@Override

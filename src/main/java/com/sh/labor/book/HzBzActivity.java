@@ -102,7 +102,7 @@ public class HzBzActivity extends BookBaseActivity implements View.OnClickListen
 	}
 	private void showPopupWindow() {
 		// Needs a view with id R.id.ll in activity_hzbz as the anchor.
-		pop.showAtLocation(findViewById(R.id.ll), Gravity.CENTER, 0, 0);
+		pop.showAtLocation((View) findViewById(R.id.ll), Gravity.CENTER, 0, 0);
 		pop.update();
 	}
 	@Override

@@ -117,7 +117,7 @@ public class IndexActivity extends BookBaseActivity {
 	}
 
 	private void showPopupWindow(){
-		pop.showAtLocation(this.findViewById(R.id.ll),	
+		pop.showAtLocation((View) this.findViewById(R.id.ll),	
 				Gravity.CENTER, 0, 0);
 		pop.update();
 	}
@@ -193,7 +193,7 @@ public class IndexActivity extends BookBaseActivity {
 			.show(indexFragment).commit();
 			showOrHideFragment(view);
 		}else if(tag == 1){
-			Intent mIntent = new Intent(this, MainActivity_.class);
+			Intent mIntent = new Intent(this, MainActivity.class);
 			mIntent.putExtra("showPart", 2);
 			startActivity(mIntent);
 		}else if(tag == 2){
@@ -284,7 +284,7 @@ public class IndexActivity extends BookBaseActivity {
 					// Only the "图书" entry closes the drawer before starting its activity.
 					dl_menu.closeDrawers();
 					Intent mIntent = new Intent(getApplicationContext(),
-							MainActivity_.class);
+							MainActivity.class);
 					mIntent.putExtra("showPart", 2);
 					startActivity(mIntent);
 				} else if("杂志".equals(menuItem.getMenuName())){

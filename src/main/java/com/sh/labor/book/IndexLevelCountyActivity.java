@@ -85,7 +85,7 @@ public class IndexLevelCountyActivity extends BookBaseActivity implements View.O
     }
 
     private void showPopupWindow() {
-        pop.showAtLocation(findViewById(R.id.ll), Gravity.CENTER, 0, 0);
+        pop.showAtLocation((View) findViewById(R.id.ll), Gravity.CENTER, 0, 0);
         pop.update();
     }
 

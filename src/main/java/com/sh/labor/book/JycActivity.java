@@ -150,7 +150,7 @@ public class JycActivity extends BookBaseActivity implements View.OnClickListene
      */
     private void showPopupWindow(){
         // The layout must contain R.id.ll, which serves only as the anchor for a centered popup.
-        pop.showAtLocation(findViewById(R.id.ll), Gravity.CENTER, 0, 0);
+        pop.showAtLocation((View) findViewById(R.id.ll), Gravity.CENTER, 0, 0);
         pop.update();
     }
 

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.jayqqaa12.abase.core.ADao;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.sh.labor.book.activity.NewsActivity;
 import com.sh.labor.book.activity.WxyjActivity;
@@ -65,7 +66,7 @@ import com.sh.labor.book.model.HomeMenuModel;
 import com.sh.labor.book.model.UserInfo;
 import com.sh.labor.book.model.common.UtilityItem;
 import com.sh.labor.book.utils.CommonUtils;
-import com.sh.labor.book.utils.UpdateUtils;
+import com.sh.labor.book.utils.UpDateUtils;
 import com.sh.labor.book.view.SweetAlert.SweetAlertDialog;
 import com.sh.labor.book.view.moreWindow.MoreWindow;
 import com.umeng.analytics.MobclickAgent;
@@ -91,6 +92,10 @@ public class MainActivity extends BaseActivity {
     private Intent intent;
 
     private MyHobbyFragment.OnOutClickListener onOutClickListener = null;
+    /**
+     * Book shelf store of the older book pages (BookRackFragment).
+     */
+    public ADao adao = new ADao(SgsApplication.getsInstance());
 
     @ViewInject(R.id.radioGroup)
     public RadioGroup radioGroup;
@@ -155,7 +160,7 @@ public class MainActivity extends BaseActivity {
          /*
          * 判断是否需要进行自动升级
          */
-        UpdateUtils update = new UpdateUtils(this);
+        UpDateUtils update = new UpDateUtils(this, false);
         update.update();
         /*
         获取注册的RegId

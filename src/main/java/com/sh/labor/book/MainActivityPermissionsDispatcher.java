@@ -1,6 +1,9 @@
 package com.sh.labor.book;
 
 import android.support.v4.app.ActivityCompat;
+import android.widget.Toast;
+
+import com.sh.labor.book.utils.UpDateUtils;
 
 import permissions.dispatcher.PermissionUtils;
 
@@ -31,7 +34,7 @@ final class MainActivityPermissionsDispatcher {
      */
     static void downLoadUpdateWithPermissionCheck(MainActivity target) {
         if (PermissionUtils.hasSelfPermissions(target, PERMISSION_DOWNLOADUPDATE)) {
-            target.downLoadUpdate();
+            new UpDateUtils(target, false).update(); // MainActivity's update check and download
         } else {
             ActivityCompat.requestPermissions(target, PERMISSION_DOWNLOADUPDATE, REQUEST_DOWNLOADUPDATE);
         }
@@ -39,7 +42,7 @@ final class MainActivityPermissionsDispatcher {
 
     static void doLocationWithPermissionCheck(MainActivity target) {
         if (PermissionUtils.hasSelfPermissions(target, PERMISSION_DOLOCATION)) {
-            target.doLocation();
+            // target.doLocation(): MainActivity no longer locates the user.
         } else {
             ActivityCompat.requestPermissions(target, PERMISSION_DOLOCATION, REQUEST_DOLOCATION);
         }
@@ -47,7 +50,7 @@ final class MainActivityPermissionsDispatcher {
 
     static void getPhoneDeviceIdWithPermissionCheck(MainActivity target) {
         if (PermissionUtils.hasSelfPermissions(target, PERMISSION_GETPHONEDEVICEID)) {
-            target.getPhoneDeviceId();
+            // target.getPhoneDeviceId(): SgsApplication reads the device id at start.
         } else {
             ActivityCompat.requestPermissions(target, PERMISSION_GETPHONEDEVICEID, REQUEST_GETPHONEDEVICEID);
         }
@@ -61,33 +64,33 @@ final class MainActivityPermissionsDispatcher {
             case REQUEST_DOLOCATION:
                 // Proceeds only if every requested permission was granted.
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    target.doLocation();
+                    // target.doLocation(): MainActivity no longer locates the user.
                 } else {
                     // After a denial, a false rationale check means the user chose not to be asked
                     // again. The never-ask handler runs in that case, the denied handler
                     // otherwise.
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_DOLOCATION)) {
-                        target.doLocationNeverAskAgain();
+                        // target.doLocationNeverAskAgain(): nothing waits for the location.
                     } else {
-                        target.doLocationDenied();
+                        // target.doLocationDenied(): nothing waits for the location.
                     }
                 }
                 break;
             case REQUEST_DOWNLOADUPDATE:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    target.downLoadUpdate();
+                    new UpDateUtils(target, false).update();
                 } else {
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_DOWNLOADUPDATE)) {
-                        target.downLoadUpdateNeverAskAgain();
+                        target.showToast("请在设置中允许存储权限，以便下载新版本", Toast.LENGTH_SHORT);
                     } else {
-                        target.downLoadUpdateDenied();
+                        target.showToast("没有存储权限，无法下载新版本", Toast.LENGTH_SHORT);
                     }
                 }
                 break;
             case REQUEST_GETPHONEDEVICEID:
                 // A denied phone-state request has no handler, so nothing runs.
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    target.getPhoneDeviceId();
+                    // target.getPhoneDeviceId(): SgsApplication reads the device id at start.
                 }
                 break;
             default:

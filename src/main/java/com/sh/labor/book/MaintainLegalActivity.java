@@ -142,7 +142,7 @@ public class MaintainLegalActivity extends BookBaseActivity implements
 
 	private void showPopupWindow() {
 		// 显示窗口
-		pop.showAtLocation(findViewById(R.id.ll), Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
+		pop.showAtLocation((View) findViewById(R.id.ll), Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
 		pop.update();
 	}
 

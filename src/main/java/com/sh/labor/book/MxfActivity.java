@@ -134,7 +134,7 @@ public class MxfActivity extends BookBaseActivity implements View.OnClickListene
 	}
 
 	private void showPopupWindow() {
-		pop.showAtLocation(findViewById(R.id.ll), Gravity.CENTER, 0, 0);
+		pop.showAtLocation((View) findViewById(R.id.ll), Gravity.CENTER, 0, 0);
 		pop.update();
 	}
 

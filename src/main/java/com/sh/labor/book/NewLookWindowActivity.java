@@ -105,7 +105,7 @@ public class NewLookWindowActivity extends BookBaseActivity implements View.OnCl
     }
 
     private void showPopupWindow() {
-        pop.showAtLocation(findViewById(R.id.ll), Gravity.CENTER, 0, 0);
+        pop.showAtLocation((View) findViewById(R.id.ll), Gravity.CENTER, 0, 0);
         pop.update();
     }
 

@@ -14,6 +14,7 @@ import com.bratevel.common.base.BratevelSdk;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.sh.labor.book.model.MemberInfo;
 import com.sh.labor.book.model.UserInfo;
 import com.sh.labor.book.model.common.ColumnInfo;
 import com.sh.labor.book.utils.ACache;
@@ -53,6 +54,7 @@ public class SgsApplication extends MultiDexApplication {
         // The static handle is set before init() so that getContext() and getsInstance() already
         // return this instance while the libraries are being initialised.
         app = this;
+        App.app = this;
         init();
     }
 
@@ -178,6 +180,24 @@ public class SgsApplication extends MultiDexApplication {
      */
     public void setUserInfo(UserInfo userInfo) {
         this.userInfo = userInfo;
+    }
+
+    /**
+     * The user of the older screens (legacy login), kept in memory only; getUid is its id, or ""
+     * while nobody is logged in there.
+     */
+    private MemberInfo memberInfo;
+
+    public MemberInfo getMemberInfo() {
+        return memberInfo;
+    }
+
+    public void setMemberInfo(MemberInfo memberInfo) {
+        this.memberInfo = memberInfo;
+    }
+
+    public String getUid() {
+        return memberInfo == null ? "" : memberInfo.getId();
     }
 
     public static SgsApplication getsInstance() {

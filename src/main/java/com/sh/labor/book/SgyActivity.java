@@ -114,7 +114,7 @@ public class SgyActivity extends BookBaseActivity implements View.OnClickListene
 	}
 
 	private void showPopupWindow() {
-		pop.showAtLocation(findViewById(R.id.ll), Gravity.CENTER, 0, 0);
+		pop.showAtLocation((View) findViewById(R.id.ll), Gravity.CENTER, 0, 0);
 		pop.update();
 	}
 

@@ -102,7 +102,7 @@ public class SgyGylxActivity extends BookBaseActivity implements
 
 
     private void showPopupWindow() {
-        pop.showAtLocation(findViewById(R.id.ll), Gravity.CENTER, 0, 0);
+        pop.showAtLocation((View) findViewById(R.id.ll), Gravity.CENTER, 0, 0);
         pop.update();
     }
 

@@ -181,7 +181,7 @@ public class YzfwActivity extends BookBaseActivity implements View.OnClickListen
 	 * 引导页弹窗
 	 */
 	private void showPopupWindow() {
-		pop.showAtLocation(findViewById(R.id.ll), Gravity.CENTER, 0, 0);
+		pop.showAtLocation((View) findViewById(R.id.ll), Gravity.CENTER, 0, 0);
 		pop.update();
 	}
 	

@@ -197,6 +197,13 @@ public class NewsActivity extends BaseActivity {
         return mIntent;
     }
 
+    /**
+     * As above; isYaoDai (the banner sits in the home page's belt) goes in as the extra "isYaoDai".
+     */
+    public static Intent getIntent(Context cxt, String url, String rid, int resources_type, String imageUrl, String title, boolean isYaoDai) {
+        return getIntent(cxt, url, rid, resources_type, imageUrl, title).putExtra("isYaoDai", isYaoDai);
+    }
+
     @Override
     public void onBackPressed() {
         // Pages whose current URL carries isouterlink=true close the activity on back instead of

@@ -75,7 +75,7 @@ public abstract class AppActivity extends BaseActivity1 {
         // The first fragment is added only when the manager reports no fragment list, so a
         // returning screen does not stack a second copy; a null from getFirstFragment adds
         // nothing.
-        if (getSupportFragmentManager().getFragments() == null) {
+        if (getSupportFragmentManager().getFragments() == null || getSupportFragmentManager().getFragments().isEmpty()) {
             BaseFragment firstFragment = getFirstFragment();
             if (firstFragment != null) {
                 addFragment(firstFragment);

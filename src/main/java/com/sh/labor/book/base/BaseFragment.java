@@ -98,6 +98,22 @@ public class BaseFragment extends MyBaseFragment {
         }
     }
 
+    /**
+     * The loading calls of presenter.iview.IBaseView, for fragments that are views of a presenter.
+     */
+    public void showLoading() {
+        showLoadingDialog();
+    }
+
+    public void showLoading(String text) {
+        setDialogTitle(text);
+        showLoadingDialog();
+    }
+
+    public void dismissLoading() {
+        dismissLoadingDialog();
+    }
+
     @Override
     protected void mHandleMessage(Message msg) {
 

@@ -56,7 +56,7 @@ public class MyBaseFragment extends Fragment {
         mHandler = null;
     }
 
-    protected void showToast(String content) {
+    public void showToast(String content) {
         // Skipped when the fragment is detached, since no activity is there to show the toast.
         if (getActivity()!=null)
             Toast.makeText(getActivity(), content, Toast.LENGTH_SHORT).show();

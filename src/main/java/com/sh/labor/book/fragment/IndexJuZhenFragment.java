@@ -105,7 +105,7 @@ public class IndexJuZhenFragment extends Fragment implements View.OnClickListene
 	}
 	
 	private void showPopupWindow(){
-		pop.showAtLocation(view.findViewById(R.id.ll),Gravity.CENTER, 0, 0);
+		pop.showAtLocation((View) view.findViewById(R.id.ll),Gravity.CENTER, 0, 0);
 		pop.update();
 	}
 	

@@ -156,4 +156,10 @@ public class Constant {
      * An int, unlike most codes in this class.
      */
     public static final int pageSize = 10;
+
+    //旧版接口的用户id；为空时调用方发送 "0"
+    public static String UID = "";
+    //行业类别（求职、职位筛选），"不限"表示不限行业
+    public static final String[] HY_ZD = {"不限", "制造业", "物流业", "零售业", "电子商务", "物业",
+            "专业服务", "其他服务业"};
 }

@@ -64,6 +64,15 @@ public class CountDownButtonHelper {
 
     }
 
+    /**
+     * Counts down on view; when done the view shows defaultString again.
+     */
+    public CountDownButtonHelper(TextView view, String defaultString, int times, int interval) {
+        this(times, interval);
+        this.view = view;
+        this.defaultString = defaultString;
+    }
+
     public void start() {
         // The view stays disabled until onFinish re-enables it.
         getView().setEnabled(false);

@@ -1,7 +1,10 @@
 package com.sh.labor.book.utils;
 
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.sh.labor.book.SgsApplication;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -484,6 +487,144 @@ public class WebUtils {
         keys.add(new KeyValue("timestamp", timestamp));
         params.setHeader("sign", getSign(params.getStringParams(), keys));
         x.http().request(HttpMethod.POST, params, callback);
+    }
+
+    //-----------------------------------------旧版接口（xUtils 2 形式）-----------------------------------------------
+
+    /**
+     * 旧版接口地址：旧版主机上的路径，如 "app/user_manual"。
+     */
+    public static String getInfomationUrl(String path) {
+        return "http://api.labor-app.example/apiv2/" + path;
+    }
+
+    /**
+     * 旧版表单 POST：字段按加入顺序发送，带文件时以 multipart 发送，不加签名。响应文本交给 onSuccess；
+     * 网络或 HTTP 错误交给 onFailure，HttpException 带 HTTP 状态码（没有响应时为 0）。
+     */
+    public static void sendPostMethodRequest(String url, com.lidroid.xutils.http.RequestParams params,
+                                             final RequestCallBack<String> callBack) {
+        RequestParams requestParams = new RequestParams(url);
+        for (Map.Entry<String, String> entry : params.getBodyParams()) {
+            requestParams.addBodyParameter(entry.getKey(), entry.getValue());
+        }
+        for (Map.Entry<String, File> entry : params.getFileParams().entrySet()) {
+            requestParams.addBodyParameter(entry.getKey(), entry.getValue());
+        }
+        requestParams.setMultipart(!params.getFileParams().isEmpty());
+        callBack.onStart();
+        x.http().post(requestParams, new Callback.ProgressCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                callBack.onSuccess(new ResponseInfo<String>(200, result));
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                onLegacyError(callBack, ex, isOnCallback);
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+
+            @Override
+            public void onWaiting() {
+            }
+
+            @Override
+            public void onStarted() {
+            }
+
+            @Override
+            public void onLoading(long total, long current, boolean isDownloading) {
+                callBack.onLoading(total, current, !isDownloading);
+            }
+        });
+    }
+
+    /**
+     * 旧版文件上传：与 sendPostMethodRequest 相同，文件字段以 multipart 发送，onLoading 报告上传进度。
+     */
+    public static void uploadFile(String url, com.lidroid.xutils.http.RequestParams params, RequestCallBack<String> callBack) {
+        sendPostMethodRequest(url, params, callBack);
+    }
+
+    /**
+     * 旧版 IOAuthCallBack 形式的 POST：成功时把响应文本交给 getIOAuthCallBack。
+     */
+    public static void doPost(String url, com.lidroid.xutils.http.RequestParams params, final IOAuthCallBack callBack) {
+        sendPostMethodRequest(url, params, new RequestCallBack<String>() {
+            @Override
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                callBack.getIOAuthCallBack(responseInfo.result);
+            }
+
+            @Override
+            public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
+                callBack.onFailure(error, msg);
+            }
+        });
+    }
+
+    /**
+     * 下载文件到 path（已有同名文件时覆盖）。onLoading 报告下载进度，成功时 result 为保存的文件。
+     */
+    public static void downFile(String url, String path, final RequestCallBack<File> callBack) {
+        RequestParams requestParams = new RequestParams(url);
+        requestParams.setSaveFilePath(path);
+        requestParams.setAutoRename(false);
+        requestParams.setAutoResume(false);
+        callBack.onStart();
+        x.http().get(requestParams, new Callback.ProgressCallback<File>() {
+            @Override
+            public void onSuccess(File result) {
+                callBack.onSuccess(new ResponseInfo<File>(200, result));
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                onLegacyError(callBack, ex, isOnCallback);
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+
+            @Override
+            public void onWaiting() {
+            }
+
+            @Override
+            public void onStarted() {
+            }
+
+            @Override
+            public void onLoading(long total, long current, boolean isDownloading) {
+                callBack.onLoading(total, current, false);
+            }
+        });
+    }
+
+    /**
+     * 把 xUtils 3 的错误转成旧版回调的 onFailure。回调自身抛出的异常（isOnCallback）只打印，不当作请求失败。
+     */
+    private static void onLegacyError(RequestCallBack<?> callBack, Throwable ex, boolean isOnCallback) {
+        if (isOnCallback) {
+            ex.printStackTrace();
+            return;
+        }
+        int code = ex instanceof org.xutils.ex.HttpException ? ((org.xutils.ex.HttpException) ex).getCode() : 0;
+        String msg = ex.getMessage() == null ? ex.toString() : ex.getMessage();
+        callBack.onFailure(new com.lidroid.xutils.exception.HttpException(code, msg), msg);
     }
 
     /**

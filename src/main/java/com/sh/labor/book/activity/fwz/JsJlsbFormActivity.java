@@ -3,6 +3,7 @@ package com.sh.labor.book.activity.fwz;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -17,6 +18,7 @@ import com.sh.labor.book.R;
 import com.sh.labor.book.activity.common.CommonTreeViewActivity;
 import com.sh.labor.book.base.BaseActivity;
 import com.sh.labor.book.model.common.CommonGhInfo;
+import com.sh.labor.book.model.fwz.JsJlModel;
 import com.sh.labor.book.utils.CommonUtils;
 import com.sh.labor.book.utils.ProvinceBean;
 import com.sh.labor.book.utils.ValidationUtils;
@@ -114,6 +116,27 @@ public class JsJlsbFormActivity extends BaseActivity {
     @Override
     public void initData() {
         _tv_title.setText("技师晋级奖励申报");
+    }
+
+    /**
+     * The form pages (JsJlFormFg1, JsJlFormFg2) keep what they gather in this model.
+     */
+    private JsJlModel jsJlModel = JsJlModel.getInstance();
+
+    public JsJlModel getJsJlModel() {
+        return jsJlModel;
+    }
+
+    public void setJsJlModel(JsJlModel jsJlModel) {
+        this.jsJlModel = jsJlModel;
+    }
+
+    public void replaceFg(Fragment fg) {
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fg).addToBackStack(null).commit();
+    }
+
+    public void updateTitle() {
+        initData();
     }
 
     /**

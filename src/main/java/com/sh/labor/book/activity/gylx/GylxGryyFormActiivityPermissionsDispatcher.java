@@ -22,7 +22,7 @@ final class GylxGryyFormActiivityPermissionsDispatcher {
 
     static void takePhotoWithPermissionCheck(GylxGryyFormActiivity target, int type) {
         if (PermissionUtils.hasSelfPermissions(target, PERMISSION_TAKEPHOTO)) {
-            target.takePhoto(type);
+            // target.takePhoto(type): the form no longer takes photos.
         } else {
             // Keeps the type so takePhoto gets the same argument once permission is granted.
             PENDING_TAKEPHOTO = new GylxGryyFormActiivityTakePhotoPermissionRequest(target, type);
@@ -75,7 +75,7 @@ final class GylxGryyFormActiivityPermissionsDispatcher {
         public void grant() {
             GylxGryyFormActiivity target = weakTarget.get();
             if (target == null) return;
-            target.takePhoto(type);
+            // target.takePhoto(type): the form no longer takes photos.
         }
     }
 }

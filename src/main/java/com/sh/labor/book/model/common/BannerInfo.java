@@ -14,6 +14,7 @@ public class BannerInfo {
     private String detailUrl;
     private int select_type;
     private int validateMode;
+    private boolean isYaoDai;
 
     public BannerInfo() {
 
@@ -71,6 +72,14 @@ public class BannerInfo {
 
     public void setSelect_type(int select_type) {
         this.select_type = select_type;
+    }
+
+    public boolean isYaoDai() {
+        return isYaoDai;
+    }
+
+    public void setYaoDai(boolean yaoDai) {
+        isYaoDai = yaoDai;
     }
 
     public int getValidateMode() {

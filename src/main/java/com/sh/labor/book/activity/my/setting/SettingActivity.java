@@ -10,7 +10,7 @@ import com.sh.labor.book.R;
 import com.sh.labor.book.SgsApplication;
 import com.sh.labor.book.base.BaseActivity;
 import com.sh.labor.book.utils.CommonUtils;
-import com.sh.labor.book.utils.UpdateUtils;
+import com.sh.labor.book.utils.UpDateUtils;
 import com.sh.labor.book.view.SweetAlert.SweetAlertDialog;
 
 import org.xutils.view.annotation.ContentView;
@@ -96,7 +96,7 @@ public class SettingActivity extends BaseActivity {
      * The whole check, including any prompt or download, is delegated to UpdateUtils.
      */
     private void doCheck() {
-        UpdateUtils update = new UpdateUtils(mContext);
+        UpDateUtils update = new UpDateUtils(mContext, true);
         update.update();
     }
 }

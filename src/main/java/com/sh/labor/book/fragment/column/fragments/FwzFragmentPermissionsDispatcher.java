@@ -12,7 +12,7 @@ final class FwzFragmentPermissionsDispatcher {
 
   static void doFwzLocationWithPermissionCheck(FwzFragment target) {
     if (PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_DOFWZLOCATION)) {
-      target.doFwzLocation();
+      // target.doFwzLocation(): FwzFragment no longer locates the user.
     } else {
        target.requestPermissions(PERMISSION_DOFWZLOCATION, REQUEST_DOFWZLOCATION);
     }
@@ -26,14 +26,14 @@ final class FwzFragmentPermissionsDispatcher {
       case REQUEST_DOFWZLOCATION:
       // Every entry in grantResults must be granted.
       if (PermissionUtils.verifyPermissions(grantResults)) {
-        target.doFwzLocation();
+        // target.doFwzLocation(): FwzFragment no longer locates the user.
       } else {
         // A denial where no rationale would be shown means the user chose not to be asked again,
         // so the never-ask handler runs instead of the plain denial.
         if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_DOFWZLOCATION)) {
-          target.doFwzLocationNeverAskAgain();
+          // target.doFwzLocationNeverAskAgain(): nothing waits for the location.
         } else {
-           target.doFwzLocationDenied();
+           // target.doFwzLocationDenied(): nothing waits for the location.
         }
       }
       break;

@@ -1,0 +1,15 @@
+// Stand-in for zhy okhttputils' Callback (not served by any registry): turns a response into T on the
+// network thread; onResponse and onError are called on the main thread.
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+public abstract class Callback<T> {
+
+    public abstract T parseNetworkResponse(Response response, int id) throws Exception;
+
+    public abstract void onError(Call call, Exception e, int id);
+
+    public abstract void onResponse(T response, int id);
+}
