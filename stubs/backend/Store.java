@@ -29,20 +29,23 @@ public class Store {
     private long nextId = 1;
 
     /**
-     * Each top-level array becomes a collection of its objects (other elements are skipped); a
-     * top-level object becomes a collection of one. The id counter starts above the largest
-     * numeric id of the seed.
+     * Each top-level array of each seed becomes (or extends) a collection of its objects (other
+     * elements are skipped); a top-level object adds one item. The id counter starts above the
+     * largest numeric id of the seeds.
      */
-    public static Store load(Reader seedJson) {
+    public static Store load(Reader... seeds) {
         Store store = new Store();
-        JsonObject seed = JsonParser.parseReader(seedJson).getAsJsonObject();
-        for (Map.Entry<String, JsonElement> entry : seed.entrySet()) {
-            List<JsonObject> items = store.collection(entry.getKey());
-            if (entry.getValue().isJsonObject()) {
-                items.add(entry.getValue().getAsJsonObject());
-                store.seeId(entry.getValue().getAsJsonObject());
-            } else if (entry.getValue().isJsonArray()) {
-                for (JsonElement element : entry.getValue().getAsJsonArray()) {
+        for (Reader seedJson : seeds) {
+            JsonObject seed = JsonParser.parseReader(seedJson).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> entry : seed.entrySet()) {
+                List<JsonObject> items = store.collection(entry.getKey());
+                JsonArray elements = new JsonArray();
+                if (entry.getValue().isJsonArray()) {
+                    elements = entry.getValue().getAsJsonArray();
+                } else {
+                    elements.add(entry.getValue());
+                }
+                for (JsonElement element : elements) {
                     if (element.isJsonObject()) {
                         items.add(element.getAsJsonObject());
                         store.seeId(element.getAsJsonObject());

@@ -14,6 +14,10 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.Reader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -39,19 +43,33 @@ public class StubServer {
         VersionApi.register(this);
     }
 
-    /** Loads the seed (UTF-8 JSON) and starts listening on 127.0.0.1 at a free port. */
-    public static StubServer start(InputStream seedJson) throws IOException {
-        StubServer stubServer = new StubServer(Store.load(new InputStreamReader(seedJson, StandardCharsets.UTF_8)));
+    /** Loads the seeds (UTF-8 JSON, merged in order) and starts listening on 127.0.0.1 at a free port. */
+    public static StubServer start(InputStream... seeds) throws IOException {
+        Reader[] readers = new Reader[seeds.length];
+        for (int i = 0; i < seeds.length; i++) {
+            readers[i] = new InputStreamReader(seeds[i], StandardCharsets.UTF_8);
+        }
+        StubServer stubServer = new StubServer(Store.load(readers));
         stubServer.listen();
         return stubServer;
     }
 
-    public static StubServer start(File seedJson) throws IOException {
-        InputStream in = new FileInputStream(seedJson);
+    /** A seed file, or a folder whose *.json files are the seeds, read in name order. */
+    public static StubServer start(File seed) throws IOException {
+        File[] files = seed.isDirectory() ? seed.listFiles() : new File[] {seed};
+        Arrays.sort(files);
+        List<InputStream> in = new ArrayList<>();
         try {
-            return start(in);
+            for (File file : files) {
+                if (file.getName().endsWith(".json")) {
+                    in.add(new FileInputStream(file));
+                }
+            }
+            return start(in.toArray(new InputStream[in.size()]));
         } finally {
-            in.close();
+            for (InputStream stream : in) {
+                stream.close();
+            }
         }
     }
 

@@ -1,0 +1,127 @@
+package com.sh.labor.book.testing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.sh.labor.book.SgsApplication;
+import com.sh.labor.book.model.UserInfo;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.concurrent.Callable;
+
+import backend.StubServer;
+
+/**
+ * Base of the app's job tests: the app runs under Robolectric from its manifest, and its requests
+ * reach the back-end stand-in, which a test seeds with its own data files from
+ * src/test/resources/backend/.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected StubServer server;
+
+    /** The seed files (under src/test/resources/backend/) this test hands the stand-in. */
+    protected String[] seeds() {
+        return new String[0];
+    }
+
+    @Before
+    public void startBackend() throws IOException {
+        String[] names = seeds();
+        InputStream[] in = new InputStream[names.length];
+        for (int i = 0; i < names.length; i++) {
+            in[i] = getClass().getResourceAsStream("/backend/" + names[i]);
+            assertNotNull("no test seed " + names[i], in[i]);
+        }
+        server = StubServer.start(in);
+        server.useAsHttpProxy();
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    /** Creates, starts and resumes the activity with the Intent the app would send. */
+    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        return controller.setup().get();
+    }
+
+    protected <T extends Activity> T launch(Class<T> type) {
+        return launch(type, new Intent(SgsApplication.getContext(), type));
+    }
+
+    /** The Intent the activity started last, checked to open the given screen. */
+    protected Intent started(Activity from, Class<? extends Activity> expected) {
+        idle();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing was started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Follows the app: launches the screen the activity started, with the Intent it sent. */
+    protected <T extends Activity> T follow(Activity from, Class<T> expected) {
+        return launch(expected, started(from, expected));
+    }
+
+    protected void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper until the condition holds: requests go to the stand-in on background
+     * threads and their callbacks come back on the main looper.
+     */
+    protected void waitUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (true) {
+                idle();
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out waiting for the app");
+                }
+                Thread.sleep(20);
+            }
+        } catch (RuntimeException | Error e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Makes a user logged in, as the login screen leaves the app (SgsApplication.saveUserInfo). */
+    protected UserInfo logIn(int uid, String mobile) throws Exception {
+        UserInfo user = UserInfo.getUserInfoOfJson(
+                new JSONObject().put("uid", uid).put("mobile", mobile).put("nick_name", "user" + uid));
+        SgsApplication.getsInstance().setUserInfo(user);
+        SgsApplication.getsInstance().saveUserInfo();
+        return user;
+    }
+}
