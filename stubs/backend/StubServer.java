@@ -39,6 +39,7 @@ public class StubServer {
     private StubServer(Store store) {
         this.store = store;
         FileApi.register(this);
+        AccountApi.register(this);
         HomeApi.register(this);
         VersionApi.register(this);
     }

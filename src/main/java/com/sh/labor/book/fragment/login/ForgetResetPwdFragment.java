@@ -85,8 +85,8 @@ public class ForgetResetPwdFragment extends BaseFragment {
                     WebUtils.getRequestUrl("api2/AccountApi/ReSetPwd"));
             params.addBodyParameter("mobile", bd.getString("phone"));
             // 密码加盐后做 MD5
-            params.addBodyParameter("pwd", Md5Util.MD5(etPwd.getText().toString() + "YOUR_PWD_SALT"));
-            params.addBodyParameter("repeat_pwd", Md5Util.MD5(etPwdConfirm.getText().toString() + "YOUR_PWD_SALT"));
+            params.addBodyParameter("pwd", Md5Util.MD5(etPwd.getText().toString() + "SHZGH"));
+            params.addBodyParameter("repeat_pwd", Md5Util.MD5(etPwdConfirm.getText().toString() + "SHZGH"));
             WebUtils.doPut(params, new CommonCallback<String>() {
 
                 @Override

@@ -1,0 +1,146 @@
+package com.sh.labor.book.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.sh.labor.book.MainActivity;
+import com.sh.labor.book.R;
+import com.sh.labor.book.SgsApplication;
+import com.sh.labor.book.activity.login.LoginRegisterActivity;
+import com.sh.labor.book.activity.my.BindPlatformActivity;
+import com.sh.labor.book.activity.my.setting.ChangePassWordActivity;
+import com.sh.labor.book.activity.my.setting.SettingActivity;
+import com.sh.labor.book.fragment.login.ForgetResetPwdFragment;
+import com.sh.labor.book.fragment.login.LoginFragment;
+import com.sh.labor.book.fragment.login.RegisterFragment;
+import com.sh.labor.book.fragment.my.ChangePwFragment;
+import com.sh.labor.book.utils.CommonUtils;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+import org.xutils.common.util.MD5;
+
+import java.util.concurrent.Callable;
+
+/** Login, registration, forgotten and changed passwords, and the login gate of checkLogin. */
+public class LoginTest extends AccountTestCase {
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessageAndTheRightOneLogsIn() {
+        LoginRegisterActivity login = openLogin();
+        View page = page(login);
+        type(page, R.id.login_et_phone, "13800000001");
+        type(page, R.id.login_et_pwd, "wrong-one");
+        click(page.findViewById(R.id.login_btn));
+        waitForToast("密码错误");
+        assertNull(SgsApplication.getsInstance().getUserInfo());
+
+        logInWith(login, "13800000001", "secret1");
+        assertEquals("101", SgsApplication.getsInstance().getLoginUserId());
+        assertEquals("tester", SgsApplication.getsInstance().getUserInfo().getNickName());
+    }
+
+    @Test
+    public void registerWithTheSmsCodeThenLogInWithTheNewAccount() {
+        LoginRegisterActivity login = openLogin();
+        click(page(login).findViewById(R.id.login_top_register_tv));
+        final View page = page(login);
+        assertTrue(page(login, R.id.login_register_container) instanceof RegisterFragment);
+
+        type(page, R.id.register_phone, "1390000");
+        click(page.findViewById(R.id.register_code_btn));
+        assertEquals(CommonUtils.getStringResource(R.string.phone_is_error), ShadowToast.getTextOfLatestToast());
+        assertNull(server.getStore().smsCode("1390000"));
+
+        type(page, R.id.register_phone, "13900000009");
+        click(page.findViewById(R.id.register_code_btn));
+        type(page, R.id.register_yzm, codeSentTo("13900000009"));
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !page.findViewById(R.id.register_code_btn).isEnabled();
+            }
+        });
+        type(page, R.id.register_pwd, "newpass1");
+        click(page.findViewById(R.id.register_btn));
+        waitForToast(CommonUtils.getStringResource(R.string.register_success));
+        idle();
+        assertTrue(page(login, R.id.login_register_container) instanceof LoginFragment);
+
+        logInWith(login, "13900000009", "newpass1");
+        assertEquals("13900000009", SgsApplication.getsInstance().getUserInfo().getMobile());
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetWithTheSmsCodeAndTheNewOneLogsIn() {
+        LoginRegisterActivity login = openLogin();
+        click(page(login).findViewById(R.id.login_forget_pwd));
+        View page = page(login);
+        type(page, R.id.check_code_phone, "13800000001");
+        click(page.findViewById(R.id.check_code_get));
+        type(page, R.id.check_code_code, codeSentTo("13800000001"));
+        click(page.findViewById(R.id.check_code_next));
+        waitForToast(CommonUtils.getStringResource(R.string.check_code_success));
+        idle();
+        assertTrue(page(login, R.id.login_register_container) instanceof ForgetResetPwdFragment);
+
+        page = page(login);
+        type(page, R.id.reset_pwd_et, "newpass2");
+        type(page, R.id.reset_pwd_et_confirm, "newpass2");
+        click(page.findViewById(R.id.reset_pwd_btn));
+        waitForToast(CommonUtils.getStringResource(R.string.reset_pwd_success));
+        idle();
+        assertTrue(page(login, R.id.login_register_container) instanceof LoginFragment);
+
+        logInWith(login, "13800000001", "newpass2");
+        assertEquals("101", SgsApplication.getsInstance().getLoginUserId());
+    }
+
+    @Test
+    public void settingsChangesThePasswordAfterTheSmsCode() throws Exception {
+        logIn(101, "13800000001");
+        SettingActivity settings = launch(SettingActivity.class);
+        click(settings.findViewById(R.id.set_modify_password));
+        ChangePassWordActivity change = follow(settings, ChangePassWordActivity.class);
+        type(change.getWindow().getDecorView(), R.id.check_code_phone, "13800000001");
+        click(change.findViewById(R.id.check_code_get));
+        type(change.getWindow().getDecorView(), R.id.check_code_code, codeSentTo("13800000001"));
+        click(change.findViewById(R.id.check_code_next));
+        waitForToast(CommonUtils.getStringResource(R.string.check_code_success));
+        idle();
+        assertTrue(page(change, R.id.change_pwd_container) instanceof ChangePwFragment);
+
+        type(change.getWindow().getDecorView(), R.id.reset_pwd_et, "newpass3");
+        type(change.getWindow().getDecorView(), R.id.reset_pwd_et_confirm, "newpass3");
+        click(change.findViewById(R.id.reset_pwd_btn));
+        waitUntilFinishing(change);
+        assertNotNull(server.getStore().login("13800000001", MD5.md5("newpass3SHZGH")));
+        assertNull(server.getStore().login("13800000001", MD5.md5("secret1SHZGH")));
+    }
+
+    @Test
+    public void aScreenThatNeedsALoginOpensTheLoginScreenAndGoesOnAfterIt() {
+        MainActivity main = launch(MainActivity.class);
+        click(main.findViewById(R.id.rb_my));
+        View bindRow = main.findViewById(R.id.my_mine_bd_zhbd);
+        click(bindRow);
+        confirm("确定");
+        LoginRegisterActivity login = follow(main, LoginRegisterActivity.class);
+
+        logInWith(login, "13800000001", "secret1");
+        click(bindRow);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null;
+            }
+        });
+        started(main, BindPlatformActivity.class);
+        assertFalse(SgsApplication.getsInstance().getUserInfo().isBindWeChat());
+    }
+}
