@@ -3,7 +3,9 @@
 // WeChat. Accounts are the "users" of the store: mobile, password as the app sends it (the MD5 hex
 // of the password + "SHZGH"), profile fields in the keys of model.UserInfo.getUserInfoOfJson, and
 // qq_openid / wechat_openid when bound. SMS codes are issued and checked by the store; a code
-// checked by CheckVCode lets the phone reset its password once ("sms_checked").
+// checked by CheckVCode lets the phone reset its password once ("sms_checked"). Each code sent is
+// also printed, for whoever runs the app by hand (the start's seed account 13900000001 has the
+// password 123456).
 package backend;
 
 import com.google.gson.JsonObject;

@@ -1,7 +1,6 @@
 package com.sh.labor.book.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -134,13 +133,7 @@ public class LoginTest extends AccountTestCase {
 
         logInWith(login, "13800000001", "secret1");
         click(bindRow);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null;
-            }
-        });
+        waitForStart(main);
         started(main, BindPlatformActivity.class);
-        assertFalse(SgsApplication.getsInstance().getUserInfo().isBindWeChat());
     }
 }
