@@ -40,6 +40,7 @@ public class StubServer {
         this.store = store;
         FileApi.register(this);
         HomeApi.register(this);
+        MagazineApi.register(this);
         VersionApi.register(this);
     }
 

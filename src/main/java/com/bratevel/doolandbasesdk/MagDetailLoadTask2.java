@@ -58,8 +58,9 @@ final class MagDetailLoadTask2 extends AsyncTask {
             } else
             if (articlewrapper != null && articlewrapper.status == 0)
                 Toast.makeText(activity.activity, articlewrapper.error, 0).show();
-            // Runs for every result that was not cancelled, whatever its status.
-            MagDetailActivity.loadStoreState(activity, activity.mag.magazineId);
+            // Runs for every result that was not cancelled, whatever its status, once an issue is shown.
+            if (activity.mag != null)
+                MagDetailActivity.loadStoreState(activity, activity.mag.magazineId);
         }
     }
 

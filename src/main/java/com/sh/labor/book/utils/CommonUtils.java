@@ -735,7 +735,7 @@ public class CommonUtils {
 
     /** The magazine library's home, with the current user handed to it. */
     public static void jumpMagazine(Context context) {
-        BratevelSdk.setLogined(context, SgsApplication.getsInstance().getLoginUserId());
+        BratevelSdk.setLogined(context, magazineUserId());
         BratevelSdk.gotoSDKHome(context);
     }
 
@@ -749,8 +749,13 @@ public class CommonUtils {
     }
 
     public static void gotoMagDetail(Context context, String magId) {
-        BratevelSdk.setLogined(context, SgsApplication.getsInstance().getLoginUserId());
+        BratevelSdk.setLogined(context, magazineUserId());
         BratevelSdk.gotoMagDetail(context, magId);
+    }
+
+    /** The user the magazine library knows: empty (its "not logged in") when no user is logged in, not "0". */
+    private static String magazineUserId() {
+        return SgsApplication.getsInstance().getUserInfo() == null ? "" : SgsApplication.getsInstance().getLoginUserId();
     }
 
     private void startActivity(Intent intent) {
