@@ -118,6 +118,7 @@ public class MagazineTest extends AppTestCase {
         logIn(7, "13800000007");
         // the kiosk names the magazine: its page shows the newest issue, the others below it
         MagDetailActivity detail = openIssue("501");
+        assertEquals("旅途风景 第2期", text(detail, R.id.at_mag_name_tv));
         assertEquals("2017-02-01", text(detail, R.id.at_mag_pubdate_tv));
         assertEquals("春季踏青", text(detail, R.id.at_mag_des_tv));
         assertEquals(Arrays.asList("旅途风景 第2期", "旅途风景 第1期"), texts((AdapterView<?>) detail.findViewById(R.id.at_mag_gridview), R.id.nameTv));
@@ -125,7 +126,7 @@ public class MagazineTest extends AppTestCase {
         waitFinished(shelf, "602");
         Magazine issue = (Magazine) ((AdapterView<?>) shelf.findViewById(R.id.at_periodical_gv)).getAdapter().getItem(0);
         assertEquals("2017年2月", issue.getPublisher());
-        assertTrue(new File(issue.getSubtitle()).getPath().startsWith(FileUtils2.getRootDir()));
+        assertEquals(issue.getSize(), new File(issue.getSubtitle()).length());
         click(cell(shelf, "602"));
         MuPDFActivity reader = follow(shelf, MuPDFActivity.class);
         assertEquals("2017年2月", text(reader, R.id.pdf_new_main_title_tv));
