@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +49,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -76,6 +78,8 @@ public class MagazineTest extends AppTestCase {
     @Before
     public void openKiosk() {
         kiosk = Robolectric.buildActivity(Activity.class).setup().get();
+        // the library keeps its shelf on the external storage, as a phone has it
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // the phone is on its mobile network, not on Wi-Fi (the host's networks carry no type names)
         ConnectivityManager networks = (ConnectivityManager) kiosk.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(networks).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network(ConnectivityManager.TYPE_WIFI, "WIFI", false));
