@@ -41,6 +41,7 @@ public class StubServer {
         FileApi.register(this);
         AccountApi.register(this);
         HomeApi.register(this);
+        MagazineApi.register(this);
         VersionApi.register(this);
     }
 
