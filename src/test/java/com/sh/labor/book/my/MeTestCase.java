@@ -46,9 +46,18 @@ abstract class MeTestCase extends AppTestCase {
     }
 
     /** Taps the Me tab's entry and launches the screen it opens. */
-    <T extends Activity> T openFromMe(MainActivity main, int entry, Class<T> screen) {
-        click(main.findViewById(entry));
+    <T extends Activity> T openFromMe(MainActivity main, int entry, Class<T> screen) throws InterruptedException {
+        tap(main.findViewById(entry));
         return follow(main, screen);
+    }
+
+    /**
+     * A user's tap: xUtils drops a click on any @Event view that comes within 300 ms (wall clock)
+     * of the one before, so taps are spaced as a person would space them.
+     */
+    void tap(View view) throws InterruptedException {
+        Thread.sleep(310);
+        click(view);
     }
 
     /** The user comes back to the main screen from a screen it opened. */
@@ -62,12 +71,12 @@ abstract class MeTestCase extends AppTestCase {
     }
 
     /** Taps the button of the dialog on top that shows the text. */
-    void tapDialogButton(String label) {
+    void tapDialogButton(String label) throws InterruptedException {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", dialog);
         View button = withText(dialog.getWindow().getDecorView(), label);
         assertNotNull("no button " + label, button);
-        click(button);
+        tap(button);
     }
 
     static View withText(View view, String text) {

@@ -48,7 +48,7 @@ public class ProfileTest extends MeTestCase {
         ((EditText) info.findViewById(R.id.tv_nick_name)).setText("Seven");
         ((EditText) info.findViewById(R.id.gx_qm_et)).setText("hello");
         assertEquals("5", text(info, R.id.gx_qm_count));
-        click(info.findViewById(R.id.tv_right));
+        tap(info.findViewById(R.id.tv_right));
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -71,7 +71,7 @@ public class ProfileTest extends MeTestCase {
         MyInformationActivity info = openFromMe(main, R.id.head_img, MyInformationActivity.class);
         ShadowActivity screen = shadowOf(info);
 
-        click(info.findViewById(R.id.ll_set_photo));
+        tap(info.findViewById(R.id.ll_set_photo));
         tapMenuRow(shadowOf(SgsApplication.getsInstance()).getLatestPopupWindow(), 1);
         Intent pick = screen.getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
