@@ -196,11 +196,13 @@ public class CollectionNextFragment extends LazyFragment implements XRecyclerVie
                 mListAdapter1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        // The tapped row's item (the list's refresh header is row 0), not the tab's position.
+                        int position = clv.getChildAdapterPosition(view) - 1;
                         Intent intent = new Intent(mContext, NewsActivity.class);
                         intent.putExtra("url", informations.get(position).getDetailUrl());
                         intent.putExtra("rid", informations.get(position).getCid());
                         intent.putExtra("resources_type", 0);
-                        intent.putExtra("imageUrl", informations.get(position).getCovers().get(position));
+                        intent.putExtra("imageUrl", informations.get(position).getCovers().get(0));
                         intent.putExtra("title", informations.get(position).getTitle());
                         startActivity(intent);
                     }
@@ -213,6 +215,8 @@ public class CollectionNextFragment extends LazyFragment implements XRecyclerVie
                 mListAdapter2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        // The tapped row, counted with the list's refresh header as row 0.
+                        int position = clv.getChildAdapterPosition(view);
                         if (bookList != null) {
                             CommonBookDetailsActivity.start(mContext, bookList.get(position - 1));
                         }

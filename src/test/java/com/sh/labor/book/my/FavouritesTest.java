@@ -1,0 +1,60 @@
+package com.sh.labor.book.my;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
+import com.sh.labor.book.MainActivity;
+import com.sh.labor.book.R;
+import com.sh.labor.book.activity.NewsActivity;
+import com.sh.labor.book.activity.my.CollectionActivity;
+import com.sh.labor.book.activity.skt.CommonBookDetailsActivity;
+import com.sh.labor.book.model.skt.BookInfo;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+/** Favourites from the Me tab: the news and books the user kept, each opening the item tapped. */
+public class FavouritesTest extends MeTestCase {
+
+    @Test
+    public void aTappedFavouriteOpensThatItem() throws Exception {
+        MainActivity main = openMe();
+        CollectionActivity favourites = openFromMe(main, R.id.my_mine_bd_wdsc, CollectionActivity.class);
+        final RecyclerView news = list(favourites, 0);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(news, R.id.tv_title).size() == 2;
+            }
+        });
+        assertEquals(Arrays.asList("last kept", "first kept"), rows(news, R.id.tv_title));
+        tap(row(news, R.id.tv_title, "first kept"));
+        assertEquals("http://pages.test.example/30.html", started(favourites, NewsActivity.class).getStringExtra("url"));
+
+        ((ViewPager) favourites.findViewById(R.id.viewPager)).setCurrentItem(1);
+        final RecyclerView books = list(favourites, 1);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(books, R.id.tv_title).size() == 1;
+            }
+        });
+        assertEquals("an author", rows(books, R.id.tv_author).get(0));
+        tap(row(books, R.id.tv_title, "kept book"));
+        BookInfo book = (BookInfo) started(favourites, CommonBookDetailsActivity.class).getSerializableExtra("book");
+        assertEquals("kept book", book.getBookName());
+    }
+
+    /** The list of the favourites' tab (0 news, 1 books). */
+    private RecyclerView list(CollectionActivity favourites, int tab) {
+        idle();
+        Fragment page = favourites.getSupportFragmentManager().getFragments().get(tab);
+        assertEquals(tab, page.getArguments().getInt("position"));
+        return (RecyclerView) page.getView().findViewById(R.id.recycler_list);
+    }
+}
