@@ -1,0 +1,62 @@
+package com.sh.labor.book.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.fourmob.datetimepicker.date.DatePickerDialog;
+import com.sh.labor.book.MainActivity;
+import com.sh.labor.book.R;
+import com.sh.labor.book.SgsApplication;
+import com.sh.labor.book.activity.flj.MyKaKaActivity;
+import com.sh.labor.book.activity.my.BdCardActivity;
+import com.sh.labor.book.activity.my.LxUsActivity;
+
+import org.junit.Test;
+
+import java.util.concurrent.Callable;
+
+import backend.Store;
+
+/** The member card from the Me tab: binding the union card, then the card's page; contacting us. */
+public class MemberCardTest extends MeTestCase {
+
+    @Test
+    public void aBoundCardShowsOnTheMeTabAndItsPage() throws Exception {
+        MainActivity main = openMe();
+        assertEquals("会员编号：未绑定", text(main, R.id.my_mine_card_num_tv));
+        final BdCardActivity bind = openFromMe(main, R.id.my_mine_bd_hybd, BdCardActivity.class);
+        assertEquals(MOBILE, text(bind, R.id.bd_mobile));
+        ((EditText) bind.findViewById(R.id.bd_card_number)).setText("3100001");
+        tap(bind.findViewById(R.id.bd_birthday));
+        DatePickerDialog picker = (DatePickerDialog) bind.getSupportFragmentManager().findFragmentByTag("datepicker");
+        picker.onDayOfMonthSelected(1990, 4, 1);
+        tap(picker.getDialog().findViewById(com.fourmob.datetimepicker.R.id.done));
+        assertEquals("1990-05-01", text(bind, R.id.bd_birthday));
+        tap(bind.findViewById(R.id.tv_submit));
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return bind.isFinishing();
+            }
+        });
+        assertEquals("3100001", SgsApplication.getsInstance().getUserInfo().getMyCardBean().getMemberCardNo());
+        assertTrue(Store.str(server.getStore().byId("users", "7"), "my_card_bean").contains("3100001"));
+
+        backToMain();
+        assertEquals("会员编号：3100001", text(main, R.id.my_mine_card_num_tv));
+        MyKaKaActivity card = openFromMe(main, R.id.my_mine_bd_hybd, MyKaKaActivity.class);
+        assertEquals("3100001", text(card, R.id.vip_card_num));
+        assertEquals("accident cover", text(card, R.id.tb_item_xzname));
+
+        LxUsActivity contact = openFromMe(main, R.id.my_mine_bd_lxwm, LxUsActivity.class);
+        tap(contact.findViewById(R.id.rl_gj));
+        tapDialogButton("确定");
+        Intent dial = shadowOf(contact).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:021-55500100", dial.getDataString());
+    }
+}
