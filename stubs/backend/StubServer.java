@@ -43,6 +43,7 @@ public class StubServer {
         HomeApi.register(this);
         MagazineApi.register(this);
         VersionApi.register(this);
+        MemberApi.register(this);
     }
 
     /** Loads the seeds (UTF-8 JSON, merged in order) and starts listening on 127.0.0.1 at a free port. */
