@@ -40,6 +40,7 @@ public class StubServer {
         this.store = store;
         FileApi.register(this);
         HomeApi.register(this);
+        MemberApplyApi.register(this);
         VersionApi.register(this);
     }
 

@@ -1,0 +1,200 @@
+package com.sh.labor.book.fwz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sh.labor.book.testing.AppTestCase;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** What the service station's tests share: the user's taps on dialogs and pickers. */
+abstract class ServiceStationTestCase extends AppTestCase {
+
+    @Override
+    protected String[] seeds() {
+        return new String[]{"fwz.json"};
+    }
+
+    /**
+     * Taps the view as a user would, not in a hurry: xUtils drops a click that comes within 300 ms
+     * of the one before (by its static record of the last click's time).
+     */
+    @Override
+    protected void click(View view) {
+        try {
+            Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        super.click(view);
+    }
+
+    /** Taps the view showing exactly this text in the tree (a dialog's button). */
+    protected void clickText(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no \"" + text + "\" shown", view);
+        click(view);
+    }
+
+    /** Waits until the view tree shows this text. */
+    protected void waitForText(final View root, final String text) {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(root, text) != null;
+            }
+        });
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the button of the dialog shown last. */
+    protected void confirmDialog(String button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog shown", dialog != null && dialog.isShowing());
+        clickText(dialog.getWindow().getDecorView(), button);
+    }
+
+    protected void assertDialogShows(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog shown", dialog != null && dialog.isShowing());
+        assertNotNull("the dialog does not show \"" + text + "\"", find(dialog.getWindow().getDecorView(), text));
+    }
+
+    /** Opens the picker row and picks the option at this position. */
+    protected void pick(View row, int position) {
+        click(row);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = findList(dialog.getWindow().getDecorView());
+        assertNotNull("no picker shown", list);
+        shadowOf(list).performItemClick(position);
+        idle();
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the date row and takes the day the calendar opens on (today). */
+    protected void pickDate(FragmentActivity activity, View row) {
+        click(row);
+        DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("datepicker");
+        assertNotNull("no date picker shown", picker);
+        click(picker.getDialog().findViewById(com.fourmob.datetimepicker.R.id.done));
+    }
+
+    /** Taps the item row shown at this position of the list (a touch down and up on it). */
+    protected void tapRow(RecyclerView list, int row) {
+        // a while after the last tap, or the two make a double tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View child = list.getChildAt(row);
+        assertNotNull("no row " + row + " shown", child);
+        float x = child.getLeft() + child.getWidth() / 2f;
+        float y = child.getTop() + child.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** Waits until the list shows rows. */
+    protected void waitForRows(final RecyclerView list) {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getChildCount() > 0;
+            }
+        });
+    }
+
+    /** Hands the result of the screen the activity (or one of its fragments) started back to it. */
+    protected void returnResult(Activity from, Intent started, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(from).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    protected void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits for the app to show this toast. */
+    protected void waitForToast(final String text) {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /** Follows the app to the screen it opens next, once its request has come back. */
+    protected <T extends Activity> T followWhenStarted(final Activity from, Class<T> expected) {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(from).peekNextStartedActivity() != null;
+            }
+        });
+        return follow(from, expected);
+    }
+
+    protected Intent nextStarted(Activity from) {
+        return shadowOf(from).peekNextStartedActivity();
+    }
+
+    protected static void assertShows(String expected, TextView view) {
+        assertEquals(expected, view.getText().toString());
+    }
+}
