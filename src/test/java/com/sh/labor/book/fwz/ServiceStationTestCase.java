@@ -179,6 +179,15 @@ abstract class ServiceStationTestCase extends AppTestCase {
         });
     }
 
+    protected void waitForFinish(final Activity activity) {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
     /** Follows the app to the screen it opens next, once its request has come back. */
     protected <T extends Activity> T followWhenStarted(final Activity from, Class<T> expected) {
         waitUntil(new Callable<Boolean>() {
