@@ -19,6 +19,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sh.labor.book.R;
+import com.sh.labor.book.activity.common.CommonTreeViewActivity;
 import com.sh.labor.book.testing.AppTestCase;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -142,6 +144,23 @@ abstract class ServiceStationTestCase extends AppTestCase {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
         idle();
+    }
+
+    /**
+     * Picks a union in CommonTreeViewActivity as the row opens it: the first district union, then
+     * its union at childRow (黄浦区某街道工会, 黄浦区某公司工会), confirmed.
+     */
+    protected void pickUnion(Activity form, View row, int childRow) {
+        click(row);
+        Intent treeIntent = started(form, CommonTreeViewActivity.class);
+        CommonTreeViewActivity tree = launch(CommonTreeViewActivity.class, treeIntent);
+        RecyclerView unions = (RecyclerView) tree.findViewById(R.id.recycler_list);
+        waitForText(unions, "黄浦区总工会");
+        tapRow(unions, 0);
+        waitForText(unions, "黄浦区某街道工会");
+        tapRow(unions, childRow);
+        click(tree.findViewById(R.id.tv_right));
+        returnResult(form, treeIntent, tree);
     }
 
     /** Waits until the list shows rows. */

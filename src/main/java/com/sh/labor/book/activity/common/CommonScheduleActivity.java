@@ -85,6 +85,9 @@ public class CommonScheduleActivity extends BaseActivity  implements XRecyclerVi
                 mIntent.putExtra("target_type", getTarget(lists.getApplication_type()+""));
                 mContext.startActivity(mIntent);
                 break;
+            case R.id.common_schedule_submit:
+                btSub();
+                break;
         }
     }
 
@@ -120,24 +123,24 @@ public class CommonScheduleActivity extends BaseActivity  implements XRecyclerVi
             // Only the status of the last step decides. An empty list opens nothing.
             String status = list.get(list.size() - 1).getStatus();
             if ("流程结束".equals(status) || "处理完毕".equals(status) || "受理完毕".equals(status)) {
-                if ("1".equals(lists.getApplication_type())) {
+                if ("1".equals(lists.getApplication_type() + "")) {
                     mContext.startActivity(new Intent(mContext, JsJlsbFormActivity.class));
-                } else if ("2".equals(lists.getApplication_type())) {
+                } else if ("2".equals(lists.getApplication_type() + "")) {
                     mContext.startActivity(new Intent(mContext, FmzlFormActivity.class));
-                } else if ("8".equals(lists.getApplication_type())) {
+                } else if ("8".equals(lists.getApplication_type() + "")) {
                     mContext.startActivity(new Intent(mContext, WywqInfoGatheringActivity.class));
                 } else {
                     Intent in = new Intent();
                     in.setClass(mContext, CommonNoticeFormActivity.class);
-                    if ("12".equals(lists.getApplication_type())) {
+                    if ("12".equals(lists.getApplication_type() + "")) {
                         in.putExtra("type", 1);
-                    } else if ("4".equals(lists.getApplication_type())) {
+                    } else if ("4".equals(lists.getApplication_type() + "")) {
                         in.putExtra("type", 5);
-                    } else if ("5".equals(lists.getApplication_type())) {
+                    } else if ("5".equals(lists.getApplication_type() + "")) {
                         in.putExtra("type", 2);
-                    } else if ("7".equals(lists.getApplication_type())) {
+                    } else if ("7".equals(lists.getApplication_type() + "")) {
                         in.putExtra("type", 3);
-                    } else if ("9".equals(lists.getApplication_type())) {
+                    } else if ("9".equals(lists.getApplication_type() + "")) {
                         in.putExtra("type", 4);
                     }
                     mContext.startActivity(in);
