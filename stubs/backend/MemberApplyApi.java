@@ -81,6 +81,39 @@ final class MemberApplyApi {
         apply(server, "api2/TechPatentApi/AppPatentReward", PATENT, "发明专利奖励申报",
                 "union_id", "first_creater_name", "mobile", "idcard", "patent_type", "patent_number");
 
+        // GET MembershipServiceCard (the certificate number), Card (ID number), type (1 checks the
+        // certificate, 2 the ID number): 10001 / 10002 when a skilled-worker award was already
+        // filed with it.
+        server.route("api2/TechPatentApi/Verification", new Endpoint() {
+            @Override
+            public Reply handle(Request request, Store store) {
+                boolean byCertificate = "1".equals(request.param("type"));
+                String value = request.param(byCertificate ? "MembershipServiceCard" : "Card", "");
+                for (JsonObject row : store.where("applications", "application_type", TECH)) {
+                    JsonObject form = row.getAsJsonObject("form");
+                    if (form != null && value.equalsIgnoreCase(Store.str(form, byCertificate ? "certificate_number" : "idcard"))) {
+                        return Reply.json(byCertificate ? Envelope.fail(10001, "该证书编号已申报")
+                                : Envelope.fail(10002, "该身份证号码已申报"));
+                    }
+                }
+                return Reply.json(Envelope.fail(Envelope.OK, ""));
+            }
+        });
+        // GET crczh (union member card number), csfzh (ID number), envelope E5: errcode 32501
+        // when the card ("member_cards": card_no, idcard) is the holder's.
+        server.route("api/taward/index", new Endpoint() {
+            @Override
+            public Reply handle(Request request, Store store) {
+                String card = request.param("crczh", "");
+                String idcard = request.param("csfzh", "");
+                boolean valid = !card.isEmpty() && !idcard.isEmpty()
+                        && !store.where("member_cards", "card_no", card, "idcard", idcard).isEmpty();
+                JsonObject out = new JsonObject();
+                out.addProperty("errcode", valid ? "32501" : "32502");
+                out.addProperty("errmsg", valid ? "" : "会员服务卡号与身份证号不符");
+                return Reply.json(out);
+            }
+        });
         // GET pid (absent for the top level): result.list = the unions under it as {key, val}.
         server.route("api2/CommonApi/QueryUnionList", new Endpoint() {
             @Override

@@ -1098,8 +1098,13 @@ public class CommonUtils {
         }
     }
 
+    /**
+     * A form that is done closes its screen while the answer is still on its way; that screen's
+     * window goes with it, and so does the dialog shown on it.
+     */
     private static void dismiss(SweetAlertDialog dialog) {
-        if (dialog != null && dialog.isShowing()) {
+        Activity owner = dialog == null ? null : dialog.getOwnerActivity();
+        if (dialog != null && dialog.isShowing() && (owner == null || !owner.isFinishing())) {
             dialog.dismiss();
         }
     }
