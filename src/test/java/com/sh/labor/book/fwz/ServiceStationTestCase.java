@@ -8,10 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -163,16 +163,6 @@ abstract class ServiceStationTestCase extends AppTestCase {
         returnResult(form, treeIntent, tree);
     }
 
-    /** Waits until the list shows rows. */
-    protected void waitForRows(final RecyclerView list) {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null && list.getChildCount() > 0;
-            }
-        });
-    }
-
     /** Hands the result of the screen the activity (or one of its fragments) started back to it. */
     protected void returnResult(Activity from, Intent started, Activity finished) {
         assertTrue(finished.isFinishing());
@@ -186,16 +176,6 @@ abstract class ServiceStationTestCase extends AppTestCase {
 
     protected String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Waits for the app to show this toast. */
-    protected void waitForToast(final String text) {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     protected void waitForFinish(final Activity activity) {
@@ -216,10 +196,6 @@ abstract class ServiceStationTestCase extends AppTestCase {
             }
         });
         return follow(from, expected);
-    }
-
-    protected Intent nextStarted(Activity from) {
-        return shadowOf(from).peekNextStartedActivity();
     }
 
     protected static void assertShows(String expected, TextView view) {
