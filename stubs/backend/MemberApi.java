@@ -362,31 +362,7 @@ final class MemberApi {
     // ----- applications and their comments
 
     private static void registerApplications(StubServer server) {
-        // GET application_type (0 = all), page, uid: the user's "applications", newest first, ten
-        // a page, at the top level as member_application_list (MySqListModel's keys).
-        server.route("api2/MemberApi/GetMemberApplicationList", new Endpoint() {
-            @Override
-            public Reply handle(Request request, Store store) {
-                String type = request.param("application_type", "0");
-                String uid = request.param("uid", "");
-                List<JsonObject> rows = uid.isEmpty() ? new ArrayList<JsonObject>() : Store.newestFirst(store.where("applications",
-                        "uid", uid, "application_type", "0".equals(type) ? null : type), "application_time");
-                JsonArray list = new JsonArray();
-                for (JsonObject row : request.pageOf(rows)) {
-                    JsonObject item = new JsonObject();
-                    for (String key : new String[]{"member_application_name", "member_application_code", "application_type",
-                            "application_time", "is_finished", "is_comment", "workflow_task_list"}) {
-                        if (row.has(key)) {
-                            item.add(key, row.get(key));
-                        }
-                    }
-                    list.add(item);
-                }
-                JsonObject out = Envelope.ok(null);
-                out.add("member_application_list", list);
-                return Reply.json(out);
-            }
-        });
+        // The history list itself (MemberApi/GetMemberApplicationList) is MemberApplyApi's.
         // GET application_code, application_type, page, uid: the application's comments
         // ("application_comments"), newest first, ten a page, at the top level as
         // application_comment_list. Each comment's own code goes out as application_code (what

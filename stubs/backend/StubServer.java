@@ -42,6 +42,7 @@ public class StubServer {
         AccountApi.register(this);
         HomeApi.register(this);
         MagazineApi.register(this);
+        MemberApplyApi.register(this);
         VersionApi.register(this);
         MemberApi.register(this);
     }
