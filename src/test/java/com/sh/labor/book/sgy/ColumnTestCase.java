@@ -1,0 +1,106 @@
+package com.sh.labor.book.sgy;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sh.labor.book.MainActivity;
+import com.sh.labor.book.R;
+import com.sh.labor.book.testing.AppTestCase;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Helpers of the tests of the column screens: the left menu of the main screen, the text a
+ * screen shows, the option pickers of the forms.
+ */
+public abstract class ColumnTestCase extends AppTestCase {
+
+    /** Picks the menu's column by title, then its sub-item, as the user does in the left menu. */
+    protected MainActivity openMenu(String column, int subItem) {
+        MainActivity main = launch(MainActivity.class);
+        LinearLayout columns = (LinearLayout) main.findViewById(R.id.ll_columns);
+        View item = null;
+        for (int i = 0; i < columns.getChildCount(); i++) {
+            if (withText(columns.getChildAt(i), column) != null) {
+                item = columns.getChildAt(i);
+            }
+        }
+        assertNotNull("no menu column " + column, item);
+        click(item);
+        ListView subColumns = (ListView) main.findViewById(R.id.lv_sub_columns);
+        subColumns.performItemClick(null, subItem, subItem);
+        idle();
+        return main;
+    }
+
+    /** The shown TextView (in root or below it) whose text is the given one, or null. */
+    protected static TextView withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the screen shows the text (a list filled from the back end), and returns its view. */
+    protected TextView waitForText(final View root, final String text) {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return withText(root, text) != null;
+            }
+        });
+        return withText(root, text);
+    }
+
+    /** Taps the text as the user does: the tap reaches the nearest view (it or a row around it) that takes taps. */
+    protected void tap(View text) {
+        View target = text;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        click(target);
+    }
+
+    /** Chooses an option of the picker the last tap opened. */
+    protected void pick(int option) {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ListView options = findList(picker.getWindow().getDecorView());
+        options.performItemClick(null, option, option);
+        idle();
+    }
+
+    private static ListView findList(View root) {
+        if (root instanceof ListView) {
+            return (ListView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

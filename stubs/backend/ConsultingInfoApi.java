@@ -1,0 +1,188 @@
+// Back-end stand-in, ConsultingInfoApi: the column article lists (news of a column: 申工院 lists,
+// 减压舱 lists), the 微课 course lists of the workers' academy, the activity lists and the
+// activity sign-ups of the decompression cabin.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class ConsultingInfoApi {
+
+    /** Newest courses shown under each course type of the 看点微课 list. */
+    private static final int COURSES_PER_TYPE = 3;
+
+    private ConsultingInfoApi() {
+    }
+
+    static void register(StubServer server) {
+        // GET column_id, column_code, page, page_size: the "news" of that column (both filters
+        // optional), newest first, paged; "banners" placed in the column as infopushlist.
+        server.route("api2/ConsultingInfoApi/GetConsultingInfoList", new Endpoint() {
+            @Override
+            public Reply handle(Request request, Store store) {
+                String columnId = request.param("column_id");
+                List<JsonObject> news = Store.newestFirst(store.where("news", "column_id", columnId,
+                        "column_code", request.param("column_code")), "publication_date");
+                List<JsonObject> items = new ArrayList<>();
+                for (JsonObject item : request.pageOf(news)) {
+                    items.add(information(item));
+                }
+                JsonObject out = Envelope.list(items);
+                if (columnId != null && !columnId.isEmpty()) {
+                    List<JsonObject> banners = store.where("banners", "place", "column", "column_id", columnId);
+                    if (!banners.isEmpty()) {
+                        JsonObject push = new JsonObject();
+                        push.add("list", Store.array(banners));
+                        out.add("infopushlist", push);
+                    }
+                }
+                return Reply.json(out);
+            }
+        });
+
+        // GET column_id, column_code, page, page_size (看点微课): the "lectures" of the column
+        // grouped by course_type in first-seen order, each group with its newest courses; the
+        // groups are paged.
+        server.route("api2/ConsultingInfoApi/GetCourseInfoList", new Endpoint() {
+            @Override
+            public Reply handle(Request request, Store store) {
+                Map<String, List<JsonObject>> groups = new LinkedHashMap<>();
+                for (JsonObject lecture : store.where("lectures", "column_id", request.param("column_id"))) {
+                    String type = Store.str(lecture, "course_type");
+                    if (!groups.containsKey(type)) {
+                        groups.put(type, new ArrayList<JsonObject>());
+                    }
+                    groups.get(type).add(lecture);
+                }
+                JsonArray result = new JsonArray();
+                for (String type : request.pageOf(new ArrayList<>(groups.keySet()))) {
+                    List<JsonObject> newest = Store.newestFirst(groups.get(type), "publication_date");
+                    JsonArray courses = new JsonArray();
+                    for (JsonObject lecture : newest.subList(0, Math.min(COURSES_PER_TYPE, newest.size()))) {
+                        courses.add(course(lecture));
+                    }
+                    JsonObject group = new JsonObject();
+                    group.addProperty("course_type", type);
+                    group.add("course_info_list", courses);
+                    result.add(group);
+                }
+                return Reply.json(Envelope.ok(result));
+            }
+        });
+
+        // GET course_sub_type, page, page_size (a course type's "more" page): its "lectures",
+        // newest first, paged.
+        server.route("api2/ConsultingInfoApi/GetCourseInfoListByType", new Endpoint() {
+            @Override
+            public Reply handle(Request request, Store store) {
+                String type = request.param("course_sub_type", "");
+                JsonArray result = new JsonArray();
+                if (!type.isEmpty()) {
+                    List<JsonObject> lectures = Store.newestFirst(store.where("lectures", "course_type", type), "publication_date");
+                    for (JsonObject lecture : request.pageOf(lectures)) {
+                        result.add(course(lecture));
+                    }
+                }
+                return Reply.json(Envelope.ok(result));
+            }
+        });
+
+        // GET category_id, column_code, page, page_size: the "activities" of the category,
+        // newest first, paged, in model/ActivityInfo's PascalCase keys.
+        server.route("api2/ConsultingInfoApi/GetActivityInformationList", new Endpoint() {
+            @Override
+            public Reply handle(Request request, Store store) {
+                List<JsonObject> activities = Store.newestFirst(store.where("activities",
+                        "category_id", request.param("category_id"), "column_code", request.param("column_code")), "last_update");
+                List<JsonObject> items = new ArrayList<>();
+                for (JsonObject activity : request.pageOf(activities)) {
+                    items.add(activityInfo(activity));
+                }
+                return Reply.json(Envelope.list(items));
+            }
+        });
+
+        // POST activityInfoId, user_name, user_phone and the form's other fields: signs the
+        // logged-in user up for the activity once ("registrations" keeps every field sent).
+        server.route("api2/ConsultingInfoApi/PostRegistrationActivityInfo", new Endpoint() {
+            @Override
+            public Reply handle(Request request, Store store) {
+                String uid = request.param("uid", "0");
+                String activityId = request.param("activityInfoId", "");
+                if ("0".equals(uid) || uid.isEmpty()) {
+                    return Reply.json(Envelope.fail(4001, "请先登录"));
+                }
+                if (store.byId("activities", activityId) == null) {
+                    return Reply.json(Envelope.fail(5002, "活动不存在"));
+                }
+                if (request.param("user_name", "").trim().isEmpty() || request.param("user_phone", "").trim().isEmpty()) {
+                    return Reply.json(Envelope.fail(4002, "请填写姓名和联系电话"));
+                }
+                if (!store.where("registrations", "uid", uid, "activityInfoId", activityId).isEmpty()) {
+                    return Reply.json(Envelope.fail(4003, "您已报名该活动"));
+                }
+                JsonObject registration = new JsonObject();
+                for (Map.Entry<String, String> param : request.params().entrySet()) {
+                    registration.addProperty(param.getKey(), param.getValue());
+                }
+                store.insert("registrations", registration);
+                return Reply.json(Envelope.ok("报名成功", null));
+            }
+        });
+    }
+
+    /** A news row in model/Information.getInformation's keys (all read with get*). */
+    static JsonObject information(JsonObject news) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", Store.str(news, "id"));
+        item.addProperty("cate_id", Store.str(news, "column_id"));
+        item.addProperty("tmpl_no", news.has("tmpl_no") ? Store.str(news, "tmpl_no") : "0");
+        for (String key : new String[]{"theme", "title", "source", "publication_date", "detail_url", "tag"}) {
+            item.addProperty(key, Store.str(news, key));
+        }
+        item.addProperty("upvote_num", Store.num(news, "upvote_num"));
+        item.addProperty("comm_num", Store.num(news, "comm_num"));
+        item.add("cover", covers(news, "cover"));
+        return item;
+    }
+
+    /** A lecture in model/Information.getKdwkListAsJson's keys. */
+    private static JsonObject course(JsonObject lecture) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", Store.str(lecture, "id"));
+        item.addProperty("cate_id", Store.str(lecture, "column_id"));
+        item.addProperty("tmpl_no", lecture.has("tmpl_no") ? Store.str(lecture, "tmpl_no") : "0");
+        for (String key : new String[]{"theme", "title", "source", "publication_date", "detail_url"}) {
+            item.addProperty(key, Store.str(lecture, key));
+        }
+        item.addProperty("click_num", Store.num(lecture, "click_num"));
+        item.add("cover", covers(lecture, "cover"));
+        item.addProperty("select_type", Store.num(lecture, "select_type"));
+        return item;
+    }
+
+    /** An activity in model/ActivityInfo's keys (all read with get*). */
+    private static JsonObject activityInfo(JsonObject activity) {
+        JsonObject item = new JsonObject();
+        item.addProperty("Id", Store.str(activity, "id"));
+        item.addProperty("Title", Store.str(activity, "title"));
+        item.addProperty("Detail_Url", Store.str(activity, "detail_url"));
+        item.addProperty("FileUrl", Store.str(activity, "file_url"));
+        item.addProperty("LinkUrl", Store.str(activity, "link_url"));
+        item.addProperty("CategoryId", Store.str(activity, "category_id"));
+        item.addProperty("BrowseCount", Store.num(activity, "browse_count"));
+        item.addProperty("LastUpdateDateTime", Store.str(activity, "last_update"));
+        return item;
+    }
+
+    private static JsonArray covers(JsonObject item, String key) {
+        JsonElement value = item.get(key);
+        return value != null && value.isJsonArray() ? value.getAsJsonArray().deepCopy() : new JsonArray();
+    }
+}
