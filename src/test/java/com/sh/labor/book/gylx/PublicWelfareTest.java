@@ -1,0 +1,115 @@
+package com.sh.labor.book.gylx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.sh.labor.book.MainActivity;
+import com.sh.labor.book.R;
+import com.sh.labor.book.activity.NewsActivity;
+import com.sh.labor.book.activity.gylx.GylxFirstActivity;
+import com.sh.labor.book.activity.gylx.GylxKcListActivity;
+import com.sh.labor.book.activity.gylx.GylxQyykFormActivity;
+import com.sh.labor.book.activity.lyb.LyFkActivity;
+import com.sh.labor.book.sgy.ColumnTestCase;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Public-welfare learning (公益乐学): booking courses as a company or a person, applying to teach. */
+public class PublicWelfareTest extends ColumnTestCase {
+
+    @Override
+    protected String[] seeds() {
+        return new String[]{"gylx-courses.json"};
+    }
+
+    /** The page of the public-welfare screen opened from the menu (0 company, 1 person, 2 teachers). */
+    private View page(GylxFirstActivity first, int index) {
+        ViewPager pager = (ViewPager) first.findViewById(R.id.viewPager);
+        pager.setCurrentItem(index);
+        idle();
+        return ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(index).getView();
+    }
+
+    private void type(FragmentActivity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** Taps the field that opens the date or time picker and confirms what it shows. */
+    private void confirmPicker(FragmentActivity screen, int field, String tag, int done) {
+        click(screen.findViewById(field));
+        DialogFragment picker = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
+        click(picker.getView().findViewById(done));
+    }
+
+    /** Waits for the form to close, as it does once the back end took it. */
+    private void waitUntilFinished(final FragmentActivity form) {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return form.isFinishing();
+            }
+        });
+    }
+
+    @Test
+    public void aCompanyBooksACourseAndSeesItBooked() throws Exception {
+        logIn(7, "13800000007");
+        GylxFirstActivity first = follow(openMenu("服务站", 1), GylxFirstActivity.class);
+        View companyPage = page(first, 0);
+        click(companyPage.findViewById(R.id.rl_checkbox));
+        click(companyPage.findViewById(R.id.submit));
+        Intent courses = started(first, GylxKcListActivity.class);
+        GylxKcListActivity list = launch(GylxKcListActivity.class, courses);
+        tap(waitForText(list.findViewById(R.id.index_sgy_gylx_no_bespoke_layout), "职工心理健康讲座"));
+
+        final NewsActivity detail = follow(list, NewsActivity.class);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return detail.findViewById(R.id.ll_operation).getVisibility() == View.VISIBLE;
+            }
+        });
+        click(detail.findViewById(R.id.yy_ll));
+        GylxQyykFormActivity form = follow(detail, GylxQyykFormActivity.class);
+        assertEquals("职工心理健康讲座", ((TextView) form.findViewById(R.id.tv_course_name)).getText().toString());
+
+        click(form.findViewById(R.id.submit_tv));
+        assertEquals("单位名称不能为空！", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.qyyk_company, "某某机械厂");
+        confirmPicker(form, R.id.qyyk_date, "datepicker", com.fourmob.datetimepicker.R.id.done);
+        confirmPicker(form, R.id.qyyk_time, "timepicker", com.fourmob.datetimepicker.R.id.done_button);
+        type(form, R.id.qyyk_location, "厂区会议室");
+        type(form, R.id.qyyk_phone, "13800000007");
+        type(form, R.id.qyyk_personNum, "40");
+        click(form.findViewById(R.id.qyyk_district));
+        pick(1);
+        type(form, R.id.qyyk_contacts, "王经理");
+        click(form.findViewById(R.id.submit_tv));
+        waitUntilFinished(form);
+        started(form, LyFkActivity.class);
+
+        List<JsonObject> bookings = server.getStore().where("gylx_bookings", "uid", "7");
+        assertEquals(1, bookings.size());
+        assertEquals("201", bookings.get(0).get("course_id").getAsString());
+        assertEquals("徐汇区", bookings.get(0).get("company_area").getAsString());
+        assertEquals("某某机械厂", bookings.get(0).get("company_name").getAsString());
+
+        // Entering the course list again, the course shows among the booked ones.
+        GylxKcListActivity again = launch(GylxKcListActivity.class, courses);
+        waitForText(again.findViewById(R.id.index_sgy_gylx_bespoke_layout), "职工心理健康讲座");
+        assertNotNull(withText(again.findViewById(R.id.index_sgy_gylx_no_bespoke_layout), "安全生产知识"));
+    }
+}
