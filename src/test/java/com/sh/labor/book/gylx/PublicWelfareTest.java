@@ -16,8 +16,11 @@ import com.sh.labor.book.MainActivity;
 import com.sh.labor.book.R;
 import com.sh.labor.book.activity.NewsActivity;
 import com.sh.labor.book.activity.gylx.GylxFirstActivity;
+import com.sh.labor.book.activity.gylx.GylxGryyFormActiivity;
+import com.sh.labor.book.activity.gylx.GylxJszmFormActivity;
 import com.sh.labor.book.activity.gylx.GylxKcListActivity;
 import com.sh.labor.book.activity.gylx.GylxQyykFormActivity;
+import com.sh.labor.book.activity.gylx.GylxSzzmActivity;
 import com.sh.labor.book.activity.lyb.LyFkActivity;
 import com.sh.labor.book.sgy.ColumnTestCase;
 
@@ -111,5 +114,91 @@ public class PublicWelfareTest extends ColumnTestCase {
         GylxKcListActivity again = launch(GylxKcListActivity.class, courses);
         waitForText(again.findViewById(R.id.index_sgy_gylx_bespoke_layout), "职工心理健康讲座");
         assertNotNull(withText(again.findViewById(R.id.index_sgy_gylx_no_bespoke_layout), "安全生产知识"));
+    }
+
+    @Test
+    public void aPersonBooksACourseAtATeachingPoint() throws Exception {
+        logIn(8, "13800000008");
+        GylxFirstActivity first = launch(GylxFirstActivity.class);
+        View personPage = page(first, 1);
+        click(personPage.findViewById(R.id.rl_checkbox));
+        click(personPage.findViewById(R.id.submit));
+        final GylxGryyFormActiivity form = follow(first, GylxGryyFormActiivity.class);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return form.teacherPointList.size() == 2;
+            }
+        });
+        click(form.findViewById(R.id.rl_dd));
+        pick(0);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return form.teacherAddressList.size() == 2;
+            }
+        });
+        click(form.findViewById(R.id.rl_around));
+        pick(1);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return form.teacherCourseList.size() == 1;
+            }
+        });
+        click(form.findViewById(R.id.ll_course));
+        pick(0);
+        assertEquals("安全生产知识", ((TextView) form.findViewById(R.id.tv_course)).getText().toString());
+        type(form, R.id.et_name, "李四");
+        type(form, R.id.et_phone, "13800000008");
+        click(form.findViewById(R.id.submit_tv));
+        waitUntilFinished(form);
+        started(form, LyFkActivity.class);
+
+        JsonObject booking = server.getStore().where("gylx_bookings", "uid", "8").get(0);
+        assertEquals("202", booking.get("course_id").getAsString());
+        assertEquals("福州路200号", booking.get("teaching_address").getAsString());
+        assertEquals("李四", booking.get("applicant_name").getAsString());
+    }
+
+    @Test
+    public void aVolunteerTeacherApplies() {
+        GylxFirstActivity first = launch(GylxFirstActivity.class);
+        click(page(first, 2).findViewById(R.id.index_sgy_gylx_szzm_btn_next));
+        GylxSzzmActivity terms = follow(first, GylxSzzmActivity.class);
+        click(terms.findViewById(R.id.rl_checkbox));
+        click(terms.findViewById(R.id.submit));
+        GylxJszmFormActivity form = follow(terms, GylxJszmFormActivity.class);
+        type(form, R.id.jszm_name, "赵老师");
+        type(form, R.id.jszm_sjzh, "310101198001010011");
+        click(form.findViewById(R.id.jszm_sex));
+        pick(1);
+        confirmPicker(form, R.id.jszm_csny, "datepicker", com.fourmob.datetimepicker.R.id.done);
+        type(form, R.id.jszm_mz, "汉族");
+        type(form, R.id.jszm_tc, "心理辅导");
+        type(form, R.id.jszm_csd, "上海");
+        click(form.findViewById(R.id.jszm_whcd));
+        pick(2);
+        click(form.findViewById(R.id.jszm_zzmm));
+        pick(0);
+        click(form.findViewById(R.id.jszm_qx));
+        pick(0);
+        type(form, R.id.jszm_xrzw, "讲师");
+        type(form, R.id.jszm_txdz, "人民路1号");
+        type(form, R.id.jszm_yxbm, "200001");
+        type(form, R.id.jszm_sj, "13800000009");
+        type(form, R.id.jszm_email, "t@test.example");
+        type(form, R.id.jszm_ksjzfzhhm, "赵老师");
+        type(form, R.id.jszm_ksjzfzh, "6222000000000000");
+        type(form, R.id.jszm_ksjzfkhh, "某银行");
+        type(form, R.id.jszm_hdjl, "社区讲座十次");
+        click(form.findViewById(R.id.submit_tv));
+        waitUntilFinished(form);
+        started(form, LyFkActivity.class);
+
+        JsonObject application = server.getStore().where("teacher_applications", "idcard", "310101198001010011").get(0);
+        assertEquals("赵老师", application.get("apply_name").getAsString());
+        assertEquals("黄浦区", application.get("area").getAsString());
+        assertEquals("社区讲座十次", application.get("ectivitiesExp").getAsString());
     }
 }

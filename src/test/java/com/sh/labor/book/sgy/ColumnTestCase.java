@@ -24,6 +24,26 @@ import java.util.concurrent.Callable;
  */
 public abstract class ColumnTestCase extends AppTestCase {
 
+    private long lastClick;
+
+    /**
+     * Taps like a user, not faster than one tap in 300 ms: xUtils drops an @Event tap that comes
+     * sooner after the last one.
+     */
+    @Override
+    protected void click(View view) {
+        long wait = lastClick + 350 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        lastClick = System.currentTimeMillis();
+        super.click(view);
+    }
+
     /** Picks the menu's column by title, then its sub-item, as the user does in the left menu. */
     protected MainActivity openMenu(String column, int subItem) {
         MainActivity main = launch(MainActivity.class);
