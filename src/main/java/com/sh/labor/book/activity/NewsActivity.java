@@ -385,10 +385,10 @@ public class NewsActivity extends BaseActivity {
                 if(CommonUtils.viewIsVisible(jycHdCollect)||CommonUtils.viewIsVisible(jycHdZan)){
                     parentBottomLayout.setVisibility(View.VISIBLE);
                     // When collect or like is shown, the sign-up button is hidden. When neither is
-                    // shown, the whole container is hidden.
+                    // shown, the bar holds the sign-up button alone.
                     jycBmTv.setVisibility(View.GONE);
                 }else {
-                    parentBottomLayout.setVisibility(View.GONE);
+                    parentBottomLayout.setVisibility(View.VISIBLE);
                 }
                 if (resourceTypeModel.isUserIsCollect()) {
                     jycHdCollect.setCompoundDrawablesWithIntrinsicBounds(null, CommonUtils.getResDrawable(R.mipmap.collect_hui_pressed),null, null);

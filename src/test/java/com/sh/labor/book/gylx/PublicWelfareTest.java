@@ -2,17 +2,14 @@ package com.sh.labor.book.gylx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.sh.labor.book.MainActivity;
 import com.sh.labor.book.R;
 import com.sh.labor.book.activity.NewsActivity;
 import com.sh.labor.book.activity.gylx.GylxFirstActivity;
@@ -46,23 +43,18 @@ public class PublicWelfareTest extends ColumnTestCase {
         return ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(index).getView();
     }
 
-    private void type(FragmentActivity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
-    }
-
     /** Taps the field that opens the date or time picker and confirms what it shows. */
     private void confirmPicker(FragmentActivity screen, int field, String tag, int done) {
         click(screen.findViewById(field));
-        DialogFragment picker = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
-        click(picker.getView().findViewById(done));
+        confirm(screen, tag, done);
     }
 
-    /** Waits for the form to close, as it does once the back end took it. */
-    private void waitUntilFinished(final FragmentActivity form) {
+    /** Waits for a picker's options to come from the back end. */
+    private void waitForOptions(final List<?> options, final int count) {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return form.isFinishing();
+                return options.size() == count;
             }
         });
     }
@@ -78,13 +70,8 @@ public class PublicWelfareTest extends ColumnTestCase {
         GylxKcListActivity list = launch(GylxKcListActivity.class, courses);
         tap(waitForText(list.findViewById(R.id.index_sgy_gylx_no_bespoke_layout), "职工心理健康讲座"));
 
-        final NewsActivity detail = follow(list, NewsActivity.class);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return detail.findViewById(R.id.ll_operation).getVisibility() == View.VISIBLE;
-            }
-        });
+        NewsActivity detail = follow(list, NewsActivity.class);
+        waitUntilShown(detail.findViewById(R.id.yy_ll));
         click(detail.findViewById(R.id.yy_ll));
         GylxQyykFormActivity form = follow(detail, GylxQyykFormActivity.class);
         assertEquals("职工心理健康讲座", ((TextView) form.findViewById(R.id.tv_course_name)).getText().toString());
@@ -123,29 +110,14 @@ public class PublicWelfareTest extends ColumnTestCase {
         View personPage = page(first, 1);
         click(personPage.findViewById(R.id.rl_checkbox));
         click(personPage.findViewById(R.id.submit));
-        final GylxGryyFormActiivity form = follow(first, GylxGryyFormActiivity.class);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return form.teacherPointList.size() == 2;
-            }
-        });
+        GylxGryyFormActiivity form = follow(first, GylxGryyFormActiivity.class);
+        waitForOptions(form.teacherPointList, 2);
         click(form.findViewById(R.id.rl_dd));
         pick(0);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return form.teacherAddressList.size() == 2;
-            }
-        });
+        waitForOptions(form.teacherAddressList, 2);
         click(form.findViewById(R.id.rl_around));
         pick(1);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return form.teacherCourseList.size() == 1;
-            }
-        });
+        waitForOptions(form.teacherCourseList, 1);
         click(form.findViewById(R.id.ll_course));
         pick(0);
         assertEquals("安全生产知识", ((TextView) form.findViewById(R.id.tv_course)).getText().toString());

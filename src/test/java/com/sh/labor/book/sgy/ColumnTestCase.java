@@ -3,7 +3,10 @@ package com.sh.labor.book.sgy;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -99,6 +102,36 @@ public abstract class ColumnTestCase extends AppTestCase {
             target = (View) target.getParent();
         }
         click(target);
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** Confirms what the open date or time picker (a dialog fragment with that tag) shows. */
+    protected void confirm(FragmentActivity screen, String tag, int done) {
+        DialogFragment picker = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
+        click(picker.getView().findViewById(done));
+    }
+
+    /** Waits until the view is on screen (it and the views around it shown). */
+    protected void waitUntilShown(final View view) {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view.isShown();
+            }
+        });
+    }
+
+    /** Waits for the screen to close, as a form does once the back end took it. */
+    protected void waitUntilFinished(final Activity screen) {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
     }
 
     /** Chooses an option of the picker the last tap opened. */
