@@ -21,13 +21,14 @@ final class ConsultingInfoApi {
     }
 
     static void register(StubServer server) {
-        // GET column_id, column_code, page, page_size: the "news" of that column (both filters
-        // optional), newest first, paged; "banners" placed in the column as infopushlist.
+        // GET column_id, column_code, page, page_size: the "news" whose cate_id is that column id
+        // and column_code that code (both filters optional), newest first, paged; "banners" placed
+        // "column" with that cate_id as infopushlist.
         server.route("api2/ConsultingInfoApi/GetConsultingInfoList", new Endpoint() {
             @Override
             public Reply handle(Request request, Store store) {
                 String columnId = request.param("column_id");
-                List<JsonObject> news = Store.newestFirst(store.where("news", "column_id", columnId,
+                List<JsonObject> news = Store.newestFirst(store.where("news", "cate_id", columnId,
                         "column_code", request.param("column_code")), "publication_date");
                 List<JsonObject> items = new ArrayList<>();
                 for (JsonObject item : request.pageOf(news)) {
@@ -35,7 +36,7 @@ final class ConsultingInfoApi {
                 }
                 JsonObject out = Envelope.list(items);
                 if (columnId != null && !columnId.isEmpty()) {
-                    List<JsonObject> banners = store.where("banners", "place", "column", "column_id", columnId);
+                    List<JsonObject> banners = store.where("banners", "place", "column", "cate_id", columnId);
                     if (!banners.isEmpty()) {
                         JsonObject push = new JsonObject();
                         push.add("list", Store.array(banners));
@@ -47,13 +48,13 @@ final class ConsultingInfoApi {
         });
 
         // GET column_id, column_code, page, page_size (看点微课): the "lectures" of the column
-        // grouped by course_type in first-seen order, each group with its newest courses; the
+        // (cate_id) grouped by course_type in first-seen order, each group with its newest courses; the
         // groups are paged.
         server.route("api2/ConsultingInfoApi/GetCourseInfoList", new Endpoint() {
             @Override
             public Reply handle(Request request, Store store) {
                 Map<String, List<JsonObject>> groups = new LinkedHashMap<>();
-                for (JsonObject lecture : store.where("lectures", "column_id", request.param("column_id"))) {
+                for (JsonObject lecture : store.where("lectures", "cate_id", request.param("column_id"))) {
                     String type = Store.str(lecture, "course_type");
                     if (!groups.containsKey(type)) {
                         groups.put(type, new ArrayList<JsonObject>());
@@ -141,7 +142,7 @@ final class ConsultingInfoApi {
     static JsonObject information(JsonObject news) {
         JsonObject item = new JsonObject();
         item.addProperty("id", Store.str(news, "id"));
-        item.addProperty("cate_id", Store.str(news, "column_id"));
+        item.addProperty("cate_id", Store.str(news, "cate_id"));
         item.addProperty("tmpl_no", news.has("tmpl_no") ? Store.str(news, "tmpl_no") : "0");
         for (String key : new String[]{"theme", "title", "source", "publication_date", "detail_url", "tag"}) {
             item.addProperty(key, Store.str(news, key));
@@ -156,7 +157,7 @@ final class ConsultingInfoApi {
     private static JsonObject course(JsonObject lecture) {
         JsonObject item = new JsonObject();
         item.addProperty("id", Store.str(lecture, "id"));
-        item.addProperty("cate_id", Store.str(lecture, "column_id"));
+        item.addProperty("cate_id", Store.str(lecture, "cate_id"));
         item.addProperty("tmpl_no", lecture.has("tmpl_no") ? Store.str(lecture, "tmpl_no") : "0");
         for (String key : new String[]{"theme", "title", "source", "publication_date", "detail_url"}) {
             item.addProperty(key, Store.str(lecture, key));
