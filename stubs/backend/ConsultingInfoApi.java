@@ -21,40 +21,39 @@ final class ConsultingInfoApi {
     }
 
     static void register(StubServer server) {
-        // GET column_id, column_code, page, page_size: the "news" whose cate_id is that column id
-        // and column_code that code (both filters optional), newest first, paged; "banners" placed
-        // "column" with that cate_id as infopushlist.
+        // GET column_id, column_code, page, page_size: the "news" of the column, newest first, paged
+        // (E1b). A column holds its sub-columns' news: column_id "01" lists the news of "0108",
+        // "0103"...; "banners" placed "column" with that column_id come as infopushlist.
         server.route("api2/ConsultingInfoApi/GetConsultingInfoList", new Endpoint() {
             @Override
             public Reply handle(Request request, Store store) {
-                String columnId = request.param("column_id");
-                List<JsonObject> news = Store.newestFirst(store.where("news", "cate_id", columnId,
-                        "column_code", request.param("column_code")), "publication_date");
+                String columnId = request.param("column_id", "");
+                List<JsonObject> news = new ArrayList<>();
+                for (JsonObject item : store.where("news", "column_code", request.param("column_code"))) {
+                    if (Store.str(item, "column_id").startsWith(columnId)) {
+                        news.add(item);
+                    }
+                }
                 List<JsonObject> items = new ArrayList<>();
-                for (JsonObject item : request.pageOf(news)) {
+                for (JsonObject item : request.pageOf(Store.newestFirst(news, "publication_date"))) {
                     items.add(information(item));
                 }
                 JsonObject out = Envelope.list(items);
-                if (columnId != null && !columnId.isEmpty()) {
-                    List<JsonObject> banners = store.where("banners", "place", "column", "cate_id", columnId);
-                    if (!banners.isEmpty()) {
-                        JsonObject push = new JsonObject();
-                        push.add("list", Store.array(banners));
-                        out.add("infopushlist", push);
-                    }
-                }
+                JsonObject push = new JsonObject();
+                push.add("list", Store.array(store.where("banners", "place", "column", "column_id", columnId.isEmpty() ? "-" : columnId)));
+                out.add("infopushlist", push);
                 return Reply.json(out);
             }
         });
 
         // GET column_id, column_code, page, page_size (看点微课): the "lectures" of the column
-        // (cate_id) grouped by course_type in first-seen order, each group with its newest courses; the
+        // grouped by course_type in first-seen order, each group with its newest courses; the
         // groups are paged.
         server.route("api2/ConsultingInfoApi/GetCourseInfoList", new Endpoint() {
             @Override
             public Reply handle(Request request, Store store) {
                 Map<String, List<JsonObject>> groups = new LinkedHashMap<>();
-                for (JsonObject lecture : store.where("lectures", "cate_id", request.param("column_id"))) {
+                for (JsonObject lecture : store.where("lectures", "column_id", request.param("column_id"))) {
                     String type = Store.str(lecture, "course_type");
                     if (!groups.containsKey(type)) {
                         groups.put(type, new ArrayList<JsonObject>());
@@ -138,18 +137,25 @@ final class ConsultingInfoApi {
         });
     }
 
-    /** A news row in model/Information.getInformation's keys (all read with get*). */
+    /**
+     * A news item in model/Information.getInformation's keys (all read with get*). Without its own
+     * tmpl_no (the list row's template) an item gets the one its covers fit: 0 text only, 1 one
+     * picture, 2 three pictures.
+     */
     static JsonObject information(JsonObject news) {
+        JsonElement value = news.get("cover");
+        JsonArray covers = value != null && value.isJsonArray() ? value.getAsJsonArray().deepCopy() : new JsonArray();
+        String template = covers.size() == 0 ? "0" : covers.size() < 3 ? "1" : "2";
         JsonObject item = new JsonObject();
         item.addProperty("id", Store.str(news, "id"));
-        item.addProperty("cate_id", Store.str(news, "cate_id"));
-        item.addProperty("tmpl_no", news.has("tmpl_no") ? Store.str(news, "tmpl_no") : "0");
+        item.addProperty("cate_id", Store.str(news, "column_id"));
+        item.addProperty("tmpl_no", news.has("tmpl_no") ? Store.str(news, "tmpl_no") : template);
         for (String key : new String[]{"theme", "title", "source", "publication_date", "detail_url", "tag"}) {
             item.addProperty(key, Store.str(news, key));
         }
         item.addProperty("upvote_num", Store.num(news, "upvote_num"));
         item.addProperty("comm_num", Store.num(news, "comm_num"));
-        item.add("cover", covers(news, "cover"));
+        item.add("cover", covers);
         return item;
     }
 
@@ -157,7 +163,7 @@ final class ConsultingInfoApi {
     private static JsonObject course(JsonObject lecture) {
         JsonObject item = new JsonObject();
         item.addProperty("id", Store.str(lecture, "id"));
-        item.addProperty("cate_id", Store.str(lecture, "cate_id"));
+        item.addProperty("cate_id", Store.str(lecture, "column_id"));
         item.addProperty("tmpl_no", lecture.has("tmpl_no") ? Store.str(lecture, "tmpl_no") : "0");
         for (String key : new String[]{"theme", "title", "source", "publication_date", "detail_url"}) {
             item.addProperty(key, Store.str(lecture, key));
