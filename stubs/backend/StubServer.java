@@ -45,6 +45,9 @@ public class StubServer {
         MemberApplyApi.register(this);
         VersionApi.register(this);
         MemberApi.register(this);
+        ConsultingInfoApi.register(this);
+        CommonApi.register(this);
+        PublicWelfareApi.register(this);
     }
 
     /** Loads the seeds (UTF-8 JSON, merged in order) and starts listening on 127.0.0.1 at a free port. */
