@@ -38,6 +38,7 @@ public class StubServer {
 
     private StubServer(Store store) {
         this.store = store;
+        BookApi.register(this);
         FileApi.register(this);
         HomeApi.register(this);
         VersionApi.register(this);

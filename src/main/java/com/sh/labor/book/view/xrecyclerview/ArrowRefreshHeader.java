@@ -3,6 +3,8 @@ package com.sh.labor.book.view.xrecyclerview;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -26,6 +28,11 @@ class ArrowRefreshHeader extends LinearLayout implements BaseRefreshHeader {
     private int mState = STATE_NORMAL;
     private int mMeasuredHeight;
     private ValueAnimator mAnimator;
+    /**
+     * Runs the fold-away steps also while the header is scrolled out of the list (a view's own
+     * post would wait until it is shown again, and keep load-more off until then).
+     */
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     ArrowRefreshHeader(Context context) {
         super(context);
@@ -156,7 +163,7 @@ class ArrowRefreshHeader extends LinearLayout implements BaseRefreshHeader {
     @Override
     public void refreshComplete() {
         setState(STATE_DONE);
-        postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 reset();
@@ -166,7 +173,7 @@ class ArrowRefreshHeader extends LinearLayout implements BaseRefreshHeader {
 
     private void reset() {
         smoothScrollTo(0);
-        postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 setState(STATE_NORMAL);

@@ -1,0 +1,76 @@
+package com.sh.labor.book.skt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonObject;
+import com.sh.labor.book.R;
+import com.sh.labor.book.SgsApplication;
+import com.sh.labor.book.activity.NewsActivity;
+import com.sh.labor.book.activity.skt.CommonBookDetailsActivity;
+import com.sh.labor.book.activity.skt.SktNextActivity;
+import com.sh.labor.book.model.skt.BookInfo;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** The kiosk's lists (图书, 荐书, 活动, 榜单) as the column menu opens them. */
+public class KioskListsTest extends SktTestCase {
+
+    @Test
+    public void listsPageAndOpenTheirItems() {
+        for (int i = 1; i <= 8; i++) {
+            JsonObject book = new JsonObject();
+            book.addProperty("catalog", "1");
+            book.addProperty("name", "旧书" + i);
+            book.addProperty("publication_date", "2015-0" + (10 - i) + "-01");
+            server.getStore().insert("books", book);
+        }
+        Intent intent = new Intent(SgsApplication.getContext(), SktNextActivity.class);
+        intent.putExtra("position", 0);
+        intent.putExtra("columnInfos", SgsApplication.getsInstance().getColumnInfo(1).getColumns());
+        SktNextActivity next = launch(SktNextActivity.class, intent);
+        ViewPager pager = (ViewPager) next.findViewById(R.id.viewPager);
+
+        // 图书: ten books a page, newest first; the magazine is no book.
+        View newest = waitForText(pager, "车间图书角");
+        assertNull(find(pager, "月刊样刊"));
+        final ViewGroup books = (ViewGroup) listOf(newest);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                touch(books, books.getChildAt(books.getChildCount() - 1), -2000);
+                return find(books, "旧书8") != null;
+            }
+        });
+        tapRow(find(books, "旧书8"));
+        assertEquals("旧书8", ((BookInfo) started(next, CommonBookDetailsActivity.class).getSerializableExtra("book")).getBookName());
+
+        // 荐书: the column's articles, opened in the article screen.
+        click(find(next.findViewById(R.id.indicator), "荐书"));
+        tapRow(waitForText(currentPage(pager), "荐书：适合午休读的短篇"));
+        assertEquals("41", started(next, NewsActivity.class).getStringExtra("rid"));
+
+        // 活动: the reading events, opened as events (resources type 2).
+        click(find(next.findViewById(R.id.indicator), "活动"));
+        tapRow(waitForText(currentPage(pager), "午休读书分享会"));
+        Intent event = started(next, NewsActivity.class);
+        assertEquals("51", event.getStringExtra("rid"));
+        assertEquals("2", event.getStringExtra("resources_type"));
+
+        // 榜单: the ranking of the books.
+        click(find(next.findViewById(R.id.indicator), "榜单"));
+        View ranking = currentPage(pager);
+        waitForText(ranking, "车间图书角");
+        List<String> ranked = texts(ranking);
+        assertTrue(ranked.toString(), ranked.indexOf("车间图书角") < ranked.indexOf("夜班的星星"));
+    }
+}

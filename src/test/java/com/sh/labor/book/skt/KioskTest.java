@@ -1,0 +1,54 @@
+package com.sh.labor.book.skt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+
+import com.sh.labor.book.R;
+import com.sh.labor.book.SgsApplication;
+import com.sh.labor.book.activity.common.ColumnActivity;
+import com.sh.labor.book.activity.skt.CommonBookDetailsActivity;
+import com.sh.labor.book.activity.skt.SktNextActivity;
+import com.sh.labor.book.model.skt.BookInfo;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** The kiosk page: the second page of the column pager. */
+public class KioskTest extends SktTestCase {
+
+    @Test
+    public void kioskShowsItsSectionsAndOpensABookAndTheLists() {
+        // As the home grid and the column menu open it.
+        Intent intent = new Intent(SgsApplication.getContext(), ColumnActivity.class);
+        intent.putExtra("position", 1);
+        ColumnActivity column = launch(ColumnActivity.class, intent);
+        View kiosk = column.findViewById(R.id.skt_container);
+        waitForText(kiosk, "经典");
+        List<String> shown = texts(kiosk);
+        for (String section : Arrays.asList("新书", "杂志", "览书", "女性", "经典")) {
+            assertTrue(section + " in " + shown, shown.contains(section));
+        }
+        assertTrue(shown.containsAll(Arrays.asList("车间图书角", "月刊样刊", "城市的早晨", "老街故事")));
+
+        // A tap on the newest book opens its detail.
+        View title = find(kiosk, "车间图书角");
+        RecyclerView list = (RecyclerView) rowOf((android.view.ViewGroup) kiosk, title).findViewById(R.id.skt_item_list);
+        touch(list, rowOf(list, title), 0);
+        BookInfo book = (BookInfo) started(column, CommonBookDetailsActivity.class).getSerializableExtra("book");
+        assertEquals(31, book.getBookId());
+
+        // The grid's 图书 opens the lists at their first tab.
+        GridView grid = (GridView) column.findViewById(R.id.skt_gv);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Intent lists = started(column, SktNextActivity.class);
+        assertEquals(0, lists.getIntExtra("position", -1));
+        assertEquals(4, ((List<?>) lists.getSerializableExtra("columnInfos")).size());
+    }
+}
