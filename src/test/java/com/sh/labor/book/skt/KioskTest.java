@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 
@@ -39,8 +38,7 @@ public class KioskTest extends SktTestCase {
 
         // A tap on the newest book opens its detail.
         View title = find(kiosk, "车间图书角");
-        RecyclerView list = (RecyclerView) rowOf((android.view.ViewGroup) kiosk, title).findViewById(R.id.skt_item_list);
-        touch(list, rowOf(list, title), 0);
+        touch(listOf(title), rowOf(listOf(title), title), 0);
         BookInfo book = (BookInfo) started(column, CommonBookDetailsActivity.class).getSerializableExtra("book");
         assertEquals(31, book.getBookId());
 
