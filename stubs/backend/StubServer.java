@@ -38,6 +38,7 @@ public class StubServer {
 
     private StubServer(Store store) {
         this.store = store;
+        BookApi.register(this);
         FileApi.register(this);
         AccountApi.register(this);
         HomeApi.register(this);
