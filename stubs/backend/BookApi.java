@@ -20,7 +20,6 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -195,50 +194,6 @@ final class BookApi {
                 return Reply.json(Envelope.fail(Envelope.OK, "评论成功"));
             }
         });
-        // GET column_id, column_code, page, page_size: the articles of a column ("news"), newest first.
-        server.route("api2/ConsultingInfoApi/GetConsultingInfoList", new Endpoint() {
-            @Override
-            public Reply handle(Request request, Store store) {
-                List<JsonObject> news = store.where("news", "column_id", request.param("column_id"),
-                        "column_code", request.param("column_code"));
-                List<JsonObject> out = new ArrayList<>();
-                for (JsonObject item : request.pageOf(Store.newestFirst(news, "publication_date"))) {
-                    out.add(information(store, item));
-                }
-                return Reply.json(Envelope.list(out));
-            }
-        });
-        // GET category_id (0: every category), column_code?, page, page_size: the events ("activities",
-        // in model/ActivityInfo's keys), newest first.
-        server.route("api2/ConsultingInfoApi/GetActivityInformationList", new Endpoint() {
-            @Override
-            public Reply handle(Request request, Store store) {
-                String category = request.param("category_id", "0");
-                List<JsonObject> events = store.where("activities", "CategoryId", "0".equals(category) ? null : category,
-                        "column_code", request.param("column_code"));
-                return Reply.json(Envelope.list(request.pageOf(Store.newestFirst(events, "LastUpdateDateTime"))));
-            }
-        });
-        // POST activityInfoId and the form's fields, uid: signs up for an event; one sign-up per phone.
-        server.route("api2/ConsultingInfoApi/PostRegistrationActivityInfo", new Endpoint() {
-            @Override
-            public Reply handle(Request request, Store store) {
-                String event = request.param("activityInfoId", "");
-                if (event.isEmpty() || store.where("activities", "Id", event).isEmpty()) {
-                    return Reply.json(Envelope.fail(REFUSED, "活动不存在"));
-                }
-                String phone = request.param("user_phone", "");
-                if (phone.isEmpty() || !store.where("registrations", "activityInfoId", event, "user_phone", phone).isEmpty()) {
-                    return Reply.json(Envelope.fail(REFUSED, "该手机号已报名"));
-                }
-                JsonObject row = new JsonObject();
-                for (Map.Entry<String, String> param : request.params().entrySet()) {
-                    row.addProperty(param.getKey(), param.getValue());
-                }
-                store.insert("registrations", row);
-                return Reply.json(Envelope.fail(Envelope.OK, "报名成功"));
-            }
-        });
         // The book files and the online pages.
         server.route("books/*", new Endpoint() {
             @Override
@@ -354,20 +309,6 @@ final class BookApi {
     }
 
     /** An article in model/Information's keys; comm_num counts its comments (target type 60). */
-    private static JsonObject information(Store store, JsonObject news) {
-        JsonObject out = new JsonObject();
-        out.addProperty("id", Store.str(news, "id"));
-        out.addProperty("cate_id", Store.str(news, "column_id"));
-        out.addProperty("tmpl_no", news.has("tmpl_no") ? Store.str(news, "tmpl_no") : "0");
-        for (String key : new String[]{"theme", "title", "source", "publication_date", "detail_url", "tag"}) {
-            out.addProperty(key, Store.str(news, key));
-        }
-        out.addProperty("upvote_num", Store.num(news, "upvote_num"));
-        out.addProperty("comm_num", store.where("comments", "target_id", Store.str(news, "id"), "target_type", "60").size());
-        out.add("cover", news.has("cover") && news.get("cover").isJsonArray() ? news.get("cover") : new JsonArray());
-        return out;
-    }
-
     private static List<String> chapters(JsonObject book) {
         List<String> out = new ArrayList<>();
         for (JsonElement chapter : book.getAsJsonArray("content")) {

@@ -93,13 +93,14 @@ final class ConsultingInfoApi {
             }
         });
 
-        // GET category_id, column_code, page, page_size: the "activities" of the category,
+        // GET category_id (0: every category), column_code, page, page_size: the "activities" of the category,
         // newest first, paged, in model/ActivityInfo's PascalCase keys.
         server.route("api2/ConsultingInfoApi/GetActivityInformationList", new Endpoint() {
             @Override
             public Reply handle(Request request, Store store) {
+                String category = request.param("category_id", "0");
                 List<JsonObject> activities = Store.newestFirst(store.where("activities",
-                        "category_id", request.param("category_id"), "column_code", request.param("column_code")), "last_update");
+                        "category_id", "0".equals(category) ? null : category, "column_code", request.param("column_code")), "last_update");
                 List<JsonObject> items = new ArrayList<>();
                 for (JsonObject activity : request.pageOf(activities)) {
                     items.add(activityInfo(activity));

@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import backend.StubServer;
@@ -83,7 +84,19 @@ public abstract class AppTestCase {
         return launch(expected, started(from, expected));
     }
 
+    /**
+     * A user's tap. The app's xUtils click handlers drop a tap that comes within 300 ms of the one
+     * before (by the wall clock, across screens and tests); a user's taps are further apart.
+     */
     protected void click(View view) {
+        try {
+            Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler")
+                    .getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         view.performClick();
         idle();
     }
