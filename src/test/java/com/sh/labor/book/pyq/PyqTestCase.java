@@ -1,0 +1,200 @@
+package com.sh.labor.book.pyq;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sh.labor.book.activity.pyq.PyqMyGroupActivity;
+import com.sh.labor.book.testing.AppTestCase;
+
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+
+import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
+
+/** The circles' tests: the stand-in seeded with pyq.json, and the gestures these screens need. */
+public abstract class PyqTestCase extends AppTestCase {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Override
+    protected String[] seeds() {
+        return new String[]{"pyq.json"};
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Waits for the toast the screen shows when its request has come back. */
+    protected String toastAfter(final String before) {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals(before);
+            }
+        });
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** A tap on a row of a list whose rows are picked by a touch listener. */
+    protected void tapRow(RecyclerView list, int position) {
+        idle();
+        View row = list.getLayoutManager().findViewByPosition(position);
+        assertNotNull("row " + position + " not shown", row);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    protected void waitForChildren(final ViewGroup group, final int count) {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return group.getChildCount() == count;
+            }
+        });
+    }
+
+    protected void waitForText(final Activity activity, final int id, final String text) {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(text(activity, id));
+            }
+        });
+    }
+
+    protected void waitUntilFinished(final Activity activity) {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
+    /** The view of root showing exactly this text, or null. */
+    protected static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the dialog showing the text, then taps its button. */
+    protected void answerDialog(final String text, String button) {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing() && withText(dialog.getWindow().getDecorView(), text) != null;
+            }
+        });
+        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button));
+    }
+
+    /** The list of the menu that popped up last. */
+    protected RecyclerView popupList() {
+        idle();
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        return (RecyclerView) firstOf(content, RecyclerView.class);
+    }
+
+    protected static View firstOf(View root, Class<?> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = firstOf(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Hands the caller what the screen it started for a result set when it finished. */
+    protected void returnResult(Activity caller, Intent sent, Activity callee) {
+        idle();
+        shadowOf(caller).receiveResult(sent, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+        idle();
+    }
+
+    /** A group's page, opened by the app's own starter from a screen. */
+    protected PyqMyGroupActivity openGroup(int groupId) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PyqMyGroupActivity.start(from, groupId);
+        return follow(from, PyqMyGroupActivity.class);
+    }
+
+    protected static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** A small picture file, as the gallery holds them. */
+    protected File photo(String name) throws Exception {
+        File file = folder.newFile(name);
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file;
+    }
+
+    /** Answers the photo picker the screen opened, as it returns the chosen pictures. */
+    protected void pickPhotos(Activity activity, File... photos) {
+        Intent picker = started(activity, BGAPhotoPickerActivity.class);
+        ArrayList<String> paths = new ArrayList<>();
+        for (File photo : photos) {
+            paths.add(photo.getAbsolutePath());
+        }
+        Intent result = new Intent().putStringArrayListExtra("EXTRA_SELECTED_IMAGES", paths);
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, result);
+        idle();
+    }
+}
