@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -60,14 +61,14 @@ public class GroupsTest extends PyqTestCase {
 
         RecyclerView hot = (RecyclerView) column.findViewById(R.id.pyq_index_hot_recycler);
         assertEquals(2, hot.getAdapter().getItemCount());
-        click(hot.getLayoutManager().findViewByPosition(1).findViewById(R.id.pyq_index_hot_more));
+        tap(hot.getLayoutManager().findViewByPosition(1).findViewById(R.id.pyq_index_hot_more));
         HotTeamMoreListActivity sport = follow(column, HotTeamMoreListActivity.class);
         LinearLayout sportGroups = (LinearLayout) sport.findViewById(R.id.hot_team_more_container);
         waitForChildren(sportGroups, 1);
         assertEquals("晨跑小组", ((TextView) sportGroups.getChildAt(0).findViewById(R.id.pyq_index_hot_item_include_name)).getText().toString());
         assertEquals("已加入", ((TextView) sportGroups.getChildAt(0).findViewById(R.id.pyq_index_hot_item_include_join)).getText().toString());
 
-        click(column.findViewById(R.id.pyq_index_my_more));
+        tap(column.findViewById(R.id.pyq_index_my_more));
         MyTeamMoreListActivity more = follow(column, MyTeamMoreListActivity.class);
         waitForChildren((LinearLayout) more.findViewById(R.id.my_team_more_container), 2);
     }
@@ -82,7 +83,7 @@ public class GroupsTest extends PyqTestCase {
         waitForChildren(found, 1);
         assertEquals("每周读一本书", ((TextView) found.getChildAt(0).findViewById(R.id.pyq_index_hot_item_include_desc)).getText().toString());
 
-        click(found.getChildAt(0));
+        tap(found.getChildAt(0));
         PyqMyGroupActivity group = follow(search, PyqMyGroupActivity.class);
         waitForText(group, R.id.my_team_info_name, "周末读书会");
         assertEquals(View.VISIBLE, group.findViewById(R.id.no_add_group).getVisibility());
@@ -94,9 +95,10 @@ public class GroupsTest extends PyqTestCase {
         final GroupCreateActivity create = follow(tapTile(openCircles(), "创建小组"), GroupCreateActivity.class);
         waitUntil(new Callable<Boolean>() {
             @Override
-            public Boolean call() {
-                click(create.findViewById(R.id.pyq_create_team_type_layout));
-                return ShadowDialog.getLatestDialog() != null;
+            public Boolean call() throws Exception {
+                tap(create.findViewById(R.id.pyq_create_team_type_layout));
+                Dialog picker = ShadowDialog.getLatestDialog();
+                return picker.isShowing() && firstOf(picker.getWindow().getDecorView(), ListView.class) != null;
             }
         });
         ListView types = (ListView) firstOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
@@ -107,16 +109,16 @@ public class GroupsTest extends PyqTestCase {
         type(create, R.id.pyq_create_team_zw, "工会干事");
         type(create, R.id.pyq_create_team_jj, "周三晚上打球");
 
-        click(create.findViewById(R.id.pyq_create_team_is_open_ly));
+        tap(create.findViewById(R.id.pyq_create_team_is_open_ly));
         Intent toChooser = started(create, FbThemeIsOpenActivity.class);
         FbThemeIsOpenActivity chooser = launch(FbThemeIsOpenActivity.class, toChooser);
         tapRow((RecyclerView) chooser.findViewById(R.id.fb_theme_is_open_recycler), 1);
-        click(chooser.findViewById(R.id.fb_title_send));
+        tap(chooser.findViewById(R.id.fb_title_send));
         returnResult(create, toChooser, chooser);
         assertEquals("私密", text(create, R.id.pyq_create_team_is_open_tv));
 
         // The album hands back a picture, which the crop screen writes square to the file it is given.
-        click(create.findViewById(R.id.take_photo));
+        tap(create.findViewById(R.id.take_photo));
         tapRow(popupList(), 1);
         Intent album = shadowOf(create).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
@@ -126,10 +128,10 @@ public class GroupsTest extends PyqTestCase {
         Files.copy(photo("cropped.png").toPath(), cropped.toPath());
         shadowOf(create).receiveResult(crop, Activity.RESULT_OK, new Intent());
 
-        click(create.findViewById(R.id.pyq_create_team_xy_tv));
+        tap(create.findViewById(R.id.pyq_create_team_xy_tv));
         assertEquals("朋友圈协议", text(follow(create, PyqGroupCreateNoticeActivity.class), R.id._tv_title));
         ((CheckBox) create.findViewById(R.id.pyq_create_team_check)).setChecked(true);
-        click(create.findViewById(R.id.pyq_create_team_confirm));
+        tap(create.findViewById(R.id.pyq_create_team_confirm));
         waitUntilFinished(create);
 
         JsonObject group = server.getStore().where("team_groups", "group_name", "羽毛球队").get(0);
@@ -147,17 +149,17 @@ public class GroupsTest extends PyqTestCase {
         logIn(1204, "13900001204");
         PyqMyGroupActivity run = openGroup(1221);
         waitForText(run, R.id.my_team_info_count, "1成员>");
-        click(run.findViewById(R.id.no_add_group));
+        tap(run.findViewById(R.id.no_add_group));
         assertEquals("提交成功", toastAfter(""));
         assertEquals(1, server.getStore().where("team_members", "group_id", "1221", "member_id", "1204").size());
 
         PyqMyGroupActivity read = openGroup(1220);
         waitForText(read, R.id.my_team_info_name, "周末读书会");
-        click(read.findViewById(R.id.no_add_group));
+        tap(read.findViewById(R.id.no_add_group));
         Intent toAdd = started(read, PyqGroupAddActivity.class);
         PyqGroupAddActivity add = launch(PyqGroupAddActivity.class, toAdd);
         type(add, R.id.et_ly, "我也爱读书");
-        click(add.findViewById(R.id.tv_right));
+        tap(add.findViewById(R.id.tv_right));
         waitUntilFinished(add);
         List<JsonObject> applies = server.getStore().where("team_applies", "group_id", "1220", "apply_user_id", "1204");
         assertEquals("我也爱读书", Store.str(applies.get(0), "apply_reason"));
@@ -170,21 +172,21 @@ public class GroupsTest extends PyqTestCase {
         logIn(1202, "13900001202");
         PyqMyGroupActivity group = openGroup(1220);
         waitForText(group, R.id.my_team_info_count, "2成员>");
-        final RecyclerView topics = (RecyclerView) group.findViewById(R.id.viewpager).findViewById(R.id.recycler_view);
+        final View pages = group.findViewById(R.id.viewpager);
         waitUntil(new Callable<Boolean>() {
             @Override
-            public Boolean call() {
-                return topics.getAdapter().getItemCount() >= 3;
+            public Boolean call() throws Exception {
+                return withText(pages, "三月书单") != null;
             }
         });
-        click(group.findViewById(R.id.btnRight));
+        tap(group.findViewById(R.id.btnRight));
         tapRow(popupList(), 0);
         PyqGroupJianJieActivity intro = follow(group, PyqGroupJianJieActivity.class);
         assertEquals("周末读书会", text(intro, R.id.jianjie_title));
         assertEquals("创建于 2017-03-01 09:00", text(intro, R.id.jianjie_time));
         assertEquals("每周读一本书", text(intro, R.id.jianjie_content));
 
-        click(group.findViewById(R.id.btnRight));
+        tap(group.findViewById(R.id.btnRight));
         tapRow(popupList(), 1);
         answerDialog("是否退出小组?", "确定");
         answerDialog("退出小组成功", "确定");

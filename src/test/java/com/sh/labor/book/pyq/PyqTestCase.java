@@ -41,6 +41,9 @@ public abstract class PyqTestCase extends AppTestCase {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    @org.junit.Before
+    public void dbgLog() { org.robolectric.shadows.ShadowLog.stream = System.out; org.xutils.x.Ext.setDebug(true); }
+
     @Override
     protected String[] seeds() {
         return new String[]{"pyq.json"};
@@ -63,6 +66,21 @@ public abstract class PyqTestCase extends AppTestCase {
             }
         });
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static long lastTap;
+
+    /**
+     * A tap on a view whose click xUtils hands on (@Event): xUtils drops a click that comes less
+     * than 300 ms after the one before it, as a double tap.
+     */
+    protected void tap(View view) throws InterruptedException {
+        long wait = lastTap + 350 - System.currentTimeMillis();
+        if (wait > 0) {
+            Thread.sleep(wait);
+        }
+        click(view);
+        lastTap = System.currentTimeMillis();
     }
 
     /** A tap on a row of a list whose rows are picked by a touch listener. */
@@ -88,12 +106,16 @@ public abstract class PyqTestCase extends AppTestCase {
     }
 
     protected void waitForText(final Activity activity, final int id, final String text) {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(text(activity, id));
-            }
-        });
+        try {
+            waitUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return text.equals(text(activity, id));
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("expected \"" + text + "\", shown \"" + text(activity, id) + "\"", e);
+        }
     }
 
     protected void waitUntilFinished(final Activity activity) {
@@ -122,7 +144,7 @@ public abstract class PyqTestCase extends AppTestCase {
     }
 
     /** Waits for the dialog showing the text, then taps its button. */
-    protected void answerDialog(final String text, String button) {
+    protected void answerDialog(final String text, String button) throws InterruptedException {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -130,7 +152,7 @@ public abstract class PyqTestCase extends AppTestCase {
                 return dialog != null && dialog.isShowing() && withText(dialog.getWindow().getDecorView(), text) != null;
             }
         });
-        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button));
+        tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button));
     }
 
     /** The list of the menu that popped up last. */
