@@ -7,13 +7,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fourmob.datetimepicker.date.DatePickerDialog;
+import com.sh.labor.book.R;
 import com.sh.labor.book.activity.pyq.PyqMyGroupActivity;
+import com.sleepbot.datetimepicker.time.TimePickerDialog;
 import com.sh.labor.book.testing.AppTestCase;
 
 import org.junit.Rule;
@@ -47,6 +51,10 @@ public abstract class PyqTestCase extends AppTestCase {
     @Override
     protected String[] seeds() {
         return new String[]{"pyq.json"};
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     protected static String text(Activity activity, int id) {
@@ -155,6 +163,47 @@ public abstract class PyqTestCase extends AppTestCase {
         tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button));
     }
 
+    /** Waits until root shows the text, and returns the view showing it. */
+    protected View waitForView(final View root, final String text) {
+        assertNotNull(root);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return withText(root, text) != null;
+            }
+        });
+        return withText(root, text);
+    }
+
+    /** The row of the list that shows the text. */
+    protected View rowWith(RecyclerView list, String text) {
+        waitForView(list, text);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (withText(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Writes into the comment box that popped up and sends it. */
+    protected void sendComment(String comment) throws InterruptedException {
+        idle();
+        View box = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((TextView) box.findViewById(R.id.et_comm)).setText(comment);
+        tap(box.findViewById(R.id.tv_send));
+    }
+
+    /** Picks the day in the date dialog the screen opened, then the time dialog's proposal. */
+    protected void pickDate(FragmentActivity activity, int year, int month, int day) throws InterruptedException {
+        idle();
+        DatePickerDialog date = (DatePickerDialog) activity.getSupportFragmentManager().findFragmentByTag("datepicker");
+        date.onDayOfMonthSelected(year, month, day);
+        tap(date.getDialog().findViewById(com.fourmob.datetimepicker.R.id.done));
+        TimePickerDialog time = (TimePickerDialog) activity.getSupportFragmentManager().findFragmentByTag("timepicker");
+        tap(time.getDialog().findViewById(com.fourmob.datetimepicker.R.id.done_button));
+    }
+
     /** The list of the menu that popped up last. */
     protected RecyclerView popupList() {
         idle();
@@ -204,7 +253,9 @@ public abstract class PyqTestCase extends AppTestCase {
     /** A small picture file, as the gallery holds them. */
     protected File photo(String name) throws Exception {
         File file = folder.newFile(name);
-        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", file);
+        BufferedImage image = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, name.hashCode());
+        ImageIO.write(image, "png", file);
         return file;
     }
 

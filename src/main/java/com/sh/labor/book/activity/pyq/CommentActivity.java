@@ -288,7 +288,7 @@ public class CommentActivity extends BaseActivity implements XRecyclerView.Loadi
                 // This overwrites replyId, so a later post sends this comment's id as reply_code
                 // unless the field is cleared.
                 replyId = model.getId();
-                mCommonUtils.commonPyqClickZanOrLike(groupId, infoType, "1", replyId, (TextView) v, containerView);
+                mCommonUtils.commonPyqClickZanOrLike(groupId, "4", "1", replyId, (TextView) v, containerView);
             }
         }
     }

@@ -1,0 +1,80 @@
+package com.sh.labor.book.pyq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import com.sh.labor.book.adapter.CommonPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.sh.labor.book.R;
+import com.sh.labor.book.activity.pyq.PyqDelMenberActivity;
+import com.sh.labor.book.activity.pyq.PyqDetailMemberActivity;
+import com.sh.labor.book.activity.pyq.PyqMyGroupActivity;
+import com.sh.labor.book.activity.pyq.TeamAuditingActivity;
+import com.sh.labor.book.activity.pyq.TeamAuditingDetailActivity;
+
+import org.junit.Test;
+
+import backend.Store;
+
+/** Running a group: its leader removes members and answers join requests. */
+public class RunningTest extends PyqTestCase {
+
+    @Test
+    public void theLeaderRemovesAMember() throws Exception {
+        PyqMyGroupActivity group = openAsLeader();
+        tap(group.findViewById(R.id.my_team_info_count));
+        PyqDetailMemberActivity members = follow(group, PyqDetailMemberActivity.class);
+        waitForText(members, R.id._tv_title, "小组成员(2)");
+        assertEquals("老王", text(members, R.id.user_detail_manage_name));
+
+        tap(members.findViewById(R.id.tv_right));
+        Intent toDelete = started(members, PyqDelMenberActivity.class);
+        PyqDelMenberActivity delete = launch(PyqDelMenberActivity.class, toDelete);
+        tap(rowWith((RecyclerView) delete.findViewById(R.id.recycler_list), "小李").findViewById(R.id.person_del_item_layout));
+        tap(delete.findViewById(R.id.tv_right));
+        waitUntilFinished(delete);
+        returnResult(members, toDelete, delete);
+        waitForText(members, R.id._tv_title, "小组成员(1)");
+        assertTrue(server.getStore().where("team_members", "group_id", "1220", "member_id", "1202").isEmpty());
+    }
+
+    @Test
+    public void theLeaderAgreesToAJoinRequest() throws Exception {
+        PyqMyGroupActivity group = openAsLeader();
+        assertEquals(View.VISIBLE, group.findViewById(R.id.pyq_my_group_msg_read).getVisibility());
+        tap(group.findViewById(R.id.pyq_my_group_msg_layout));
+        TeamAuditingActivity auditing = follow(group, TeamAuditingActivity.class);
+        tap(rowWith(tab(auditing, 0), "小张").findViewById(R.id.auditing_item_layout));
+        Intent toDetail = started(auditing, TeamAuditingDetailActivity.class);
+        TeamAuditingDetailActivity detail = launch(TeamAuditingDetailActivity.class, toDetail);
+        assertEquals("想一起读书", text(detail, R.id.team_auditing_detail_content));
+        tap(detail.findViewById(R.id.team_auditing_detail_operate_agree));
+        assertEquals("已同意", toastAfter(""));
+        assertEquals(View.GONE, detail.findViewById(R.id.team_auditing_detail_operate_layout).getVisibility());
+        assertEquals(1, server.getStore().where("team_members", "group_id", "1220", "member_id", "1203").size());
+        assertEquals(1, Store.num(server.getStore().byId("team_applies", "1240"), "status"));
+
+        returnResult(auditing, toDetail, detail);
+        ((ViewPager) auditing.findViewById(R.id.auditing_viewpager)).setCurrentItem(1);
+        rowWith(tab(auditing, 1), "小张");
+    }
+
+    private PyqMyGroupActivity openAsLeader() throws Exception {
+        logIn(1201, "13900001201");
+        PyqMyGroupActivity group = openGroup(1220);
+        waitForText(group, R.id.my_team_info_count, "2成员>");
+        assertEquals(View.VISIBLE, group.findViewById(R.id.btnRight_gl).getVisibility());
+        return group;
+    }
+
+    private RecyclerView tab(TeamAuditingActivity auditing, int position) {
+        idle();
+        ViewPager pages = (ViewPager) auditing.findViewById(R.id.auditing_viewpager);
+        View page = ((CommonPagerAdapter) pages.getAdapter()).getItem(position).getView();
+        return (RecyclerView) page.findViewById(R.id.common_recycler);
+    }
+}
