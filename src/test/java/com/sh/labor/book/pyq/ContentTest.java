@@ -88,7 +88,7 @@ public class ContentTest extends PyqTestCase {
         ((ListView) firstOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(null, 1, 1);
         ((CheckBox) survey.findViewById(R.id.pyq_create_team_check)).setChecked(true);
         tap(survey.findViewById(R.id.fb_title_send));
-        assertEquals("调查发布成功", toastAfter(""));
+        assertEquals("调查发布成功", toast());
 
         tap(survey.findViewById(R.id.fb_dz_btn_add));
         Intent toOption = started(survey, FbDzAddResultActivity.class);
@@ -164,7 +164,7 @@ public class ContentTest extends PyqTestCase {
         });
         tap(topic.findViewById(R.id.tv_pl_rl));
         sendComment("想读第二本");
-        assertEquals("评论成功", toastAfter(""));
+        assertEquals("评论成功", toast());
         waitForView(comments, "想读第二本");
 
         RecyclerView photos = (RecyclerView) topic.findViewById(R.id.ht_img_recycler);
@@ -199,7 +199,7 @@ public class ContentTest extends PyqTestCase {
         waitForText(salon, R.id.hd_address, "图书馆二楼");
         assertEquals("已报名0人", text(salon, R.id.hd_reg_count));
         tap(salon.findViewById(R.id.tv_bm));
-        assertEquals("报名成功", toastAfter(""));
+        assertEquals("报名成功", toast());
         waitForText(salon, R.id.hd_reg_count, "已报名1人");
         tap(salon.findViewById(R.id.bm_more_tv));
         PyqHdPersonDetailActivity people = follow(salon, PyqHdPersonDetailActivity.class);

@@ -150,7 +150,7 @@ public class GroupsTest extends PyqTestCase {
         PyqMyGroupActivity run = openGroup(1221);
         waitForText(run, R.id.my_team_info_count, "1成员>");
         tap(run.findViewById(R.id.no_add_group));
-        assertEquals("提交成功", toastAfter(""));
+        assertEquals("提交成功", toast());
         assertEquals(1, server.getStore().where("team_members", "group_id", "1221", "member_id", "1204").size());
 
         PyqMyGroupActivity read = openGroup(1220);

@@ -45,9 +45,6 @@ public abstract class PyqTestCase extends AppTestCase {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    @org.junit.Before
-    public void dbgLog() { org.robolectric.shadows.ShadowLog.stream = System.out; org.xutils.x.Ext.setDebug(true); }
-
     @Override
     protected String[] seeds() {
         return new String[]{"pyq.json"};
@@ -66,11 +63,11 @@ public abstract class PyqTestCase extends AppTestCase {
     }
 
     /** Waits for the toast the screen shows when its request has come back. */
-    protected String toastAfter(final String before) {
+    protected String toast() {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ShadowToast.getLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals(before);
+                return ShadowToast.getLatestToast() != null;
             }
         });
         return ShadowToast.getTextOfLatestToast();
@@ -266,6 +263,7 @@ public abstract class PyqTestCase extends AppTestCase {
         for (File photo : photos) {
             paths.add(photo.getAbsolutePath());
         }
+        // The picker's own key, which getSelectedImages reads.
         Intent result = new Intent().putStringArrayListExtra("EXTRA_SELECTED_IMAGES", paths);
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, result);
         idle();

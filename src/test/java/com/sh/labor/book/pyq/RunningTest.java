@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import com.sh.labor.book.adapter.CommonPagerAdapter;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -53,7 +54,7 @@ public class RunningTest extends PyqTestCase {
         TeamAuditingDetailActivity detail = launch(TeamAuditingDetailActivity.class, toDetail);
         assertEquals("想一起读书", text(detail, R.id.team_auditing_detail_content));
         tap(detail.findViewById(R.id.team_auditing_detail_operate_agree));
-        assertEquals("已同意", toastAfter(""));
+        assertEquals("已同意", toast());
         assertEquals(View.GONE, detail.findViewById(R.id.team_auditing_detail_operate_layout).getVisibility());
         assertEquals(1, server.getStore().where("team_members", "group_id", "1220", "member_id", "1203").size());
         assertEquals(1, Store.num(server.getStore().byId("team_applies", "1240"), "status"));
@@ -61,6 +62,23 @@ public class RunningTest extends PyqTestCase {
         returnResult(auditing, toDetail, detail);
         ((ViewPager) auditing.findViewById(R.id.auditing_viewpager)).setCurrentItem(1);
         rowWith(tab(auditing, 1), "小张");
+    }
+
+    @Test
+    public void theLeaderDeletesATopicOfTheGroup() throws Exception {
+        PyqMyGroupActivity group = openAsLeader();
+        ViewPager pages = (ViewPager) group.findViewById(R.id.viewpager);
+        RecyclerView topics = (RecyclerView) ((FragmentPagerAdapter) pages.getAdapter()).getItem(0).getView()
+                .findViewById(R.id.recycler_view);
+        waitForView(topics, "三月书单");
+        tap(group.findViewById(R.id.btnRight_gl));
+        tapRow(popupList(), 1);
+        assertEquals(View.VISIBLE, group.findViewById(R.id.my_team_info_edit_layout).getVisibility());
+        tap(rowWith(topics, "三月书单").findViewById(R.id.ll));
+        tap(group.findViewById(R.id.my_team_info_edit_delete));
+        assertEquals("删除成功", toast());
+        assertEquals(null, server.getStore().byId("team_infos", "1250"));
+        assertEquals(View.GONE, group.findViewById(R.id.my_team_info_edit_layout).getVisibility());
     }
 
     private PyqMyGroupActivity openAsLeader() throws Exception {
