@@ -730,9 +730,11 @@ final class TeamGroupApi {
 
     /** The post of this type and code, in the group when one is named; null if none. */
     private static JsonObject info(Store store, String groupId, String infoType, String code) {
-        List<JsonObject> found = store.where("team_infos", "id", code == null ? "" : code, "info_type",
-                infoType == null ? "" : infoType, "group_id", groupId);
-        return code == null || code.isEmpty() || infoType == null || infoType.isEmpty() || found.isEmpty() ? null : found.get(0);
+        if (code == null || code.isEmpty() || infoType == null || infoType.isEmpty()) {
+            return null;
+        }
+        List<JsonObject> found = store.where("team_infos", "id", code, "info_type", infoType, "group_id", groupId);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     /** The posts a user may read: public ones, and all of them for the group's members. */
