@@ -49,6 +49,7 @@ public class StubServer {
         ConsultingInfoApi.register(this);
         CommonApi.register(this);
         PublicWelfareApi.register(this);
+        TeamGroupApi.register(this);
     }
 
     /** Loads the seeds (UTF-8 JSON, merged in order) and starts listening on 127.0.0.1 at a free port. */
