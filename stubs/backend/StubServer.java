@@ -42,6 +42,11 @@ public class StubServer {
         AccountApi.register(this);
         HomeApi.register(this);
         VersionApi.register(this);
+        UnionApi.register(this);
+        ValidateApi.register(this);
+        UserApi.register(this);
+        UnionDictionaryApi.register(this);
+        UnionNewsApi.register(this);
     }
 
     /** Loads the seeds (UTF-8 JSON, merged in order) and starts listening on 127.0.0.1 at a free port. */
