@@ -2,8 +2,10 @@
 // 我要入会, 我要维权 and its law lists, the matrix's unions): the "news" of the column, newest first,
 // paged, as the top-level list (E1b) in model.Information's keys. A column lists the news filed
 // under it or under its sub-columns (cate_id starting with column_id), of its column_code when one
-// is asked for. The hub's ConsultingInfoApi serves this same route for every column; where both
-// are registered, this class and its StubServer line are to go.
+// is asked for; the "banners" placed "column" with that column_id (or, asked without one, that
+// column_code: a union's banner column) come as infopushlist. The hub's ConsultingInfoApi serves
+// this same route for every column; where both are registered, this class and its StubServer line
+// are to go.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -34,7 +36,13 @@ final class UnionNewsApi {
                 for (JsonObject item : request.pageOf(Store.newestFirst(news, "publication_date"))) {
                     items.add(information(item));
                 }
-                return Reply.json(Envelope.list(items));
+                JsonObject out = Envelope.list(items);
+                String key = columnId.isEmpty() ? request.param("column_code", "") : columnId;
+                JsonObject push = new JsonObject();
+                push.add("list", Store.array(key.isEmpty() ? new ArrayList<JsonObject>()
+                        : store.where("banners", "place", "column", "column_id", key)));
+                out.add("infopushlist", push);
+                return Reply.json(out);
             }
         });
     }

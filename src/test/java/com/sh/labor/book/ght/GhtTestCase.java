@@ -35,7 +35,11 @@ abstract class GhtTestCase extends AppTestCase {
     /** Taps the view once xUtils' guard against quick repeated taps (300 ms, any @Event view) lets it through. */
     @Override
     protected void click(View view) {
-        SystemClock.sleep(310);
+        try {
+            Thread.sleep(310);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         super.click(view);
     }
 
@@ -91,6 +95,15 @@ abstract class GhtTestCase extends AppTestCase {
             @Override
             public Boolean call() {
                 return shadowOf(from).peekNextStartedActivity() != null;
+            }
+        });
+    }
+
+    protected void waitForFinish(final Activity activity) {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
             }
         });
     }
