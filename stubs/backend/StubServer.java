@@ -50,6 +50,10 @@ public class StubServer {
         CommonApi.register(this);
         PublicWelfareApi.register(this);
         TeamGroupApi.register(this);
+        UnionApi.register(this);
+        ValidateApi.register(this);
+        UserApi.register(this);
+        UnionDictionaryApi.register(this);
     }
 
     /** Loads the seeds (UTF-8 JSON, merged in order) and starts listening on 127.0.0.1 at a free port. */
