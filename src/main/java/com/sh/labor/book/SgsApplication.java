@@ -18,6 +18,7 @@ import com.sh.labor.book.model.MemberInfo;
 import com.sh.labor.book.model.UserInfo;
 import com.sh.labor.book.model.common.ColumnInfo;
 import com.sh.labor.book.utils.ACache;
+import com.sh.labor.book.utils.SharePreferenceUtils;
 import com.sh.labor.book.utils.CommonUtils;
 import com.sh.tjl.testreader.utils.AppUtils;
 import com.sh.tjl.testreader.utils.SharedPreferencesUtil;
@@ -55,6 +56,7 @@ public class SgsApplication extends MultiDexApplication {
         // return this instance while the libraries are being initialised.
         app = this;
         App.app = this;
+        SharePreferenceUtils.init(this);
         init();
     }
 
