@@ -1,4 +1,5 @@
-// Back-end stand-in, home area (HomeApi): what the home tab (fragment/index/MainFragment) reads.
+// Back-end stand-in, home area (HomeApi): what the home tab (fragment/index/MainFragment) reads,
+// and the search (view/SearchViewDialog, activity/common/SearchListActivity).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -31,6 +32,39 @@ final class HomeApi {
                 if (!popups.isEmpty()) {
                     result.add("hottest_activity", popups.get(popups.size() - 1));
                 }
+                return Reply.json(Envelope.ok(result));
+            }
+        });
+
+        // GET: the hot search words ("search_tags": title) in stored order.
+        server.route("api2/HomeApi/GetHomeSeachTagList", new Endpoint() {
+            @Override
+            public Reply handle(Request request, Store store) {
+                JsonArray tags = new JsonArray();
+                for (JsonObject tag : store.all("search_tags")) {
+                    JsonObject out = new JsonObject();
+                    out.addProperty("title", Store.str(tag, "title"));
+                    tags.add(out);
+                }
+                JsonObject result = new JsonObject();
+                result.add("tag_list", tags);
+                return Reply.json(Envelope.ok(result));
+            }
+        });
+
+        // GET search, page: the "news" whose title or source holds the words, newest first, ten
+        // a page, in the news lists' keys.
+        server.route("api2/HomeApi/GetHomeSearchResult", new Endpoint() {
+            @Override
+            public Reply handle(Request request, Store store) {
+                List<JsonObject> found = Store.newestFirst(
+                        store.search("news", request.param("search", ""), "title", "source"), "publication_date");
+                JsonArray list = new JsonArray();
+                for (JsonObject item : request.pageOf(found)) {
+                    list.add(ConsultingInfoApi.information(item));
+                }
+                JsonObject result = new JsonObject();
+                result.add("search_list", list);
                 return Reply.json(Envelope.ok(result));
             }
         });

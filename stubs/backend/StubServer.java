@@ -41,6 +41,10 @@ public class StubServer {
         FileApi.register(this);
         HomeApi.register(this);
         VersionApi.register(this);
+        ConsultingInfoApi.register(this);
+        CommonApi.register(this);
+        CommentApi.register(this);
+        InterestTagsApi.register(this);
     }
 
     /** Loads the seeds (UTF-8 JSON, merged in order) and starts listening on 127.0.0.1 at a free port. */

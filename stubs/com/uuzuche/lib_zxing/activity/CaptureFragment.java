@@ -1,7 +1,7 @@
 // Stand-in for lib_zxing's CaptureFragment (not served by any registry). The real one runs the
 // camera and decodes QR codes; there is no camera here, so it only shows the layout set through
-// CodeUtils.setFragmentArgs (or a plain black view) and never produces a result by itself. The
-// AnalyzeCallback is kept as given.
+// CodeUtils.setFragmentArgs (or a plain black view) and never produces a result by itself; the
+// AnalyzeCallback is kept as given and hears a code only through onCodeFound.
 package com.uuzuche.lib_zxing.activity;
 
 import android.graphics.Color;
@@ -18,6 +18,16 @@ public class CaptureFragment extends Fragment {
 
     public void setAnalyzeCallback(CodeUtils.AnalyzeCallback analyzeCallback) {
         this.analyzeCallback = analyzeCallback;
+    }
+
+    /**
+     * What the real fragment does when the camera finds a code: hands the code's text to the
+     * callback (without the camera's picture, which this stand-in has not got).
+     */
+    public void onCodeFound(String text) {
+        if (analyzeCallback != null) {
+            analyzeCallback.onAnalyzeSuccess(null, text);
+        }
     }
 
     @Override

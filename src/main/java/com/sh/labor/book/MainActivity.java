@@ -568,9 +568,9 @@ public class MainActivity extends BaseActivity {
                 colseDrawer();
             }
         });
-        fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.fl_content, new MainFragment()).commit();
         initFragment();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.fl_content, mConten = mBaseFragment.get(0)).commit();
         setRadioGroupListener();
         addManagerView();
     }
