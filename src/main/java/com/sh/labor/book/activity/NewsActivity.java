@@ -38,6 +38,8 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.umeng.socialize.UMShareAPI;
 
+import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
@@ -496,11 +498,11 @@ public class NewsActivity extends BaseActivity {
         }
         Uri result ;
         // Only requestCode 233 with RESULT_OK passes a file back, and it passes just the first
-        // path of SELECTED_PHOTOS. Any other result, including a cancel, sends null. Either way
+        // path the photo picker returns. Any other result, including a cancel, sends null. Either way
         // the pending upload message is cleared afterwards, so the page's file chooser is always
         // answered once and a later chooser can start.
         if (resultCode == RESULT_OK && requestCode == 233) {
-            ArrayList<String> paths = data.getStringArrayListExtra("SELECTED_PHOTOS");
+            ArrayList<String> paths = BGAPhotoPickerActivity.getSelectedImages(data);
             result = Uri.parse(paths.get(0));
             wv_news.getmUploadMessage().onReceiveValue(result);
             wv_news.setmUploadMessage(null);

@@ -57,6 +57,7 @@ public class QuickColumnsTest extends AppTestCase {
         // the column leaves its group for the user's list, and 完成 saves the list
         click((View) withText(groups, "资讯").getParent());
         assertNotNull(withText(editor.findViewById(R.id.drag_view), "资讯"));
+        Views.nextTap();
         click(editor.findViewById(R.id.tv_finish));
         waitUntil(new Callable<Boolean>() {
             @Override

@@ -4,10 +4,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/** Finds what a user sees on a screen: the view showing a text. */
+/** Finds what a user sees on a screen (the view showing a text), and paces a user's taps. */
 public final class Views {
 
     private Views() {
+    }
+
+    /**
+     * Lets a user's next tap come: the screens' xUtils @Event handlers drop a tap that comes within
+     * 300 ms (of real time) of the one before, as a double tap.
+     */
+    public static void nextTap() {
+        try {
+            Thread.sleep(350);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The first TextView under root (root included) whose text is the given one, or null. */

@@ -1,0 +1,95 @@
+package com.sh.labor.book.common;
+
+import static com.sh.labor.book.index.Views.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.sh.labor.book.MainActivity;
+import com.sh.labor.book.R;
+import com.sh.labor.book.SgsApplication;
+import com.sh.labor.book.activity.NewsActivity;
+import com.sh.labor.book.activity.common.ColumnActivity;
+import com.sh.labor.book.activity.common.CommonTabActivity;
+import com.sh.labor.book.testing.AppTestCase;
+
+import org.junit.Test;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** The column pager from Home's grid, its 新视窗 page and the tab lists it opens. */
+public class ColumnPagerTest extends AppTestCase {
+
+    @Override
+    protected String[] seeds() {
+        return new String[]{"hub.json"};
+    }
+
+    private void waitForText(final View root, final String text) {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return withText(root, text) != null;
+            }
+        });
+    }
+
+    /** Scrolls to the last row, once the list has settled (its refresh header folds away). */
+    private static void scrollToEnd(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.scrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void theNineColumnsPageAndTheirListsLoadPageAndOpen() {
+        MainActivity main = launch(MainActivity.class);
+        GridView grid = (GridView) main.findViewById(R.id.one_gv);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        ColumnActivity column = follow(main, ColumnActivity.class);
+        ViewPager pager = (ViewPager) column.findViewById(R.id.viewPager);
+        View tabs = column.findViewById(R.id.indicator);
+        assertEquals(9, pager.getAdapter().getCount());
+        for (int i = 0; i < 9; i++) {
+            String name = SgsApplication.getsInstance().getColumnInfo(i).getColumnName();
+            assertEquals(name, pager.getAdapter().getPageTitle(i));
+            assertNotNull(name, withText(tabs, name));
+        }
+        click(withText(tabs, "服务站"));
+        assertEquals(5, pager.getCurrentItem());
+        assertEquals("服务站", ((TextView) column.findViewById(R.id._tv_title)).getText().toString());
+        click(withText(tabs, "新视窗"));
+
+        // 新视窗's page lists the news of all its sub-columns; its grid opens a sub-column's tabs
+        View page = pager.getChildAt(0);
+        waitForText(page, "xl contract");
+        click((View) withText(page, "资讯").getParent());
+        CommonTabActivity subColumns = follow(column, CommonTabActivity.class);
+        assertEquals("新视窗", ((TextView) subColumns.findViewById(R.id._tv_title)).getText().toString());
+
+        // 资讯 lists ten a page; the eleventh comes when the list is scrolled to its end
+        final RecyclerView list = (RecyclerView) subColumns.findViewById(R.id.recycler_list);
+        waitForText(list, "zx11");
+        assertEquals(null, withText(list, "xl contract"));
+        final int rows = list.getAdapter().getItemCount();
+        scrollToEnd(list);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == rows + 1;
+            }
+        });
+        scrollToEnd(list);
+        click((View) withText(list, "zx1").getParent());
+        assertEquals("http://pages.test.example/101.html", started(subColumns, NewsActivity.class).getStringExtra("url"));
+    }
+}
