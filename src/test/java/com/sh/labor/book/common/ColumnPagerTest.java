@@ -1,8 +1,10 @@
 package com.sh.labor.book.common;
 
+import static com.sh.labor.book.index.Views.showing;
 import static com.sh.labor.book.index.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -30,16 +32,7 @@ public class ColumnPagerTest extends AppTestCase {
 
     @Override
     protected String[] seeds() {
-        return new String[]{"hub.json"};
-    }
-
-    private void waitForText(final View root, final String text) {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return withText(root, text) != null;
-            }
-        });
+        return new String[]{"index-hub.json"};
     }
 
     /** Scrolls to the last row, once the list has settled (its refresh header folds away). */
@@ -70,15 +63,15 @@ public class ColumnPagerTest extends AppTestCase {
 
         // 新视窗's page lists the news of all its sub-columns; its grid opens a sub-column's tabs
         View page = pager.getChildAt(0);
-        waitForText(page, "xl contract");
+        waitUntil(showing(page, "xl contract"));
         click((View) withText(page, "资讯").getParent());
         CommonTabActivity subColumns = follow(column, CommonTabActivity.class);
         assertEquals("新视窗", ((TextView) subColumns.findViewById(R.id._tv_title)).getText().toString());
 
         // 资讯 lists ten a page; the eleventh comes when the list is scrolled to its end
         final RecyclerView list = (RecyclerView) subColumns.findViewById(R.id.recycler_list);
-        waitForText(list, "zx11");
-        assertEquals(null, withText(list, "xl contract"));
+        waitUntil(showing(list, "zx11"));
+        assertNull(withText(list, "xl contract"));
         final int rows = list.getAdapter().getItemCount();
         scrollToEnd(list);
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);

@@ -1,6 +1,7 @@
 package com.sh.labor.book.common;
 
 import static com.sh.labor.book.index.Views.nextTap;
+import static com.sh.labor.book.index.Views.showing;
 import static com.sh.labor.book.index.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -42,16 +43,7 @@ public class DetailPageTest extends AppTestCase {
 
     @Override
     protected String[] seeds() {
-        return new String[]{"hub.json"};
-    }
-
-    private void waitForText(final View root, final String text) {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return withText(root, text) != null;
-            }
-        });
+        return new String[]{"index-hub.json"};
     }
 
     private PopupWindow popup() {
@@ -81,11 +73,11 @@ public class DetailPageTest extends AppTestCase {
         assertEquals(Arrays.asList(Uri.parse("/sdcard/a.jpg")), chosen);
 
         View bar = page.findViewById(R.id.ll_normal);
-        waitForText(bar, "点赞(0)");
+        waitUntil(showing(bar, "点赞(0)"));
 
         nextTap();
         click(page.findViewById(R.id.tv_normal_zan));
-        waitForText(bar, "点赞(1)");
+        waitUntil(showing(bar, "点赞(1)"));
         final TextView collect = (TextView) page.findViewById(R.id.tv_normal_collect);
         nextTap();
         click(collect);
@@ -106,7 +98,7 @@ public class DetailPageTest extends AppTestCase {
         click(page.findViewById(R.id.tv_normal_comm));
         CommonCommentActivity comments = follow(page, CommonCommentActivity.class);
         View list = comments.findViewById(R.id.recycler_list);
-        waitForText(list, "first!");
+        waitUntil(showing(list, "first!"));
         nextTap();
         click(comments.findViewById(R.id.tv_pl_rl));
         View box = popup().getContentView();
@@ -114,7 +106,7 @@ public class DetailPageTest extends AppTestCase {
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         ((EditText) box.findViewById(R.id.et_comm)).setText("well said");
         click(box.findViewById(R.id.tv_send));
-        waitForText(list, "well said");
+        waitUntil(showing(list, "well said"));
         assertNotNull(withText(list, "tester"));
     }
 }

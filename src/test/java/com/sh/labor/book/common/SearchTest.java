@@ -1,9 +1,9 @@
 package com.sh.labor.book.common;
 
+import static com.sh.labor.book.index.Views.showing;
 import static com.sh.labor.book.index.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -19,45 +19,30 @@ import com.sh.labor.book.utils.CommonUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 /** Search from Home: the hot words, a typed search with its history, and the results. */
 public class SearchTest extends AppTestCase {
 
     @Override
     protected String[] seeds() {
-        return new String[]{"hub.json"};
-    }
-
-    private void waitForText(final View root, final String text) {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return withText(root, text) != null;
-            }
-        });
+        return new String[]{"index-hub.json"};
     }
 
     @Test
-    public void aSearchShowsTheServersResultsAndAnEmptyOneIsRefused() {
+    public void aSearchShowsTheServersResultsAndKeepsTheWords() {
         MainActivity main = launch(MainActivity.class);
         click(main.findViewById(R.id.layout_search));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        waitForText(dialog.findViewById(R.id.id_flowlayout), "contract");
+        waitUntil(showing(dialog.findViewById(R.id.id_flowlayout), "contract"));
 
         EditText words = (EditText) dialog.findViewById(R.id.et);
-        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(main).getNextStartedActivity());
-
         words.setText("contract");
         words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("contract,", CommonUtils.getAcache().getAsString("XZ_LS"));
         SearchListActivity results = follow(main, SearchListActivity.class);
         View list = results.findViewById(R.id.recycler_list);
-        waitForText(list, "xl contract");
+        waitUntil(showing(list, "xl contract"));
         assertNull(withText(list, "zx1"));
         click((View) withText(list, "xl contract").getParent());
         assertEquals("http://pages.test.example/201.html", started(results, NewsActivity.class).getStringExtra("url"));

@@ -30,7 +30,7 @@ public class HomeTest extends AppTestCase {
 
     @Override
     protected String[] seeds() {
-        return new String[]{"hub.json"};
+        return new String[]{"index-hub.json"};
     }
 
     /** The feed row showing the title. */

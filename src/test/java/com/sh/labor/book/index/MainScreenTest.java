@@ -36,7 +36,7 @@ public class MainScreenTest extends AppTestCase {
 
     @Override
     protected String[] seeds() {
-        return new String[]{"hub.json"};
+        return new String[]{"index-hub.json"};
     }
 
     /** The fragments of fl_content that show. */

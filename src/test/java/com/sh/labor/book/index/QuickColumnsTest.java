@@ -1,5 +1,6 @@
 package com.sh.labor.book.index;
 
+import static com.sh.labor.book.index.Views.showing;
 import static com.sh.labor.book.index.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -26,16 +27,7 @@ public class QuickColumnsTest extends AppTestCase {
 
     @Override
     protected String[] seeds() {
-        return new String[]{"hub.json"};
-    }
-
-    private void waitForText(final View root, final String text) {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return withText(root, text) != null;
-            }
-        });
+        return new String[]{"index-hub.json"};
     }
 
     @Test
@@ -45,7 +37,7 @@ public class QuickColumnsTest extends AppTestCase {
         click(main.ib_yjt);
         MoreWindow window = (MoreWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View content = window.getContentView();
-        waitForText(content.findViewById(R.id.tj_recycler), "资讯");
+        waitUntil(showing(content.findViewById(R.id.tj_recycler), "资讯"));
         click(withText(content.findViewById(R.id.yjt_recycler), "新视窗"));
         assertEquals(0, started(main, ColumnActivity.class).getIntExtra("position", -1));
 
@@ -53,7 +45,7 @@ public class QuickColumnsTest extends AppTestCase {
         Intent edit = started(main, YjtEditColumnActivity.class);
         Activity editor = launch(YjtEditColumnActivity.class, edit);
         View groups = editor.findViewById(R.id.yjt_column_container);
-        waitForText(groups, "资讯");
+        waitUntil(showing(groups, "资讯"));
         // the column leaves its group for the user's list, and 完成 saves the list
         click((View) withText(groups, "资讯").getParent());
         assertNotNull(withText(editor.findViewById(R.id.drag_view), "资讯"));
@@ -68,6 +60,6 @@ public class QuickColumnsTest extends AppTestCase {
         assertEquals("1,2,", server.getStore().where("user_menus", "uid", "7").get(0).get("menu_ids").getAsString());
 
         shadowOf(main).receiveResult(edit, Activity.RESULT_OK, null);
-        waitForText(content.findViewById(R.id.yjt_recycler), "资讯");
+        waitUntil(showing(content.findViewById(R.id.yjt_recycler), "资讯"));
     }
 }

@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.concurrent.Callable;
+
 /** Finds what a user sees on a screen (the view showing a text), and paces a user's taps. */
 public final class Views {
 
@@ -34,5 +36,15 @@ public final class Views {
             }
         }
         return null;
+    }
+
+    /** Whether a view under root shows the text (for AppTestCase.waitUntil). */
+    public static Callable<Boolean> showing(final View root, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return withText(root, text) != null;
+            }
+        };
     }
 }

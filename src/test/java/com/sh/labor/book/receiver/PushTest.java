@@ -14,6 +14,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -30,6 +31,8 @@ public class PushTest extends AppTestCase {
 
     @Test
     public void theRegistrationIdIsKeptAndAnOpenedNotificationShowsItsPage() throws Exception {
+        // a process of its own: no detail page left open by an earlier test (a static of the app)
+        ReflectionHelpers.setStaticField(NewsActivity.class, "mNewsActivity", null);
         push(JPushInterface.ACTION_REGISTRATION_ID, JPushInterface.EXTRA_REGISTRATION_ID, "reg-42");
         SgsApplication.getContext().setRegId("");
         assertEquals("reg-42", SgsApplication.getContext().getRegId());
