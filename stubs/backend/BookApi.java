@@ -13,11 +13,9 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.zip.CRC32;
@@ -154,46 +152,6 @@ final class BookApi {
                 return Reply.json(Envelope.fail(like ? 2009 : 2011, like ? "点赞成功" : "收藏成功"));
             }
         });
-        // GET target_id, target_type (10 book), page, page_size: the comments on one thing, newest
-        // first (E3: the list at the top level).
-        server.route("api/comment/querylist", new Endpoint() {
-            @Override
-            public Reply handle(Request request, Store store) {
-                List<JsonObject> rows = store.where("comments", "target_id", request.param("target_id", "-"),
-                        "target_type", request.param("target_type", "-"));
-                List<JsonObject> out = new ArrayList<>();
-                for (JsonObject row : request.pageOf(Store.newestFirst(rows, "comm_time"))) {
-                    out.add(comment(store, row));
-                }
-                return Reply.json(Envelope.list(out));
-            }
-        });
-        // POST target_id, target_type, content, reply_id?, uid: stores the user's comment.
-        server.route("api/comment/save", new Endpoint() {
-            @Override
-            public Reply handle(Request request, Store store) {
-                String uid = request.param("uid", "0");
-                String content = request.param("content", "").trim();
-                if ("0".equals(uid) || uid.isEmpty()) {
-                    return Reply.json(Envelope.fail(NOT_LOGGED_IN, "请先登录"));
-                }
-                if (content.isEmpty() || request.param("target_id", "").isEmpty()) {
-                    return Reply.json(Envelope.fail(REFUSED, "评论内容不能为空"));
-                }
-                List<JsonObject> users = store.where("users", "id", uid);
-                JsonObject row = new JsonObject();
-                row.addProperty("target_id", request.param("target_id"));
-                row.addProperty("target_type", request.param("target_type", ""));
-                row.addProperty("uid", uid);
-                row.addProperty("comm_uname", users.isEmpty() ? "用户" + uid : Store.str(users.get(0), "nick_name"));
-                row.addProperty("comm_content", content);
-                row.addProperty("comm_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
-                row.addProperty("upvote_num", 0);
-                row.addProperty("reply_id", request.param("reply_id", ""));
-                store.insert("comments", row);
-                return Reply.json(Envelope.fail(Envelope.OK, "评论成功"));
-            }
-        });
         // The book files and the online pages.
         server.route("books/*", new Endpoint() {
             @Override
@@ -294,21 +252,6 @@ final class BookApi {
         return out;
     }
 
-    /** A comment in CommentModel's keys, with the text and author of the comment it answers. */
-    private static JsonObject comment(Store store, JsonObject row) {
-        JsonObject out = new JsonObject();
-        for (String key : new String[]{"id", "comm_uname", "comm_content", "comm_uavatar", "comm_time"}) {
-            out.addProperty(key, Store.str(row, key));
-        }
-        out.addProperty("upvote_num", Store.num(row, "upvote_num"));
-        out.addProperty("is_upvote", 0);
-        JsonObject answered = store.byId("comments", Store.str(row, "reply_id"));
-        out.addProperty("reply_content", answered == null ? "" : Store.str(answered, "comm_content"));
-        out.addProperty("reply_uname", answered == null ? "" : Store.str(answered, "comm_uname"));
-        return out;
-    }
-
-    /** An article in model/Information's keys; comm_num counts its comments (target type 60). */
     private static List<String> chapters(JsonObject book) {
         List<String> out = new ArrayList<>();
         for (JsonElement chapter : book.getAsJsonArray("content")) {

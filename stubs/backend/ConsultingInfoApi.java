@@ -1,6 +1,6 @@
-// Back-end stand-in, ConsultingInfoApi: the column article lists (news of a column: 申工院 lists,
-// 减压舱 lists), the 微课 course lists of the workers' academy, the activity lists and the
-// activity sign-ups of the decompression cabin.
+// Back-end stand-in, ConsultingInfoApi: the column article lists (the column pager's pages, the tab
+// lists of CommonTabActivity, 申工院 and 减压舱 lists), the comments under a detail page, the 微课
+// course lists of the workers' academy, the activity lists and the activity sign-ups.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -43,6 +43,15 @@ final class ConsultingInfoApi {
                 push.add("list", Store.array(store.where("banners", "place", "column", "column_id", columnId.isEmpty() ? "-" : columnId)));
                 out.add("infopushlist", push);
                 return Reply.json(out);
+            }
+        });
+
+        // GET target_id, target_type (60 news, 70 activity, 80 course), page, page_size: the
+        // "comments" on one item, newest first (the list at the top level).
+        server.route("api2/ConsultingInfoApi/GetCommentInfoList", new Endpoint() {
+            @Override
+            public Reply handle(Request request, Store store) {
+                return Reply.json(Envelope.list(CommentApi.page(request, store)));
             }
         });
 

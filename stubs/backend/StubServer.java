@@ -54,6 +54,8 @@ public class StubServer {
         ValidateApi.register(this);
         UserApi.register(this);
         UnionDictionaryApi.register(this);
+        CommentApi.register(this);
+        InterestTagsApi.register(this);
     }
 
     /** Loads the seeds (UTF-8 JSON, merged in order) and starts listening on 127.0.0.1 at a free port. */
