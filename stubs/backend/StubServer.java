@@ -43,6 +43,9 @@ public class StubServer {
         HomeApi.register(this);
         MagazineApi.register(this);
         VersionApi.register(this);
+        WelfareApi.register(this);
+        HappyValleyApi.register(this);
+        HudongApi.register(this);
     }
 
     /** Loads the seeds (UTF-8 JSON, merged in order) and starts listening on 127.0.0.1 at a free port. */

@@ -112,8 +112,8 @@ public class FljZxHdActivity extends BaseActivity {
         RequestParams mRequestParams = new RequestParams(WebUtils.getRequestUrl("api2/ConsultingInfoApi/GetConsultingInfoList"));
         // The column values are fixed here rather than read from the intent; only "title" comes
         // from the extras.
-        mRequestParams.addQueryStringParameter("column_code" , "0807");
-        mRequestParams.addQueryStringParameter("column_id" , "08");
+        mRequestParams.addQueryStringParameter("column_code" , "08");
+        mRequestParams.addQueryStringParameter("column_id" , "0807");
         mRequestParams.addQueryStringParameter("page" , page + "");
         mRequestParams.addQueryStringParameter("page_size" , "10");
         if(!isRefreshOrLoadMore) {

@@ -1,0 +1,75 @@
+package com.sh.labor.book.flj;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sh.labor.book.SgsApplication;
+import com.sh.labor.book.model.UserInfo;
+import com.sh.labor.book.testing.AppTestCase;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+/** What the welfare street's and happy valley's tests share: finding texts, dialogs, a card holder. */
+public abstract class StreetTestCase extends AppTestCase {
+
+    /** The view under root (root included) showing this text, or null. */
+    protected static TextView withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    protected void waitForText(final View root, final String text) {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return withText(root, text) != null;
+            }
+        });
+    }
+
+    /**
+     * A tap on an xUtils @Event view: xUtils drops a tap within 300 ms of the last one anywhere in
+     * the app, as a user's double tap.
+     */
+    protected void tap(View view) throws InterruptedException {
+        Thread.sleep(310);
+        click(view);
+    }
+
+    /** Taps the button of the dialog shown last, checking that it asks the question. */
+    protected void answerDialog(String question, String button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog shown", dialog != null && dialog.isShowing());
+        View content = dialog.getWindow().getDecorView();
+        assertNotNull("the dialog does not ask " + question, withText(content, question));
+        click(withText(content, button));
+    }
+
+    /** Logs a user in who holds a member card with one insured item, as the login leaves it. */
+    protected UserInfo logInWithCard(int uid, String mobile, String cardNo) throws Exception {
+        JSONObject card = new JSONObject().put("member_name", "user" + uid).put("member_card_no", cardNo)
+                .put("hyjhtbList", new JSONArray().put(new JSONObject().put("xz", "accident").put("dqbrq", "2017-01-01").put("dzzrq", "2017-12-31")));
+        UserInfo user = UserInfo.getUserInfoOfJson(new JSONObject().put("uid", uid).put("mobile", mobile)
+                .put("nick_name", "user" + uid).put("my_card_bean", card));
+        SgsApplication.getsInstance().setUserInfo(user);
+        SgsApplication.getsInstance().saveUserInfo();
+        return user;
+    }
+}

@@ -1,0 +1,165 @@
+package com.sh.labor.book.flj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.content.Intent;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.sh.labor.book.R;
+import com.sh.labor.book.SgsApplication;
+import com.sh.labor.book.activity.NewsActivity;
+import com.sh.labor.book.activity.common.ColumnActivity;
+import com.sh.labor.book.activity.flj.FljHdActivity;
+import com.sh.labor.book.activity.flj.FljZxHdActivity;
+import com.sh.labor.book.activity.flj.MoreGoodListActivity;
+import com.sh.labor.book.activity.flj.MyKaKaActivity;
+import com.sh.labor.book.activity.flj.YhshActivity;
+import com.sh.labor.book.activity.login.LoginRegisterActivity;
+import com.sh.labor.book.activity.my.BdCardActivity;
+
+import org.junit.Test;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import backend.Endpoint;
+import backend.Envelope;
+import backend.Reply;
+import backend.Request;
+import backend.Store;
+
+/** 福利街: the welfare page (ColumnActivity's page 6) and the screens its grid and lists open. */
+public class WelfareTest extends StreetTestCase {
+
+    private ColumnActivity column;
+
+    @Override
+    protected String[] seeds() {
+        return new String[]{"welfare.json"};
+    }
+
+    /** Opens the column pager on 福利街, as Home and the quick columns do, and waits for its goods. */
+    private View openWelfarePage() {
+        column = launch(ColumnActivity.class, new Intent(SgsApplication.getContext(), ColumnActivity.class).putExtra("position", 6));
+        ViewPager pager = (ViewPager) column.findViewById(R.id.viewPager);
+        View page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        waitForText(page, "food");
+        return page;
+    }
+
+    /** Taps the grid entry of the welfare page showing this name. */
+    private void tapGrid(View page, String name) {
+        AdapterView<?> grid = (AdapterView<?>) page.findViewById(R.id.grid_flj);
+        View item = (View) withText(grid, name).getParent();
+        grid.performItemClick(item, grid.getPositionForView(item), 0);
+        idle();
+    }
+
+    @Test
+    public void thePageListsGoodsByKindAndMoreListsAllOfAKind() throws Exception {
+        logInWithCard(7, "13800000007", "C-7");
+        View page = openWelfarePage();
+        assertNotNull(withText(page, "tea"));
+        assertNull("three goods a kind on the page", withText(page, "salt"));
+
+        click(((View) withText(page, "food").getParent()).findViewById(R.id.flj_item_more));
+        MoreGoodListActivity more = follow(column, MoreGoodListActivity.class);
+        RecyclerView list = (RecyclerView) more.findViewById(R.id.more_good_recycler);
+        waitForText(list, "rice");
+        // the rows sit below the list's refresh header
+        list.scrollToPosition(list.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("food", ((android.widget.TextView) more.findViewById(R.id._tv_title)).getText().toString());
+        assertNull(withText(list, "bus pass"));
+        click((View) withText(list, "salt").getParent());
+        assertEquals("http://pages.test.example/g15.html", started(more, NewsActivity.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void activityWelfareAsksALoginAndOpensCardItemsToCardHoldersOnly() throws Exception {
+        View page = openWelfarePage();
+        tapGrid(page, "活动福利");
+        answerDialog("您还未登录，是否现在登录？", "确定");
+        started(column, LoginRegisterActivity.class);
+
+        logIn(7, "13800000007");
+        tapGrid(page, "活动福利");
+        FljHdActivity welfare = follow(column, FljHdActivity.class);
+        View list = welfare.findViewById(R.id.lv_news);
+        waitForText(list, "members' spa");
+        click((View) withText(list, "members' spa").getParent());
+        started(welfare, BdCardActivity.class);
+        click((View) withText(list, "cinema night").getParent());
+        assertEquals("http://pages.test.example/w1.html", started(welfare, NewsActivity.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void exclusiveEventsAreForCardHoldersAndListTheirColumn() throws Exception {
+        final Map<String, String> asked = new HashMap<>();
+        server.route("api2/ConsultingInfoApi/GetConsultingInfoList", new Endpoint() {
+            @Override
+            public Reply handle(Request request, Store store) {
+                asked.putAll(request.params());
+                return Reply.json(Envelope.list(store.all("none")));
+            }
+        });
+        logIn(7, "13800000007");
+        View page = openWelfarePage();
+        tapGrid(page, "专享活动");
+        answerDialog("您暂未绑定工会会员服务卡,是否前往绑定?", "确定");
+        started(column, BdCardActivity.class);
+
+        logInWithCard(7, "13800000007", "C-7");
+        tapGrid(page, "专享活动");
+        Activity events = follow(column, FljZxHdActivity.class);
+        assertEquals("专享活动", ((android.widget.TextView) events.findViewById(R.id._tv_title)).getText().toString());
+        waitUntil(new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return asked.containsKey("column_id");
+            }
+        });
+        assertEquals("0807", asked.get("column_id"));
+        assertEquals("08", asked.get("column_code"));
+    }
+
+    @Test
+    public void discountMerchantsListTheMerchantsColumn() throws Exception {
+        logInWithCard(7, "13800000007", "C-7");
+        View page = openWelfarePage();
+        tapGrid(page, "优惠商户");
+        YhshActivity merchants = follow(column, YhshActivity.class);
+        final RecyclerView list = (RecyclerView) merchants.findViewById(R.id.recyclerview);
+        waitUntil(new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.findViewById(R.id.submit_tv) != null;
+            }
+        });
+        click(list.findViewById(R.id.submit_tv));
+        assertEquals("http://pages.test.example/m4.html", started(merchants, NewsActivity.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void myCardShowsTheCardAndItsInsurance() throws Exception {
+        logInWithCard(7, "13800000007", "C-7");
+        View page = openWelfarePage();
+        tapGrid(page, "我的卡卡");
+        MyKaKaActivity card = follow(column, MyKaKaActivity.class);
+        assertNotNull(withText(card.getWindow().getDecorView(), "C-7"));
+        assertNotNull(withText(card.getWindow().getDecorView(), "accident"));
+        tap(card.findViewById(R.id.my_kaka_resubmit));
+        started(card, BdCardActivity.class);
+    }
+}
