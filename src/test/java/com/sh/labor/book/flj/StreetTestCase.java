@@ -35,6 +35,14 @@ public abstract class StreetTestCase extends AppTestCase {
         return null;
     }
 
+    /** The row (the view with this id) that holds the view. */
+    protected static View rowOf(View view, int rowId) {
+        while (view.getId() != rowId) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     protected void waitForText(final View root, final String text) {
         waitUntil(new Callable<Boolean>() {
             @Override
@@ -66,10 +74,14 @@ public abstract class StreetTestCase extends AppTestCase {
     protected UserInfo logInWithCard(int uid, String mobile, String cardNo) throws Exception {
         JSONObject card = new JSONObject().put("member_name", "user" + uid).put("member_card_no", cardNo)
                 .put("hyjhtbList", new JSONArray().put(new JSONObject().put("xz", "accident").put("dqbrq", "2017-01-01").put("dzzrq", "2017-12-31")));
-        UserInfo user = UserInfo.getUserInfoOfJson(new JSONObject().put("uid", uid).put("mobile", mobile)
-                .put("nick_name", "user" + uid).put("my_card_bean", card));
-        SgsApplication.getsInstance().setUserInfo(user);
+        return logInAs(new JSONObject().put("uid", uid).put("mobile", mobile).put("my_card_bean", card));
+    }
+
+    /** Logs the user in as the login screen leaves the app (SgsApplication.saveUserInfo). */
+    protected UserInfo logInAs(JSONObject user) {
+        UserInfo info = UserInfo.getUserInfoOfJson(user);
+        SgsApplication.getsInstance().setUserInfo(info);
         SgsApplication.getsInstance().saveUserInfo();
-        return user;
+        return info;
     }
 }
