@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.sh.labor.book.R;
@@ -72,6 +73,9 @@ public class WelfareTest extends StreetTestCase {
         View page = openWelfarePage();
         assertNotNull(withText(page, "tea"));
         assertNull("three goods a kind on the page", withText(page, "salt"));
+        View banner = (View) withText(page, "summer sale").getParent();
+        click(((ViewGroup) ((ViewGroup) banner).getChildAt(0)).getChildAt(0));
+        assertEquals("http://pages.test.example/b6.html", started(column, NewsActivity.class).getStringExtra("url"));
 
         click(((View) withText(page, "food").getParent()).findViewById(R.id.flj_item_more));
         MoreGoodListActivity more = follow(column, MoreGoodListActivity.class);
@@ -98,6 +102,7 @@ public class WelfareTest extends StreetTestCase {
         FljHdActivity welfare = follow(column, FljHdActivity.class);
         View list = welfare.findViewById(R.id.lv_news);
         waitForText(list, "members' spa");
+        assertNotNull(withText(list, "spring offers"));
         click((View) withText(list, "members' spa").getParent());
         started(welfare, BdCardActivity.class);
         click((View) withText(list, "cinema night").getParent());
