@@ -3,18 +3,18 @@ package com.sh.labor.book.flj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.sh.labor.book.R;
 import com.sh.labor.book.SgsApplication;
@@ -33,6 +33,7 @@ import org.junit.Test;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import backend.Endpoint;
 import backend.Envelope;
@@ -84,7 +85,7 @@ public class WelfareTest extends StreetTestCase {
         // the rows sit below the list's refresh header
         list.scrollToPosition(list.getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("food", ((android.widget.TextView) more.findViewById(R.id._tv_title)).getText().toString());
+        assertEquals("food", ((TextView) more.findViewById(R.id._tv_title)).getText().toString());
         assertNull(withText(list, "bus pass"));
         click((View) withText(list, "salt").getParent());
         assertEquals("http://pages.test.example/g15.html", started(more, NewsActivity.class).getStringExtra("url"));
@@ -111,6 +112,8 @@ public class WelfareTest extends StreetTestCase {
 
     @Test
     public void exclusiveEventsAreForCardHoldersAndListTheirColumn() throws Exception {
+        // The list is served by the news area's stand-in (ConsultingInfoApi): here an empty one,
+        // and what the screen asks for is kept.
         final Map<String, String> asked = new HashMap<>();
         server.route("api2/ConsultingInfoApi/GetConsultingInfoList", new Endpoint() {
             @Override
@@ -128,8 +131,8 @@ public class WelfareTest extends StreetTestCase {
         logInWithCard(7, "13800000007", "C-7");
         tapGrid(page, "专享活动");
         Activity events = follow(column, FljZxHdActivity.class);
-        assertEquals("专享活动", ((android.widget.TextView) events.findViewById(R.id._tv_title)).getText().toString());
-        waitUntil(new java.util.concurrent.Callable<Boolean>() {
+        assertEquals("专享活动", ((TextView) events.findViewById(R.id._tv_title)).getText().toString());
+        waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return asked.containsKey("column_id");
@@ -146,12 +149,13 @@ public class WelfareTest extends StreetTestCase {
         tapGrid(page, "优惠商户");
         YhshActivity merchants = follow(column, YhshActivity.class);
         final RecyclerView list = (RecyclerView) merchants.findViewById(R.id.recyclerview);
-        waitUntil(new java.util.concurrent.Callable<Boolean>() {
+        waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.findViewById(R.id.submit_tv) != null;
             }
         });
+        assertEquals(2, list.getAdapter().getItemCount());
         click(list.findViewById(R.id.submit_tv));
         assertEquals("http://pages.test.example/m4.html", started(merchants, NewsActivity.class).getStringExtra("url"));
     }

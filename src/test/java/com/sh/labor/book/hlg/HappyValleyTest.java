@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -24,7 +25,6 @@ import com.sh.labor.book.activity.hlg.ZlpjActivity;
 import com.sh.labor.book.activity.hlg.ZlpjDescActivity;
 import com.sh.labor.book.activity.login.LoginRegisterActivity;
 import com.sh.labor.book.flj.StreetTestCase;
-import com.sh.labor.book.model.UserInfo;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -35,8 +35,6 @@ import backend.Envelope;
 import backend.Reply;
 import backend.Request;
 import backend.Store;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** 欢乐谷: ColumnActivity's page 7 and the events, associations, meetups and rating its grid opens. */
 public class HappyValleyTest extends StreetTestCase {
@@ -50,7 +48,8 @@ public class HappyValleyTest extends StreetTestCase {
 
     /**
      * Opens the column pager on 欢乐谷 and taps its grid entry. The page shows its grid with the
-     * column's news list, which another area's stand-in serves: here that list is empty.
+     * column's news list, which the news area's stand-in (ConsultingInfoApi) serves: here that
+     * list is empty.
      */
     private void openFromTheColumn(String entry) {
         server.route("api2/ConsultingInfoApi/GetConsultingInfoList", new Endpoint() {
