@@ -56,6 +56,9 @@ public class StubServer {
         UnionDictionaryApi.register(this);
         CommentApi.register(this);
         InterestTagsApi.register(this);
+        WelfareApi.register(this);
+        HappyValleyApi.register(this);
+        HudongApi.register(this);
     }
 
     /** Loads the seeds (UTF-8 JSON, merged in order) and starts listening on 127.0.0.1 at a free port. */
