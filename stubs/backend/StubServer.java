@@ -38,12 +38,16 @@ public class StubServer {
 
     private StubServer(Store store) {
         this.store = store;
+        // First, so that an API registered later takes over a route it shares (the information
+        // list's ConsultingInfoApi/GetConsultingInfoList).
+        MessageBoardApi.register(this);
         FileApi.register(this);
         AccountApi.register(this);
         HomeApi.register(this);
         MagazineApi.register(this);
         VersionApi.register(this);
         MemberApi.register(this);
+        TabMapApi.register(this);
     }
 
     /** Loads the seeds (UTF-8 JSON, merged in order) and starts listening on 127.0.0.1 at a free port. */

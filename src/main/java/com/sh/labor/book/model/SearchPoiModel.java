@@ -1,5 +1,8 @@
 package com.sh.labor.book.model;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * A point of the union map search shown in the list and in the map's info window: where it is,
  * how to call it and which detail page it opens (typeId/infoId are the resource type and id
@@ -105,5 +108,25 @@ public class SearchPoiModel {
 
     public void setLng(double lng) {
         this.lng = lng;
+    }
+
+    /**
+     * A place of the map search's result list (WebUtils.GET_MAP_SEARCH_LIST); distance comes in
+     * metres and is shown as e.g. "850m".
+     */
+    public static SearchPoiModel getSearchPoi(JSONObject object) throws JSONException {
+        SearchPoiModel model = new SearchPoiModel();
+        model.setInfoId(object.getInt("info_id"));
+        model.setTypeId(object.getInt("type_id"));
+        model.setTypeName(object.getString("type_name"));
+        model.setTitle(object.getString("title"));
+        model.setAddress(object.getString("address"));
+        model.setDistance(object.getInt("distance") + "m");
+        model.setMapMobile(object.getString("map_mobile"));
+        model.setMapRemarks(object.getString("map_remarks"));
+        model.setDetailUrl(object.getString("detail_url"));
+        model.setLat(object.getDouble("lat"));
+        model.setLng(object.getDouble("lng"));
+        return model;
     }
 }

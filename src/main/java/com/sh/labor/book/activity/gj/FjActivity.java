@@ -1,5 +1,9 @@
 package com.sh.labor.book.activity.gj;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -7,40 +11,39 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.amap.api.location.AMapLocation;
-import com.amap.api.location.AMapLocationClient;
-import com.amap.api.location.AMapLocationClientOption;
-import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
-import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.core.PoiItem;
-import com.amap.api.services.poisearch.PoiResult;
-import com.amap.api.services.poisearch.PoiSearch;
 import com.sh.labor.book.R;
 import com.sh.labor.book.adapter.FJPoiListAdapter;
 import com.sh.labor.book.adapter.FJSearchInfoWindowAdapter;
 import com.sh.labor.book.base.BaseActivity;
 import com.sh.labor.book.model.SearchPoiModel;
+import com.sh.labor.book.utils.WebUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * 附近: the places AMap's POI search finds for the "keyword" extra within 5 km of the current
- * location, as markers on the map (their info window offers call and navigation) and as a list
- * below it; a list row centres the map on its place and opens its marker.
+ * 附近: the union's places (WebUtils.GET_MAP_SEARCH_LIST) within 5 km of the device's location
+ * that match the "keyword" extra, or the "tagtype" extra's place type when a hot tag was tapped,
+ * as markers on the map (their info window offers call, navigation and the detail page) and as a
+ * list below it, nearest first; a list row centres the map on its place and opens its marker.
  */
 @ContentView(R.layout.activity_fj)
-public class FjActivity extends BaseActivity implements AMapLocationListener, PoiSearch.OnPoiSearchListener {
+public class FjActivity extends BaseActivity implements LocationListener {
 
     /**
      * Search radius around the current location, in metres.
@@ -55,12 +58,9 @@ public class FjActivity extends BaseActivity implements AMapLocationListener, Po
     private ListView poiListView;
 
     private AMap aMap;
-    private AMapLocationClient locationClient;
+    private LocationManager locationManager;
     private String keyword;
-    /**
-     * The query last sent; results of an older one are dropped.
-     */
-    private PoiSearch.Query query;
+    private int tagType;
     private List<SearchPoiModel> poiList = new ArrayList<>();
     private List<Marker> markers = new ArrayList<>();
     private FJPoiListAdapter adapter;
@@ -75,6 +75,7 @@ public class FjActivity extends BaseActivity implements AMapLocationListener, Po
     @Override
     public void initData() {
         keyword = getIntent().getStringExtra("keyword");
+        tagType = getIntent().getIntExtra("tagtype", 0);
         tvTitle.setText(keyword);
         aMap = mapView.getMap();
         aMap.getUiSettings().setZoomControlsEnabled(false);
@@ -96,84 +97,102 @@ public class FjActivity extends BaseActivity implements AMapLocationListener, Po
     }
 
     /**
-     * One location fix; the search starts from it.
+     * One location fix from the network provider (the coarse location the tools tab asked for):
+     * the last known one, or the next; the search starts from it.
      */
     private void startLocation() {
-        locationClient = new AMapLocationClient(getApplicationContext());
-        AMapLocationClientOption option = new AMapLocationClientOption();
-        option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-        option.setOnceLocation(true);
-        locationClient.setLocationOption(option);
-        locationClient.setLocationListener(this);
-        locationClient.startLocation();
-    }
-
-    @Override
-    public void onLocationChanged(AMapLocation location) {
-        if (location == null) {
-            return;
-        }
-        if (location.getErrorCode() == 0) {
-            LatLonPoint center = new LatLonPoint(location.getLatitude(), location.getLongitude());
-            aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
-            doSearch(location.getCityCode(), center);
-        } else {
+        locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        try {
+            Location last = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            if (last != null) {
+                onLocationChanged(last);
+            } else {
+                locationManager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, this, null);
+            }
+        } catch (SecurityException | IllegalArgumentException e) {
             dismissLoadingDialog();
             showToast("定位失败，请检查定位权限和网络", Toast.LENGTH_SHORT);
         }
     }
 
-    private void doSearch(String cityCode, LatLonPoint center) {
-        query = new PoiSearch.Query(keyword, "", cityCode);
-        query.setPageSize(30);
-        query.setPageNum(0);
-        PoiSearch poiSearch = new PoiSearch(this, query);
-        poiSearch.setBound(new PoiSearch.SearchBound(center, SEARCH_RADIUS));
-        poiSearch.setOnPoiSearchListener(this);
-        poiSearch.searchPOIAsyn();
+    @Override
+    public void onLocationChanged(Location location) {
+        aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
+        doSearch(location.getLatitude(), location.getLongitude());
     }
 
     @Override
-    public void onPoiSearched(PoiResult result, int rCode) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
+    }
+
+    @Override
+    public void onProviderEnabled(String provider) {
+    }
+
+    @Override
+    public void onProviderDisabled(String provider) {
         dismissLoadingDialog();
-        // 1000 is AMap's success code.
-        if (rCode != 1000) {
-            showToast("网络异常,请检查网络", Toast.LENGTH_SHORT);
-            return;
-        }
-        if (result == null || result.getQuery() == null || !result.getQuery().equals(query)) {
-            return;
-        }
+        showToast("定位失败，请检查定位权限和网络", Toast.LENGTH_SHORT);
+    }
+
+    private void doSearch(double lat, double lng) {
+        RequestParams params = new RequestParams(WebUtils.getRequestUrl(WebUtils.GET_MAP_SEARCH_LIST));
+        params.addQueryStringParameter("keyword", keyword);
+        params.addQueryStringParameter("type_id", tagType + "");
+        params.addQueryStringParameter("lat", lat + "");
+        params.addQueryStringParameter("lng", lng + "");
+        params.addQueryStringParameter("radius", SEARCH_RADIUS + "");
+        WebUtils.doGetNoCache(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                dismissLoadingDialog();
+                try {
+                    JSONObject object = new JSONObject(result);
+                    if (object.getInt("return_code") == 2000) {
+                        showPlaces(object.getJSONObject("result").getJSONArray("list"));
+                    } else {
+                        showToast(object.getString("return_msg"), Toast.LENGTH_SHORT);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                dismissLoadingDialog();
+                showToast("网络异常,请检查网络", Toast.LENGTH_SHORT);
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
+    }
+
+    /**
+     * The places found, nearest first: a marker and a list row each.
+     */
+    private void showPlaces(JSONArray array) throws JSONException {
         for (Marker marker : markers) {
             marker.remove();
         }
         markers.clear();
         poiList.clear();
-        List<PoiItem> items = result.getPois();
-        if (items != null) {
-            for (PoiItem item : items) {
-                LatLonPoint point = item.getLatLonPoint();
-                SearchPoiModel model = new SearchPoiModel();
-                model.setTitle(item.getTitle());
-                model.setAddress(item.getSnippet());
-                String typeDes = item.getTypeDes();
-                // AMap lists the type from general to precise, separated by ';': the first part
-                // names it.
-                model.setTypeName(typeDes != null && typeDes.indexOf(";") > 0 ? typeDes.split(";")[0] : typeDes);
-                model.setMapMobile(item.getTel());
-                model.setMapRemarks(item.getTel());
-                model.setDistance(item.getDistance() + "m");
-                model.setLat(point.getLatitude());
-                model.setLng(point.getLongitude());
-                poiList.add(model);
-                Marker marker = aMap.addMarker(new MarkerOptions()
-                        .position(new LatLng(point.getLatitude(), point.getLongitude()))
-                        .title(item.getTitle())
-                        .snippet(item.getSnippet()));
-                // The info window reads the place from the marker's object.
-                marker.setObject(model);
-                markers.add(marker);
-            }
+        for (int i = 0; i < array.length(); i++) {
+            SearchPoiModel model = SearchPoiModel.getSearchPoi(array.getJSONObject(i));
+            poiList.add(model);
+            Marker marker = aMap.addMarker(new MarkerOptions()
+                    .position(new LatLng(model.getLat(), model.getLng()))
+                    .title(model.getTitle())
+                    .snippet(model.getAddress()));
+            // The info window reads the place from the marker's object.
+            marker.setObject(model);
+            markers.add(marker);
         }
         adapter.setList(poiList);
         adapter.notifyDataSetChanged();
@@ -182,10 +201,6 @@ public class FjActivity extends BaseActivity implements AMapLocationListener, Po
         } else {
             aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(poiList.get(0).getLat(), poiList.get(0).getLng())));
         }
-    }
-
-    @Override
-    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
     }
 
     @Override
@@ -208,9 +223,8 @@ public class FjActivity extends BaseActivity implements AMapLocationListener, Po
 
     @Override
     protected void onDestroy() {
-        if (locationClient != null) {
-            locationClient.stopLocation();
-            locationClient.onDestroy();
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
         }
         mapView.onDestroy();
         super.onDestroy();

@@ -102,9 +102,10 @@ public class GjJbActivity extends BaseActivity implements View.OnClickListener, 
         // Each row is inflated without a parent and appended to the end of columnLayout. The
         // delete button takes rows from that same end.
         View view = mInflater.inflate(R.layout.over_time_column_item_layout, null);
-        btnColumnItemDay = (Button) view.findViewById(R.id.over_time_item_column_day);
-        etColumnItemHour = (EditText) view.findViewById(R.id.over_time_item_column_hour);
-        tvColumnItemMoney = (TextView) view.findViewById(R.id.over_time_item_money);
+        // Each row's listeners keep its own views.
+        final Button btnColumnItemDay = (Button) view.findViewById(R.id.over_time_item_column_day);
+        final EditText etColumnItemHour = (EditText) view.findViewById(R.id.over_time_item_column_hour);
+        final TextView tvColumnItemMoney = (TextView) view.findViewById(R.id.over_time_item_money);
         final DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePickerDialog datePickerDialog, int year, int monthOfYear, int dayOfMonth) {
@@ -116,7 +117,7 @@ public class GjJbActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onClick(View v) {
                 Button button = (Button) v;
-                datePickerDialog.setYearRange(2016, 2016);
+                datePickerDialog.setYearRange(2016, 2017);
                 datePickerDialog.show(getSupportFragmentManager(), "datepicker");
             }
         });
@@ -156,7 +157,7 @@ public class GjJbActivity extends BaseActivity implements View.OnClickListener, 
                 // Hour text was cleared. The old amount is already out of the total, so only the
                 // displays are refreshed.
                 if (TextUtils.isEmpty(temp)) {
-                    countWith.setText("" + fixWeekWorkMoneyWith);
+                    countWith.setText("" + CommonUtils.formatDouble(fixWeekWorkMoneyWith));
                     tvColumnItemMoney.setText("");
                 } else if (TextUtils.isEmpty(btnColumnItemDay.getText().toString())) {
                     showToast("请选择加班日期!", Toast.LENGTH_SHORT);
@@ -190,16 +191,16 @@ public class GjJbActivity extends BaseActivity implements View.OnClickListener, 
                             // Puts back the amount removed in onTextChanged, so the total equals
                             // its value before this edit while the row amount is cleared.
                             fixWeekWorkMoneyWith += notChangeCount;
-                            countWith.setText("" + fixWeekWorkMoneyWith);
+                            countWith.setText("" + CommonUtils.formatDouble(fixWeekWorkMoneyWith));
                         } else {
                             // hourCount holds a number only after a salary above 100 was entered.
                             // parseDouble throws on an empty view.
                             double dHour = Double.parseDouble(hourCount.getText().toString());
                             // 加班时间*时薪*日类型倍数
-                            double c = hourMoney * dHour * muchCount;
+                            double c = CommonUtils.formatDouble(hourMoney * dHour * muchCount);
                             tvColumnItemMoney.setText(c + "");
                             fixWeekWorkMoneyWith += c;
-                            countWith.setText("" + fixWeekWorkMoneyWith);
+                            countWith.setText("" + CommonUtils.formatDouble(fixWeekWorkMoneyWith));
                         }
                     }
                 }
@@ -218,7 +219,7 @@ public class GjJbActivity extends BaseActivity implements View.OnClickListener, 
                 } else {
                     DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(this, calendar.get(Calendar.YEAR),
                             calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-                    datePickerDialog.setYearRange(2016, 2016);
+                    datePickerDialog.setYearRange(2016, 2017);
                     datePickerDialog.show(getSupportFragmentManager(), "datepicker");
                 }
                 break;
@@ -246,7 +247,7 @@ public class GjJbActivity extends BaseActivity implements View.OnClickListener, 
                     if (!TextUtils.isEmpty(tv.getText().toString())) {
                         double dd = Double.parseDouble(tv.getText().toString());
                         fixWeekWorkMoneyWith -= dd;
-                        countWith.setText("" + fixWeekWorkMoneyWith);
+                        countWith.setText("" + CommonUtils.formatDouble(fixWeekWorkMoneyWith));
                     }
                     columnLayout.removeViewAt(count - 1);
 
@@ -362,7 +363,7 @@ public class GjJbActivity extends BaseActivity implements View.OnClickListener, 
         @Override
         public void afterTextChanged(Editable s) {
             if (TextUtils.isEmpty(temp)) {
-                countWith.setText("" + fixWeekWorkMoneyWith);
+                countWith.setText("" + CommonUtils.formatDouble(fixWeekWorkMoneyWith));
                 overTimeMoney.setText("");
             } else if (TextUtils.isEmpty(columnDay.getText().toString())) {
                 showToast("请选择加班日期!", Toast.LENGTH_SHORT);
@@ -397,10 +398,10 @@ public class GjJbActivity extends BaseActivity implements View.OnClickListener, 
                     } else {
                         double dHour = Double.parseDouble(hourCount.getText().toString());
                         // 加班时间*时薪*日类型倍数
-                        double c = hourMoney * dHour * muchCount;
+                        double c = CommonUtils.formatDouble(hourMoney * dHour * muchCount);
                         overTimeMoney.setText(c + "");
                         fixWeekWorkMoneyWith += c;
-                        countWith.setText("" + fixWeekWorkMoneyWith);
+                        countWith.setText("" + CommonUtils.formatDouble(fixWeekWorkMoneyWith));
                     }
 
 

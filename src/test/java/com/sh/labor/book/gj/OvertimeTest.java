@@ -1,0 +1,88 @@
+package com.sh.labor.book.gj;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.fourmob.datetimepicker.date.DatePickerDialog;
+import com.sh.labor.book.MainActivity;
+import com.sh.labor.book.R;
+import com.sh.labor.book.activity.gj.GjJbActivity;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** 加班工资: the hourly rate from the monthly wage, and each overtime day priced by its kind. */
+public class OvertimeTest extends TabTestCase {
+
+    @Test
+    public void theWageGivesTheRatesAndAHolidayIsPaidThreefold() throws Exception {
+        MainActivity main = openTab(R.id.rb_gj);
+        GjJbActivity jb = openTool(main, 1, GjJbActivity.class);
+        type((EditText) jb.findViewById(R.id.et_money), "5000");
+        // 5000 / 21.75 / 8 = 28.7356, rounded to cents; 150%, 200% and 300% of it.
+        assertEquals("28.74", text(jb, R.id.tv_xs));
+        assertEquals("43.11", text(jb, R.id.tv_gz));
+        assertEquals("57.48", text(jb, R.id.tv_sx));
+        assertEquals("86.22", text(jb, R.id.tv_fd));
+
+        tap(jb.findViewById(R.id.tv_data));
+        pickDate(jb, 2016, 9, 1);
+        assertEquals("2016-10-01", text(jb, R.id.tv_data));
+        type((EditText) jb.findViewById(R.id.et_gz_time), "2");
+        assertEquals("172.44", text(jb, R.id.tv_jb_money));
+        assertEquals("172.44", text(jb, R.id.tv_money));
+    }
+
+    @Test
+    public void addedDaysArePricedByTheirKindAndTheTotalFollowsThem() throws Exception {
+        GjJbActivity jb = openTool(openTab(R.id.rb_gj), 1, GjJbActivity.class);
+        type((EditText) jb.findViewById(R.id.et_money), "5000");
+        LinearLayout days = (LinearLayout) jb.findViewById(R.id.over_time_column_layout);
+        // A Saturday of the National Day week (rest day), a Saturday worked in its place and an
+        // ordinary Monday.
+        int[][] dates = {{2016, 9, 15}, {2016, 9, 8}, {2016, 9, 10}};
+        String[] hours = {"1", "3", "2"};
+        for (int i = 0; i < dates.length; i++) {
+            tap(jb.findViewById(R.id.bd_add));
+            View day = days.getChildAt(i);
+            tap(day.findViewById(R.id.over_time_item_column_day));
+            pickDate(jb, dates[i][0], dates[i][1], dates[i][2]);
+            type((EditText) day.findViewById(R.id.over_time_item_column_hour), hours[i]);
+        }
+        assertEquals(Arrays.asList("57.48", "129.33", "86.22"), amounts(days));
+        assertEquals("273.03", text(jb, R.id.tv_money));
+
+        // The first day's hours corrected: only its own amount and the total change.
+        EditText firstHours = (EditText) days.getChildAt(0).findViewById(R.id.over_time_item_column_hour);
+        erase(firstHours);
+        type(firstHours, "4");
+        assertEquals(Arrays.asList("229.92", "129.33", "86.22"), amounts(days));
+        assertEquals("445.47", text(jb, R.id.tv_money));
+        tap(jb.findViewById(R.id.bd_del));
+        assertEquals(2, days.getChildCount());
+        assertEquals("359.25", text(jb, R.id.tv_money));
+    }
+
+    private static List<String> amounts(LinearLayout days) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < days.getChildCount(); i++) {
+            out.add(((TextView) days.getChildAt(i).findViewById(R.id.over_time_item_money)).getText().toString());
+        }
+        return out;
+    }
+
+    /** The user picks the day in the date picker the screen shows. */
+    static void pickDate(FragmentActivity screen, int year, int month, int day) {
+        DatePickerDialog picker = (DatePickerDialog) screen.getSupportFragmentManager().findFragmentByTag("datepicker");
+        picker.onDayOfMonthSelected(year, month, day);
+        picker.getView().findViewById(com.fourmob.datetimepicker.R.id.done).performClick();
+    }
+}

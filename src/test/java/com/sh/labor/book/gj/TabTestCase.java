@@ -1,0 +1,105 @@
+package com.sh.labor.book.gj;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.sh.labor.book.MainActivity;
+import com.sh.labor.book.R;
+import com.sh.labor.book.SgsApplication;
+import com.sh.labor.book.testing.AppTestCase;
+
+import org.robolectric.Robolectric;
+
+/** The jobs of the main screen's tools and message-board tabs, and what a user does on them. */
+public abstract class TabTestCase extends AppTestCase {
+
+    /** Starts the main screen as the splash does and picks the tab. */
+    protected MainActivity openTab(int tab) throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(SgsApplication.getContext(), MainActivity.class)).setup().get();
+        tap(main.findViewById(tab));
+        return main;
+    }
+
+    /** Taps the tools tab's tool at the position and launches the screen it opens. */
+    protected <T extends Activity> T openTool(MainActivity main, int position, Class<T> screen) throws InterruptedException {
+        tapTool(main, position);
+        return follow(main, screen);
+    }
+
+    protected void tapTool(MainActivity main, int position) throws InterruptedException {
+        GridView tools = (GridView) main.findViewById(R.id.gv_tools);
+        Thread.sleep(310);
+        tools.performItemClick(tools.getChildAt(position), position, position);
+        idle();
+    }
+
+    /**
+     * A user's tap: xUtils drops a click on any @Event view that comes within 300 ms (wall clock)
+     * of the one before, so taps are spaced as a person would space them.
+     */
+    protected void tap(View view) throws InterruptedException {
+        Thread.sleep(310);
+        click(view);
+    }
+
+    /** Types the text at the end of the field, key by key, as the keyboard does. */
+    protected void type(EditText field, String text) {
+        for (char c : text.toCharArray()) {
+            field.getText().append(c);
+        }
+        idle();
+    }
+
+    /** Deletes the field's text key by key, from its end. */
+    protected void erase(EditText field) {
+        while (field.length() > 0) {
+            field.getText().delete(field.length() - 1, field.length());
+        }
+        idle();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A finger tap on the row of the popup's menu list (OperatePopupWindow). */
+    protected void tapMenuRow(PopupWindow popup, int row) throws InterruptedException {
+        assertNotNull("no menu", popup);
+        idle();
+        RecyclerView list = find(popup.getContentView(), RecyclerView.class);
+        View child = list.getChildAt(row);
+        float x = child.getLeft() + child.getWidth() / 2f;
+        float y = child.getTop() + child.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    protected static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,138 @@
+// Back-end stand-in, the message board 留言板 (MessageBoardApi): the hot questions, asking the union
+// a question, the user's own questions with their answers ("questions": uid, type, question,
+// create_time, answer, is_reply, is_hot), and the board's second tab, its information list (the
+// "news" of column 7002, code 70, asked through ConsultingInfoApi/GetConsultingInfoList).
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+final class MessageBoardApi {
+
+    /** Not logged in. */
+    static final int NO_USER = 4001;
+    /** A missing or wrong value. */
+    static final int REFUSED = 5001;
+
+    /** Question types 0 (其他) to 8 (工社活动咨询), as model/my/MyQuestionModel names them. */
+    private static final int LAST_TYPE = 8;
+
+    private MessageBoardApi() {
+    }
+
+    static void register(StubServer server) {
+        // GET: the "questions" marked hot, newest first.
+        server.route("api2/MessageBoardApi/QueryHotQuestionList", new Endpoint() {
+            @Override
+            public Reply handle(Request request, Store store) {
+                return Reply.json(Envelope.ok(list(store.where("questions", "is_hot", "true"))));
+            }
+        });
+
+        // POST type, content, uid: keeps the user's question, not yet answered.
+        server.route("api2/MessageBoardApi/OnlineMessage", new Endpoint() {
+            @Override
+            public Reply handle(Request request, Store store) {
+                String uid = request.param("uid", "0");
+                int type = request.intParam("type", -1);
+                String content = request.param("content", "").trim();
+                if (uid.isEmpty() || "0".equals(uid)) {
+                    return Reply.json(Envelope.fail(NO_USER, "请先登录"));
+                }
+                if (type < 0 || type > LAST_TYPE) {
+                    return Reply.json(Envelope.fail(REFUSED, "请选择问题类型"));
+                }
+                if (content.isEmpty()) {
+                    return Reply.json(Envelope.fail(REFUSED, "请填写问题内容"));
+                }
+                JsonObject question = new JsonObject();
+                question.addProperty("uid", uid);
+                question.addProperty("type", type);
+                question.addProperty("question", content);
+                question.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date()));
+                question.addProperty("answer", "");
+                question.addProperty("is_reply", false);
+                question.addProperty("is_hot", false);
+                store.insert("questions", question);
+                return Reply.json(Envelope.fail(Envelope.OK, "提交成功"));
+            }
+        });
+
+        // GET pageindex, pagesize (0: all), uid: the user's questions, newest first, with their
+        // answers.
+        server.route("api2/MessageBoardApi/QueryMyQuestionList", new Endpoint() {
+            @Override
+            public Reply handle(Request request, Store store) {
+                String uid = request.param("uid", "0");
+                if (uid.isEmpty() || "0".equals(uid)) {
+                    return Reply.json(Envelope.fail(NO_USER, "请先登录"));
+                }
+                List<JsonObject> mine = store.where("questions", "uid", uid);
+                return Reply.json(Envelope.ok(list(request.intParam("pagesize", 0) > 0 ? request.pageOf(
+                        Store.newestFirst(mine, "create_time")) : mine)));
+            }
+        });
+
+        // GET column_id, column_code, page, page_size: the "news" of the column and its
+        // sub-columns (column_id starting with the one asked), newest first, paged, at the top
+        // level (E1b). The information tab asks for column 7002, code 70.
+        server.route("api2/ConsultingInfoApi/GetConsultingInfoList", new Endpoint() {
+            @Override
+            public Reply handle(Request request, Store store) {
+                String columnId = request.param("column_id", "");
+                List<JsonObject> news = new ArrayList<>();
+                for (JsonObject item : store.where("news", "column_code", request.param("column_code"))) {
+                    if (Store.str(item, "column_id").startsWith(columnId)) {
+                        news.add(item);
+                    }
+                }
+                List<JsonObject> items = new ArrayList<>();
+                for (JsonObject item : request.pageOf(Store.newestFirst(news, "publication_date"))) {
+                    items.add(information(item));
+                }
+                return Reply.json(Envelope.list(items));
+            }
+        });
+    }
+
+    /** {"list":[question...]} newest first, in MyQuestionModel.getQuestion's keys (all read with get*). */
+    private static JsonObject list(List<JsonObject> questions) {
+        JsonArray list = new JsonArray();
+        for (JsonObject question : Store.newestFirst(questions, "create_time")) {
+            JsonObject item = new JsonObject();
+            item.addProperty("question", Store.str(question, "question"));
+            item.addProperty("type", Store.num(question, "type"));
+            item.addProperty("create_time", Store.str(question, "create_time"));
+            item.addProperty("answer", Store.str(question, "answer"));
+            item.addProperty("is_reply", "true".equals(Store.str(question, "is_reply")));
+            list.add(item);
+        }
+        JsonObject result = new JsonObject();
+        result.add("list", list);
+        return result;
+    }
+
+    /** A news item in model/Information.getInformation's keys (all read with get*). */
+    private static JsonObject information(JsonObject news) {
+        JsonElement value = news.get("cover");
+        JsonArray covers = value != null && value.isJsonArray() ? value.getAsJsonArray().deepCopy() : new JsonArray();
+        JsonObject item = new JsonObject();
+        item.addProperty("id", Store.str(news, "id"));
+        item.addProperty("cate_id", Store.str(news, "column_id"));
+        item.addProperty("tmpl_no", news.has("tmpl_no") ? Store.str(news, "tmpl_no") : covers.size() == 0 ? "0" : "1");
+        for (String key : new String[]{"theme", "title", "source", "publication_date", "detail_url", "tag"}) {
+            item.addProperty(key, Store.str(news, key));
+        }
+        item.addProperty("upvote_num", Store.num(news, "upvote_num"));
+        item.addProperty("comm_num", Store.num(news, "comm_num"));
+        item.add("cover", covers);
+        return item;
+    }
+}
