@@ -3,6 +3,7 @@ package com.sh.labor.book.gj;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +21,7 @@ import com.sh.labor.book.SgsApplication;
 import com.sh.labor.book.testing.AppTestCase;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The jobs of the main screen's tools and message-board tabs, and what a user does on them. */
 public abstract class TabTestCase extends AppTestCase {
@@ -86,6 +88,30 @@ public abstract class TabTestCase extends AppTestCase {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
+    }
+
+    /** Taps the button of the dialog on top that shows the text. */
+    protected void tapDialogButton(String label) throws InterruptedException {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        View button = withText(dialog.getWindow().getDecorView(), label);
+        assertNotNull("no button " + label, button);
+        tap(button);
+    }
+
+    protected static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     protected static <T extends View> T find(View view, Class<T> type) {
