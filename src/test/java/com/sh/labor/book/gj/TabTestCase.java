@@ -21,17 +21,27 @@ import com.sh.labor.book.SgsApplication;
 import com.sh.labor.book.testing.AppTestCase;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The jobs of the main screen's tools and message-board tabs, and what a user does on them. */
 public abstract class TabTestCase extends AppTestCase {
 
+    private ActivityController<MainActivity> mainController;
+
     /** Starts the main screen as the splash does and picks the tab. */
     protected MainActivity openTab(int tab) throws InterruptedException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(SgsApplication.getContext(), MainActivity.class)).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class,
+                new Intent(SgsApplication.getContext(), MainActivity.class)).setup();
+        MainActivity main = mainController.get();
         tap(main.findViewById(tab));
         return main;
+    }
+
+    /** The user comes back to the main screen from a screen it opened. */
+    protected void backToMain() {
+        mainController.pause().resume();
+        idle();
     }
 
     /** Taps the tools tab's tool at the position and launches the screen it opens. */
