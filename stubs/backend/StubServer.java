@@ -39,6 +39,9 @@ public class StubServer {
     private StubServer(Store store) {
         this.store = store;
         BookApi.register(this);
+        // First, so that an API registered later takes over a route it shares (the information
+        // list's ConsultingInfoApi/GetConsultingInfoList).
+        MessageBoardApi.register(this);
         FileApi.register(this);
         AccountApi.register(this);
         HomeApi.register(this);
@@ -59,6 +62,7 @@ public class StubServer {
         WelfareApi.register(this);
         HappyValleyApi.register(this);
         HudongApi.register(this);
+        TabMapApi.register(this);
     }
 
     /** Loads the seeds (UTF-8 JSON, merged in order) and starts listening on 127.0.0.1 at a free port. */
