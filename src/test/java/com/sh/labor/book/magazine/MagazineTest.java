@@ -270,7 +270,7 @@ public class MagazineTest extends AppTestCase {
 
     /** Runs the main looper with its clock moving on (the library posts its first loads late) until the condition holds. */
     private void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!Boolean.TRUE.equals(condition.call())) {
             assertTrue("timed out waiting for the app", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

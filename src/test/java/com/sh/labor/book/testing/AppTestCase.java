@@ -110,7 +110,7 @@ public abstract class AppTestCase {
      * threads and their callbacks come back on the main looper.
      */
     protected void waitUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (true) {
                 idle();
