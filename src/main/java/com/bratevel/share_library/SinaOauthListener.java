@@ -9,14 +9,21 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
- * Authorization with 新浪微博 before sharing: on success the edit form is shown; on failure or
- * cancel the screen closes.
+ * Authorization with 新浪微博 (or, through TencentOauthListener, another platform) before
+ * sharing: on success the edit form is shown; on failure or cancel the screen closes.
  */
-final class SinaOauthListener implements SocializeListeners.UMAuthListener {
+class SinaOauthListener implements SocializeListeners.UMAuthListener {
 	final ShareEditActivity activity;
+	/** The platform's name in the messages. */
+	private final String platformName;
 
 	SinaOauthListener(ShareEditActivity activity) {
+		this(activity, "新浪微博");
+	}
+
+	SinaOauthListener(ShareEditActivity activity, String platformName) {
 		this.activity = activity;
+		this.platformName = platformName;
 	}
 
 	@Override
@@ -30,7 +37,7 @@ final class SinaOauthListener implements SocializeListeners.UMAuthListener {
 		if (value != null && !TextUtils.isEmpty(value.getString("uid"))) {
 			activity.rootLayout.setVisibility(View.VISIBLE);
 		} else {
-			Toast.makeText(activity, "新浪微博授权失败", Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, platformName + "授权失败", Toast.LENGTH_SHORT).show();
 			activity.finish();
 		}
 	}
@@ -38,14 +45,14 @@ final class SinaOauthListener implements SocializeListeners.UMAuthListener {
 	@Override
 	public void onError(Exception error, SHARE_MEDIA platform) {
 		activity.loadingDialog.dismiss();
-		Toast.makeText(activity, "新浪微博授权失败", Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity, platformName + "授权失败", Toast.LENGTH_SHORT).show();
 		activity.finish();
 	}
 
 	@Override
 	public void onCancel(SHARE_MEDIA platform) {
 		activity.loadingDialog.dismiss();
-		Toast.makeText(activity, "新浪微博授权已取消", Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity, platformName + "授权已取消", Toast.LENGTH_SHORT).show();
 		activity.finish();
 	}
 }
