@@ -529,10 +529,11 @@ public class CommonUtils {
         return list;
     }
 
-    private static ArrayList<ProvinceBean> sexOptions() {
+    /** Two options whose ids are 1 (the first) and 0 (the second). */
+    private static ArrayList<ProvinceBean> oneZeroOptions(String one, String zero) {
         ArrayList<ProvinceBean> list = new ArrayList<>();
-        list.add(new ProvinceBean("男", 1));
-        list.add(new ProvinceBean("女", 0));
+        list.add(new ProvinceBean(one, 1));
+        list.add(new ProvinceBean(zero, 0));
         return list;
     }
 
@@ -550,11 +551,11 @@ public class CommonUtils {
 
     /** Sex: 男 (id 1), 女 (id 0). */
     public static OptionsPickerView getSexPickerView(Context context) {
-        return createPicker(context, "性别", sexOptions());
+        return createPicker(context, "性别", oneZeroOptions("男", "女"));
     }
 
     public static OptionsPickerView getSexPickerView1(Context context) {
-        return createPicker(context, "性别", sexOptions());
+        return getSexPickerView(context);
     }
 
     /** Education; the id is the code the forms send. */
@@ -577,10 +578,7 @@ public class CommonUtils {
 
     /** Yes / no: 是 (id 1), 否 (id 0). */
     public static OptionsPickerView getTandFPickerView(Context context) {
-        ArrayList<ProvinceBean> list = new ArrayList<>();
-        list.add(new ProvinceBean("是", 1));
-        list.add(new ProvinceBean("否", 0));
-        return createPicker(context, "", list);
+        return createPicker(context, "", oneZeroOptions("是", "否"));
     }
 
     /** Professional title; the forms send the position plus one, which is the id here. */
@@ -605,10 +603,7 @@ public class CommonUtils {
 
     /** Whether the applicant comes from outside the city: the first option is 是. */
     public static OptionsPickerView getWlPickerView(Context context) {
-        ArrayList<ProvinceBean> list = new ArrayList<>();
-        list.add(new ProvinceBean("是", 1));
-        list.add(new ProvinceBean("否", 0));
-        return createPicker(context, "是否外来务工人员", list);
+        return createPicker(context, "是否外来务工人员", oneZeroOptions("是", "否"));
     }
 
     public static OptionsPickerView getZllxPickerView(Context context) {
@@ -788,7 +783,7 @@ public class CommonUtils {
         RequestParams params = new RequestParams(WebUtils.getRequestUrl(WebUtils.SEND_SMS));
         params.addBodyParameter("sms_type", WebUtils.SMS_TYPE0);
         params.addBodyParameter("mobile", mobile);
-        WebUtils.doPost(params, new Callback.CommonCallback<String>() {
+        WebUtils.doPost(params, new Answer(loading) {
             @Override
             public void onSuccess(String result) {
                 loading.dismiss();
@@ -804,21 +799,6 @@ public class CommonUtils {
                     e.printStackTrace();
                 }
             }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                loading.dismiss();
-                printLog(ex.getMessage());
-                showToast(getStringResource(R.string.net_work_error));
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
-            }
         });
     }
 
@@ -833,7 +813,7 @@ public class CommonUtils {
         }
         RequestParams params = new RequestParams(WebUtils.getRequestUrl(WebUtils.SH_LC_ONE));
         params.addQueryStringParameter("application_type", applicationType);
-        WebUtils.doGetNoCache(params, new Callback.CommonCallback<String>() {
+        WebUtils.doGetNoCache(params, new Answer(loading) {
             @Override
             public void onSuccess(String result) {
                 dismiss(loading);
@@ -853,21 +833,6 @@ public class CommonUtils {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                dismiss(loading);
-                printLog(ex.getMessage());
-                showToast(getStringResource(R.string.net_work_error));
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
             }
         });
     }
@@ -912,7 +877,7 @@ public class CommonUtils {
             loading.show();
         }
         RequestParams params = new RequestParams(WebUtils.getRequestUrl(WebUtils.AX_DETAILS));
-        WebUtils.doGetNoCache(params, new Callback.CommonCallback<String>() {
+        WebUtils.doGetNoCache(params, new Answer(loading) {
             @Override
             public void onSuccess(String result) {
                 dismiss(loading);
@@ -933,21 +898,6 @@ public class CommonUtils {
                     e.printStackTrace();
                 }
             }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                dismiss(loading);
-                printLog(ex.getMessage());
-                showToast(getStringResource(R.string.net_work_error));
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
-            }
         });
     }
 
@@ -959,24 +909,10 @@ public class CommonUtils {
         RequestParams params = new RequestParams(WebUtils.getRequestUrl(WebUtils.COMMENT_LIKE));
         params.addBodyParameter("code", code);
         params.addBodyParameter("target_type", targetType);
-        WebUtils.doPost(params, new Callback.CommonCallback<String>() {
+        WebUtils.doPost(params, new Answer(null) {
             @Override
             public void onSuccess(String result) {
                 resolveCountZan(result, view, null);
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                printLog(ex.getMessage());
-                showToast(getStringResource(R.string.net_work_error));
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
             }
         });
     }
@@ -988,24 +924,10 @@ public class CommonUtils {
     public void commonPyqClickZanOrLike(String groupId, String infoType, String operateType, String infoCode,
                                         final TextView view, final LinearLayout container) {
         RequestParams params = pyqOperateParams(groupId, infoType, operateType, infoCode);
-        WebUtils.doPost(params, new Callback.CommonCallback<String>() {
+        WebUtils.doPost(params, new Answer(null) {
             @Override
             public void onSuccess(String result) {
                 resolveCountZan(result, view, container);
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                printLog(ex.getMessage());
-                showToast(getStringResource(R.string.net_work_error));
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
             }
         });
     }
@@ -1017,7 +939,7 @@ public class CommonUtils {
     public void commonPyqDetailZanOrCollect(String groupId, String infoType, String operateType, String infoCode,
                                             final ImageView view, final LinearLayout container) {
         RequestParams params = pyqOperateParams(groupId, infoType, operateType, infoCode);
-        WebUtils.doPost(params, new Callback.CommonCallback<String>() {
+        WebUtils.doPost(params, new Answer(null) {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -1039,21 +961,35 @@ public class CommonUtils {
                     e.printStackTrace();
                 }
             }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                printLog(ex.getMessage());
-                showToast(getStringResource(R.string.net_work_error));
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
-            }
         });
+    }
+
+    /**
+     * The answer to one of the requests above: a request that fails closes its loading dialog
+     * (when it has one) and tells the user that the network failed.
+     */
+    private abstract static class Answer implements Callback.CommonCallback<String> {
+
+        private final SweetAlertDialog loading;
+
+        Answer(SweetAlertDialog loading) {
+            this.loading = loading;
+        }
+
+        @Override
+        public void onError(Throwable ex, boolean isOnCallback) {
+            dismiss(loading);
+            printLog(ex.getMessage());
+            showToast(getStringResource(R.string.net_work_error));
+        }
+
+        @Override
+        public void onCancelled(CancelledException cex) {
+        }
+
+        @Override
+        public void onFinished() {
+        }
     }
 
     private static RequestParams pyqOperateParams(String groupId, String infoType, String operateType, String infoCode) {
