@@ -513,38 +513,7 @@ public class WebUtils {
         }
         requestParams.setMultipart(!params.getFileParams().isEmpty());
         callBack.onStart();
-        x.http().post(requestParams, new Callback.ProgressCallback<String>() {
-            @Override
-            public void onSuccess(String result) {
-                callBack.onSuccess(new ResponseInfo<String>(200, result));
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                onLegacyError(callBack, ex, isOnCallback);
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
-            }
-
-            @Override
-            public void onWaiting() {
-            }
-
-            @Override
-            public void onStarted() {
-            }
-
-            @Override
-            public void onLoading(long total, long current, boolean isDownloading) {
-                callBack.onLoading(total, current, !isDownloading);
-            }
-        });
+        x.http().post(requestParams, new LegacyCallback<String>(callBack));
     }
 
     /**
@@ -580,51 +549,57 @@ public class WebUtils {
         requestParams.setAutoRename(false);
         requestParams.setAutoResume(false);
         callBack.onStart();
-        x.http().get(requestParams, new Callback.ProgressCallback<File>() {
-            @Override
-            public void onSuccess(File result) {
-                callBack.onSuccess(new ResponseInfo<File>(200, result));
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                onLegacyError(callBack, ex, isOnCallback);
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
-            }
-
-            @Override
-            public void onWaiting() {
-            }
-
-            @Override
-            public void onStarted() {
-            }
-
-            @Override
-            public void onLoading(long total, long current, boolean isDownloading) {
-                callBack.onLoading(total, current, false);
-            }
-        });
+        x.http().get(requestParams, new LegacyCallback<File>(callBack));
     }
 
     /**
-     * 把 xUtils 3 的错误转成旧版回调的 onFailure。回调自身抛出的异常（isOnCallback）只打印，不当作请求失败。
+     * 把 xUtils 3 的回调转给旧版回调：结果以 HTTP 200 的 ResponseInfo 交给 onSuccess；onLoading 的最后一个参数是
+     * 是否在上传。错误转成 onFailure，回调自身抛出的异常（isOnCallback）只打印，不当作请求失败。
      */
-    private static void onLegacyError(RequestCallBack<?> callBack, Throwable ex, boolean isOnCallback) {
-        if (isOnCallback) {
-            ex.printStackTrace();
-            return;
+    private static class LegacyCallback<T> implements Callback.ProgressCallback<T> {
+
+        private final RequestCallBack<T> callBack;
+
+        LegacyCallback(RequestCallBack<T> callBack) {
+            this.callBack = callBack;
         }
-        int code = ex instanceof org.xutils.ex.HttpException ? ((org.xutils.ex.HttpException) ex).getCode() : 0;
-        String msg = ex.getMessage() == null ? ex.toString() : ex.getMessage();
-        callBack.onFailure(new com.lidroid.xutils.exception.HttpException(code, msg), msg);
+
+        @Override
+        public void onSuccess(T result) {
+            callBack.onSuccess(new ResponseInfo<T>(200, result));
+        }
+
+        @Override
+        public void onError(Throwable ex, boolean isOnCallback) {
+            if (isOnCallback) {
+                ex.printStackTrace();
+                return;
+            }
+            int code = ex instanceof org.xutils.ex.HttpException ? ((org.xutils.ex.HttpException) ex).getCode() : 0;
+            String msg = ex.getMessage() == null ? ex.toString() : ex.getMessage();
+            callBack.onFailure(new com.lidroid.xutils.exception.HttpException(code, msg), msg);
+        }
+
+        @Override
+        public void onCancelled(CancelledException cex) {
+        }
+
+        @Override
+        public void onFinished() {
+        }
+
+        @Override
+        public void onWaiting() {
+        }
+
+        @Override
+        public void onStarted() {
+        }
+
+        @Override
+        public void onLoading(long total, long current, boolean isDownloading) {
+            callBack.onLoading(total, current, !isDownloading);
+        }
     }
 
     /**
