@@ -47,17 +47,13 @@ public final class ResultParser {
         page.error = root.optString("error");
         if (page.status == 1) {
             List list = new ArrayList();
-            JSONArray array = root.optJSONArray("articles");
-            for (int i = 0; array != null && i < array.length(); i++) {
-                JSONObject o = array.optJSONObject(i);
-                if (o != null) {
-                    MagazineInfo info = new MagazineInfo();
-                    info.magId = o.optString("magId");
-                    info.title = o.optString("title");
-                    info.pubDate = o.optString("pubDate");
-                    info.coverUrl = o.optString("coverUrl");
-                    list.add(info);
-                }
+            for (JSONObject o : objects(root, "articles")) {
+                MagazineInfo info = new MagazineInfo();
+                info.magId = o.optString("magId");
+                info.title = o.optString("title");
+                info.pubDate = o.optString("pubDate");
+                info.coverUrl = o.optString("coverUrl");
+                list.add(info);
             }
             page.articles = list;
         }
@@ -81,20 +77,16 @@ public final class ResultParser {
         section.nextUrl = root.optString("nextUrl");
         if (section.status == 1) {
             List list = new ArrayList();
-            JSONArray array = root.optJSONArray("articles");
-            for (int i = 0; array != null && i < array.length(); i++) {
-                JSONObject o = array.optJSONObject(i);
-                if (o != null) {
-                    IssueItem item = new IssueItem();
-                    item.id = o.optString("id");
-                    item.magId = o.optString("magId", magazineIds ? item.id : "");
-                    item.title = o.optString("title");
-                    item.name = o.optString("name", item.title);
-                    item.cover = o.optString("cover");
-                    item.coverUrl = o.optString("coverUrl", item.cover);
-                    item.date = o.optString("date");
-                    list.add(item);
-                }
+            for (JSONObject o : objects(root, "articles")) {
+                IssueItem item = new IssueItem();
+                item.id = o.optString("id");
+                item.magId = o.optString("magId", magazineIds ? item.id : "");
+                item.title = o.optString("title");
+                item.name = o.optString("name", item.title);
+                item.cover = o.optString("cover");
+                item.coverUrl = o.optString("coverUrl", item.cover);
+                item.date = o.optString("date");
+                list.add(item);
             }
             section.articles = list;
         }
@@ -115,17 +107,13 @@ public final class ResultParser {
         page.error = root.optString("error");
         if (page.status == 1) {
             List list = new ArrayList();
-            JSONArray array = root.optJSONArray("magazines");
-            for (int i = 0; array != null && i < array.length(); i++) {
-                JSONObject o = array.optJSONObject(i);
-                if (o != null) {
-                    MagazineItem item = new MagazineItem();
-                    item.id = o.optString("id");
-                    item.cover = o.optString("cover");
-                    item.date = o.optString("date");
-                    item.intro = o.optString("intro");
-                    list.add(item);
-                }
+            for (JSONObject o : objects(root, "magazines")) {
+                MagazineItem item = new MagazineItem();
+                item.id = o.optString("id");
+                item.cover = o.optString("cover");
+                item.date = o.optString("date");
+                item.intro = o.optString("intro");
+                list.add(item);
             }
             page.magazines = list;
         }
@@ -184,24 +172,20 @@ public final class ResultParser {
         articleList.nextUrl = root.optString("nextUrl");
         if (articleList.status == 1) {
             List list = new ArrayList();
-            JSONArray array = root.optJSONArray("articleList");
-            for (int i = 0; array != null && i < array.length(); i++) {
-                JSONObject o = array.optJSONObject(i);
-                if (o != null) {
-                    Article article = new Article();
-                    article.articleId = o.optString("articleId");
-                    article.magazineId = o.optString("magazineId");
-                    article.title = o.optString("title");
-                    article.subtitle = o.optString("subtitle");
-                    article.thumbnailSmall = o.optString("thumbnailSmall");
-                    article.thumbnail = o.optString("thumbnail");
-                    article.pubDate = o.optString("pubDate");
-                    article.magTitle = o.optString("magTitle");
-                    // The list shows viewCount 1 with the small picture and 0 without.
-                    article.viewCount = o.optInt("viewCount") == 1 ? 1 : 0;
-                    article.description = o.optString("description");
-                    list.add(article);
-                }
+            for (JSONObject o : objects(root, "articleList")) {
+                Article article = new Article();
+                article.articleId = o.optString("articleId");
+                article.magazineId = o.optString("magazineId");
+                article.title = o.optString("title");
+                article.subtitle = o.optString("subtitle");
+                article.thumbnailSmall = o.optString("thumbnailSmall");
+                article.thumbnail = o.optString("thumbnail");
+                article.pubDate = o.optString("pubDate");
+                article.magTitle = o.optString("magTitle");
+                // The list shows viewCount 1 with the small picture and 0 without.
+                article.viewCount = o.optInt("viewCount") == 1 ? 1 : 0;
+                article.description = o.optString("description");
+                list.add(article);
             }
             articleList.articleList = list;
         }
@@ -264,6 +248,22 @@ public final class ResultParser {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /**
+     * The objects in the array under key, in order; none when it is missing. Entries that are not
+     * objects are left out.
+     */
+    private static List<JSONObject> objects(JSONObject root, String key) {
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        JSONArray array = root.optJSONArray(key);
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject o = array.optJSONObject(i);
+            if (o != null) {
+                out.add(o);
+            }
+        }
+        return out;
     }
 
     private static String error(String json) {
