@@ -2,11 +2,9 @@ package com.bratevel.common.data;
 
 import com.bratevel.common.util.FileUtils2;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Text file cache for the JSON answers DataManager reads. A file counts as expired when it is
@@ -38,27 +36,11 @@ public final class FileCache {
         if (!file.isFile()) {
             return null;
         }
-        InputStream is = null;
         try {
-            is = new FileInputStream(file);
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = is.read(buffer)) > 0) {
-                bos.write(buffer, 0, n);
-            }
-            return new String(bos.toByteArray(), "UTF-8");
+            return FileUtils2.readText(new FileInputStream(file));
         } catch (IOException e) {
             e.printStackTrace();
             return null;
-        } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 

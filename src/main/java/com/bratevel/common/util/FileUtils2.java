@@ -353,26 +353,31 @@ public final class FileUtils2 {
      * cannot be read.
      */
     public static String readAsset(Context context, String name) {
-        InputStream is = null;
         try {
-            is = context.getAssets().open(name);
+            return readText(context.getAssets().open(name));
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    /**
+     * Reads the stream to its end as UTF-8 text, and closes it.
+     */
+    public static String readText(InputStream is) throws IOException {
+        try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
+            byte[] buffer = new byte[4096];
             int n;
             while ((n = is.read(buffer)) > 0) {
                 bos.write(buffer, 0, n);
             }
             return new String(bos.toByteArray(), "UTF-8");
-        } catch (IOException e) {
-            e.printStackTrace();
-            return "";
         } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
