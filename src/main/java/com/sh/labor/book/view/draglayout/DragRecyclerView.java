@@ -1,12 +1,9 @@
 package com.sh.labor.book.view.draglayout;
 
 import android.content.Context;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.util.AttributeSet;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.sh.labor.book.model.yjt.ParentColumnModel;
 import com.sh.labor.book.view.draglayout.holders.DragViewHolder;
@@ -25,15 +22,10 @@ import java.util.List;
  * a tap goes to OnItemClickListener. Set up with datas(list).onItemClick(..).onLongPress(..)
  * .onItemRemoved(..).build(); getDatas gives the columns in their current order.
  */
-public class DragRecyclerView extends RecyclerView {
+public class DragRecyclerView extends ColumnGridView {
 
-    private List<ParentColumnModel.ColumnModel.ColumnChildModel> mDatas =
-            new ArrayList<ParentColumnModel.ColumnModel.ColumnChildModel>();
     private OnItemClickListener mItemClickListener;
     private OnLongPressListener mLongPressListener;
-    private OnItemRemovedListener mItemRemovedListener;
-    private boolean mLongPressMode;
-    private DragAdapter mAdapter;
 
     public DragRecyclerView(Context context) {
         super(context);
@@ -73,11 +65,22 @@ public class DragRecyclerView extends RecyclerView {
     /**
      * Sets up the grid, the adapter and dragging.
      */
+    @Override
     public void build() {
-        setLayoutManager(new GridLayoutManager(getContext(), 4));
-        mAdapter = new DragAdapter();
-        setAdapter(mAdapter);
+        super.build();
         new ItemTouchHelper(new DragCallback()).attachToRecyclerView(this);
+    }
+
+    @Override
+    boolean addBadge() {
+        return false;
+    }
+
+    @Override
+    void onCellClick(DragViewHolder holder, int position) {
+        if (mItemClickListener != null) {
+            mItemClickListener.onItemClick(holder, position);
+        }
     }
 
     public List<ParentColumnModel.ColumnModel.ColumnChildModel> getDatas() {
@@ -88,80 +91,21 @@ public class DragRecyclerView extends RecyclerView {
      * Appends a column (e.g. one added from another list).
      */
     public void addItem(Object item) {
-        mDatas.add((ParentColumnModel.ColumnModel.ColumnChildModel) item);
-        if (mAdapter != null) {
-            mAdapter.notifyItemInserted(mDatas.size() - 1);
-        }
+        addItem((ParentColumnModel.ColumnModel.ColumnChildModel) item);
     }
 
     /**
      * Switches to edit mode: every cell shows its delete badge.
      */
     public void showDelete() {
-        mLongPressMode = true;
-        if (mAdapter != null) {
-            mAdapter.notifyDataSetChanged();
-        }
+        setBadgeMode(true);
     }
 
     /**
      * Leaves edit mode: the badges go away and taps are plain clicks again.
      */
     public void quitLongPressMode() {
-        mLongPressMode = false;
-        if (mAdapter != null) {
-            mAdapter.notifyDataSetChanged();
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private void removeAt(int position) {
-        if (position < 0 || position >= mDatas.size()) {
-            return;
-        }
-        ParentColumnModel.ColumnModel.ColumnChildModel removed = mDatas.remove(position);
-        mAdapter.notifyItemRemoved(position);
-        if (mItemRemovedListener != null) {
-            mItemRemovedListener.onItemRemoved(position, removed);
-        }
-    }
-
-    private class DragAdapter extends Adapter<DragViewHolder> {
-
-        @Override
-        public DragViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            final DragViewHolder holder = new DragViewHolder(ColumnItemViews.create(parent.getContext(), false));
-            holder.itemView.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    int position = holder.getAdapterPosition();
-                    if (position == NO_POSITION) {
-                        return;
-                    }
-                    if (mLongPressMode) {
-                        removeAt(position);
-                    } else if (mItemClickListener != null) {
-                        mItemClickListener.onItemClick(holder, position);
-                    }
-                }
-            });
-            return holder;
-        }
-
-        @Override
-        public void onBindViewHolder(DragViewHolder holder, int position) {
-            holder.mTextView.setText(mDatas.get(position).getName());
-            if (mLongPressMode) {
-                holder.onLongPressMode();
-            } else {
-                holder.onNormalMode();
-            }
-        }
-
-        @Override
-        public int getItemCount() {
-            return mDatas.size();
-        }
+        setBadgeMode(false);
     }
 
     /**
@@ -208,8 +152,8 @@ public class DragRecyclerView extends RecyclerView {
         public void onSelectedChanged(ViewHolder viewHolder, int actionState) {
             super.onSelectedChanged(viewHolder, actionState);
             if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && viewHolder instanceof DragViewHolder) {
-                if (!mLongPressMode) {
-                    mLongPressMode = true;
+                if (!mBadgeMode) {
+                    mBadgeMode = true;
                     for (int i = 0; i < getChildCount(); i++) {
                         ViewHolder holder = getChildViewHolder(getChildAt(i));
                         if (holder instanceof DragViewHolder) {
