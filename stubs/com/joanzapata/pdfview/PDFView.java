@@ -1,8 +1,8 @@
 // Stand-in for AndroidPdfViewer 1.x's PDFView (native rendering, not served by any registry). load()
-// reads the file, counts its pages from the "/Type /Page" objects in it (at least 1), shows a plain
-// white page (no PDF content is rendered) and reports page 1 of that count to the page-change
-// listener; swiping left or right, when enabled, moves between the pages and reports each change.
-// A file that cannot be read shows nothing and reports nothing.
+// reads the file, counts its pages as the MuPDFCore stand-in does (the "/Type /Page" objects in it,
+// at least 1), shows a plain white page (no PDF content is rendered) and reports page 1 of that
+// count to the page-change listener; swiping left or right, when enabled, moves between the pages
+// and reports each change. A file that cannot be read shows nothing and reports nothing.
 package com.joanzapata.pdfview;
 
 import android.content.Context;
@@ -12,19 +12,12 @@ import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.ViewConfiguration;
 
+import com.artifex.mupdfdemo.MuPDFCore;
 import com.joanzapata.pdfview.listener.OnPageChangeListener;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class PDFView extends SurfaceView {
-
-    private static final int OVERLAP = 64;
-    private static final Pattern PAGE_OBJECT = Pattern.compile("/Type\\s*/Page(?![a-zA-Z])");
 
     private boolean swipeEnabled;
     private OnPageChangeListener pageChangeListener;
@@ -67,41 +60,15 @@ public class PDFView extends SurfaceView {
             swipeEnabled = enableSwipe;
             pageChangeListener = onPageChangeListener;
             try {
-                pageCount = countPages(file);
-            } catch (IOException e) {
+                // the page count of the MuPDF stand-in, which reads the file the same way
+                pageCount = new MuPDFCore(file.getPath(), null).countPages();
+            } catch (Exception e) {
                 pageCount = 0;
                 return;
             }
             setBackgroundColor(Color.WHITE);
             showPage(0);
         }
-    }
-
-    /** Counts the page objects, reading the file in chunks that overlap by OVERLAP characters. */
-    private static int countPages(File f) throws IOException {
-        InputStream in = new FileInputStream(f);
-        int count = 0;
-        String carry = "";
-        try {
-            byte[] buf = new byte[64 * 1024];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                String chunk = carry + new String(buf, 0, n, "ISO-8859-1");
-                int limit = chunk.length() - OVERLAP;
-                Matcher m = PAGE_OBJECT.matcher(chunk);
-                while (m.find() && m.start() < limit) {
-                    count++;
-                }
-                carry = chunk.substring(Math.max(0, limit));
-            }
-        } finally {
-            in.close();
-        }
-        Matcher m = PAGE_OBJECT.matcher(carry);
-        while (m.find()) {
-            count++;
-        }
-        return Math.max(1, count);
     }
 
     private void showPage(int page) {
