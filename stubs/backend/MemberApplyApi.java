@@ -11,17 +11,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
-import java.util.Map;
 
 final class MemberApplyApi {
-
-    /** A refused call: the app shows return_msg. */
-    private static final int FAIL = 2001;
 
     /** Application types (Constant's codes) and the names the history shows. */
     private static final String TECH = "1";
@@ -48,7 +40,7 @@ final class MemberApplyApi {
         server.route("api2/MemberApi/GetMemberApplicationStatus", new Endpoint() {
             @Override
             public Reply handle(Request request, Store store) {
-                List<JsonObject> mine = applications(store, request.param("uid"), request.param("application_type"));
+                List<JsonObject> mine = UnionApi.latestFirst(store, request.param("uid"), request.param("application_type"));
                 return Reply.json(Envelope.ok(mine.isEmpty() ? null : shown(mine.get(0))));
             }
         });
@@ -59,7 +51,7 @@ final class MemberApplyApi {
             public Reply handle(Request request, Store store) {
                 String type = request.param("application_type", "0");
                 JsonArray list = new JsonArray();
-                for (JsonObject row : request.pageOf(applications(store, request.param("uid"), "0".equals(type) ? null : type))) {
+                for (JsonObject row : request.pageOf(UnionApi.latestFirst(store, request.param("uid"), "0".equals(type) ? null : type))) {
                     list.add(shown(row));
                 }
                 JsonObject out = Envelope.ok(null);
@@ -154,7 +146,7 @@ final class MemberApplyApi {
                 if (refused != null) {
                     return refused;
                 }
-                file(store, uid, type, name, form(request));
+                UnionApi.fileApplication(store, uid, type, name, "您的申请已提交，等待受理", UnionApi.form(request));
                 return Reply.json(Envelope.fail(Envelope.OK, "申请成功"));
             }
         });
@@ -164,51 +156,17 @@ final class MemberApplyApi {
     private static Reply refusal(Request request, Store store, String type, String... required) {
         String uid = request.param("uid", "0");
         if (uid.isEmpty() || "0".equals(uid)) {
-            return fail("请先登录");
+            return UnionApi.fail("请先登录");
         }
         for (String field : required) {
             if (request.param(field, "").trim().isEmpty()) {
-                return fail("缺少" + field);
+                return UnionApi.fail("缺少" + field);
             }
         }
-        for (JsonObject earlier : applications(store, uid, type)) {
-            if (!"true".equals(Store.str(earlier, "is_finished"))) {
-                return fail("您已有一条该类申请正在办理中");
-            }
+        if (UnionApi.unfinished(store, uid, type) != null) {
+            return UnionApi.fail("您已有一条该类申请正在办理中");
         }
         return null;
-    }
-
-    /** Stores the application, just filed: one step, unfinished, not commented. */
-    private static JsonObject file(Store store, String uid, String type, String name, JsonObject form) {
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
-        JsonObject step = new JsonObject();
-        step.addProperty("status", "已提交");
-        step.addProperty("title", "您的申请已提交，等待受理");
-        step.addProperty("end_time", now);
-        JsonArray steps = new JsonArray();
-        steps.add(step);
-        JsonObject row = new JsonObject();
-        row.addProperty("uid", uid);
-        row.addProperty("application_type", Integer.parseInt(type));
-        row.addProperty("member_application_name", name);
-        row.addProperty("application_time", now);
-        row.addProperty("is_finished", false);
-        row.addProperty("is_comment", 0);
-        row.add("workflow_task_list", steps);
-        row.add("form", form);
-        JsonObject stored = store.insert("applications", row);
-        JsonObject code = new JsonObject();
-        code.addProperty("member_application_code", "SQ" + Store.num(stored, "id"));
-        return store.update("applications", Store.str(stored, "id"), code);
-    }
-
-    /** The user's applications (of the type, unless null), newest first. */
-    private static List<JsonObject> applications(Store store, String uid, String type) {
-        if (uid == null || uid.isEmpty()) {
-            return new ArrayList<>();
-        }
-        return Store.newestFirst(store.where("applications", "uid", uid, "application_type", type), "application_time");
     }
 
     /** An application in the keys of MySqListModel. */
@@ -221,17 +179,6 @@ final class MemberApplyApi {
             }
         }
         return out;
-    }
-
-    /** Every parameter the form sent, but the user's id. */
-    private static JsonObject form(Request request) {
-        JsonObject form = new JsonObject();
-        for (Map.Entry<String, String> param : request.params().entrySet()) {
-            if (!"uid".equalsIgnoreCase(param.getKey())) {
-                form.addProperty(param.getKey(), param.getValue());
-            }
-        }
-        return form;
     }
 
     // ----- the mothers' room
@@ -267,13 +214,13 @@ final class MemberApplyApi {
                 String uid = request.param("uid");
                 JsonObject earlier = hutOf(store, uid);
                 if (earlier != null && Store.num(earlier, "hut_state") != HUT_REFUSED) {
-                    return fail("您已有爱心妈咪小屋");
+                    return UnionApi.fail("您已有爱心妈咪小屋");
                 }
                 JsonObject hut = hutFields(request);
                 hut.addProperty("uid", uid);
                 hut.addProperty("hut_state", HUT_REVIEW);
                 store.insert("huts", hut);
-                file(store, uid, HUT, "爱心妈咪小屋建屋申请", form(request));
+                UnionApi.fileApplication(store, uid, HUT, "爱心妈咪小屋建屋申请", "您的申请已提交，等待受理", UnionApi.form(request));
                 return Reply.json(Envelope.fail(Envelope.OK, "提交成功"));
             }
         });
@@ -283,7 +230,7 @@ final class MemberApplyApi {
             public Reply handle(Request request, Store store) {
                 JsonObject hut = ownHut(request, store, "mid");
                 if (hut == null || Store.num(hut, "hut_state") != 1) {
-                    return fail("小屋当前不能修改");
+                    return UnionApi.fail("小屋当前不能修改");
                 }
                 JsonObject changes = hutFields(request);
                 changes.addProperty("hut_state", HUT_CHANGED);
@@ -297,7 +244,7 @@ final class MemberApplyApi {
             public Reply handle(Request request, Store store) {
                 JsonObject hut = ownHut(request, store, "mid");
                 if (hut == null || Store.num(hut, "hut_state") != 1) {
-                    return fail("小屋当前不能关闭");
+                    return UnionApi.fail("小屋当前不能关闭");
                 }
                 JsonObject changes = new JsonObject();
                 changes.addProperty("hut_state", HUT_CLOSING);
@@ -312,13 +259,13 @@ final class MemberApplyApi {
             public Reply handle(Request request, Store store) {
                 JsonObject hut = ownHut(request, store, "mommyhut_id");
                 if (hut == null || Store.num(hut, "hut_state") != 1) {
-                    return fail("小屋当前不能移交");
+                    return UnionApi.fail("小屋当前不能移交");
                 }
                 if (request.param("acceptuser_name", "").trim().isEmpty() || request.param("acceptuser_mobile", "").trim().isEmpty()) {
-                    return fail("请填写受让人信息");
+                    return UnionApi.fail("请填写受让人信息");
                 }
                 if (!store.checkSmsCode(request.param("mobile"), request.param("v_code"))) {
-                    return fail("验证码错误");
+                    return UnionApi.fail("验证码错误");
                 }
                 JsonObject transfer = new JsonObject();
                 transfer.addProperty("mommyhut_id", Store.num(hut, "id"));
@@ -399,9 +346,5 @@ final class MemberApplyApi {
         JsonObject result = new JsonObject();
         result.add("list", list);
         return result;
-    }
-
-    private static Reply fail(String msg) {
-        return Reply.json(Envelope.fail(FAIL, msg));
     }
 }

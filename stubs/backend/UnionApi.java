@@ -4,17 +4,15 @@
 // the keys the application history (SqHistoryActivity, model.my.MySqListModel) and the status of
 // CommonUtils.commonLzOne read: uid, application_type, member_application_name,
 // member_application_code, application_time, is_finished, is_comment, workflow_task_list
-// [{status, title, end_time}], and the form as sent. The union-joining form (UserApi) files its
-// rows here too.
+// [{status, title, end_time}], and the form as sent. The union-joining form (UserApi) and the
+// service station's forms (MemberApplyApi) file their rows here too.
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 final class UnionApi {
@@ -75,15 +73,18 @@ final class UnionApi {
         return null;
     }
 
-    /** The user's applications of the type, newest first. */
+    /** The user's applications of the type (every type when it is null), newest first; none without a user. */
     static List<JsonObject> latestFirst(Store store, String uid, String type) {
+        if (uid == null || uid.isEmpty()) {
+            return new ArrayList<>();
+        }
         return Store.newestFirst(store.where("applications", "uid", uid, "application_type", type), "application_time");
     }
 
     /** Stores the application as just filed: one step, not finished, not commented; returns it. */
     static JsonObject fileApplication(Store store, String uid, String type, String name, String step,
                                       JsonObject form) {
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+        String now = Store.now("yyyy-MM-dd HH:mm:ss");
         JsonObject first = new JsonObject();
         first.addProperty("status", "已提交");
         first.addProperty("title", step);
