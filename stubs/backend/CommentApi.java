@@ -5,11 +5,8 @@ package backend;
 
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 final class CommentApi {
 
@@ -48,7 +45,7 @@ final class CommentApi {
                 row.addProperty("comm_uname", user == null ? "用户" + uid : Store.str(user, "nick_name"));
                 row.addProperty("comm_uavatar", user == null ? "" : Store.str(user, "head_img_url"));
                 row.addProperty("comm_content", content);
-                row.addProperty("comm_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
+                row.addProperty("comm_time", Store.now("yyyy-MM-dd HH:mm:ss"));
                 row.addProperty("upvote_num", 0);
                 JsonObject replied = store.byId("comments", request.param("reply_id"));
                 if (replied != null) {

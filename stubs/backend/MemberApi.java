@@ -12,13 +12,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Random;
 import java.util.Set;
 
@@ -351,7 +348,7 @@ final class MemberApi {
         record.addProperty("uid", Store.str(user, "id"));
         record.addProperty("type", "1");
         record.addProperty("title", title);
-        record.addProperty("date", now());
+        record.addProperty("date", Store.now());
         record.addProperty("count", "+" + points);
         store.insert("point_records", record);
         JsonObject change = new JsonObject();
@@ -424,7 +421,7 @@ final class MemberApi {
                 comment.addProperty("comments", request.param("comment"));
                 comment.addProperty("processing_speed", speed);
                 comment.addProperty("service_attitude", attitude);
-                comment.addProperty("comment_date", now());
+                comment.addProperty("comment_date", Store.now());
                 JsonObject stored = store.insert("application_comments", comment);
                 JsonObject code = new JsonObject();
                 code.addProperty("code", "C" + Store.str(stored, "id"));
@@ -510,7 +507,4 @@ final class MemberApi {
         return "0".equals(uid) ? null : store.byId("users", uid);
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date());
-    }
 }

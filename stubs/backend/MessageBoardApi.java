@@ -7,11 +7,8 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 final class MessageBoardApi {
 
@@ -55,7 +52,7 @@ final class MessageBoardApi {
                 question.addProperty("uid", uid);
                 question.addProperty("type", type);
                 question.addProperty("question", content);
-                question.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date()));
+                question.addProperty("create_time", Store.now());
                 question.addProperty("answer", "");
                 question.addProperty("is_reply", false);
                 question.addProperty("is_hot", false);

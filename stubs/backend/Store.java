@@ -10,9 +10,11 @@ import com.google.gson.JsonParser;
 
 import java.io.Reader;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -270,6 +272,16 @@ public class Store {
             }
         });
         return items;
+    }
+
+    /** The time now as the server writes it into its rows, "yyyy-MM-dd HH:mm". */
+    public static String now() {
+        return now("yyyy-MM-dd HH:mm");
+    }
+
+    /** The time now in the pattern, e.g. "yyyy-MM-dd HH:mm:ss". */
+    public static String now(String pattern) {
+        return new SimpleDateFormat(pattern, Locale.ROOT).format(new Date());
     }
 
     /** The items as a JSON array. */

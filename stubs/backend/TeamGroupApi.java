@@ -11,14 +11,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 final class TeamGroupApi {
@@ -211,7 +208,7 @@ final class TeamGroupApi {
                 group.addProperty("head_ship", request.param("head_ship", ""));
                 group.addProperty("group_img_url", img == null ? "" : request.serverUrl("files/" + store.saveFile(img)));
                 group.addProperty("leader_id", uid);
-                group.addProperty("create_time", now());
+                group.addProperty("create_time", Store.now());
                 group = store.insert("team_groups", group);
                 addMember(store, Store.str(group, "id"), uid);
                 return Envelope.fail(Envelope.OK, "创建成功");
@@ -240,7 +237,7 @@ final class TeamGroupApi {
                 apply.addProperty("apply_user_id", uid);
                 apply.addProperty("apply_reason", request.param("apply_reason", ""));
                 apply.addProperty("status", 0);
-                apply.addProperty("apply_time", now());
+                apply.addProperty("apply_time", Store.now());
                 store.insert("team_applies", apply);
                 return Envelope.fail(Envelope.OK, "申请已提交");
             }
@@ -507,7 +504,7 @@ final class TeamGroupApi {
                 JsonObject signUp = new JsonObject();
                 signUp.addProperty("active_code", Store.str(active, "id"));
                 signUp.addProperty("uid", uid);
-                signUp.addProperty("join_date", now());
+                signUp.addProperty("join_date", Store.now());
                 store.insert("team_active_users", signUp);
                 return Envelope.fail(Envelope.OK, "报名成功");
             }
@@ -543,7 +540,7 @@ final class TeamGroupApi {
                 comment.addProperty("member_id", uid);
                 comment.addProperty("content", content);
                 comment.addProperty("reply_code", reply);
-                comment.addProperty("comment_time", now());
+                comment.addProperty("comment_time", Store.now());
                 store.insert("team_comments", comment);
                 return Envelope.fail(Envelope.OK, "评论成功");
             }
@@ -569,7 +566,7 @@ final class TeamGroupApi {
                 for (int i = 0; i < key.length; i += 2) {
                     op.addProperty(key[i], key[i + 1]);
                 }
-                op.addProperty("date", now());
+                op.addProperty("date", Store.now());
                 store.insert("team_operations", op);
                 return Envelope.fail(like ? LIKED : COLLECTED, like ? "点赞成功" : "收藏成功");
             }
@@ -654,7 +651,7 @@ final class TeamGroupApi {
         JsonObject membership = new JsonObject();
         membership.addProperty("group_id", groupId);
         membership.addProperty("member_id", uid);
-        membership.addProperty("join_date", now());
+        membership.addProperty("join_date", Store.now());
         store.insert("team_members", membership);
     }
 
@@ -724,9 +721,6 @@ final class TeamGroupApi {
 
     // ----- posts: topics, activities, surveys
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date());
-    }
 
     /** The post of this type and code, in the group when one is named; null if none. */
     private static JsonObject info(Store store, String groupId, String infoType, String code) {
@@ -775,7 +769,7 @@ final class TeamGroupApi {
         info.addProperty("title", title);
         info.addProperty("content", request.param(contentKey, ""));
         info.addProperty("public_type", request.intParam("public_type", 0));
-        info.addProperty("publish_date", now());
+        info.addProperty("publish_date", Store.now());
         info.add("imgs", saveImages(request, store));
         return store.insert("team_infos", info);
     }
@@ -801,7 +795,7 @@ final class TeamGroupApi {
         List<JsonObject> users = store.where("team_active_users", "active_code", Store.str(active, "id"));
         boolean signed = !store.where("team_active_users", "active_code", Store.str(active, "id"), "uid", uid).isEmpty();
         String deadline = Store.str(active, "end_date").replace('/', '-').replaceAll("\\s+", " ");
-        boolean over = !deadline.isEmpty() && deadline.compareTo(now()) < 0;
+        boolean over = !deadline.isEmpty() && deadline.compareTo(Store.now()) < 0;
         return signed || over || users.size() >= Store.num(active, "reg_count") ? 0 : 1;
     }
 
@@ -889,7 +883,7 @@ final class TeamGroupApi {
             JsonObject seen = new JsonObject();
             seen.addProperty("uid", uid);
             seen.addProperty("info_code", code);
-            seen.addProperty("last_date", now());
+            seen.addProperty("last_date", Store.now());
             store.insert("team_browse", seen);
         }
         return Envelope.ok(result);
