@@ -1,7 +1,7 @@
 package com.sh.labor.book.common;
 
-import static com.sh.labor.book.index.Views.showing;
-import static com.sh.labor.book.index.Views.withText;
+import static com.sh.labor.book.testing.Views.showing;
+import static com.sh.labor.book.testing.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

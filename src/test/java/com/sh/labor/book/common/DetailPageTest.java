@@ -1,8 +1,7 @@
 package com.sh.labor.book.common;
 
-import static com.sh.labor.book.index.Views.nextTap;
-import static com.sh.labor.book.index.Views.showing;
-import static com.sh.labor.book.index.Views.withText;
+import static com.sh.labor.book.testing.Views.showing;
+import static com.sh.labor.book.testing.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -75,11 +74,9 @@ public class DetailPageTest extends AppTestCase {
         View bar = page.findViewById(R.id.ll_normal);
         waitUntil(showing(bar, "点赞(0)"));
 
-        nextTap();
         click(page.findViewById(R.id.tv_normal_zan));
         waitUntil(showing(bar, "点赞(1)"));
         final TextView collect = (TextView) page.findViewById(R.id.tv_normal_collect);
-        nextTap();
         click(collect);
         waitUntil(new Callable<Boolean>() {
             @Override
@@ -89,17 +86,14 @@ public class DetailPageTest extends AppTestCase {
         });
         assertEquals(1, server.getStore().where("collects", "resources_id", "201", "uid", "7").size());
 
-        nextTap();
         click(page.findViewById(R.id.iv_share));
         click(withText(popup().getContentView(), "微信好友"));
         assertTrue(ShadowLog.getLogs().toString().contains("分享成功"));
 
-        nextTap();
         click(page.findViewById(R.id.tv_normal_comm));
         CommonCommentActivity comments = follow(page, CommonCommentActivity.class);
         View list = comments.findViewById(R.id.recycler_list);
         waitUntil(showing(list, "first!"));
-        nextTap();
         click(comments.findViewById(R.id.tv_pl_rl));
         View box = popup().getContentView();
         click(box.findViewById(R.id.tv_send));

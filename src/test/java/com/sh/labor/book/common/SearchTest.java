@@ -1,7 +1,7 @@
 package com.sh.labor.book.common;
 
-import static com.sh.labor.book.index.Views.showing;
-import static com.sh.labor.book.index.Views.withText;
+import static com.sh.labor.book.testing.Views.showing;
+import static com.sh.labor.book.testing.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -19,7 +19,6 @@ import com.sh.labor.book.utils.CommonUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-
 
 /** Search from Home: the hot words, a typed search with its history, and the results. */
 public class SearchTest extends AppTestCase {

@@ -1,12 +1,12 @@
 package com.sh.labor.book.flj;
 
+import static com.sh.labor.book.testing.Views.showing;
+import static com.sh.labor.book.testing.Views.withText;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.sh.labor.book.SgsApplication;
 import com.sh.labor.book.model.UserInfo;
@@ -16,24 +16,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.Callable;
-
 /** What the welfare street's and happy valley's tests share: finding texts, dialogs, a card holder. */
 public abstract class StreetTestCase extends AppTestCase {
-
-    /** The view under root (root included) showing this text, or null. */
-    protected static TextView withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     /** The row (the view with this id) that holds the view. */
     protected static View rowOf(View view, int rowId) {
@@ -44,21 +28,7 @@ public abstract class StreetTestCase extends AppTestCase {
     }
 
     protected void waitForText(final View root, final String text) {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return withText(root, text) != null;
-            }
-        });
-    }
-
-    /**
-     * A tap on an xUtils @Event view: xUtils drops a tap within 300 ms of the last one anywhere in
-     * the app, as a user's double tap.
-     */
-    protected void tap(View view) throws InterruptedException {
-        Thread.sleep(310);
-        click(view);
+        waitUntil(showing(root, text));
     }
 
     /** Taps the button of the dialog shown last, checking that it asks the question. */

@@ -1,5 +1,6 @@
 package com.sh.labor.book.flj;
 
+import static com.sh.labor.book.testing.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -168,7 +169,7 @@ public class WelfareTest extends StreetTestCase {
         MyKaKaActivity card = follow(column, MyKaKaActivity.class);
         assertNotNull(withText(card.getWindow().getDecorView(), "C-7"));
         assertNotNull(withText(card.getWindow().getDecorView(), "accident"));
-        tap(card.findViewById(R.id.my_kaka_resubmit));
+        click(card.findViewById(R.id.my_kaka_resubmit));
         started(card, BdCardActivity.class);
     }
 }

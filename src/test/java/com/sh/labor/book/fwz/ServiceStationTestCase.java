@@ -1,5 +1,9 @@
 package com.sh.labor.book.fwz;
 
+import static com.sh.labor.book.testing.Views.firstOf;
+import static com.sh.labor.book.testing.Views.shown;
+import static com.sh.labor.book.testing.Views.shownWithText;
+import static com.sh.labor.book.testing.Views.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,13 +13,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,7 +27,6 @@ import com.sh.labor.book.testing.AppTestCase;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -38,52 +38,16 @@ abstract class ServiceStationTestCase extends AppTestCase {
         return new String[]{"fwz.json"};
     }
 
-    /**
-     * Taps the view as a user would, not in a hurry: xUtils drops a click that comes within 300 ms
-     * of the one before (by its static record of the last click's time).
-     */
-    @Override
-    protected void click(View view) {
-        try {
-            Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        super.click(view);
-    }
-
     /** Taps the view showing exactly this text in the tree (a dialog's button). */
     protected void clickText(View root, String text) {
-        View view = find(root, text);
+        View view = shownWithText(root, text);
         assertNotNull("no \"" + text + "\" shown", view);
         click(view);
     }
 
     /** Waits until the view tree shows this text. */
     protected void waitForText(final View root, final String text) {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return find(root, text) != null;
-            }
-        });
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        waitUntil(shown(root, text));
     }
 
     /** Taps the button of the dialog shown last. */
@@ -96,32 +60,17 @@ abstract class ServiceStationTestCase extends AppTestCase {
     protected void assertDialogShows(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("no dialog shown", dialog != null && dialog.isShowing());
-        assertNotNull("the dialog does not show \"" + text + "\"", find(dialog.getWindow().getDecorView(), text));
+        assertNotNull("the dialog does not show \"" + text + "\"", shownWithText(dialog.getWindow().getDecorView(), text));
     }
 
     /** Opens the picker row and picks the option at this position. */
     protected void pick(View row, int position) {
         click(row);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView list = findList(dialog.getWindow().getDecorView());
+        ListView list = firstOf(dialog.getWindow().getDecorView(), ListView.class);
         assertNotNull("no picker shown", list);
         shadowOf(list).performItemClick(position);
         idle();
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Opens the date row and takes the day the calendar opens on (today). */
@@ -138,11 +87,7 @@ abstract class ServiceStationTestCase extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View child = list.getChildAt(row);
         assertNotNull("no row " + row + " shown", child);
-        float x = child.getLeft() + child.getWidth() / 2f;
-        float y = child.getTop() + child.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        touch(list, child);
         idle();
     }
 

@@ -1,5 +1,6 @@
 package com.sh.labor.book.ght;
 
+import static com.sh.labor.book.testing.Views.shownWithText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -86,7 +87,7 @@ public class JoinUnionTest extends GhtTestCase {
         type(units.getWindow().getDecorView(), R.id.filter_edit, "机械");
         pause(1100);
         waitForText(units.findViewById(R.id.select_unit_recycler), "示例机械有限公司");
-        click(find(units.findViewById(R.id.select_unit_recycler), "示例机械有限公司"));
+        click(shownWithText(units.findViewById(R.id.select_unit_recycler), "示例机械有限公司"));
         assertTrue(units.isFinishing());
         shadowOf(notice).receiveResult(unitIntent, shadowOf(units).getResultCode(), shadowOf(units).getResultIntent());
         idle();
@@ -109,7 +110,7 @@ public class JoinUnionTest extends GhtTestCase {
         View form = fillForm(notice, "310101198001010031");
         type(form, R.id.wyrh_makeout_gzdw, "示例电子有限公司");
         click(form.findViewById(R.id.wyrh_makeout_submit));
-        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        assertNotNull(shownWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 "恭喜您已加入工会并已办理会员服务卡，无需再次申请，如有疑问请拨打12351。感谢您对申工社APP的关注"));
         assertEquals(2, server.getStore().all("applications").size());
     }
@@ -125,7 +126,7 @@ public class JoinUnionTest extends GhtTestCase {
         grid.setAdapter(columns);
         host.setContentView(grid);
         idle();
-        click(find(grid, "我要入会"));
+        click(shownWithText(grid, "我要入会"));
         confirm("继续");
         return host;
     }
@@ -136,7 +137,7 @@ public class JoinUnionTest extends GhtTestCase {
         Activity host = tapQuickJoin();
         waitForStart(host);
         WyrhScheduleActivity progress = follow(host, WyrhScheduleActivity.class);
-        assertNotNull(find(progress.findViewById(R.id.schedule_recycler), "区工会正在审核您的申请"));
+        assertNotNull(shownWithText(progress.findViewById(R.id.schedule_recycler), "区工会正在审核您的申请"));
         assertEquals(View.GONE, progress.findViewById(R.id.wyrh_schedule_submit).getVisibility());
 
         logIn(305, "13800000305");
@@ -144,7 +145,7 @@ public class JoinUnionTest extends GhtTestCase {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您已是工会会员") != null;
+                return shownWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您已是工会会员") != null;
             }
         });
         assertEquals(2, SgsApplication.getsInstance().getUserInfo().getLevel());

@@ -1,5 +1,6 @@
 package com.sh.labor.book.ght;
 
+import static com.sh.labor.book.testing.Views.shownWithText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,7 @@ public class RightsProtectionTest extends GhtTestCase {
 
     /** Answers one question page with the choice of this text and goes on. */
     private void answer(WywqInfoGatheringActivity forms, String choice) {
-        click(find(forms.findViewById(R.id.fragment_container), choice));
+        click(shownWithText(forms.findViewById(R.id.fragment_container), choice));
         click(forms.findViewById(R.id.wywq_btn_next));
     }
 

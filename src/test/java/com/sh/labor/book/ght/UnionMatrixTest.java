@@ -1,5 +1,6 @@
 package com.sh.labor.book.ght;
 
+import static com.sh.labor.book.testing.Views.shownWithText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -23,14 +24,14 @@ public class UnionMatrixTest extends GhtTestCase {
         ViewPager pages = (ViewPager) matrix.findViewById(R.id.ly_pages);
         waitForText(pages, "区局资讯一");
 
-        click(find(matrix.findViewById(R.id.tp_ly), "矩阵"));
+        click(shownWithText(matrix.findViewById(R.id.tp_ly), "矩阵"));
         assertEquals(1, pages.getCurrentItem());
         RecyclerView unions = (RecyclerView) matrix.findViewById(R.id.jz_recycler);
         waitForText(unions, "教育工会");
         type(matrix.getWindow().getDecorView(), R.id.search_et, "建设");
         pause(1100);
-        assertNull(find(unions, "教育工会"));
-        click((View) find(unions, "建设工会").getParent());
+        assertNull(shownWithText(unions, "教育工会"));
+        click((View) shownWithText(unions, "建设工会").getParent());
 
         JzChildActivity union = follow(matrix, JzChildActivity.class);
         assertEquals("建设工会", ((TextView) union.findViewById(R.id._tv_title)).getText().toString());

@@ -1,5 +1,6 @@
 package com.sh.labor.book.ght;
 
+import static com.sh.labor.book.testing.Views.shownWithText;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -26,11 +27,11 @@ public class UnionPageTest extends GhtTestCase {
         assertEquals(8, pager.getCurrentItem());
         waitForText(pager, "工会通要闻");
 
-        click((View) find(pager, "我要入会").getParent());
+        click((View) shownWithText(pager, "我要入会").getParent());
         Intent join = started(column, WyrhActivity.class);
         assertEquals("1300", join.getStringExtra("column_id"));
         assertEquals("13", join.getStringExtra("column_code"));
-        click((View) find(pager, "区局矩阵").getParent());
+        click((View) shownWithText(pager, "区局矩阵").getParent());
         started(column, QjqzActivity.class);
     }
 }

@@ -3,7 +3,6 @@ package com.sh.labor.book.gj;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.sh.labor.book.R;
@@ -28,7 +27,7 @@ public class MutualAidTest extends TabTestCase {
         assertEquals("在职", text(hzbz, R.id.tv_lx));
         type((EditText) hzbz.findViewById(R.id.et_tc), "85");
         type((EditText) hzbz.findViewById(R.id.et_fj), "80");
-        tap(hzbz.findViewById(R.id.bt_js));
+        click(hzbz.findViewById(R.id.bt_js));
         // 85 / 0.85 * 15% * 60% + 80 / 0.8 * 20% * 70%
         assertEquals("23.0", text(hzbz, R.id.over_time_count));
     }
@@ -37,16 +36,16 @@ public class MutualAidTest extends TabTestCase {
     public void outpatientCostsShareTheOwnPaymentAndAHomeBedIsPaidAlikeForAll() throws Exception {
         GjHzbzActivity hzbz = openTool(openTab(R.id.rb_gj), 5, GjHzbzActivity.class);
         choose(hzbz, OUTPATIENT, RETIRED);
-        tap(hzbz.findViewById(R.id.cb));
+        click(hzbz.findViewById(R.id.cb));
         type((EditText) hzbz.findViewById(R.id.et_tc), "92");
         type((EditText) hzbz.findViewById(R.id.et_fj), "80");
         type((EditText) hzbz.findViewById(R.id.et_zf), "50");
-        tap(hzbz.findViewById(R.id.bt_js));
+        click(hzbz.findViewById(R.id.bt_js));
         // 100 and 100 before the plans paid; the own payment of 50 split 25/25; 125 * 5% * 50% twice.
         assertEquals("6.25", text(hzbz, R.id.over_time_count));
 
         choose(hzbz, HOME_BED, EMPLOYED);
-        tap(hzbz.findViewById(R.id.bt_js));
+        click(hzbz.findViewById(R.id.bt_js));
         // 92 / 0.8 * 20% * 60% + 80 / 0.8 * 20% * 70%, whatever the member and the box.
         assertEquals("27.8", text(hzbz, R.id.over_time_count));
     }
@@ -56,15 +55,15 @@ public class MutualAidTest extends TabTestCase {
         GjHzbzActivity hzbz = openTool(openTab(R.id.rb_gj), 5, GjHzbzActivity.class);
         choose(hzbz, HOSPITAL, RETIRED);
         type((EditText) hzbz.findViewById(R.id.et_fj), "80");
-        tap(hzbz.findViewById(R.id.bt_js));
+        click(hzbz.findViewById(R.id.bt_js));
         assertEquals("统筹支付金额不能为空！", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(hzbz, R.id.over_time_count));
     }
 
     private void choose(GjHzbzActivity hzbz, int treatment, int member) throws InterruptedException {
-        tap(hzbz.findViewById(R.id.rl_zt));
+        click(hzbz.findViewById(R.id.rl_zt));
         tapMenuRow(shadowOf(SgsApplication.getsInstance()).getLatestPopupWindow(), treatment);
-        tap(hzbz.findViewById(R.id.rl_lx));
+        click(hzbz.findViewById(R.id.rl_lx));
         tapMenuRow(shadowOf(SgsApplication.getsInstance()).getLatestPopupWindow(), member);
     }
 }

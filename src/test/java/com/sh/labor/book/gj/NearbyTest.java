@@ -1,5 +1,6 @@
 package com.sh.labor.book.gj;
 
+import static com.sh.labor.book.testing.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +53,7 @@ public class NearbyTest extends TabTestCase {
             }
         });
         View legalAid = withText(tags, "法律援助");
-        tap(legalAid);
+        click(legalAid);
         final FjActivity fj = follow(search, FjActivity.class);
         final ListView places = (ListView) fj.findViewById(R.id.fj_poi_list);
         waitUntil(new Callable<Boolean>() {
@@ -67,7 +68,7 @@ public class NearbyTest extends TabTestCase {
         assertEquals("法律援助", text(fj, R.id._tv_title));
 
         places.performItemClick(places.getChildAt(1), 1, 1);
-        tap(places.getChildAt(0).findViewById(R.id.iv_phone));
+        click(places.getChildAt(0).findViewById(R.id.iv_phone));
         tapDialogButton("确定");
         Intent dial = shadowOf(SgsApplication.getsInstance()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

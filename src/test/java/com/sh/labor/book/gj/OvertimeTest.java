@@ -33,7 +33,7 @@ public class OvertimeTest extends TabTestCase {
         assertEquals("57.48", text(jb, R.id.tv_sx));
         assertEquals("86.22", text(jb, R.id.tv_fd));
 
-        tap(jb.findViewById(R.id.tv_data));
+        click(jb.findViewById(R.id.tv_data));
         pickDate(jb, 2016, 9, 1);
         assertEquals("2016-10-01", text(jb, R.id.tv_data));
         type((EditText) jb.findViewById(R.id.et_gz_time), "2");
@@ -51,9 +51,9 @@ public class OvertimeTest extends TabTestCase {
         int[][] dates = {{2016, 9, 15}, {2016, 9, 8}, {2016, 9, 10}};
         String[] hours = {"1", "3", "2"};
         for (int i = 0; i < dates.length; i++) {
-            tap(jb.findViewById(R.id.bd_add));
+            click(jb.findViewById(R.id.bd_add));
             View day = days.getChildAt(i);
-            tap(day.findViewById(R.id.over_time_item_column_day));
+            click(day.findViewById(R.id.over_time_item_column_day));
             pickDate(jb, dates[i][0], dates[i][1], dates[i][2]);
             type((EditText) day.findViewById(R.id.over_time_item_column_hour), hours[i]);
         }
@@ -66,7 +66,7 @@ public class OvertimeTest extends TabTestCase {
         type(firstHours, "4");
         assertEquals(Arrays.asList("229.92", "129.33", "86.22"), amounts(days));
         assertEquals("445.47", text(jb, R.id.tv_money));
-        tap(jb.findViewById(R.id.bd_del));
+        click(jb.findViewById(R.id.bd_del));
         assertEquals(2, days.getChildCount());
         assertEquals("359.25", text(jb, R.id.tv_money));
     }

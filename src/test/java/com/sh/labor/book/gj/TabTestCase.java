@@ -1,15 +1,15 @@
 package com.sh.labor.book.gj;
 
+import static com.sh.labor.book.testing.Views.firstOf;
+import static com.sh.labor.book.testing.Views.touch;
+import static com.sh.labor.book.testing.Views.withText;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -34,7 +34,7 @@ public abstract class TabTestCase extends AppTestCase {
         mainController = Robolectric.buildActivity(MainActivity.class,
                 new Intent(SgsApplication.getContext(), MainActivity.class)).setup();
         MainActivity main = mainController.get();
-        tap(main.findViewById(tab));
+        click(main.findViewById(tab));
         return main;
     }
 
@@ -55,15 +55,6 @@ public abstract class TabTestCase extends AppTestCase {
         Thread.sleep(310);
         tools.performItemClick(tools.getChildAt(position), position, position);
         idle();
-    }
-
-    /**
-     * A user's tap: xUtils drops a click on any @Event view that comes within 300 ms (wall clock)
-     * of the one before, so taps are spaced as a person would space them.
-     */
-    protected void tap(View view) throws InterruptedException {
-        Thread.sleep(310);
-        click(view);
     }
 
     /** Types the text at the end of the field, key by key, as the keyboard does. */
@@ -90,13 +81,9 @@ public abstract class TabTestCase extends AppTestCase {
     protected void tapMenuRow(PopupWindow popup, int row) throws InterruptedException {
         assertNotNull("no menu", popup);
         idle();
-        RecyclerView list = find(popup.getContentView(), RecyclerView.class);
+        RecyclerView list = firstOf(popup.getContentView(), RecyclerView.class);
         View child = list.getChildAt(row);
-        float x = child.getLeft() + child.getWidth() / 2f;
-        float y = child.getTop() + child.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        touch(list, child);
         idle();
     }
 
@@ -106,36 +93,6 @@ public abstract class TabTestCase extends AppTestCase {
         assertNotNull("no dialog", dialog);
         View button = withText(dialog.getWindow().getDecorView(), label);
         assertNotNull("no button " + label, button);
-        tap(button);
-    }
-
-    protected static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    protected static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        click(button);
     }
 }

@@ -1,5 +1,6 @@
 package com.sh.labor.book.gylx;
 
+import static com.sh.labor.book.testing.Views.shownWithText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -100,7 +101,7 @@ public class PublicWelfareTest extends ColumnTestCase {
         // Entering the course list again, the course shows among the booked ones.
         GylxKcListActivity again = launch(GylxKcListActivity.class, courses);
         waitForText(again.findViewById(R.id.index_sgy_gylx_bespoke_layout), "职工心理健康讲座");
-        assertNotNull(withText(again.findViewById(R.id.index_sgy_gylx_no_bespoke_layout), "安全生产知识"));
+        assertNotNull(shownWithText(again.findViewById(R.id.index_sgy_gylx_no_bespoke_layout), "安全生产知识"));
     }
 
     @Test

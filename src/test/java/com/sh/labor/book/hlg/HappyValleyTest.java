@@ -1,5 +1,6 @@
 package com.sh.labor.book.hlg;
 
+import static com.sh.labor.book.testing.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -95,12 +96,12 @@ public class HappyValleyTest extends StreetTestCase {
         logInAs(new JSONObject().put("uid", 7).put("mobile", "13800000007").put("account_type", 1));
         openFromTheColumn("活动赛事");
         NewestHdActivity events = follow(column, NewestHdActivity.class);
-        tap(events.findViewById(R.id.img_right));
+        click(events.findViewById(R.id.img_right));
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_add));
         assertEquals("http://activity.service.example/hudong/index.php?s=/addon/Activity/Activity/release_activity_by_phone",
                 started(events, NewsActivity.class).getStringExtra("url"));
 
-        tap(events.findViewById(R.id.img_right));
+        click(events.findViewById(R.id.img_right));
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_list));
         ReleaseHdActivity published = follow(events, ReleaseHdActivity.class);
         View list = published.findViewById(R.id.recycler_list);
@@ -130,7 +131,7 @@ public class HappyValleyTest extends StreetTestCase {
         logIn(9, "13800000009");
         openFromTheColumn("运动约吧");
         YdybActivity meetups = follow(column, YdybActivity.class);
-        tap(meetups.findViewById(R.id.ydyb_ycp));
+        click(meetups.findViewById(R.id.ydyb_ycp));
         Intent form = started(meetups, NewsActivity.class);
         assertEquals("http://activity.cluster.labor-app.example/hudong/index.php?s=/addon/Forms/Wap/intro/type/2", form.getStringExtra("url"));
         assertEquals("约裁判", form.getStringExtra("title"));
@@ -148,7 +149,7 @@ public class HappyValleyTest extends StreetTestCase {
         assertEquals(View.VISIBLE, first.findViewById(R.id.iv_level_icon).getVisibility());
         assertEquals("95", ((TextView) first.findViewById(R.id.tv_zlpj_point)).getText().toString());
 
-        tap(rating.findViewById(R.id.tv_right));
+        click(rating.findViewById(R.id.tv_right));
         ZlpjDescActivity about = follow(rating, ZlpjDescActivity.class);
         assertEquals("说明", ((TextView) about.findViewById(R.id._tv_title)).getText().toString());
     }

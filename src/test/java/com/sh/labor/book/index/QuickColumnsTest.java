@@ -1,7 +1,7 @@
 package com.sh.labor.book.index;
 
-import static com.sh.labor.book.index.Views.showing;
-import static com.sh.labor.book.index.Views.withText;
+import static com.sh.labor.book.testing.Views.showing;
+import static com.sh.labor.book.testing.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +49,6 @@ public class QuickColumnsTest extends AppTestCase {
         // the column leaves its group for the user's list, and 完成 saves the list
         click((View) withText(groups, "资讯").getParent());
         assertNotNull(withText(editor.findViewById(R.id.drag_view), "资讯"));
-        Views.nextTap();
         click(editor.findViewById(R.id.tv_finish));
         waitUntil(new Callable<Boolean>() {
             @Override

@@ -1,5 +1,6 @@
 package com.sh.labor.book.jyc;
 
+import static com.sh.labor.book.testing.Views.shownWithText;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.view.ViewPager;
@@ -33,7 +34,7 @@ public class DecompressionTest extends ColumnTestCase {
         pages.setCurrentItem(2);
         idle();
         waitForText(pages, "心理大咖面对面");
-        click(withText(pages, "志愿者"));
+        click(shownWithText(pages, "志愿者"));
         waitForText(pages, "志愿者招募中");
 
         pages.setCurrentItem(4);

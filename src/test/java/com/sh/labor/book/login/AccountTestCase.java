@@ -1,5 +1,6 @@
 package com.sh.labor.book.login;
 
+import static com.sh.labor.book.testing.Views.withText;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sh.labor.book.R;
@@ -70,17 +70,6 @@ abstract class AccountTestCase extends AppTestCase {
         });
     }
 
-    /** Taps the view once xUtils' guard against quick repeated taps (300 ms, any @Event view) lets it through. */
-    @Override
-    protected void click(View view) {
-        try {
-            Thread.sleep(310);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        super.click(view);
-    }
-
     /** The SMS code the stand-in sent to the phone after the app asked for one. */
     protected String codeSentTo(final String mobile) {
         waitUntil(new Callable<Boolean>() {
@@ -133,23 +122,8 @@ abstract class AccountTestCase extends AppTestCase {
     protected void confirm(String button) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", dialog);
-        View view = find(dialog.getWindow().getDecorView(), button);
+        View view = withText(dialog.getWindow().getDecorView(), button);
         assertNotNull("no button " + button, view);
         click(view);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

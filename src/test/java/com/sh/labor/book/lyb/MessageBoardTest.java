@@ -1,5 +1,6 @@
 package com.sh.labor.book.lyb;
 
+import static com.sh.labor.book.testing.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +54,7 @@ public class MessageBoardTest extends TabTestCase {
             }
         });
         assertEquals(Arrays.asList("互助保障咨询", "法律维权咨询"), rows(hot, R.id.tv));
-        tap(row(hot, R.id.tv, "法律维权咨询").findViewById(R.id.rl));
+        click(row(hot, R.id.tv, "法律维权咨询").findViewById(R.id.rl));
         MyQuestionDetailsActivity details = follow(main, MyQuestionDetailsActivity.class);
         assertEquals("My overtime was not paid.", text(details, R.id.tv_content));
         assertEquals("Keep your records and call 12351.", text(details, R.id.tv_replay_content));
@@ -64,11 +65,11 @@ public class MessageBoardTest extends TabTestCase {
     public void myQuestionIsKeptAndListedWithMyAnsweredOneWhichLeadsToAskingAgain() throws Exception {
         logIn(7, "13800000000");
         MainActivity main = openTab(R.id.rb_ly);
-        tap(main.findViewById(R.id.ll));
+        click(main.findViewById(R.id.ll));
         tapMenuRow(shadowOf(SgsApplication.getsInstance()).getLatestPopupWindow(), 2);
         assertEquals("互助保障咨询", text(main, R.id.tv_lx));
         type((EditText) main.findViewById(R.id.et_wt), "Is dental care covered?");
-        tap(main.findViewById(R.id.tv_post));
+        click(main.findViewById(R.id.tv_post));
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -81,7 +82,7 @@ public class MessageBoardTest extends TabTestCase {
         assertEquals("Is dental care covered?", Store.str(asked, "question"));
         assertEquals("", text(main, R.id.et_wt));
 
-        tap(main.findViewById(R.id.my_question));
+        click(main.findViewById(R.id.my_question));
         final LybMyQuestionActivity mine = follow(main, LybMyQuestionActivity.class);
         final RecyclerView list = (RecyclerView) mine.findViewById(R.id.xrecycler_list);
         waitUntil(new Callable<Boolean>() {
@@ -92,12 +93,12 @@ public class MessageBoardTest extends TabTestCase {
         });
         assertEquals(Arrays.asList("Is dental care covered?", "When is my card ready?"), rows(list, R.id.tv_content));
         assertEquals(Arrays.asList("互助保障咨询", "办卡申请咨询"), rows(list, R.id.tv_type_name));
-        tap(row(list, R.id.tv_content, "When is my card ready?").findViewById(R.id.rl));
+        click(row(list, R.id.tv_content, "When is my card ready?").findViewById(R.id.rl));
         MyQuestionDetailsActivity details = follow(mine, MyQuestionDetailsActivity.class);
         assertEquals("Within two weeks.", text(details, R.id.tv_replay_content));
 
         // 继续留言: back on the board with the question's type chosen.
-        tap(details.findViewById(R.id.submit_tv));
+        click(details.findViewById(R.id.submit_tv));
         assertTrue(details.isFinishing());
         assertTrue(mine.isFinishing());
         backToMain();
@@ -107,7 +108,7 @@ public class MessageBoardTest extends TabTestCase {
     @Test
     public void theInformationTabListsTheBoardsArticlesAndOpensOne() throws Exception {
         MainActivity main = openTab(R.id.rb_ly);
-        tap(withText(main.findViewById(R.id.tp_ly), "互助保障ABC"));
+        click(withText(main.findViewById(R.id.tp_ly), "互助保障ABC"));
         final RecyclerView articles = (RecyclerView) main.findViewById(R.id.recycler_list);
         waitUntil(new Callable<Boolean>() {
             @Override
@@ -116,7 +117,7 @@ public class MessageBoardTest extends TabTestCase {
             }
         });
         assertEquals(Arrays.asList("Who the mutual-aid plan covers", "How to claim a payout"), rows(articles, R.id.tv_title));
-        tap(row(articles, R.id.tv_title, "How to claim a payout"));
+        click(row(articles, R.id.tv_title, "How to claim a payout"));
         Intent article = started(main, NewsActivity.class);
         assertEquals("http://news.unionapp.example/detail/7102.html", article.getStringExtra("url"));
     }

@@ -31,18 +31,18 @@ public class ApplicationsTest extends MeTestCase {
     public void anApplicationShowsItsProgressAndTakesTheUsersComment() throws Exception {
         SqHistoryActivity history = openHistory();
         final RecyclerView applications = (RecyclerView) history.findViewById(R.id.xrecycler_list);
-        tap(row(applications, R.id.tv_title, "accident insurance"));
+        click(row(applications, R.id.tv_title, "accident insurance"));
         CommonScheduleActivity progress = follow(history, CommonScheduleActivity.class);
         idle();
         RecyclerView steps = (RecyclerView) progress.findViewById(R.id.common_schedule_recycler);
         assertEquals(Arrays.asList("submitted", "处理完毕"), rows(steps, R.id.schedule_item_title));
 
-        tap(row(applications, R.id.tv_title, "accident insurance").findViewById(R.id.bt_comment));
+        click(row(applications, R.id.tv_title, "accident insurance").findViewById(R.id.bt_comment));
         SbCommentActivity comment = follow(history, SbCommentActivity.class);
-        tap(star(comment, R.id.ratingbar, 5));
-        tap(star(comment, R.id.ratingbar1, 4));
+        click(star(comment, R.id.ratingbar, 5));
+        click(star(comment, R.id.ratingbar1, 4));
         ((EditText) comment.findViewById(R.id.et_comm)).setText("well done");
-        tap(comment.findViewById(R.id.fb_title_send));
+        click(comment.findViewById(R.id.fb_title_send));
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -63,7 +63,7 @@ public class ApplicationsTest extends MeTestCase {
             }
         });
         assertEquals(Arrays.asList("well done", "quick"), rows(list, R.id.pl_content));
-        tap(row(list, R.id.pl_content, "quick").findViewById(R.id.zan_count));
+        click(row(list, R.id.pl_content, "quick").findViewById(R.id.zan_count));
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -77,10 +77,10 @@ public class ApplicationsTest extends MeTestCase {
     public void aCommentWithoutStarsIsNotSent() throws Exception {
         SqHistoryActivity history = openHistory();
         RecyclerView applications = (RecyclerView) history.findViewById(R.id.xrecycler_list);
-        tap(row(applications, R.id.tv_title, "accident insurance").findViewById(R.id.bt_comment));
+        click(row(applications, R.id.tv_title, "accident insurance").findViewById(R.id.bt_comment));
         SbCommentActivity comment = follow(history, SbCommentActivity.class);
         ((EditText) comment.findViewById(R.id.et_comm)).setText("no stars");
-        tap(comment.findViewById(R.id.fb_title_send));
+        click(comment.findViewById(R.id.fb_title_send));
         Thread.sleep(500);
         idle();
         assertEquals("请给我们的服务态度打分", ShadowToast.getTextOfLatestToast());

@@ -33,7 +33,7 @@ public class FavouritesTest extends MeTestCase {
             }
         });
         assertEquals(Arrays.asList("last kept", "first kept"), rows(news, R.id.tv_title));
-        tap(row(news, R.id.tv_title, "first kept"));
+        click(row(news, R.id.tv_title, "first kept"));
         assertEquals("http://pages.test.example/30.html", started(favourites, NewsActivity.class).getStringExtra("url"));
 
         ((ViewPager) favourites.findViewById(R.id.viewPager)).setCurrentItem(1);
@@ -45,7 +45,7 @@ public class FavouritesTest extends MeTestCase {
             }
         });
         assertEquals("an author", rows(books, R.id.tv_author).get(0));
-        tap(row(books, R.id.tv_title, "kept book"));
+        click(row(books, R.id.tv_title, "kept book"));
         BookInfo book = (BookInfo) started(favourites, CommonBookDetailsActivity.class).getSerializableExtra("book");
         assertEquals("kept book", book.getBookName());
     }

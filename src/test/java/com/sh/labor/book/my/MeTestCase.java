@@ -1,5 +1,6 @@
 package com.sh.labor.book.my;
 
+import static com.sh.labor.book.testing.Views.withText;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -7,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sh.labor.book.MainActivity;
@@ -47,17 +47,8 @@ abstract class MeTestCase extends AppTestCase {
 
     /** Taps the Me tab's entry and launches the screen it opens. */
     <T extends Activity> T openFromMe(MainActivity main, int entry, Class<T> screen) throws InterruptedException {
-        tap(main.findViewById(entry));
+        click(main.findViewById(entry));
         return follow(main, screen);
-    }
-
-    /**
-     * A user's tap: xUtils drops a click on any @Event view that comes within 300 ms (wall clock)
-     * of the one before, so taps are spaced as a person would space them.
-     */
-    void tap(View view) throws InterruptedException {
-        Thread.sleep(310);
-        click(view);
     }
 
     /** The user comes back to the main screen from a screen it opened. */
@@ -76,22 +67,7 @@ abstract class MeTestCase extends AppTestCase {
         assertNotNull("no dialog", dialog);
         View button = withText(dialog.getWindow().getDecorView(), label);
         assertNotNull("no button " + label, button);
-        tap(button);
-    }
-
-    static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        click(button);
     }
 
     /** The texts of the view with this id in each shown row of the list (rows without it skipped). */

@@ -31,12 +31,12 @@ public class MemberCardTest extends MeTestCase {
         final BdCardActivity bind = openFromMe(main, R.id.my_mine_bd_hybd, BdCardActivity.class);
         assertEquals(MOBILE, text(bind, R.id.bd_mobile));
         ((EditText) bind.findViewById(R.id.bd_card_number)).setText("3100001");
-        tap(bind.findViewById(R.id.bd_birthday));
+        click(bind.findViewById(R.id.bd_birthday));
         DatePickerDialog picker = (DatePickerDialog) bind.getSupportFragmentManager().findFragmentByTag("datepicker");
         picker.onDayOfMonthSelected(1990, 4, 1);
-        tap(picker.getDialog().findViewById(com.fourmob.datetimepicker.R.id.done));
+        click(picker.getDialog().findViewById(com.fourmob.datetimepicker.R.id.done));
         assertEquals("1990-05-01", text(bind, R.id.bd_birthday));
-        tap(bind.findViewById(R.id.tv_submit));
+        click(bind.findViewById(R.id.tv_submit));
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -53,7 +53,7 @@ public class MemberCardTest extends MeTestCase {
         assertEquals("accident cover", text(card, R.id.tb_item_xzname));
 
         LxUsActivity contact = openFromMe(main, R.id.my_mine_bd_lxwm, LxUsActivity.class);
-        tap(contact.findViewById(R.id.rl_gj));
+        click(contact.findViewById(R.id.rl_gj));
         tapDialogButton("确定");
         Intent dial = shadowOf(contact).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

@@ -43,7 +43,7 @@ public class MessagesTest extends MeTestCase {
             }
         });
         assertEquals(View.GONE, row(types, R.id.xx_item_title, "优惠活动").findViewById(R.id.xx_item_dot).getVisibility());
-        tap(row(types, R.id.xx_item_title, "通知提醒"));
+        click(row(types, R.id.xx_item_title, "通知提醒"));
 
         TztxListActivity notices = follow(centre, TztxListActivity.class);
         assertEquals("通知提醒", text(notices, R.id._tv_title));
@@ -56,7 +56,7 @@ public class MessagesTest extends MeTestCase {
             }
         });
         assertEquals(Arrays.asList("newer notice", "older notice"), rows(list, R.id.tv_messsage_title));
-        tap(row(list, R.id.tv_messsage_title, "older notice").findViewById(R.id.ll_msg_root));
+        click(row(list, R.id.tv_messsage_title, "older notice").findViewById(R.id.ll_msg_root));
         Intent page = started(notices, NewsActivity.class);
         assertEquals("http://pages.test.example/n11.html", page.getStringExtra("url"));
 

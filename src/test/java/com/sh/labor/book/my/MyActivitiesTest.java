@@ -30,7 +30,7 @@ public class MyActivitiesTest extends MeTestCase {
             }
         });
         assertEquals(Collections.singletonList("spring run"), rows(valley, R.id.hdss_item_title));
-        tap(row(valley, R.id.hdss_item_title, "spring run").findViewById(R.id.parent_listview_first));
+        click(row(valley, R.id.hdss_item_title, "spring run").findViewById(R.id.parent_listview_first));
         assertEquals("http://pages.test.example/70.html?a=1&uuid=7", started(mine, NewsActivity.class).getStringExtra("url"));
 
         ((ViewPager) mine.findViewById(R.id.ly_pages)).setCurrentItem(1);
@@ -43,7 +43,7 @@ public class MyActivitiesTest extends MeTestCase {
         });
         assertEquals(Collections.singletonList("reading club"), rows(kiosk, R.id.join_hd_content));
         assertEquals("已12人报名", rows(kiosk, R.id.join_count_tv).get(0));
-        tap(row(kiosk, R.id.join_hd_content, "reading club"));
+        click(row(kiosk, R.id.join_hd_content, "reading club"));
         assertEquals("http://pages.test.example/65.html", started(mine, NewsActivity.class).getStringExtra("url"));
     }
 

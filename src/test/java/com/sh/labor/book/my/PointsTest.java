@@ -40,7 +40,7 @@ public class PointsTest extends MeTestCase {
         assertEquals(View.VISIBLE, tasks.getChildAt(0).findViewById(R.id.jf_item_finish).getVisibility());
         assertEquals("+20", rows(tasks, R.id.jf_item_count).get(1));
 
-        tap(jf.findViewById(R.id.tv_normal_sign));
+        click(jf.findViewById(R.id.tv_normal_sign));
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -49,16 +49,16 @@ public class PointsTest extends MeTestCase {
         });
         assertEquals("25", text(jf, R.id.tv_usr_jf));
         assertEquals("1", text(jf, R.id.tv_sign_days));
-        tap(jf.findViewById(R.id.tv_luck_sign));
+        click(jf.findViewById(R.id.tv_luck_sign));
         assertEquals("您今日已经签到过了", ShadowToast.getTextOfLatestToast());
         assertEquals(25, Store.num(server.getStore().byId("users", "7"), "integration"));
 
-        tap(jf.findViewById(R.id.ll_jf_rule));
+        click(jf.findViewById(R.id.ll_jf_rule));
         JfgzActivity rules = follow(jf, JfgzActivity.class);
-        tap(rules.findViewById(R.id.jfgz_jflj));
+        click(rules.findViewById(R.id.jfgz_jflj));
         assertTrue(started(rules, NewsActivity.class).getStringExtra("url").endsWith("IntegralRule?q_type=1"));
 
-        tap(jf.findViewById(R.id.get_jf_my_jf));
+        click(jf.findViewById(R.id.get_jf_my_jf));
         MyJfActivity mine = follow(jf, MyJfActivity.class);
         final RecyclerView earned = (RecyclerView) mine.findViewById(R.id.common_recycler);
         waitUntil(new Callable<Boolean>() {
@@ -70,7 +70,7 @@ public class PointsTest extends MeTestCase {
         assertEquals(Arrays.asList("每日签到", "complete the profile"), rows(earned, R.id.my_jf_detail_item_title));
         assertEquals("+5", rows(earned, R.id.my_jf_detail_item_count).get(0));
 
-        tap(mine.findViewById(R.id.my_jf_jfsc));
+        click(mine.findViewById(R.id.my_jf_jfsc));
         assertEquals("user7", text(follow(mine, JfscActivity.class), R.id.jfsc_name));
     }
 }

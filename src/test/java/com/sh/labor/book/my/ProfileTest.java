@@ -1,5 +1,7 @@
 package com.sh.labor.book.my;
 
+import static com.sh.labor.book.testing.Views.firstOf;
+import static com.sh.labor.book.testing.Views.touch;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -9,12 +11,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -48,7 +47,7 @@ public class ProfileTest extends MeTestCase {
         ((EditText) info.findViewById(R.id.tv_nick_name)).setText("Seven");
         ((EditText) info.findViewById(R.id.gx_qm_et)).setText("hello");
         assertEquals("5", text(info, R.id.gx_qm_count));
-        tap(info.findViewById(R.id.tv_right));
+        click(info.findViewById(R.id.tv_right));
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -71,7 +70,7 @@ public class ProfileTest extends MeTestCase {
         MyInformationActivity info = openFromMe(main, R.id.head_img, MyInformationActivity.class);
         ShadowActivity screen = shadowOf(info);
 
-        tap(info.findViewById(R.id.ll_set_photo));
+        click(info.findViewById(R.id.ll_set_photo));
         tapMenuRow(shadowOf(SgsApplication.getsInstance()).getLatestPopupWindow(), 1);
         Intent pick = screen.getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -103,29 +102,10 @@ public class ProfileTest extends MeTestCase {
     /** A finger tap on the row of the popup's menu list. */
     private void tapMenuRow(PopupWindow popup, int row) {
         idle();
-        RecyclerView list = find(popup.getContentView(), RecyclerView.class);
+        RecyclerView list = firstOf(popup.getContentView(), RecyclerView.class);
         View child = list.getChildAt(row);
-        float x = child.getLeft() + child.getWidth() / 2f;
-        float y = child.getTop() + child.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        touch(list, child);
         idle();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void write(File file, byte[] data) throws Exception {

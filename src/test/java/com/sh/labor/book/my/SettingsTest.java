@@ -24,10 +24,10 @@ public class SettingsTest extends MeTestCase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.my_mine_login_ll).getVisibility());
         SettingActivity settings = openFromMe(main, R.id.my_mine_setting_iv, SettingActivity.class);
 
-        tap(settings.findViewById(R.id.set_about_sgs2));
+        click(settings.findViewById(R.id.set_about_sgs2));
         assertEquals("关于我们", text(follow(settings, AboutSgsActivity.class), R.id._tv_title));
 
-        tap(settings.findViewById(R.id.set_quit));
+        click(settings.findViewById(R.id.set_quit));
         tapDialogButton("确定");
         assertTrue(settings.isFinishing());
         assertNull(SgsApplication.getsInstance().getUserInfo());

@@ -1,5 +1,6 @@
 package com.sh.labor.book.pyq;
 
+import static com.sh.labor.book.testing.Views.firstOf;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,7 +51,7 @@ public class ContentTest extends PyqTestCase {
     public void aMemberPublishesATopicWithPhotosAndFindsItUnderMyTopics() throws Exception {
         logIn(1202, "13900001202");
         PyqMyGroupActivity group = openGroupAsMember();
-        tap(group.findViewById(R.id.fab));
+        click(group.findViewById(R.id.fab));
         answerDialog("发话题", "发话题");
         FbThemeActivity topic = follow(group, FbThemeActivity.class);
         type(topic, R.id.fb_theme_title, "读书笔记");
@@ -62,7 +63,7 @@ public class ContentTest extends PyqTestCase {
         pickPhotos(topic, first, second);
         assertEquals(3, photos.getAdapter().getItemCount());
         ((CheckBox) topic.findViewById(R.id.pyq_create_team_check)).setChecked(true);
-        tap(topic.findViewById(R.id.fb_title_send));
+        click(topic.findViewById(R.id.fb_title_send));
         waitUntilFinished(topic);
 
         JsonObject stored = server.getStore().where("team_infos", "title", "读书笔记").get(0);
@@ -79,29 +80,29 @@ public class ContentTest extends PyqTestCase {
     public void aSurveyIsSentThenGetsAnOptionWithAPhoto() throws Exception {
         logIn(1202, "13900001202");
         PyqMyGroupActivity group = openGroupAsMember();
-        tap(group.findViewById(R.id.fab));
+        click(group.findViewById(R.id.fab));
         answerDialog("发调查", "发调查");
         FbDzActivity survey = follow(group, FbDzActivity.class);
         type(survey, R.id.fb_dz_title, "周末去哪");
         type(survey, R.id.fb_dz_content, "投票决定");
-        tap(survey.findViewById(R.id.fb_dz_type));
+        click(survey.findViewById(R.id.fb_dz_type));
         ((ListView) firstOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(null, 1, 1);
         ((CheckBox) survey.findViewById(R.id.pyq_create_team_check)).setChecked(true);
-        tap(survey.findViewById(R.id.fb_title_send));
+        click(survey.findViewById(R.id.fb_title_send));
         assertEquals("调查发布成功", toast());
 
-        tap(survey.findViewById(R.id.fb_dz_btn_add));
+        click(survey.findViewById(R.id.fb_dz_btn_add));
         Intent toOption = started(survey, FbDzAddResultActivity.class);
         FbDzAddResultActivity option = launch(FbDzAddResultActivity.class, toOption);
         type(option, R.id.fb_dz_add_result_et, "公园");
         tapRow((RecyclerView) option.findViewById(R.id.fb_dz_add_result_recycler), 0);
         File park = photo("park.png");
         pickPhotos(option, park);
-        tap(option.findViewById(R.id.fb_title_send));
+        click(option.findViewById(R.id.fb_title_send));
         waitUntilFinished(option);
         returnResult(survey, toOption, option);
         waitForView(survey.findViewById(R.id.fb_dz_result_list_recycler), "公园");
-        tap(survey.findViewById(R.id.fb_title_send));
+        click(survey.findViewById(R.id.fb_title_send));
         waitUntilFinished(survey);
 
         JsonObject stored = server.getStore().where("team_infos", "title", "周末去哪").get(0);
@@ -115,16 +116,16 @@ public class ContentTest extends PyqTestCase {
     public void anActivityIsPublishedWithDatesPlacePeopleAndAPhoto() throws Exception {
         logIn(1202, "13900001202");
         PyqMyGroupActivity group = openGroupAsMember();
-        tap(group.findViewById(R.id.fab));
+        click(group.findViewById(R.id.fab));
         answerDialog("发活动", "发活动");
         FbHdActivity activity = follow(group, FbHdActivity.class);
         type(activity, R.id.fb_hd_theme_tv, "周日爬山");
         type(activity, R.id.pyq_fb_et, "山脚集合");
-        tap(activity.findViewById(R.id.pyq_fb_hd_start_date));
+        click(activity.findViewById(R.id.pyq_fb_hd_start_date));
         pickDate(activity, 2099, 4, 2);
-        tap(activity.findViewById(R.id.pyq_fb_hd_end_date));
+        click(activity.findViewById(R.id.pyq_fb_hd_end_date));
         pickDate(activity, 2099, 4, 2);
-        tap(activity.findViewById(R.id.fb_hd_sign_end_date_rl));
+        click(activity.findViewById(R.id.fb_hd_sign_end_date_rl));
         pickDate(activity, 2099, 3, 30);
         assertTrue(text(activity, R.id.fb_hd_sign_end_date).startsWith("2099/04/30\t\t"));
         enter(activity, R.id.fb_hd_address_rl, "西山公园");
@@ -133,7 +134,7 @@ public class ContentTest extends PyqTestCase {
         File hill = photo("hill.png");
         pickPhotos(activity, hill);
         ((CheckBox) activity.findViewById(R.id.pyq_create_team_check)).setChecked(true);
-        tap(activity.findViewById(R.id.fb_title_send));
+        click(activity.findViewById(R.id.fb_title_send));
         waitUntilFinished(activity);
 
         JsonObject stored = server.getStore().where("team_infos", "title", "周日爬山").get(0);
@@ -148,27 +149,27 @@ public class ContentTest extends PyqTestCase {
         logIn(1203, "13900001203");
         CommonTopicActivity newest = launch(CommonTopicActivity.class,
                 new Intent(SgsApplication.getContext(), CommonTopicActivity.class).putExtra("position", 0));
-        tap(rowWith((RecyclerView) newest.findViewById(R.id.recycler_view), "三月书单").findViewById(R.id.ll));
+        click(rowWith((RecyclerView) newest.findViewById(R.id.recycler_view), "三月书单").findViewById(R.id.ll));
         PyqHtDetailActivity topic = follow(newest, PyqHtDetailActivity.class);
         waitForText(topic, R.id.ht_detail_content, "推荐三本书");
         assertEquals("小李", text(topic, R.id.ht_detail_fb_name));
         RecyclerView comments = (RecyclerView) topic.findViewById(R.id.recycler_list);
         waitForView(comments, "写得好");
 
-        tap(topic.findViewById(R.id.tv_right));
+        click(topic.findViewById(R.id.tv_right));
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return server.getStore().where("team_operations", "info_code", "1250", "operate_type", "1", "uid", "1203").size() == 1;
             }
         });
-        tap(topic.findViewById(R.id.tv_pl_rl));
+        click(topic.findViewById(R.id.tv_pl_rl));
         sendComment("想读第二本");
         assertEquals("评论成功", toast());
         waitForView(comments, "想读第二本");
 
         RecyclerView photos = (RecyclerView) topic.findViewById(R.id.ht_img_recycler);
-        tap(photos.getLayoutManager().findViewByPosition(1).findViewById(R.id.pyq_fb_img_item_iv));
+        click(photos.getLayoutManager().findViewByPosition(1).findViewById(R.id.pyq_fb_img_item_iv));
         Intent viewer = started(topic, PhotoActivity.class);
         assertArrayEquals(new String[]{"http://img.test.example/files/t1.png", "http://img.test.example/files/t2.png"},
                 viewer.getStringArrayExtra("urls"));
@@ -184,8 +185,8 @@ public class ContentTest extends PyqTestCase {
         logIn(1202, "13900001202");
         DcDetailFirstActivity survey = follow(openTab(openGroupAsMember(), 2, "下月读什么"), DcDetailFirstActivity.class);
         RecyclerView options = (RecyclerView) survey.findViewById(R.id.dc_result_recycler);
-        tap(rowWith(options, "历史").findViewById(R.id.dc_xx_item_layout));
-        tap(survey.findViewById(R.id.submit_tv));
+        click(rowWith(options, "历史").findViewById(R.id.dc_xx_item_layout));
+        click(survey.findViewById(R.id.submit_tv));
         waitForView(options, "历史(已选)");
         assertEquals("1票", text(rowWith(options, "历史(已选)"), R.id.dc_detail_result_count));
         assertEquals("0票", text(rowWith(options, "小说"), R.id.dc_detail_result_count));
@@ -198,22 +199,22 @@ public class ContentTest extends PyqTestCase {
         CommonBmActivity salon = follow(openTab(openGroupAsMember(), 1, "读书沙龙"), CommonBmActivity.class);
         waitForText(salon, R.id.hd_address, "图书馆二楼");
         assertEquals("已报名0人", text(salon, R.id.hd_reg_count));
-        tap(salon.findViewById(R.id.tv_bm));
+        click(salon.findViewById(R.id.tv_bm));
         assertEquals("报名成功", toast());
         waitForText(salon, R.id.hd_reg_count, "已报名1人");
-        tap(salon.findViewById(R.id.bm_more_tv));
+        click(salon.findViewById(R.id.bm_more_tv));
         PyqHdPersonDetailActivity people = follow(salon, PyqHdPersonDetailActivity.class);
         waitForText(people, R.id._tv_title, "已报名(1)");
         waitForView(people.findViewById(R.id.recycler_list), "小李");
 
-        tap(salon.findViewById(R.id.hd_bottom_zan));
+        click(salon.findViewById(R.id.hd_bottom_zan));
         waitForText(salon, R.id.hd_bottom_zan, "点赞(1)");
-        tap(salon.findViewById(R.id.hd_bottom_comment));
+        click(salon.findViewById(R.id.hd_bottom_comment));
         CommentActivity comments = follow(salon, CommentActivity.class);
-        tap(comments.findViewById(R.id.tv_pl_rl));
+        click(comments.findViewById(R.id.tv_pl_rl));
         sendComment("我报名了");
         View comment = rowWith((RecyclerView) comments.findViewById(R.id.pyq_comment_list), "我报名了");
-        tap(comment.findViewById(R.id.zan_count));
+        click(comment.findViewById(R.id.zan_count));
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -229,7 +230,7 @@ public class ContentTest extends PyqTestCase {
                 new Intent(SgsApplication.getContext(), FbThemeActivity.class).putExtra("group_id", "1220"));
         type(topic, R.id.fb_theme_content, "忘了写标题");
         ((CheckBox) topic.findViewById(R.id.pyq_create_team_check)).setChecked(true);
-        tap(topic.findViewById(R.id.fb_title_send));
+        click(topic.findViewById(R.id.fb_title_send));
         assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
         assertFalse(topic.isFinishing());
         assertEquals(1, server.getStore().where("team_infos", "info_type", "1").size());
@@ -248,17 +249,17 @@ public class ContentTest extends PyqTestCase {
         idle();
         View page = ((FragmentPagerAdapter) pages.getAdapter()).getItem(tab).getView();
         RecyclerView list = (RecyclerView) page.findViewById(R.id.recycler_view);
-        tap(rowWith(list, title).findViewById(R.id.ll));
+        click(rowWith(list, title).findViewById(R.id.ll));
         return group;
     }
 
     /** Fills in a field through the input screen the row opens. */
     private void enter(FbHdActivity activity, int row, String value) throws Exception {
-        tap(activity.findViewById(row));
+        click(activity.findViewById(row));
         Intent toInput = started(activity, CommonInputActivity.class);
         CommonInputActivity input = launch(CommonInputActivity.class, toInput);
         type(input, R.id.common_input_et, value);
-        tap(input.findViewById(R.id.fb_title_send));
+        click(input.findViewById(R.id.fb_title_send));
         returnResult(activity, toInput, input);
     }
 

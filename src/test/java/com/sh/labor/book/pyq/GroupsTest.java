@@ -1,5 +1,7 @@
 package com.sh.labor.book.pyq;
 
+import static com.sh.labor.book.testing.Views.firstOf;
+import static com.sh.labor.book.testing.Views.withText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,14 +63,14 @@ public class GroupsTest extends PyqTestCase {
 
         RecyclerView hot = (RecyclerView) column.findViewById(R.id.pyq_index_hot_recycler);
         assertEquals(2, hot.getAdapter().getItemCount());
-        tap(hot.getLayoutManager().findViewByPosition(1).findViewById(R.id.pyq_index_hot_more));
+        click(hot.getLayoutManager().findViewByPosition(1).findViewById(R.id.pyq_index_hot_more));
         HotTeamMoreListActivity sport = follow(column, HotTeamMoreListActivity.class);
         LinearLayout sportGroups = (LinearLayout) sport.findViewById(R.id.hot_team_more_container);
         waitForChildren(sportGroups, 1);
         assertEquals("晨跑小组", ((TextView) sportGroups.getChildAt(0).findViewById(R.id.pyq_index_hot_item_include_name)).getText().toString());
         assertEquals("已加入", ((TextView) sportGroups.getChildAt(0).findViewById(R.id.pyq_index_hot_item_include_join)).getText().toString());
 
-        tap(column.findViewById(R.id.pyq_index_my_more));
+        click(column.findViewById(R.id.pyq_index_my_more));
         MyTeamMoreListActivity more = follow(column, MyTeamMoreListActivity.class);
         waitForChildren((LinearLayout) more.findViewById(R.id.my_team_more_container), 2);
     }
@@ -83,7 +85,7 @@ public class GroupsTest extends PyqTestCase {
         waitForChildren(found, 1);
         assertEquals("每周读一本书", ((TextView) found.getChildAt(0).findViewById(R.id.pyq_index_hot_item_include_desc)).getText().toString());
 
-        tap(found.getChildAt(0));
+        click(found.getChildAt(0));
         PyqMyGroupActivity group = follow(search, PyqMyGroupActivity.class);
         waitForText(group, R.id.my_team_info_name, "周末读书会");
         assertEquals(View.VISIBLE, group.findViewById(R.id.no_add_group).getVisibility());
@@ -96,7 +98,7 @@ public class GroupsTest extends PyqTestCase {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                tap(create.findViewById(R.id.pyq_create_team_type_layout));
+                click(create.findViewById(R.id.pyq_create_team_type_layout));
                 Dialog picker = ShadowDialog.getLatestDialog();
                 return picker.isShowing() && firstOf(picker.getWindow().getDecorView(), ListView.class) != null;
             }
@@ -109,16 +111,16 @@ public class GroupsTest extends PyqTestCase {
         type(create, R.id.pyq_create_team_zw, "工会干事");
         type(create, R.id.pyq_create_team_jj, "周三晚上打球");
 
-        tap(create.findViewById(R.id.pyq_create_team_is_open_ly));
+        click(create.findViewById(R.id.pyq_create_team_is_open_ly));
         Intent toChooser = started(create, FbThemeIsOpenActivity.class);
         FbThemeIsOpenActivity chooser = launch(FbThemeIsOpenActivity.class, toChooser);
         tapRow((RecyclerView) chooser.findViewById(R.id.fb_theme_is_open_recycler), 1);
-        tap(chooser.findViewById(R.id.fb_title_send));
+        click(chooser.findViewById(R.id.fb_title_send));
         returnResult(create, toChooser, chooser);
         assertEquals("私密", text(create, R.id.pyq_create_team_is_open_tv));
 
         // The album hands back a picture, which the crop screen writes square to the file it is given.
-        tap(create.findViewById(R.id.take_photo));
+        click(create.findViewById(R.id.take_photo));
         tapRow(popupList(), 1);
         Intent album = shadowOf(create).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
@@ -128,10 +130,10 @@ public class GroupsTest extends PyqTestCase {
         Files.copy(photo("cropped.png").toPath(), cropped.toPath());
         shadowOf(create).receiveResult(crop, Activity.RESULT_OK, new Intent());
 
-        tap(create.findViewById(R.id.pyq_create_team_xy_tv));
+        click(create.findViewById(R.id.pyq_create_team_xy_tv));
         assertEquals("朋友圈协议", text(follow(create, PyqGroupCreateNoticeActivity.class), R.id._tv_title));
         ((CheckBox) create.findViewById(R.id.pyq_create_team_check)).setChecked(true);
-        tap(create.findViewById(R.id.pyq_create_team_confirm));
+        click(create.findViewById(R.id.pyq_create_team_confirm));
         waitUntilFinished(create);
 
         JsonObject group = server.getStore().where("team_groups", "group_name", "羽毛球队").get(0);
@@ -149,17 +151,17 @@ public class GroupsTest extends PyqTestCase {
         logIn(1204, "13900001204");
         PyqMyGroupActivity run = openGroup(1221);
         waitForText(run, R.id.my_team_info_count, "1成员>");
-        tap(run.findViewById(R.id.no_add_group));
+        click(run.findViewById(R.id.no_add_group));
         assertEquals("提交成功", toast());
         assertEquals(1, server.getStore().where("team_members", "group_id", "1221", "member_id", "1204").size());
 
         PyqMyGroupActivity read = openGroup(1220);
         waitForText(read, R.id.my_team_info_name, "周末读书会");
-        tap(read.findViewById(R.id.no_add_group));
+        click(read.findViewById(R.id.no_add_group));
         Intent toAdd = started(read, PyqGroupAddActivity.class);
         PyqGroupAddActivity add = launch(PyqGroupAddActivity.class, toAdd);
         type(add, R.id.et_ly, "我也爱读书");
-        tap(add.findViewById(R.id.tv_right));
+        click(add.findViewById(R.id.tv_right));
         waitUntilFinished(add);
         List<JsonObject> applies = server.getStore().where("team_applies", "group_id", "1220", "apply_user_id", "1204");
         assertEquals("我也爱读书", Store.str(applies.get(0), "apply_reason"));
@@ -179,14 +181,14 @@ public class GroupsTest extends PyqTestCase {
                 return withText(pages, "三月书单") != null;
             }
         });
-        tap(group.findViewById(R.id.btnRight));
+        click(group.findViewById(R.id.btnRight));
         tapRow(popupList(), 0);
         PyqGroupJianJieActivity intro = follow(group, PyqGroupJianJieActivity.class);
         assertEquals("周末读书会", text(intro, R.id.jianjie_title));
         assertEquals("创建于 2017-03-01 09:00", text(intro, R.id.jianjie_time));
         assertEquals("每周读一本书", text(intro, R.id.jianjie_content));
 
-        tap(group.findViewById(R.id.btnRight));
+        click(group.findViewById(R.id.btnRight));
         tapRow(popupList(), 1);
         answerDialog("是否退出小组?", "确定");
         answerDialog("退出小组成功", "确定");

@@ -1,15 +1,17 @@
 package com.sh.labor.book.pyq;
 
+import static com.sh.labor.book.testing.Views.firstOf;
+import static com.sh.labor.book.testing.Views.showing;
+import static com.sh.labor.book.testing.Views.touch;
+import static com.sh.labor.book.testing.Views.withText;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -73,31 +75,12 @@ public abstract class PyqTestCase extends AppTestCase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static long lastTap;
-
-    /**
-     * A tap on a view whose click xUtils hands on (@Event): xUtils drops a click that comes less
-     * than 300 ms after the one before it, as a double tap.
-     */
-    protected void tap(View view) throws InterruptedException {
-        long wait = lastTap + 350 - System.currentTimeMillis();
-        if (wait > 0) {
-            Thread.sleep(wait);
-        }
-        click(view);
-        lastTap = System.currentTimeMillis();
-    }
-
     /** A tap on a row of a list whose rows are picked by a touch listener. */
     protected void tapRow(RecyclerView list, int position) {
         idle();
         View row = list.getLayoutManager().findViewByPosition(position);
         assertNotNull("row " + position + " not shown", row);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        touch(list, row);
         idle();
     }
 
@@ -132,22 +115,6 @@ public abstract class PyqTestCase extends AppTestCase {
         });
     }
 
-    /** The view of root showing exactly this text, or null. */
-    protected static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Waits for the dialog showing the text, then taps its button. */
     protected void answerDialog(final String text, String button) throws InterruptedException {
         waitUntil(new Callable<Boolean>() {
@@ -157,18 +124,13 @@ public abstract class PyqTestCase extends AppTestCase {
                 return dialog != null && dialog.isShowing() && withText(dialog.getWindow().getDecorView(), text) != null;
             }
         });
-        tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button));
+        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button));
     }
 
     /** Waits until root shows the text, and returns the view showing it. */
     protected View waitForView(final View root, final String text) {
         assertNotNull(root);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return withText(root, text) != null;
-            }
-        });
+        waitUntil(showing(root, text));
         return withText(root, text);
     }
 
@@ -188,7 +150,7 @@ public abstract class PyqTestCase extends AppTestCase {
         idle();
         View box = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((TextView) box.findViewById(R.id.et_comm)).setText(comment);
-        tap(box.findViewById(R.id.tv_send));
+        click(box.findViewById(R.id.tv_send));
     }
 
     /** Picks the day in the date dialog the screen opened, then the time dialog's proposal. */
@@ -196,9 +158,9 @@ public abstract class PyqTestCase extends AppTestCase {
         idle();
         DatePickerDialog date = (DatePickerDialog) activity.getSupportFragmentManager().findFragmentByTag("datepicker");
         date.onDayOfMonthSelected(year, month, day);
-        tap(date.getDialog().findViewById(com.fourmob.datetimepicker.R.id.done));
+        click(date.getDialog().findViewById(com.fourmob.datetimepicker.R.id.done));
         TimePickerDialog time = (TimePickerDialog) activity.getSupportFragmentManager().findFragmentByTag("timepicker");
-        tap(time.getDialog().findViewById(com.fourmob.datetimepicker.R.id.done_button));
+        click(time.getDialog().findViewById(com.fourmob.datetimepicker.R.id.done_button));
     }
 
     /** The list of the menu that popped up last. */
@@ -206,21 +168,6 @@ public abstract class PyqTestCase extends AppTestCase {
         idle();
         View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         return (RecyclerView) firstOf(content, RecyclerView.class);
-    }
-
-    protected static View firstOf(View root, Class<?> type) {
-        if (type.isInstance(root)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = firstOf(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Hands the caller what the screen it started for a result set when it finished. */

@@ -27,16 +27,16 @@ public class RunningTest extends PyqTestCase {
     @Test
     public void theLeaderRemovesAMember() throws Exception {
         PyqMyGroupActivity group = openAsLeader();
-        tap(group.findViewById(R.id.my_team_info_count));
+        click(group.findViewById(R.id.my_team_info_count));
         PyqDetailMemberActivity members = follow(group, PyqDetailMemberActivity.class);
         waitForText(members, R.id._tv_title, "小组成员(2)");
         assertEquals("老王", text(members, R.id.user_detail_manage_name));
 
-        tap(members.findViewById(R.id.tv_right));
+        click(members.findViewById(R.id.tv_right));
         Intent toDelete = started(members, PyqDelMenberActivity.class);
         PyqDelMenberActivity delete = launch(PyqDelMenberActivity.class, toDelete);
-        tap(rowWith((RecyclerView) delete.findViewById(R.id.recycler_list), "小李").findViewById(R.id.person_del_item_layout));
-        tap(delete.findViewById(R.id.tv_right));
+        click(rowWith((RecyclerView) delete.findViewById(R.id.recycler_list), "小李").findViewById(R.id.person_del_item_layout));
+        click(delete.findViewById(R.id.tv_right));
         waitUntilFinished(delete);
         returnResult(members, toDelete, delete);
         waitForText(members, R.id._tv_title, "小组成员(1)");
@@ -47,13 +47,13 @@ public class RunningTest extends PyqTestCase {
     public void theLeaderAgreesToAJoinRequest() throws Exception {
         PyqMyGroupActivity group = openAsLeader();
         assertEquals(View.VISIBLE, group.findViewById(R.id.pyq_my_group_msg_read).getVisibility());
-        tap(group.findViewById(R.id.pyq_my_group_msg_layout));
+        click(group.findViewById(R.id.pyq_my_group_msg_layout));
         TeamAuditingActivity auditing = follow(group, TeamAuditingActivity.class);
-        tap(rowWith(tab(auditing, 0), "小张").findViewById(R.id.auditing_item_layout));
+        click(rowWith(tab(auditing, 0), "小张").findViewById(R.id.auditing_item_layout));
         Intent toDetail = started(auditing, TeamAuditingDetailActivity.class);
         TeamAuditingDetailActivity detail = launch(TeamAuditingDetailActivity.class, toDetail);
         assertEquals("想一起读书", text(detail, R.id.team_auditing_detail_content));
-        tap(detail.findViewById(R.id.team_auditing_detail_operate_agree));
+        click(detail.findViewById(R.id.team_auditing_detail_operate_agree));
         assertEquals("已同意", toast());
         assertEquals(View.GONE, detail.findViewById(R.id.team_auditing_detail_operate_layout).getVisibility());
         assertEquals(1, server.getStore().where("team_members", "group_id", "1220", "member_id", "1203").size());
@@ -71,11 +71,11 @@ public class RunningTest extends PyqTestCase {
         RecyclerView topics = (RecyclerView) ((FragmentPagerAdapter) pages.getAdapter()).getItem(0).getView()
                 .findViewById(R.id.recycler_view);
         waitForView(topics, "三月书单");
-        tap(group.findViewById(R.id.btnRight_gl));
+        click(group.findViewById(R.id.btnRight_gl));
         tapRow(popupList(), 1);
         assertEquals(View.VISIBLE, group.findViewById(R.id.my_team_info_edit_layout).getVisibility());
-        tap(rowWith(topics, "三月书单").findViewById(R.id.ll));
-        tap(group.findViewById(R.id.my_team_info_edit_delete));
+        click(rowWith(topics, "三月书单").findViewById(R.id.ll));
+        click(group.findViewById(R.id.my_team_info_edit_delete));
         assertEquals("删除成功", toast());
         assertEquals(null, server.getStore().byId("team_infos", "1250"));
         assertEquals(View.GONE, group.findViewById(R.id.my_team_info_edit_layout).getVisibility());

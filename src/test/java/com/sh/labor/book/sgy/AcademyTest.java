@@ -1,5 +1,6 @@
 package com.sh.labor.book.sgy;
 
+import static com.sh.labor.book.testing.Views.shownWithText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -30,19 +31,19 @@ public class AcademyTest extends ColumnTestCase {
         // The course type lists its newest three; the fourth is on its "more" page.
         View row = (View) waitForText(pages, "职场技能").getParent();
         waitForText(pages, "团队协作");
-        assertNull(withText(pages, "公文写作"));
+        assertNull(shownWithText(pages, "公文写作"));
 
         click(row.findViewById(R.id.wkt_list_item_more));
         WktKdwkMoreActivity more = follow(tabs, WktKdwkMoreActivity.class);
         tap(waitForText(more.findViewById(R.id.recycler_list), "公文写作"));
         assertEquals("http://pages.test.example/l104.html", started(more, NewsActivity.class).getStringExtra("url"));
-        assertNull(withText(more.findViewById(R.id.recycler_list), "劳动合同"));
+        assertNull(shownWithText(more.findViewById(R.id.recycler_list), "劳动合同"));
 
         // The makers' garden: its two lists by the radio buttons.
         ((ViewPager) pages).setCurrentItem(1);
         idle();
         waitForText(pages, "创客潮来了");
-        tap(withText(pages, "工作室"));
+        tap(shownWithText(pages, "工作室"));
         waitForText(pages, "工作室开放");
     }
 }

@@ -1,5 +1,6 @@
 package com.sh.labor.book.skt;
 
+import static com.sh.labor.book.testing.Views.shownWithText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -70,16 +71,16 @@ public class BookTest extends SktTestCase {
             @Override
             public Boolean call() {
                 Dialog dialog = ShadowDialog.getLatestDialog();
-                return dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView(), "下载成功") != null;
+                return dialog != null && dialog.isShowing() && shownWithText(dialog.getWindow().getDecorView(), "下载成功") != null;
             }
         });
         assertEquals("打开", ((TextView) detail.findViewById(R.id.book_detail_download)).getText().toString());
-        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        click(shownWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         final Activity read = follow(detail, reader);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return find(read.getWindow().getDecorView(), "正在加载…") == null;
+                return shownWithText(read.getWindow().getDecorView(), "正在加载…") == null;
             }
         });
         return read;
@@ -92,7 +93,7 @@ public class BookTest extends SktTestCase {
         pages.add(texts(screen).get(0));
         for (int turn = 0; turn < 10 && !texts(screen).get(3).endsWith("100.0%"); turn++) {
             pages.add(texts(screen).get(1));
-            click(find(screen, "下一页"));
+            click(shownWithText(screen, "下一页"));
         }
         pages.add(texts(screen).get(1));
         return pages;

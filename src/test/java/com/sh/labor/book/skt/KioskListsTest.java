@@ -1,5 +1,6 @@
 package com.sh.labor.book.skt;
 
+import static com.sh.labor.book.testing.Views.shownWithText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -42,32 +43,32 @@ public class KioskListsTest extends SktTestCase {
 
         // 图书: ten books a page, newest first; the magazine is no book.
         View newest = waitForText(pager, "车间图书角");
-        assertNull(find(pager, "月刊样刊"));
+        assertNull(shownWithText(pager, "月刊样刊"));
         final ViewGroup books = (ViewGroup) listOf(newest);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 touch(books, books.getChildAt(books.getChildCount() - 1), -2000);
-                return find(books, "旧书8") != null;
+                return shownWithText(books, "旧书8") != null;
             }
         });
-        tapRow(find(books, "旧书8"));
+        tapRow(shownWithText(books, "旧书8"));
         assertEquals("旧书8", ((BookInfo) started(next, CommonBookDetailsActivity.class).getSerializableExtra("book")).getBookName());
 
         // 荐书: the column's articles, opened in the article screen.
-        click(find(next.findViewById(R.id.indicator), "荐书"));
+        click(shownWithText(next.findViewById(R.id.indicator), "荐书"));
         tapRow(waitForText(currentPage(pager), "荐书：适合午休读的短篇"));
         assertEquals("41", started(next, NewsActivity.class).getStringExtra("rid"));
 
         // 活动: the reading events, opened as events (resources type 2).
-        click(find(next.findViewById(R.id.indicator), "活动"));
+        click(shownWithText(next.findViewById(R.id.indicator), "活动"));
         tapRow(waitForText(currentPage(pager), "午休读书分享会"));
         Intent event = started(next, NewsActivity.class);
         assertEquals("51", event.getStringExtra("rid"));
         assertEquals("2", event.getStringExtra("resources_type"));
 
         // 榜单: the ranking of the books.
-        click(find(next.findViewById(R.id.indicator), "榜单"));
+        click(shownWithText(next.findViewById(R.id.indicator), "榜单"));
         View ranking = currentPage(pager);
         waitForText(ranking, "车间图书角");
         List<String> ranked = texts(ranking);

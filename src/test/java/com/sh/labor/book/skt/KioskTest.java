@@ -1,5 +1,6 @@
 package com.sh.labor.book.skt;
 
+import static com.sh.labor.book.testing.Views.shownWithText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -37,7 +38,7 @@ public class KioskTest extends SktTestCase {
         assertTrue(shown.containsAll(Arrays.asList("车间图书角", "月刊样刊", "城市的早晨", "老街故事")));
 
         // A tap on the newest book opens its detail.
-        View title = find(kiosk, "车间图书角");
+        View title = shownWithText(kiosk, "车间图书角");
         touch(listOf(title), rowOf(listOf(title), title), 0);
         BookInfo book = (BookInfo) started(column, CommonBookDetailsActivity.class).getSerializableExtra("book");
         assertEquals(31, book.getBookId());

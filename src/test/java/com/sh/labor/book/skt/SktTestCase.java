@@ -1,5 +1,7 @@
 package com.sh.labor.book.skt;
 
+import static com.sh.labor.book.testing.Views.shown;
+import static com.sh.labor.book.testing.Views.shownWithText;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +18,6 @@ import com.sh.labor.book.testing.AppTestCase;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** The kiosk's tests: the stand-in seeded with skt.json, and what the screens show as text. */
 abstract class SktTestCase extends AppTestCase {
@@ -47,34 +48,10 @@ abstract class SktTestCase extends AppTestCase {
         }
     }
 
-    /** The shown view with exactly this text under root, or null. */
-    static TextView find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Runs the app until a view shows this text under root, and returns it. */
     TextView waitForText(final View root, final String text) {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return find(root, text) != null;
-            }
-        });
-        return find(root, text);
+        waitUntil(shown(root, text));
+        return shownWithText(root, text);
     }
 
     /** The direct child of parent that holds the view. */
