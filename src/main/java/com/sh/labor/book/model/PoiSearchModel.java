@@ -1,62 +1,24 @@
 package com.sh.labor.book.model;
 
 /**
- * A place found by the map's POI search, as listed under the map.
+ * A place found by the map's POI search, as listed under the map: a SearchPoiModel whose type is
+ * its type name and whose longitude its callers call lont.
  */
-public class PoiSearchModel {
-
-    private String title;
-    private String address;
-    private String distance;
-    private String type;
-    private double lat;
-    private double lont;
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
-    public String getDistance() {
-        return distance;
-    }
-
-    public void setDistance(String distance) {
-        this.distance = distance;
-    }
+public class PoiSearchModel extends SearchPoiModel {
 
     public String getType() {
-        return type;
+        return getTypeName();
     }
 
     public void setType(String type) {
-        this.type = type;
-    }
-
-    public double getLat() {
-        return lat;
-    }
-
-    public void setLat(double lat) {
-        this.lat = lat;
+        setTypeName(type);
     }
 
     public double getLont() {
-        return lont;
+        return getLng();
     }
 
     public void setLont(double lont) {
-        this.lont = lont;
+        setLng(lont);
     }
 }
