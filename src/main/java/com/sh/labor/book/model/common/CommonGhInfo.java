@@ -24,8 +24,13 @@ public class CommonGhInfo {
      */
     public static CommonGhInfo getGhInfo(JSONObject object) {
         CommonGhInfo info = new CommonGhInfo();
-        info.key = object.optString("key");
-        info.val = object.optString("val");
+        info.read(object);
         return info;
+    }
+
+    /** Takes key and val from the object (missing keys give ""). */
+    protected void read(JSONObject object) {
+        key = object.optString("key");
+        val = object.optString("val");
     }
 }
