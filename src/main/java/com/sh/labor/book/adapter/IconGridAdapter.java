@@ -19,7 +19,7 @@ import java.util.List;
  */
 public abstract class IconGridAdapter<T> extends BaseAdapter {
 
-    private Context mContext;
+    protected Context mContext;
     private List<T> items;
     private int layoutResId;
 
