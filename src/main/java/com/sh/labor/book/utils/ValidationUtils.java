@@ -14,7 +14,7 @@ public final class ValidationUtils {
 
     /** Mobile number: 11 digits starting with 13 to 19. */
     public static boolean checkTelPhone(String phone) {
-        return matches("^1[3-9]\\d{9}$", phone);
+        return RegexUtils.isMobileSimple(phone);
     }
 
     /** Contact number: a mobile number or a fixed line with an optional area code, e.g. 021-12345678. */
