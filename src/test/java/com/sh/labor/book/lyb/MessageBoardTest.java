@@ -1,5 +1,7 @@
 package com.sh.labor.book.lyb;
 
+import static com.sh.labor.book.testing.Views.row;
+import static com.sh.labor.book.testing.Views.rows;
 import static com.sh.labor.book.testing.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +11,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sh.labor.book.MainActivity;
@@ -24,9 +25,7 @@ import com.sh.labor.book.gj.TabTestCase;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.Store;
@@ -120,26 +119,5 @@ public class MessageBoardTest extends TabTestCase {
         click(row(articles, R.id.tv_title, "How to claim a payout"));
         Intent article = started(main, NewsActivity.class);
         assertEquals("http://news.unionapp.example/detail/7102.html", article.getStringExtra("url"));
-    }
-
-    static List<String> rows(RecyclerView list, int id) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View view = list.getChildAt(i).findViewById(id);
-            if (view instanceof TextView) {
-                out.add(((TextView) view).getText().toString());
-            }
-        }
-        return out;
-    }
-
-    static View row(RecyclerView list, int id, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View view = list.getChildAt(i).findViewById(id);
-            if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 }

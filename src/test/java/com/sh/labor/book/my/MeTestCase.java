@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,9 +17,6 @@ import com.sh.labor.book.testing.AppTestCase;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** The Me tab's jobs start on the main screen's Me tab with user 7 logged in (seed member.json). */
 abstract class MeTestCase extends AppTestCase {
@@ -68,28 +64,5 @@ abstract class MeTestCase extends AppTestCase {
         View button = withText(dialog.getWindow().getDecorView(), label);
         assertNotNull("no button " + label, button);
         click(button);
-    }
-
-    /** The texts of the view with this id in each shown row of the list (rows without it skipped). */
-    static List<String> rows(RecyclerView list, int id) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View view = list.getChildAt(i).findViewById(id);
-            if (view instanceof TextView) {
-                out.add(((TextView) view).getText().toString());
-            }
-        }
-        return out;
-    }
-
-    /** The shown row of the list whose view with this id reads the text. */
-    static View row(RecyclerView list, int id, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View view = list.getChildAt(i).findViewById(id);
-            if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 }

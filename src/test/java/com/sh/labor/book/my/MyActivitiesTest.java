@@ -1,5 +1,7 @@
 package com.sh.labor.book.my;
 
+import static com.sh.labor.book.testing.Views.row;
+import static com.sh.labor.book.testing.Views.rows;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.view.ViewPager;

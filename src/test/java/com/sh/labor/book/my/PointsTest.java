@@ -1,5 +1,6 @@
 package com.sh.labor.book.my;
 
+import static com.sh.labor.book.testing.Views.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
