@@ -22,71 +22,29 @@ public class ElasticInterpolator implements Interpolator {
 
     @Override
     public float getInterpolation(float t) {
+        if (t == 0) {
+            return 0;
+        }
+        if (t >= 1) {
+            return 1;
+        }
+        float a = amplitude;
+        float p = period;
+        if (p == 0) {
+            p = type == EasingType.Type.IN || type == EasingType.Type.OUT ? 0.3f : 0.3f * 1.5f;
+        }
+        double s;
+        if (a < 1) {
+            a = 1;
+            s = p / 4;
+        } else {
+            s = p / TWO_PI * Math.asin(1 / a);
+        }
         if (type == EasingType.Type.IN) {
-            return in(t, amplitude, period);
+            t -= 1;
+            return (float) -(a * Math.pow(2, 10 * t) * Math.sin((t - s) * TWO_PI / p));
         } else if (type == EasingType.Type.OUT) {
-            return out(t, amplitude, period);
-        }
-        return inout(t, amplitude, period);
-    }
-
-    private static float in(float t, float a, float p) {
-        if (t == 0) {
-            return 0;
-        }
-        if (t >= 1) {
-            return 1;
-        }
-        if (p == 0) {
-            p = 0.3f;
-        }
-        double s;
-        if (a < 1) {
-            a = 1;
-            s = p / 4;
-        } else {
-            s = p / TWO_PI * Math.asin(1 / a);
-        }
-        t -= 1;
-        return (float) -(a * Math.pow(2, 10 * t) * Math.sin((t - s) * TWO_PI / p));
-    }
-
-    private static float out(float t, float a, float p) {
-        if (t == 0) {
-            return 0;
-        }
-        if (t >= 1) {
-            return 1;
-        }
-        if (p == 0) {
-            p = 0.3f;
-        }
-        double s;
-        if (a < 1) {
-            a = 1;
-            s = p / 4;
-        } else {
-            s = p / TWO_PI * Math.asin(1 / a);
-        }
-        return (float) (a * Math.pow(2, -10 * t) * Math.sin((t - s) * TWO_PI / p) + 1);
-    }
-
-    private static float inout(float t, float a, float p) {
-        if (t == 0) {
-            return 0;
-        }
-        if (t >= 1) {
-            return 1;
-        }
-        if (p == 0) {
-            p = 0.3f * 1.5f;
-        }
-        double s;
-        if (a < 1) {
-            a = 1;
-            s = p / 4;
-        } else {
-            s = p / TWO_PI * Math.asin(1 / a);
+            return (float) (a * Math.pow(2, -10 * t) * Math.sin((t - s) * TWO_PI / p) + 1);
         }
         t *= 2;
         if (t < 1) {
