@@ -1,13 +1,12 @@
 package com.sh.labor.book.my;
 
+import static com.sh.labor.book.testing.Views.withText;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sh.labor.book.MainActivity;
@@ -18,9 +17,6 @@ import com.sh.labor.book.testing.AppTestCase;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** The Me tab's jobs start on the main screen's Me tab with user 7 logged in (seed member.json). */
 abstract class MeTestCase extends AppTestCase {
@@ -47,17 +43,8 @@ abstract class MeTestCase extends AppTestCase {
 
     /** Taps the Me tab's entry and launches the screen it opens. */
     <T extends Activity> T openFromMe(MainActivity main, int entry, Class<T> screen) throws InterruptedException {
-        tap(main.findViewById(entry));
+        click(main.findViewById(entry));
         return follow(main, screen);
-    }
-
-    /**
-     * A user's tap: xUtils drops a click on any @Event view that comes within 300 ms (wall clock)
-     * of the one before, so taps are spaced as a person would space them.
-     */
-    void tap(View view) throws InterruptedException {
-        Thread.sleep(310);
-        click(view);
     }
 
     /** The user comes back to the main screen from a screen it opened. */
@@ -76,44 +63,6 @@ abstract class MeTestCase extends AppTestCase {
         assertNotNull("no dialog", dialog);
         View button = withText(dialog.getWindow().getDecorView(), label);
         assertNotNull("no button " + label, button);
-        tap(button);
-    }
-
-    static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The texts of the view with this id in each shown row of the list (rows without it skipped). */
-    static List<String> rows(RecyclerView list, int id) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View view = list.getChildAt(i).findViewById(id);
-            if (view instanceof TextView) {
-                out.add(((TextView) view).getText().toString());
-            }
-        }
-        return out;
-    }
-
-    /** The shown row of the list whose view with this id reads the text. */
-    static View row(RecyclerView list, int id, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View view = list.getChildAt(i).findViewById(id);
-            if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
+        click(button);
     }
 }
