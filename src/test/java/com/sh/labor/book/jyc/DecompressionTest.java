@@ -34,6 +34,8 @@ public class DecompressionTest extends ColumnTestCase {
         pages.setCurrentItem(2);
         idle();
         waitForText(pages, "心理大咖面对面");
+        // its first sub-tab loads twice (checked, then first shown): the later answer would replace the next tab's list
+        waitForRequests();
         click(shownWithText(pages, "志愿者"));
         waitForText(pages, "志愿者招募中");
 

@@ -78,6 +78,7 @@ abstract class AccountTestCase extends AppTestCase {
                 return server.getStore().smsCode(mobile) != null;
             }
         });
+        waitForRequests();
         return server.getStore().smsCode(mobile);
     }
 

@@ -75,7 +75,7 @@ public class MessageBoardTest extends TabTestCase {
                 return server.getStore().where("questions", "uid", "7").size() == 2;
             }
         });
-        idle();
+        waitForRequests();
         follow(main, LyFkActivity.class);
         JsonObject asked = server.getStore().where("questions", "uid", "7", "type", "3").get(0);
         assertEquals("Is dental care covered?", Store.str(asked, "question"));

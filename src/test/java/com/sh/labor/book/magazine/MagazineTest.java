@@ -2,6 +2,7 @@ package com.sh.labor.book.magazine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -126,8 +127,9 @@ public class MagazineTest extends AppTestCase {
         assertEquals("2017-02-01", text(detail, R.id.at_mag_pubdate_tv));
         assertEquals("春季踏青", text(detail, R.id.at_mag_des_tv));
         assertEquals(Arrays.asList("旅途风景 第2期", "旅途风景 第1期"), texts((AdapterView<?>) detail.findViewById(R.id.at_mag_gridview), R.id.nameTv));
-        final LocalMagActivity shelf = download(detail);
-        waitFinished(shelf, "602");
+        // the shelf lists it at once, while it downloads
+        assertNotNull(cell(download(detail), "602"));
+        LocalMagActivity shelf = shelfOnceDownloaded("602");
         Magazine issue = (Magazine) ((AdapterView<?>) shelf.findViewById(R.id.at_periodical_gv)).getAdapter().getItem(0);
         assertEquals("2017年2月", issue.getPublisher());
         assertEquals(issue.getSize(), new File(issue.getSubtitle()).length());
@@ -141,9 +143,8 @@ public class MagazineTest extends AppTestCase {
     public void theShelfOpensSortsAndDeletesItsIssues() throws Exception {
         logIn(7, "13800000007");
         download(openIssue("602"));
-        final LocalMagActivity shelf = download(openIssue("603"));
-        waitFinished(shelf, "602");
-        waitFinished(shelf, "tw603");
+        download(openIssue("603"));
+        final LocalMagActivity shelf = shelfOnceDownloaded("602", "tw603");
         // newest first
         assertEquals(Arrays.asList("2017年3月", "2017年2月"), texts((AdapterView<?>) shelf.findViewById(R.id.at_periodical_gv), R.id.grid_local_info_item_title_tv));
         // a picture-and-text issue opens as its list of articles
@@ -243,14 +244,33 @@ public class MagazineTest extends AppTestCase {
         return follow(detail, LocalMagActivity.class);
     }
 
-    /** Waits until the shelf shows the download of key finished: its download button is gone. */
-    private void waitFinished(final LocalMagActivity shelf, final String key) throws Exception {
+    /**
+     * Waits until the library records the downloads finished, then opens the shelf again from the
+     * kiosk's shelf button: the open shelf misses a download's last update when it ends before the
+     * shelf's first layout (LocalMagDownloadStateRunnable needs the cell's views).
+     */
+    private LocalMagActivity shelfOnceDownloaded(final String... keys) throws Exception {
+        final DBHanlderDao library = DBHanlderDao.getInstance(kiosk);
         until(new Callable<Boolean>() {
             public Boolean call() {
-                View button = shelf.findViewById(R.id.at_periodical_gv).findViewWithTag(key + "dv");
-                return button != null && button.getVisibility() == View.GONE;
+                for (String key : keys) {
+                    Magazine stored = library.getOffmagzineById(key);
+                    if (stored == null || stored.getSortOrder() != 2) {
+                        return false;
+                    }
+                }
+                return true;
             }
         });
+        CommonUtils.jumpMagazine(kiosk);
+        MainFragmentActivity home = follow(kiosk, MainFragmentActivity.class);
+        click(home.findViewById(R.id.rightTv));
+        LocalMagActivity shelf = follow(home, LocalMagActivity.class);
+        // finished: the download button is gone
+        for (String key : keys) {
+            assertEquals(View.GONE, shelf.findViewById(R.id.at_periodical_gv).findViewWithTag(key + "dv").getVisibility());
+        }
+        return shelf;
     }
 
     private static NetworkInfo network(int type, String name, boolean connected) {

@@ -163,6 +163,7 @@ public class ContentTest extends PyqTestCase {
                 return server.getStore().where("team_operations", "info_code", "1250", "operate_type", "1", "uid", "1203").size() == 1;
             }
         });
+        waitForRequests();
         click(topic.findViewById(R.id.tv_pl_rl));
         sendComment("想读第二本");
         assertEquals("评论成功", toast());

@@ -20,11 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import org.xutils.common.task.PriorityExecutor;
+import org.xutils.http.HttpTask;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.StubServer;
 
@@ -103,6 +107,19 @@ public abstract class AppTestCase {
 
     protected void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until every request that the app sent through xUtils is answered and its callback has run. */
+    protected void waitForRequests() {
+        final ThreadPoolExecutor requests = ((PriorityExecutor) ReflectionHelpers.getStaticField(HttpTask.class, "HTTP_EXECUTOR"))
+                .getThreadPoolExecutor();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return requests.getActiveCount() == 0 && requests.getQueue().isEmpty();
+            }
+        });
+        idle();
     }
 
     /**
