@@ -49,6 +49,8 @@ public class BookTest extends SktTestCase {
         CommonBookDetailsActivity detail = openDetail("31");
         View screen = detail.getWindow().getDecorView();
         waitForText(screen, "评论(1)");
+        // the comments come by a request of their own
+        waitForText(screen, "读完想去车间看看");
         List<String> shown = texts(screen);
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("车间图书角", "作者:林小满",
                 "出版社:示例出版社", "出版日期:2017-05-01", "一间工厂里的小小图书角和它的读者。", "下载",
