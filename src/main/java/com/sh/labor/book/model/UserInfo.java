@@ -318,10 +318,11 @@ public class UserInfo implements Serializable {
 
     /**
      * Applications to join a group (apply_list). The apply reason is shown as the signature, and
-     * apply_user_id is the uid sent back when the leader decides. Null or empty input gives null.
+     * apply_user_id is the uid sent back when the leader decides. Null input gives null; an empty
+     * array gives an empty list, so the list on screen is emptied.
      */
     public static List<UserInfo> getApplyListAsJson(JSONArray array) {
-        if (array == null || array.length() == 0) {
+        if (array == null) {
             return null;
         }
         List<UserInfo> list = new ArrayList<>();

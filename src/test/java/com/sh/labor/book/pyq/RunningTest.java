@@ -1,6 +1,8 @@
 package com.sh.labor.book.pyq;
 
+import static com.sh.labor.book.testing.Views.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -60,6 +62,8 @@ public class RunningTest extends PyqTestCase {
         assertEquals(1, Store.num(server.getStore().byId("team_applies", "1240"), "status"));
 
         returnResult(auditing, toDetail, detail);
+        waitForRequests();
+        assertNull("the decided request still waits", withText(tab(auditing, 0), "小张"));
         ((ViewPager) auditing.findViewById(R.id.auditing_viewpager)).setCurrentItem(1);
         rowWith(tab(auditing, 1), "小张");
     }
