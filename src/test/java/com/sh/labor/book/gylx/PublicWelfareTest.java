@@ -113,6 +113,8 @@ public class PublicWelfareTest extends ColumnTestCase {
         click(personPage.findViewById(R.id.submit));
         GylxGryyFormActiivity form = follow(first, GylxGryyFormActiivity.class);
         waitForOptions(form.teacherPointList, 2);
+        click(form.findViewById(R.id.submit_tv));
+        assertEquals("请选择地点", ShadowToast.getTextOfLatestToast());
         click(form.findViewById(R.id.rl_dd));
         pick(0);
         waitForOptions(form.teacherAddressList, 2);

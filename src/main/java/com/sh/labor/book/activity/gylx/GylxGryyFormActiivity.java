@@ -341,7 +341,7 @@ public class GylxGryyFormActiivity extends BaseActivity {
     private boolean checkEmpty0rIll() {
         boolean ill = false;
 
-        if ("".equals(dd_tv.getText().toString())) {
+        if ("".equals(tv_dd.getText().toString())) {
             showToast("请选择地点", Toast.LENGTH_SHORT);
         } else if ("".equals(tv_around.getText().toString())) {
             showToast("请选择教学点地址", Toast.LENGTH_SHORT);
