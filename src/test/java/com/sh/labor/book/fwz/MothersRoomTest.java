@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sh.labor.book.R;
 import com.sh.labor.book.activity.common.CommonNoticeFormActivity;
@@ -18,6 +19,7 @@ import com.sh.labor.book.utils.CommonUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -31,7 +33,9 @@ public class MothersRoomTest extends ServiceStationTestCase {
         return host;
     }
 
+    /** On the start's screen, with four goods to fill in. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void withoutARoomTheUserAppliesForOneAndSeesIt() throws Exception {
         logIn(7, "13800000007");
         CommonNoticeFormActivity notice = followWhenStarted(checkAxHouse(), CommonNoticeFormActivity.class);
@@ -54,16 +58,21 @@ public class MothersRoomTest extends ServiceStationTestCase {
         pickDate(form, form.findViewById(R.id.build_house_data));
         type(form, R.id.et_zt, "某某有限公司工会");
         RecyclerView goods = (RecyclerView) form.findViewById(R.id.rv_list);
-        waitForText(goods, "沙发\t(最多2张)");
-        ((EditText) goods.getChildAt(0).findViewById(R.id.et_count)).setText("1");
-        ((EditText) goods.getChildAt(1).findViewById(R.id.et_count)).setText("5");
+        waitForText(goods, "靠垫\t(最多4个)");
+        String[] counts = {"1", "5", "1", "3"};
+        for (int i = 0; i < counts.length; i++) {
+            ((EditText) goods.getChildAt(i).findViewById(R.id.et_count)).setText(counts[i]);
+        }
         click(form.findViewById(R.id.yj_submit));
         AxmmHouseShowActivity shown = followWhenStarted(form, AxmmHouseShowActivity.class);
         assertShows("温馨妈咪小屋", shown.findViewById(R.id.tv_name));
         assertShows("楼宇园区区域内", shown.findViewById(R.id.tv_jl));
         List<JsonObject> huts = server.getStore().where("huts", "uid", "7");
         assertEquals(101, huts.get(0).get("bureau").getAsInt());
-        assertEquals(2, huts.get(0).getAsJsonArray("list_goods").get(1).getAsJsonObject().get("count").getAsInt());
+        JsonArray stored = huts.get(0).getAsJsonArray("list_goods");
+        assertEquals(4, stored.size());
+        assertEquals(2, stored.get(1).getAsJsonObject().get("count").getAsInt());
+        assertEquals(3, stored.get(3).getAsJsonObject().get("count").getAsInt());
         assertEquals(1, server.getStore().where("applications", "uid", "7", "application_type", "4").size());
     }
 
