@@ -513,7 +513,8 @@ public class WebUtils {
         }
         requestParams.setMultipart(!params.getFileParams().isEmpty());
         callBack.onStart();
-        x.http().post(requestParams, new LegacyCallback<String>(callBack));
+        x.http().post(requestParams, new LegacyCallback<String>(callBack) {
+        });
     }
 
     /**
@@ -549,12 +550,14 @@ public class WebUtils {
         requestParams.setAutoRename(false);
         requestParams.setAutoResume(false);
         callBack.onStart();
-        x.http().get(requestParams, new LegacyCallback<File>(callBack));
+        x.http().get(requestParams, new LegacyCallback<File>(callBack) {
+        });
     }
 
     /**
      * 把 xUtils 3 的回调转给旧版回调：结果以 HTTP 200 的 ResponseInfo 交给 onSuccess；onLoading 的最后一个参数是
      * 是否在上传。错误转成 onFailure，回调自身抛出的异常（isOnCallback）只打印，不当作请求失败。
+     * xUtils 从回调的类读结果类型，所以调用处传匿名子类，如 new LegacyCallback<String>(cb) {}。
      */
     private static class LegacyCallback<T> implements Callback.ProgressCallback<T> {
 

@@ -14,18 +14,23 @@ import com.sh.labor.book.activity.my.setting.SettingActivity;
 import com.sh.labor.book.utils.CommonUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
-/** Settings from the Me tab's gear: the about page, and logging out after the confirmation. */
+/** Settings from the Me tab's gear: the about page, the update check, and logging out after the confirmation. */
 public class SettingsTest extends MeTestCase {
 
     @Test
-    public void aboutAndLogOutLeaveTheMeTabLoggedOut() throws Exception {
+    public void aboutUpdateCheckAndLogOutLeaveTheMeTabLoggedOut() throws Exception {
         MainActivity main = openMe();
         assertEquals(View.VISIBLE, main.findViewById(R.id.my_mine_login_ll).getVisibility());
         SettingActivity settings = openFromMe(main, R.id.my_mine_setting_iv, SettingActivity.class);
 
         click(settings.findViewById(R.id.set_about_sgs2));
         assertEquals("关于我们", text(follow(settings, AboutSgsActivity.class), R.id._tv_title));
+
+        click(settings.findViewById(R.id.set_checkupdate));
+        waitForRequests();
+        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
 
         click(settings.findViewById(R.id.set_quit));
         tapDialogButton("确定");
