@@ -193,18 +193,20 @@ final class MemberApi {
             }
         });
         // GET type (0 news, 1 books), pageindex, pagesize, uid: result.list = what the user
-        // collected, newest first: news ("news_collects" of "news") as {id, title, image_url,
-        // published_date, html_url}; books ("book_collects" of "books") as the book with id, name,
-        // cover, publication_date, author.
+        // collected, newest first: news (the "collects" of resources_type 0 that CommonApi's
+        // SetLikeCollect keeps, of "news") as {id, title, image_url, published_date, html_url};
+        // books ("book_collects" of "books") as the book with id, name, cover, publication_date,
+        // author.
         server.route("api2/CommonApi/QueryCollectList", new Endpoint() {
             @Override
             public Reply handle(Request request, Store store) {
                 boolean books = "1".equals(request.param("type"));
                 String uid = request.param("uid", "0");
-                List<JsonObject> collects = store.where(books ? "book_collects" : "news_collects", "uid", uid);
+                List<JsonObject> collects = books ? store.where("book_collects", "uid", uid)
+                        : store.where("collects", "resources_type", "0", "uid", uid);
                 List<JsonObject> items = new ArrayList<>();
                 for (int i = collects.size() - 1; i >= 0; i--) {
-                    String id = Store.str(collects.get(i), books ? "book_id" : "news_id");
+                    String id = Store.str(collects.get(i), books ? "book_id" : "resources_id");
                     JsonObject target = store.byId(books ? "books" : "news", id);
                     if (target != null && !"0".equals(uid)) {
                         items.add(books ? target : collectedNews(target));
