@@ -2,14 +2,20 @@ package com.sh.labor.book.my;
 
 import static com.sh.labor.book.testing.Views.row;
 import static com.sh.labor.book.testing.Views.rows;
+import static com.sh.labor.book.testing.Views.showing;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.sh.labor.book.MainActivity;
 import com.sh.labor.book.R;
+import com.sh.labor.book.SgsApplication;
 import com.sh.labor.book.activity.NewsActivity;
 import com.sh.labor.book.activity.my.CollectionActivity;
 import com.sh.labor.book.activity.skt.CommonBookDetailsActivity;
@@ -20,7 +26,10 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-/** Favourites from the Me tab: the news and books the user kept, each opening the item tapped. */
+/**
+ * Favourites from the Me tab: the news and books the user kept, each opening the item tapped; a news
+ * item kept on its detail page shows here, and its page opened from here takes it back.
+ */
 public class FavouritesTest extends MeTestCase {
 
     @Test
@@ -50,6 +59,31 @@ public class FavouritesTest extends MeTestCase {
         click(row(books, R.id.tv_title, "kept book"));
         BookInfo book = (BookInfo) started(favourites, CommonBookDetailsActivity.class).getSerializableExtra("book");
         assertEquals("kept book", book.getBookName());
+    }
+
+    @Test
+    public void aFavouriteKeptOnItsDetailPageShowsHereAndIsTakenBackHere() throws Exception {
+        MainActivity main = openMe();
+        NewsActivity page = launch(NewsActivity.class, NewsActivity.getIntent(SgsApplication.getContext(),
+                "http://pages.test.example/35.html", "35", NewsActivity.INFORMATION, "", "kept on its page"));
+        waitForRequests();
+        click(page.findViewById(R.id.tv_normal_collect));
+        waitForRequests();
+
+        CollectionActivity favourites = openFromMe(main, R.id.my_mine_bd_wdsc, CollectionActivity.class);
+        RecyclerView news = list(favourites, 0);
+        waitUntil(showing(news, "kept on its page"));
+        assertEquals(Arrays.asList("kept on its page", "last kept", "first kept"), rows(news, R.id.tv_title));
+        click(row(news, R.id.tv_title, "kept on its page"));
+        NewsActivity kept = follow(favourites, NewsActivity.class);
+        waitForRequests();
+        TextView collect = (TextView) kept.findViewById(R.id.tv_normal_collect);
+        assertEquals(View.VISIBLE, kept.findViewById(R.id.ll_normal).getVisibility());
+        assertEquals(R.mipmap.collect_hui_pressed, shadowOf(collect.getCompoundDrawables()[1]).getCreatedFromResId());
+        click(collect);
+        waitForRequests();
+        assertEquals(R.mipmap.collect_hui, shadowOf(collect.getCompoundDrawables()[1]).getCreatedFromResId());
+        assertTrue(server.getStore().where("collects", "resources_id", "35", "uid", "" + UID).isEmpty());
     }
 
     /** The list of the favourites' tab (0 news, 1 books). */

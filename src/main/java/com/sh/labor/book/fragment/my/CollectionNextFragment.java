@@ -1,7 +1,6 @@
 package com.sh.labor.book.fragment.my;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -198,13 +197,9 @@ public class CollectionNextFragment extends LazyFragment implements XRecyclerVie
                     public void onClick(View view) {
                         // The tapped row's item (the list's refresh header is row 0), not the tab's position.
                         int position = clv.getChildAdapterPosition(view) - 1;
-                        Intent intent = new Intent(mContext, NewsActivity.class);
-                        intent.putExtra("url", informations.get(position).getDetailUrl());
-                        intent.putExtra("rid", informations.get(position).getCid());
-                        intent.putExtra("resources_type", 0);
-                        intent.putExtra("imageUrl", informations.get(position).getCovers().get(0));
-                        intent.putExtra("title", informations.get(position).getTitle());
-                        startActivity(intent);
+                        Information information = informations.get(position);
+                        startActivity(NewsActivity.getIntent(mContext, information.getDetailUrl(), "" + information.getCoid(),
+                                0, information.getCovers().get(0), information.getTitle()));
                     }
                 });
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
