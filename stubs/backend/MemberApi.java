@@ -106,9 +106,9 @@ final class MemberApi {
                 return Reply.json(Envelope.ok(new JsonPrimitive(url)));
             }
         });
-        // POST mobile, birthday, card_num (may be empty), uid: finds the union's member card
-        // ("member_cards") of that phone and birthday (and number, when given), binds it to the
-        // user (my_card_bean, which the login hands back) and answers it in MyCardBean's keys.
+        // POST mobile, birthday, card_num, uid: finds the union's member card ("member_cards") of
+        // that phone, birthday and number, binds it to the user (my_card_bean, which the login
+        // hands back) and answers it in MyCardBean's keys.
         server.route("api2/AccountApi/BindingVipCard", new Endpoint() {
             @Override
             public Reply handle(Request request, Store store) {
@@ -117,6 +117,9 @@ final class MemberApi {
                     return Reply.json(Envelope.fail(NO_USER, "请先登录"));
                 }
                 String number = request.param("card_num", "").trim();
+                if (number.isEmpty()) {
+                    return Reply.json(Envelope.fail(REFUSED, "会员卡号不能为空"));
+                }
                 List<JsonObject> cards = store.where("member_cards", "mobile", request.param("mobile", "-"),
                         "birthday", request.param("birthday", "-"), "member_card_no", number);
                 if (request.param("mobile", "").isEmpty() || request.param("birthday", "").isEmpty() || cards.isEmpty()) {

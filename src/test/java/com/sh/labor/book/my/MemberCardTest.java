@@ -1,6 +1,8 @@
 package com.sh.labor.book.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +18,13 @@ import com.sh.labor.book.activity.my.BdCardActivity;
 import com.sh.labor.book.activity.my.LxUsActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import backend.Store;
 
-/** The member card from the Me tab: binding the union card, then the card's page; contacting us. */
+/** The member card from the Me tab: binding the union card (refused without its number), then the card's page; contacting us. */
 public class MemberCardTest extends MeTestCase {
 
     @Test
@@ -30,12 +33,19 @@ public class MemberCardTest extends MeTestCase {
         assertEquals("会员编号：未绑定", text(main, R.id.my_mine_card_num_tv));
         final BdCardActivity bind = openFromMe(main, R.id.my_mine_bd_hybd, BdCardActivity.class);
         assertEquals(MOBILE, text(bind, R.id.bd_mobile));
-        ((EditText) bind.findViewById(R.id.bd_card_number)).setText("3100001");
         click(bind.findViewById(R.id.bd_birthday));
         DatePickerDialog picker = (DatePickerDialog) bind.getSupportFragmentManager().findFragmentByTag("datepicker");
         picker.onDayOfMonthSelected(1990, 4, 1);
         click(picker.getDialog().findViewById(com.fourmob.datetimepicker.R.id.done));
         assertEquals("1990-05-01", text(bind, R.id.bd_birthday));
+        // the phone and birthday match a card, but without its number the card is not bound
+        click(bind.findViewById(R.id.tv_submit));
+        waitForRequests();
+        assertEquals("会员卡号不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(bind.isFinishing());
+        assertNull(SgsApplication.getsInstance().getUserInfo().getMyCardBean());
+
+        ((EditText) bind.findViewById(R.id.bd_card_number)).setText("3100001");
         click(bind.findViewById(R.id.tv_submit));
         waitUntil(new Callable<Boolean>() {
             @Override
