@@ -155,7 +155,7 @@ public class NewsActivity extends BaseActivity {
         initViewByNet();
         initSettings();
         initPreView();
-        webLoadingUrl = getLoadingUrl();
+        webLoadingUrl = getLoadingUrl(getIntent().getStringExtra("url"));
         wv_news.setNewsActivity(this);
         wv_news.loadUrl(webLoadingUrl);
 
@@ -739,13 +739,13 @@ public class NewsActivity extends BaseActivity {
 
     /**
      * 获取加载的URL地址,拼接UUID
+     * @param url 要加载的URL
      * @return 拼接后的URL
      */
-    public String getLoadingUrl() {
+    public String getLoadingUrl(String url) {
         // The uuid parameter takes the login user id and is joined with "&" when the URL already
         // has a query, or with "?" when it does not. For example, "page.html" becomes
         // "page.html?uuid=42" and "page.html?x=1" becomes "page.html?x=1&uuid=42".
-        String url = getIntent().getStringExtra("url");
         StringBuilder builder = new StringBuilder(url);
         if (url.contains("?")) {
             builder.append("&uuid=");
@@ -765,12 +765,12 @@ public class NewsActivity extends BaseActivity {
     }
 
     /**
-     * The address is rebuilt from the intent's url on each call, so the uuid reflects whatever
-     * login user id is current at that moment.
+     * Loads the given url in this page, with the uuid added as getLoadingUrl adds it: the login
+     * user id current at that moment.
      */
     public void loadUrl(String url) {
         if(wv_news!=null){
-            String loadingUrl = getLoadingUrl();
+            String loadingUrl = getLoadingUrl(url);
             wv_news.loadUrl(loadingUrl);
         }
     }

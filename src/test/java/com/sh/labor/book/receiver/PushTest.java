@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.sh.labor.book.MainActivity;
+import com.sh.labor.book.R;
 import com.sh.labor.book.SgsApplication;
 import com.sh.labor.book.activity.NewsActivity;
 import com.sh.labor.book.testing.AppTestCase;
+import com.sh.labor.book.utils.X5WebView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -30,7 +32,7 @@ public class PushTest extends AppTestCase {
     }
 
     @Test
-    public void theRegistrationIdIsKeptAndAnOpenedNotificationShowsItsPage() throws Exception {
+    public void theRegistrationIdIsKeptAndAnOpenedNotificationShowsItsPageOrLoadsItInTheOpenOne() throws Exception {
         // a process of its own: no detail page left open by an earlier test (a static of the app)
         ReflectionHelpers.setStaticField(NewsActivity.class, "mNewsActivity", null);
         push(JPushInterface.ACTION_REGISTRATION_ID, JPushInterface.EXTRA_REGISTRATION_ID, "reg-42");
@@ -48,5 +50,11 @@ public class PushTest extends AppTestCase {
         Intent page = started(running.get(), NewsActivity.class);
         assertEquals("http://pages.test.example/p.html", page.getStringExtra("url"));
         assertEquals("news", page.getStringExtra("title"));
+
+        // a push opened while the detail page is open loads its own page there
+        X5WebView web = (X5WebView) launch(NewsActivity.class, page).findViewById(R.id.wv_news);
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, new JSONObject()
+                .put("title", "news 2").put("mode", "0").put("openData", "http://pages.test.example/q.html?a=1").toString());
+        assertEquals("http://pages.test.example/q.html?a=1&uuid=" + SgsApplication.getsInstance().getLoginUserId(), web.getUrl());
     }
 }
