@@ -110,7 +110,8 @@ final class HomeApi {
         item.addProperty("published_time", Store.str(news, "publication_date"));
         item.addProperty("click_count", Store.num(news, "click_count"));
         item.addProperty("img_url", covers.size() > 0 ? covers.get(0).getAsString() : "");
-        item.addProperty("type", Store.num(news, "type"));
+        // the resources type the detail page opens it as (CommonApi's resources_type): 0, news
+        item.addProperty("type", 0);
         return item;
     }
 }

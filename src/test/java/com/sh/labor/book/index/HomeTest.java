@@ -69,7 +69,10 @@ public class HomeTest extends AppTestCase {
         View feed = main.findViewById(R.id.xrv_column_info);
         assertNotNull(row(feed, "xl contract"));
         click(row(feed, "zx11"));
-        assertEquals("http://pages.test.example/111.html", started(main, NewsActivity.class).getStringExtra("url"));
+        Intent news = started(main, NewsActivity.class);
+        assertEquals("http://pages.test.example/111.html", news.getStringExtra("url"));
+        // opened as news, whatever else the news row holds
+        assertEquals("" + NewsActivity.INFORMATION, news.getStringExtra("resources_type"));
         click(row(feed, "新视窗"));
         assertEquals(0, started(main, ColumnActivity.class).getIntExtra("position", -1));
 
