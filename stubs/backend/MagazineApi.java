@@ -124,11 +124,11 @@ final class MagazineApi {
                 return Reply.json(Envelope.magazine("article", detail(issue)));
             }
         });
-        // 期刊的文章列表 of the issue magId, paged.
+        // 期刊的文章列表 of the issue magId, or of the newest issue of the magazine magId, paged.
         server.route("magsdk/article/list", new Endpoint() {
             @Override
             public Reply handle(Request request, Store store) {
-                JsonObject issue = store.byId("mag_issues", request.param("magId"));
+                JsonObject issue = issue(store, request.param("magId"));
                 if (issue == null) {
                     return Reply.json(Envelope.magazineFail("期刊不存在"));
                 }

@@ -172,7 +172,8 @@ public class MagazineTest extends AppTestCase {
 
     @Test
     public void anIssuesArticlesListAndOpen() throws Exception {
-        MagDetailActivity detail = openIssue("602");
+        // read online from the kiosk, which names the magazine: its newest issue's articles
+        MagDetailActivity detail = openIssue("501");
         click(detail.findViewById(R.id.at_tuwen_read_online_iv));
         ArticlesInMagActivity list = follow(detail, ArticlesInMagActivity.class);
         AdapterView<?> articles = list.findViewById(R.id.at_artmag_xlv);
