@@ -18,6 +18,7 @@ import com.sh.labor.book.model.skt.BookInfo;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** The kiosk page: the second page of the column pager. */
@@ -36,6 +37,8 @@ public class KioskTest extends SktTestCase {
             assertTrue(section + " in " + shown, shown.contains(section));
         }
         assertTrue(shown.containsAll(Arrays.asList("车间图书角", "月刊样刊", "城市的早晨", "老街故事")));
+        // 换一换 only on the section it changes (览书)
+        assertEquals(1, Collections.frequency(shown, "换一换"));
 
         // A tap on the newest book opens its detail.
         View title = shownWithText(kiosk, "车间图书角");
