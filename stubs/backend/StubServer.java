@@ -1,8 +1,8 @@
 // Back-end stand-in for the app's servers (their host names are placeholders): one in-process
 // HTTP server on a free loopback port. Set as the JVM's HTTP proxy it receives every plain-http
-// request of the app, whatever host or fixed IP the code names, routes it by path (without regard
-// to case or host) and answers from a Store seeded from a JSON file. One class per API area
-// registers its routes here.
+// request of the app, whatever host or fixed IP the code names, and through HttpsProxy every https
+// one; it routes them by path (without regard to case or host) and answers from a Store seeded
+// from a JSON file. One class per API area registers its routes here.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -28,6 +28,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
 public class StubServer {
 
     private final Store store;
@@ -35,6 +39,9 @@ public class StubServer {
     private final Map<String, String> replacedProperties = new LinkedHashMap<>();
     private HttpServer server;
     private ExecutorService executor;
+    private HttpsProxy httpsProxy;
+    private SSLSocketFactory replacedSocketFactory;
+    private HostnameVerifier replacedHostnameVerifier;
 
     private StubServer(Store store) {
         this.store = store;
@@ -113,6 +120,7 @@ public class StubServer {
             }
         });
         server.start();
+        httpsProxy = new HttpsProxy(getPort(), executor);
     }
 
     /**
@@ -163,12 +171,22 @@ public class StubServer {
     /**
      * Makes this server the JVM's HTTP proxy (http.proxyHost/http.proxyPort, no host exempted),
      * so that plain-http requests of xUtils, HttpURLConnection, OkHttp and the image loaders reach
-     * it unchanged. stop() puts the earlier values back.
+     * it unchanged, and its HttpsProxy the https proxy (https.proxyHost/https.proxyPort), with
+     * HttpsURLConnection's default socket factory and host-name check trusting its certificate
+     * (xUtils' https requests go through those). stop() puts the earlier values back.
      */
     public void useAsHttpProxy() {
         replaceProperty("http.proxyHost", "127.0.0.1");
         replaceProperty("http.proxyPort", String.valueOf(getPort()));
         replaceProperty("http.nonProxyHosts", "");
+        replaceProperty("https.proxyHost", "127.0.0.1");
+        replaceProperty("https.proxyPort", String.valueOf(httpsProxy.getPort()));
+        if (replacedSocketFactory == null) {
+            replacedSocketFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+            replacedHostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
+        }
+        HttpsURLConnection.setDefaultSSLSocketFactory(httpsProxy.socketFactory());
+        HttpsURLConnection.setDefaultHostnameVerifier(httpsProxy);
     }
 
     private void replaceProperty(String key, String value) {
@@ -180,7 +198,13 @@ public class StubServer {
 
     public void stop() {
         server.stop(0);
+        httpsProxy.close();
         executor.shutdownNow();
+        if (replacedSocketFactory != null) {
+            HttpsURLConnection.setDefaultSSLSocketFactory(replacedSocketFactory);
+            HttpsURLConnection.setDefaultHostnameVerifier(replacedHostnameVerifier);
+            replacedSocketFactory = null;
+        }
         for (Map.Entry<String, String> entry : replacedProperties.entrySet()) {
             if (entry.getValue() == null) {
                 System.clearProperty(entry.getKey());
