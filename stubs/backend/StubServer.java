@@ -70,6 +70,7 @@ public class StubServer {
         HappyValleyApi.register(this);
         HudongApi.register(this);
         TabMapApi.register(this);
+        WeChatApi.register(this);
     }
 
     /** Loads the seeds (UTF-8 JSON, merged in order) and starts listening on 127.0.0.1 at a free port. */
