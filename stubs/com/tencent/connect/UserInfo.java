@@ -1,5 +1,7 @@
-// Stand-in for the QQ open SDK's UserInfo (not served by any registry). The QQ profile server cannot
-// be reached here, so getUserInfo reports onError to the listener on the main thread.
+// Stand-in for the QQ open SDK's UserInfo (not served by any registry). There is no QQ profile
+// server here: getUserInfo hands the listener, on the main thread, the profile of the stand-in's QQ
+// account whose open id the token holds (see Tencent): ret 0, a nickname made from the open id and
+// figureurl, its head picture's address in QQ's form.
 package com.tencent.connect;
 
 import android.content.Context;
@@ -8,7 +10,9 @@ import android.os.Looper;
 
 import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
-import com.tencent.tauth.UiError;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class UserInfo {
 
@@ -19,13 +23,18 @@ public class UserInfo {
     }
 
     public void getUserInfo(final IUiListener listener) {
-        if (listener == null) {
-            return;
+        String openId = token.getOpenId();
+        final JSONObject profile = new JSONObject();
+        try {
+            profile.put("ret", 0).put("nickname", "QQ用户" + openId.substring(openId.length() - 4))
+                    .put("figureurl", "http://qzapp.qlogo.cn/qzapp/" + openId + "/30");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(new UiError(-1, "QQ is not available", null));
+                listener.onComplete(profile);
             }
         });
     }

@@ -1,41 +1,54 @@
 // Stand-in for the QQ open SDK's Tencent (not served by any registry). There is no QQ app or QQ
-// server here, so login reports onError (code -1, "QQ is not available") to the listener, on the main
-// thread; the app's listeners only log that message, so the screen stays usable. No login result
-// ever arrives through onActivityResultData. The open id and access token set by the app are kept
+// server here: login signs in a QQ account of this stand-in's own making, one per install (its open
+// id is made on first use and kept in SharedPreferences), and hands the listener, on the main
+// thread, the JSON that QQ's SDK answers (ret 0, openid, a new access_token, expires_in). No login
+// result comes through onActivityResultData. The open id and access token set by the app are kept
 // in the QQToken.
 package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.tencent.connect.auth.QQToken;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Locale;
+import java.util.UUID;
+
 public class Tencent {
 
-    private final QQToken token;
+    private static final String PREFS = "qq_standin";
+    private static final String KEY_OPEN_ID = "openid";
+    /** The lifetime QQ gives an access token, in seconds (90 days). */
+    private static final String EXPIRES_IN = "7776000";
 
-    private Tencent() {
+    private final QQToken token;
+    private final Context context;
+
+    private Tencent(Context context) {
         token = new QQToken();
+        this.context = context.getApplicationContext();
     }
 
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent();
+        return new Tencent(context);
     }
 
     public int login(Activity activity, String scope, IUiListener listener) {
-        reportUnavailable(listener);
-        return 0;
+        return login(listener);
     }
 
     public int login(android.support.v4.app.Fragment fragment, String scope, IUiListener listener) {
-        reportUnavailable(listener);
-        return 0;
+        return login(listener);
     }
 
-    /** No login is ever pending, so no result is handled and the listener is not called. */
+    /** Login answers its listener itself, so no result is handled here and the listener is not called. */
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
         return false;
     }
@@ -56,15 +69,32 @@ public class Tencent {
         token.setAccessToken(accessToken, expiresIn);
     }
 
-    private static void reportUnavailable(final IUiListener listener) {
-        if (listener == null) {
-            return;
+    private int login(final IUiListener listener) {
+        final JSONObject answer = new JSONObject();
+        try {
+            answer.put("ret", 0).put("openid", accountOpenId())
+                    .put("access_token", UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.ROOT))
+                    .put("expires_in", EXPIRES_IN);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(new UiError(-1, "QQ is not available", null));
+                listener.onComplete(answer);
             }
         });
+        return 0;
+    }
+
+    /** This install's QQ account: its open id (32 hex digits, as QQ's) is made on first use and kept. */
+    private synchronized String accountOpenId() {
+        SharedPreferences sp = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        String openId = sp.getString(KEY_OPEN_ID, null);
+        if (openId == null) {
+            openId = UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.ROOT);
+            sp.edit().putString(KEY_OPEN_ID, openId).apply();
+        }
+        return openId;
     }
 }
