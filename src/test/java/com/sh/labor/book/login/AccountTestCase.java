@@ -14,14 +14,11 @@ import android.widget.TextView;
 import com.sh.labor.book.R;
 import com.sh.labor.book.activity.login.LoginRegisterActivity;
 import com.sh.labor.book.testing.AppTestCase;
-import com.tencent.tauth.IUiListener;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Constructor;
 import java.util.concurrent.Callable;
 
 /** Helpers of the account tests: the login screen, its pages, typing, toasts, SMS codes, dialogs. */
@@ -99,24 +96,6 @@ abstract class AccountTestCase extends AppTestCase {
                 return shadowOf(from).peekNextStartedActivity() != null;
             }
         });
-    }
-
-    /**
-     * Hands QQ's answer to one of the app's listeners (the inner class owner$listener, made with
-     * args), as QQ's SDK would: its stand-in here has no QQ to ask and reports only errors.
-     */
-    protected static void qqAnswers(Object owner, String listener, JSONObject answer, Object... args) throws Exception {
-        for (Constructor<?> constructor : Class.forName(owner.getClass().getName() + "$" + listener).getDeclaredConstructors()) {
-            if (!constructor.isSynthetic() && constructor.getParameterTypes().length == args.length + 1) {
-                Object[] all = new Object[args.length + 1];
-                all[0] = owner;
-                System.arraycopy(args, 0, all, 1, args.length);
-                constructor.setAccessible(true);
-                ((IUiListener) constructor.newInstance(all)).onComplete(answer);
-                return;
-            }
-        }
-        throw new AssertionError("no listener " + listener);
     }
 
     /** Taps the button with this text in the dialog shown last. */

@@ -2,11 +2,13 @@ package com.sh.labor.book.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.sh.labor.book.MainActivity;
@@ -20,25 +22,41 @@ import com.sh.labor.book.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import backend.Store;
 
-/** QQ and WeChat sign-in through the callbacks of their SDKs, and binding them from the Me tab. */
+/** QQ and WeChat sign-in through their SDKs (QQ's stand-in, WeChat's result Intent), and binding them from the Me tab. */
 public class ThirdPartyLoginTest extends AccountTestCase {
 
-    private static JSONObject qqLogin(String openid) throws Exception {
-        return new JSONObject().put("ret", 0).put("openid", openid).put("access_token", "qq-token")
-                .put("expires_in", "7776000");
+    /** An authorization code in the form WeChat's app hands over. */
+    private static final String CODE = "081WeChatCodeOfTheTestAccount001";
+
+    /** WeChat's app hands WXEntryActivity the result of an authorization (SendAuth.Resp's extras). */
+    private WXEntryActivity weChatAnswers(int errCode, String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = code;
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        return launch(WXEntryActivity.class,
+                new Intent(SgsApplication.getContext(), WXEntryActivity.class).putExtras(extras));
     }
 
-    private static JSONObject qqProfile() throws Exception {
-        return new JSONObject().put("nickname", "qq nick").put("figureurl", "http://qq.test.example/head.png");
+    /** Binds the phone on the bind-phone screen the sign-in opened from the screen, and returns the user. */
+    private UserInfo bindPhone(Activity from, String mobile) {
+        BdPhoneActivity bind = follow(from, BdPhoneActivity.class);
+        type(bind.getWindow().getDecorView(), R.id.bd_phone_sj, mobile);
+        click(bind.findViewById(R.id.bd_phone_get_code));
+        type(bind.getWindow().getDecorView(), R.id.bd_phone_code, codeSentTo(mobile));
+        click(bind.findViewById(R.id.bd_phone_submit));
+        waitUntilFinishing(bind);
+        UserInfo user = SgsApplication.getsInstance().getUserInfo();
+        assertEquals(mobile, user.getMobile());
+        return user;
     }
 
     private void waitForText(final TextView view, final String text) {
@@ -51,36 +69,40 @@ public class ThirdPartyLoginTest extends AccountTestCase {
     }
 
     @Test
-    public void qqSignInOfAnUnboundAccountBindsAPhoneAndLogsIn() throws Exception {
+    public void qqSignInBindsAPhoneToANewQqAccountThenLogsItIn() throws Exception {
         LoginRegisterActivity login = openLogin();
         click(page(login).findViewById(R.id.login_qq));
-        Fragment loginPage = page(login, R.id.login_register_container);
-        qqAnswers(loginPage, "LoginListener", qqLogin("QQ-NEW"));
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("sgs")) {
-                    if (item.msg.contains("\"return_code\":2005")) {
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
-        qqAnswers(loginPage, "UserInfoListener", qqProfile(), "QQ-NEW");
-        BdPhoneActivity bind = follow(login, BdPhoneActivity.class);
-
-        type(bind.getWindow().getDecorView(), R.id.bd_phone_sj, "13900000007");
-        click(bind.findViewById(R.id.bd_phone_get_code));
-        type(bind.getWindow().getDecorView(), R.id.bd_phone_code, codeSentTo("13900000007"));
-        click(bind.findViewById(R.id.bd_phone_submit));
-        waitUntilFinishing(bind);
+        waitForStart(login);
+        UserInfo user = bindPhone(login, "13900000007");
         assertTrue(login.isFinishing());
-        UserInfo user = SgsApplication.getsInstance().getUserInfo();
-        assertEquals("13900000007", user.getMobile());
-        assertEquals("qq nick", user.getNickName());
+        assertTrue(user.getNickName().startsWith("QQ用户"));
         assertTrue(user.isBindQQ());
-        assertEquals("QQ-NEW", Store.str(server.getStore().account("13900000007"), "qq_openid"));
+
+        logIn(101, "13800000001");
+        LoginRegisterActivity again = openLogin();
+        click(page(again).findViewById(R.id.login_qq));
+        waitUntilFinishing(again);
+        assertNull(shadowOf(again).getNextStartedActivity());
+        assertEquals("13900000007", SgsApplication.getsInstance().getUserInfo().getMobile());
+    }
+
+    @Test
+    public void weChatsCodeBindsAPhoneToANewOpenIdThenLogsItIn() throws Exception {
+        LoginRegisterActivity login = openLogin();
+        click(page(login).findViewById(R.id.login_wechat));
+        WXEntryActivity entry = weChatAnswers(BaseResp.ErrCode.ERR_OK, CODE);
+        waitForStart(entry);
+        UserInfo user = bindPhone(entry, "13900000008");
+        assertTrue(login.isFinishing());
+        assertTrue(user.getNickName().startsWith("微信用户"));
+        assertTrue(user.isBindWeChat());
+
+        logIn(101, "13800000001");
+        login = openLogin();
+        entry = weChatAnswers(BaseResp.ErrCode.ERR_OK, CODE);
+        waitUntilFinishing(entry);
+        assertTrue(login.isFinishing());
+        assertEquals("13900000008", SgsApplication.getsInstance().getUserInfo().getMobile());
     }
 
     @Test
@@ -90,19 +112,14 @@ public class ThirdPartyLoginTest extends AccountTestCase {
         click(bindings.findViewById(R.id.bind_platform_wechat));
         assertFalse(SgsApplication.app.isWeChatLogin);
 
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-        Bundle extras = new Bundle();
-        resp.toBundle(extras);
-        WXEntryActivity entry = launch(WXEntryActivity.class,
-                new Intent(SgsApplication.getContext(), WXEntryActivity.class).putExtras(extras));
+        WXEntryActivity entry = weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, null);
         assertEquals("取消登录", ShadowToast.getTextOfLatestToast());
         assertTrue(entry.isFinishing());
         assertTrue(SgsApplication.app.isWeChatLogin);
     }
 
     @Test
-    public void theMeTabsBindingsUnbindAndBindQq() throws Exception {
+    public void theMeTabsBindingsUnbindAndBindQqAndBindWeChat() throws Exception {
         logIn(102, "13800000002");
         MainActivity main = launch(MainActivity.class);
         click(main.findViewById(R.id.rb_my));
@@ -119,10 +136,17 @@ public class ThirdPartyLoginTest extends AccountTestCase {
         assertEquals("", Store.str(server.getStore().account("13800000002"), "qq_openid"));
 
         click(bindings.findViewById(R.id.bind_platform_qq));
-        qqAnswers(bindings, "BaseUiListener", qqLogin("QQ-OPEN-9"));
-        qqAnswers(bindings, "UserInfoListener", qqProfile(), "QQ-OPEN-9");
         waitForText(qq, "已绑定");
-        assertEquals("QQ-OPEN-9", Store.str(server.getStore().account("13800000002"), "qq_openid"));
-        assertTrue(SgsApplication.getsInstance().getUserInfo().isBindQQ());
+        String qqOpenId = Store.str(server.getStore().account("13800000002"), "qq_openid");
+        assertFalse(qqOpenId.isEmpty() || "QQ-OPEN-2".equals(qqOpenId));
+
+        click(bindings.findViewById(R.id.bind_platform_wechat));
+        waitUntilFinishing(weChatAnswers(BaseResp.ErrCode.ERR_OK, CODE));
+        assertFalse(Store.str(server.getStore().account("13800000002"), "wechat_openid").isEmpty());
+        click(main.findViewById(R.id.my_mine_bd_zhbd));
+        waitForStart(main);
+        bindings = follow(main, BindPlatformActivity.class);
+        assertEquals("已绑定", ((TextView) bindings.findViewById(R.id.bind_platform_qq_tv)).getText().toString());
+        assertEquals("已绑定", ((TextView) bindings.findViewById(R.id.bind_platform_wechat_tv)).getText().toString());
     }
 }
