@@ -109,17 +109,26 @@ public abstract class AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits until every request that the app sent through xUtils is answered and its callback has run. */
+    /**
+     * Waits until every request that the app sent through xUtils is answered and its callback has
+     * run: xUtils runs a request with a cache callback (MyCallBack) on CACHE_EXECUTOR, any other on
+     * HTTP_EXECUTOR.
+     */
     protected void waitForRequests() {
-        final ThreadPoolExecutor requests = ((PriorityExecutor) ReflectionHelpers.getStaticField(HttpTask.class, "HTTP_EXECUTOR"))
-                .getThreadPoolExecutor();
+        final ThreadPoolExecutor requests = executor("HTTP_EXECUTOR");
+        final ThreadPoolExecutor cached = executor("CACHE_EXECUTOR");
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return requests.getActiveCount() == 0 && requests.getQueue().isEmpty();
+                return requests.getActiveCount() == 0 && requests.getQueue().isEmpty()
+                        && cached.getActiveCount() == 0 && cached.getQueue().isEmpty();
             }
         });
         idle();
+    }
+
+    private static ThreadPoolExecutor executor(String name) {
+        return ((PriorityExecutor) ReflectionHelpers.getStaticField(HttpTask.class, name)).getThreadPoolExecutor();
     }
 
     /**
