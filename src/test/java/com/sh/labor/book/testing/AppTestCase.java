@@ -59,8 +59,10 @@ public abstract class AppTestCase {
         server.useAsHttpProxy();
     }
 
+    /** The app's requests are answered before the stand-in stops, so that none calls back into the next test. */
     @After
     public void stopBackend() {
+        waitForRequests();
         server.stop();
     }
 
