@@ -40,6 +40,9 @@ public abstract class BaseDataAdapter extends BaseAdapter {
     }
 
 	public final void addItems(List list ) {
+		if (items == null) {
+			items = new ArrayList();
+		}
 		items.addAll(list);
 		notifyDataSetChanged();
 	}

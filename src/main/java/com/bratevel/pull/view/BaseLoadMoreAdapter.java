@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 
 import com.bratevel.magsdk.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -58,6 +59,9 @@ public abstract class BaseLoadMoreAdapter extends BaseAdapter {
 	 * Adds to the list given to setItems, which must exist and accept additions.
 	 */
 	public final void addItems(List items) {
+		if (this.items == null) {
+			this.items = new ArrayList();
+		}
 		this.items.addAll(items);
 		notifyDataSetChanged();
 	}
