@@ -106,7 +106,7 @@ public final class DownloadManager implements DownloadListener {
      * The listener is attached and the stop flag cleared before execute. Otherwise the run would
      * stop at once or report to nobody.
      */
-    private void startTask(DownloadTask task) {
+    private synchronized void startTask(DownloadTask task) {
         if (!this.isBusy(task)) {
             runningTasks.put(task.getKey(), task);
             task.setListener(this);
