@@ -31,7 +31,7 @@ public final class DownloadTask implements Runnable {
 	private String downloadUrl;// 下载地址
 	private DownloadListener listener;
 	private boolean resumable;// 是否继续下载
-	private boolean cancelled = false;// 停止状态 true 停止 false 不停止
+	private volatile boolean cancelled = false;// 停止状态 true 停止 false 不停止
 	private boolean available = true;// 是否可用
 	private int state = DownloadTask.DOWNLOAD_IDLE;
 
@@ -262,6 +262,12 @@ public final class DownloadTask implements Runnable {
 
 				byte[] buffer = new byte[1024 * 1024];
 				is = conn.getInputStream();
+				// A server that ignores Range sends the whole body, so the saved bytes are dropped.
+				if (fileStart > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+					fileStart = 0;
+					rfile.setLength(0);
+					rfile.seek(0);
+				}
 				// The response length covers only the remaining range, so the bytes already saved
 				// are added back. For example, 400 saved plus 600 remaining gives a total of 1000.
 				total = fileStart + conn.getContentLength();
@@ -301,11 +307,11 @@ public final class DownloadTask implements Runnable {
 					Log.e("mg", "stop...progress" + percent);
 
 				} else {
-					// With an unknown length nothing is read, and progress is reported as 100.
+					// With an unknown length nothing is read, and the download is reported as failed.
 					scale = FileSizeUtils.formatUsage(total,
 							total);
 					isSuccess = false;
-					this.notifyProgress(key, 100);
+					this.onError(scale);
 
 				}
 				// 关闭流链接
@@ -321,6 +327,18 @@ public final class DownloadTask implements Runnable {
 				e.printStackTrace();
 				this.onError(scale);
 			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException ignored) {
+					}
+				}
+				if (rfile != null) {
+					try {
+						rfile.close();
+					} catch (IOException ignored) {
+					}
+				}
 				if (conn != null) {
 					conn.disconnect();
 				}
@@ -332,7 +350,7 @@ public final class DownloadTask implements Runnable {
 			}
 
 			// 下载完成
-			if (total <= count) {
+			if (isSuccess) {
 				notifyComplete();
 			}
 			Log.w("mg", "thread..over");
