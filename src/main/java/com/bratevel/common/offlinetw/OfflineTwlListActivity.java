@@ -39,6 +39,7 @@ public class OfflineTwlListActivity extends BaseActivity {
 	private final List articles = new ArrayList();
 	private ArticleAdapter adapter;
 	private AsyncTask loadTask;
+	private AsyncTask articleTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -95,7 +96,7 @@ public class OfflineTwlListActivity extends BaseActivity {
 
 	private void openArticle(final Article article) {
 		showLoading();
-		new AsyncTask() {
+		articleTask = new AsyncTask() {
 			@Override
 			protected Object doInBackground(Object[] params) {
 				return dataManager.loadArticle(twId, article.articleId);
@@ -137,6 +138,9 @@ public class OfflineTwlListActivity extends BaseActivity {
 		super.onDestroy();
 		if (loadTask != null) {
 			loadTask.cancel(true);
+		}
+		if (articleTask != null) {
+			articleTask.cancel(true);
 		}
 	}
 
