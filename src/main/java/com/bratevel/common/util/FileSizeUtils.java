@@ -16,7 +16,7 @@ public final class FileSizeUtils {
         try {
             if (file.exists()) {
                 fis = new FileInputStream(file);
-                size = fis.available();
+                size = file.length();
                 fis.close();
             }
         } catch (Exception e) {
