@@ -191,9 +191,11 @@ public final class FileUtils2 {
         int result = 0;
         FileUtils2.ensureParentDir(dest);
 
+        InputStream is = null;
+        OutputStream os = null;
         try {
-            InputStream is = new FileInputStream(src);
-            OutputStream os = new FileOutputStream(dest);
+            is = new FileInputStream(src);
+            os = new FileOutputStream(dest);
             int bytesRead = 0;
             byte[] buffer = new byte[1024];
             while ((bytesRead = is.read(buffer)) > 0) {
@@ -203,6 +205,21 @@ public final class FileUtils2 {
             os.close();
         } catch (Exception e) {
             result = -1;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
