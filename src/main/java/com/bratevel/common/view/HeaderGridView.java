@@ -133,7 +133,8 @@ public class HeaderGridView extends GridView implements AbsListView.OnScrollList
 		// Fires only when the last visible position is the last item reported by the latest
 		// onScroll. The flag is cleared before the call, so callers must call
 		// setLoadMoreEnabled(true) to get the next callback.
-		if (this.loadMoreListener != null && this.loadMoreEnabled
+		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
+				&& this.loadMoreListener != null && this.loadMoreEnabled
 				&& this.getLastVisiblePosition() == totalItemCount - 1) {
 			loadMoreEnabled = false;
 			loadMoreListener.onLoadMore();
