@@ -264,8 +264,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 			pager.setOnPageChangeListener(this.pageListener);
 			this.populateTabs();
 			int i = pager.getCurrentItem();
-			this.currentTab = (TextView) this.tabsContainer.getChildAt(i);
-			currentTab.setTextColor(this.selectedTabTextColor);
+			View selected = this.tabsContainer.getChildAt(i);
+			if (selected instanceof TextView) {
+				this.currentTab = (TextView) selected;
+				currentTab.setTextColor(this.selectedTabTextColor);
+			}
 		}
 	}
 
