@@ -71,6 +71,7 @@ public final class CategoryFragment2 extends Fragment {
 		}
 		// Each tile must hold an ImageView at child 0 and a TextView at child 1, because the
 		// loader and the click listener read them by those indexes.
+		this.categoryViews.clear();
 		this.categoryViews.add(
 				(RelativeLayout) this.rootView.findViewById(R.id.fm_category_1));
 		this.categoryViews.add(
