@@ -47,6 +47,8 @@ public final class Downloader {
 		}
 
 		HttpURLConnection conn = null;
+		FileOutputStream out = null;
+		BufferedInputStream in = null;
 		try {
 			ByteArrayOutputStream bout = new ByteArrayOutputStream();
 			byte[] buf = new byte[1024];
@@ -58,9 +60,9 @@ public final class Downloader {
 			long filesize =  conn.getContentLength();
 			if (conn.getResponseCode() == 200 && filesize != 0) {
 				// 创建临时文件
-				FileOutputStream out= new FileOutputStream(temp);
+				out= new FileOutputStream(temp);
 				int len = -1;
-				BufferedInputStream in = new BufferedInputStream(conn.getInputStream());
+				in = new BufferedInputStream(conn.getInputStream());
 				// cancelled is checked before each read. The body is collected in memory and
 				// written to temp in one go; after a cancel the temp file is deleted below.
 				while (!cancelled && (len = in.read(buf)) != -1) {
@@ -91,6 +93,18 @@ public final class Downloader {
 			e.printStackTrace();
 			new File(temp).delete();
 		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+			} catch (Exception e) {
+			}
+			try {
+				if (out != null) {
+					out.close();
+				}
+			} catch (Exception e) {
+			}
 			if (conn != null) {
 				conn.disconnect();
 			}
