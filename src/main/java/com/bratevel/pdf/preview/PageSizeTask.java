@@ -1,6 +1,7 @@
 package com.bratevel.pdf.preview;
 
 import android.graphics.PointF;
+import android.util.SparseArray;
 
 import com.bratevel.view.mupdf.BaseRenderTask;
 
@@ -23,7 +24,13 @@ final class PageSizeTask extends BaseRenderTask {
 	@Override
 	protected final Object doInBackground(Object[] objects) {
 		// Reuses an already cached size instead of asking the core again.
-		PointF pageSize = (PointF) this.owner.pageSizes.get(this.page);
+		PointF pageSize = null;
+		SparseArray<?> sizes = this.owner.pageSizes;
+		if (sizes != null) {
+			synchronized (sizes) {
+				pageSize = (PointF) sizes.get(this.page);
+			}
+		}
 		if (pageSize == null && this.owner.core != null) {
 			pageSize = this.owner.core.getPageSize(this.page);
 		}
@@ -38,7 +45,9 @@ final class PageSizeTask extends BaseRenderTask {
 		if (this.owner.pendingTasks == null || this.owner.pageSizes == null || isCancelled()) {
 			return;
 		}
-		this.owner.pageSizes.put(this.page, pageSize);
+		synchronized (this.owner.pageSizes) {
+			this.owner.pageSizes.put(this.page, pageSize);
+		}
 		if (this.owner.listener != null) {
 			this.owner.listener.onPageSizeReady(this.page, pageSize);
 		}
