@@ -107,7 +107,12 @@ public class PreviewCache {
 					try {
 						// Saved as JPEG at quality 95. The bitmap is still returned when the write
 						// throws, but it is not put into the memory cache.
-						previewBitmap.compress(Bitmap.CompressFormat.JPEG, 95, new FileOutputStream(previewFile));
+						FileOutputStream out = new FileOutputStream(previewFile);
+						try {
+							previewBitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+						} finally {
+							out.close();
+						}
 						if (bitmaps != null) {
 							bitmaps.put(page, previewBitmap);
 						}
@@ -152,7 +157,7 @@ public class PreviewCache {
 				pageRend = null;
 			}
 		} else if (this.core.getDisplayPages() == 2 && this.core.countSinglePages() / 2 == page) {
-			Bitmap bmp = loadPreview(page * 2 + 1, loadFromDisk, false);
+			Bitmap bmp = loadPreview(page * 2 - 1, loadFromDisk, false);
 			if (bmp != null) {
 				pageRend.setLeftBitmap(bmp);
 			} else {
