@@ -43,6 +43,9 @@ final class RenderPreviewTask extends AsyncTask {
 				}
 			}
 		}
+		if (this.owner.core == null) {
+			return null;
+		}
 		pageRend = new PageRender();
 		// Same page mapping as PreviewCache.getPageRender, but missing previews are rendered. In
 		// the single-bitmap branches, a PageRender is returned even when its bitmap is null.
@@ -50,7 +53,7 @@ final class RenderPreviewTask extends AsyncTask {
 			Bitmap cacheBitmap = this.owner.loadPreview(this.page, true, true);
 			pageRend.setLeftBitmap(cacheBitmap);
 		} else if (this.owner.core.getDisplayPages() == 2 && this.owner.core.countSinglePages() / 2 == this.page) {
-			Bitmap cacheBitmap = this.owner.loadPreview(this.page * 2 + 1, true, true);
+			Bitmap cacheBitmap = this.owner.loadPreview(this.page * 2 - 1, true, true);
 			pageRend.setLeftBitmap(cacheBitmap);
 		} else {
 			pageRend.setDualPage(this.owner.core.getDisplayPages() == 2);
