@@ -87,7 +87,7 @@ public class PullToRefreshView extends RelativeLayout implements OnLoadMoreListe
                 if (adapter == null || adapter.isEmpty()) {
                     isTop = true;
                 } else {
-                    if (absListView.getFirstVisiblePosition() <= 1) {
+                    if (absListView.getFirstVisiblePosition() == 0) {
                         final View firstView = absListView.getChildAt(0);
                         if (firstView != null) {
                             isTop = firstView.getTop() >= absListView.getTop();
@@ -164,14 +164,13 @@ public class PullToRefreshView extends RelativeLayout implements OnLoadMoreListe
 
     /**
      * Animates the content to restPosition. The refresh callback and LOADING state fire only when
-     * not already refreshing, and nothing happens if the content already sits at restPosition.
+     * not already refreshing, and no animation runs if the content already sits at restPosition.
      */
     public final void startRefresh() {
         int top = targetView.getTop();
-        if (top == restPosition) {
-            return;
+        if (top != restPosition) {
+            scroller.startScroll(0, top, 0, restPosition - top, 400);
         }
-        scroller.startScroll(0, top, 0, restPosition - top, 400);
         if (!isRefreshing) {
             if (headerCallback != null) {
                 headerCallback.setRefreshing(true);
