@@ -59,13 +59,21 @@ public class RingView extends View implements Runnable {
 
     public final void start() {
         // Stopping first keeps only one animation thread running.
+        Thread previous = animThread;
         stop();
-        running = true;
-        animThread = new Thread(this);
-        animThread.start();
+        if (previous != null) {
+            try {
+                previous.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         rotation=0;
         progress=0;
         reverse=false;
+        running = true;
+        animThread = new Thread(this);
+        animThread.start();
     }
     
     
