@@ -91,6 +91,15 @@ final class AreaRenderTask extends AsyncTask {
 		}
 	}
 
+	protected final void onCancelled(Object result) {
+		PageBitmap foundation = (PageBitmap) result;
+		pageView.renderState = 0;
+		if (foundation != null) {
+			foundation.recycle();
+		}
+		pageView.releaseCore();
+	}
+
 	protected final void onPreExecute() {
 		super.onPreExecute();
 		pageView.renderState = -1;
