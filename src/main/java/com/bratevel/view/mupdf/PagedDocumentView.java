@@ -42,6 +42,7 @@ public abstract class PagedDocumentView extends ViewGroup implements PageViewLis
 	 */
 	private SparseArray pageViews = new SparseArray(3);
 	private int pendingPage = 0;
+	private Integer pendingPageToken;
 	private boolean pullingLeft = false;
 	private boolean touchPending;
 	private boolean pullingRight = false;
@@ -97,7 +98,7 @@ public abstract class PagedDocumentView extends ViewGroup implements PageViewLis
 
 	/**
 	 * Records the start point only once per gesture. touchPending is cleared on ACTION_UP in
-	 * onInterceptTouchEvent.
+	 * onInterceptTouchEvent and onTouchEvent.
 	 */
 	private void rememberTouchDown(MotionEvent ev) {
 		PdfPageView p1 = (PdfPageView) getPageView(currentPage);
@@ -172,9 +173,11 @@ public abstract class PagedDocumentView extends ViewGroup implements PageViewLis
 	 * ms after the last swipe.
 	 */
 	private void scheduleShowPage(int page) {
-		handler.removeMessages(0, Integer.valueOf(pendingPage));
+		if (pendingPageToken != null)
+			handler.removeMessages(0, pendingPageToken);
 		pendingPage = page;
-		Message message = handler.obtainMessage(0, Integer.valueOf(page));
+		pendingPageToken = Integer.valueOf(page);
+		Message message = handler.obtainMessage(0, pendingPageToken);
 		handler.sendMessageDelayed(message, 250L);
 	}
 
@@ -285,9 +288,9 @@ public abstract class PagedDocumentView extends ViewGroup implements PageViewLis
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			// The reference is cleared after an exception.
+			this.core = null;
 		}
-		// The reference is cleared on every path, including after an exception.
-		this.core = null;
 	}
 
 	/**
@@ -552,8 +555,9 @@ public abstract class PagedDocumentView extends ViewGroup implements PageViewLis
 			cacheManager.cancelTasks();
 			cacheManager.reset(true);
 		}
-		this.renderer.reset(true);
-		this.handler.removeMessages(0, Integer.valueOf(this.pendingPage));
+		if (this.renderer != null)
+			this.renderer.reset(true);
+		this.handler.removeMessages(0, this.pendingPageToken);
 		// cancel lingering tasks
 		cancelPatchRender();
 		cancelHighResTask();
@@ -689,6 +693,7 @@ public abstract class PagedDocumentView extends ViewGroup implements PageViewLis
 				}
 			}
 			this.pageSwitching = false;
+			touchPending = false;
 			this.pullingLeft = false;
 			this.pullingRight = false;
 			this.velocityTracker.recycle();
