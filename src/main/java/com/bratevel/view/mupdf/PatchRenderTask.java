@@ -70,6 +70,11 @@ final class PatchRenderTask extends AsyncTask {
 	}
 
 	@Override
+	protected void onCancelled(Object result) {
+		onPostExecute(result);
+	}
+
+	@Override
 	protected void onPreExecute() {
 		pageView.patchState = -1;
 	}
