@@ -378,6 +378,12 @@ public class PdfPageView extends View {
 			dragDistance += dx;
 			pan(dx, dy);
 			break;
+		case MotionEvent.ACTION_POINTER_UP:
+			// Continue the drag from a finger that stays down.
+			int remaining = ev.getActionIndex() == 0 ? 1 : 0;
+			startX = ev.getX(remaining);
+			startY = ev.getY(remaining);
+			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			dragDistance = 0;
