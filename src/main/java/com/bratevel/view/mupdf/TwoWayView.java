@@ -391,6 +391,7 @@ public class TwoWayView extends AdapterView<ListAdapter> {
 			invalidate();
 			return;
 		}
+		int oldFirstPosition = firstPosition;
 		int start;
 		if (needSync) {
 			firstPosition = findSyncPosition();
@@ -407,7 +408,7 @@ public class TwoWayView extends AdapterView<ListAdapter> {
 		// no longer match, so they are dropped.
 		if (!dataChanged) {
 			for (int i = 0; i < getChildCount(); i++) {
-				addScrap(getChildAt(i), firstPosition + i);
+				addScrap(getChildAt(i), oldFirstPosition + i);
 			}
 		}
 		removeAllViewsInLayout();
