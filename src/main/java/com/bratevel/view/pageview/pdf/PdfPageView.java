@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import com.artifex.mupdfdemo.MuPDFCore;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Reader for an issue whose pages are separate one-page PDF files that arrive one by one. Pages
@@ -209,9 +210,13 @@ public abstract class PdfPageView extends FrameLayout {
 		}
 		final int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
 		final int height = getHeight() > 0 ? getHeight() : getResources().getDisplayMetrics().heightPixels;
+		final AtomicBoolean started = new AtomicBoolean();
 		AsyncTask task = new AsyncTask() {
 			@Override
 			protected Object doInBackground(Object[] params) {
+				if (!started.compareAndSet(false, true)) {
+					return null;
+				}
 				try {
 					// Every file holds a single page, page 0.
 					PointF size = core.getPageSize(0);
@@ -220,6 +225,14 @@ public abstract class PdfPageView extends FrameLayout {
 					int h = Math.max(1, (int) (size.y * scale));
 					return core.drawPage(0, w, h, 0, 0, w, h);
 				} finally {
+					core.onDestroy();
+				}
+			}
+
+			@Override
+			protected void onCancelled() {
+				// A task cancelled before it ran still owns the opened core.
+				if (started.compareAndSet(false, true)) {
 					core.onDestroy();
 				}
 			}
