@@ -546,7 +546,7 @@ public final class PageView extends View {
         // Uses where a fling will stop, so tiles are requested for the final viewport.
         int scrollX = this.scroller.getFinalX();
         int scrollY = this.scroller.getFinalY();
-        if ((this.listener != null) || (this.dirty) || (!renderRect.equals(this.targetRect))) {
+        if ((this.listener != null) && (this.dirty)) {
             Logger.error("mg", "left:  " + scrollX + "   top:" + scrollY);
             Logger.error("mg", "targtRect:  " + this.targetRect);
             // New tiles are needed only when the final viewport leaves the covered area or no
@@ -612,6 +612,7 @@ public final class PageView extends View {
     protected final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Stops background rendering before the fields the tasks call back into are cleared.
+        this.handler.removeMessages(0);
         cancelRender();
         cancelTileRender();
         scroller = null;
