@@ -288,7 +288,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AccountI
     }
 
     public void setRightLeftButton(@DrawableRes int imgResId, View.OnClickListener listener) {
-        if (imgResId <= 0 || mBtnRight == null) {
+        if (imgResId <= 0 || mBtnRightLeft == null) {
             return;
         }
         mBtnRightLeft.setVisibility(View.VISIBLE);
