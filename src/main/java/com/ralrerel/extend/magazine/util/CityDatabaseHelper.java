@@ -9,6 +9,7 @@ import android.os.Environment;
 import com.ralrerel.extend.magazine.bean.CityDbInfo;
 import com.ralrerel.extend.magazine.bean.ProvinceDbInfo;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -57,6 +58,25 @@ public class CityDatabaseHelper {
 
     private static final int BUFFER_SIZE = 1024;
 
+    private static void closeStream(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private static void closeQuietly(Cursor cursor, SQLiteDatabase db) {
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
+        if (db.isOpen()) {
+            db.close();
+        }
+    }
+
     /**
      * Overwrites DB_FILE_PATH with the asset bytes unless the file already exists and no refresh
      * is asked for. mIsWriting skips nested calls, and the method is synchronized with the query
@@ -82,12 +102,14 @@ public class CityDatabaseHelper {
             return;
         }
 
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         try {
             //open the Database file in the assets as the inputStream
-            InputStream inputStream = mContext.getAssets().open(DB_NAME);
+            inputStream = mContext.getAssets().open(DB_NAME);
 
             //open the empty db as the outputStream
-            OutputStream outputStream = new FileOutputStream(DB_FILE_PATH);
+            outputStream = new FileOutputStream(DB_FILE_PATH);
 
             // write the data to the empty db
             byte[] b = new byte[BUFFER_SIZE];
@@ -104,6 +126,9 @@ public class CityDatabaseHelper {
         } catch (IOException e) {
             e.printStackTrace();
             mIsWriting = false;
+        } finally {
+            closeStream(outputStream);
+            closeStream(inputStream);
         }
     }
 
@@ -116,8 +141,9 @@ public class CityDatabaseHelper {
         ArrayList<ProvinceDbInfo> provincesList = new ArrayList<>();
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DB_FILE_PATH, null);
         if (db != null) {
+            Cursor cursor = null;
             try {
-                Cursor cursor = db.rawQuery("select * from " + PROVINCE_TABLE_NAME, null);
+                cursor = db.rawQuery("select * from " + PROVINCE_TABLE_NAME, null);
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
                         int idIndex = cursor.getColumnIndex("id");
@@ -140,6 +166,7 @@ public class CityDatabaseHelper {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                closeQuietly(cursor, db);
                 copyDbFile(true);
             }
         }
@@ -158,10 +185,11 @@ public class CityDatabaseHelper {
         ProvinceDbInfo info = new ProvinceDbInfo();
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DB_FILE_PATH, null);
         if (db != null) {
+            Cursor cursor = null;
             try {
                 // String.valueOf turns a null name into the text "null", so a null argument
                 // searches for that literal.
-                Cursor cursor = db.rawQuery("select * from " + PROVINCE_TABLE_NAME + " where name = ?", new String[]{String.valueOf(name)});
+                cursor = db.rawQuery("select * from " + PROVINCE_TABLE_NAME + " where name = ?", new String[]{String.valueOf(name)});
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
                         int idIndex = cursor.getColumnIndex("id");
@@ -179,6 +207,7 @@ public class CityDatabaseHelper {
                 db.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                closeQuietly(cursor, db);
                 copyDbFile(true);
             }
         }
@@ -189,8 +218,9 @@ public class CityDatabaseHelper {
         ArrayList<CityDbInfo> list = new ArrayList<>();
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DB_FILE_PATH, null);
         if (db != null) {
+            Cursor cursor = null;
             try {
-                Cursor cursor = db.rawQuery("select * from " + CITY_TABLE_NAME, null);
+                cursor = db.rawQuery("select * from " + CITY_TABLE_NAME, null);
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
                         int nameIndex = cursor.getColumnIndex("name");
@@ -215,6 +245,7 @@ public class CityDatabaseHelper {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                closeQuietly(cursor, db);
                 copyDbFile(true);
             }
         }
@@ -231,10 +262,11 @@ public class CityDatabaseHelper {
         ArrayList<CityDbInfo> list = new ArrayList<>();
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DB_FILE_PATH, null);
         if (db != null) {
+            Cursor cursor = null;
             try {
                 // pid is an int, so only digits and a sign reach the SQL text. For example, pid 5
                 // gives provinceId='5'.
-                Cursor cursor = db.rawQuery("select * from " + CITY_TABLE_NAME + " where provinceId='" + pid + "'", null);
+                cursor = db.rawQuery("select * from " + CITY_TABLE_NAME + " where provinceId='" + pid + "'", null);
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
                         int nameIndex = cursor.getColumnIndex("name");
@@ -259,6 +291,7 @@ public class CityDatabaseHelper {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                closeQuietly(cursor, db);
                 copyDbFile(true);
             }
         }
@@ -271,8 +304,9 @@ public class CityDatabaseHelper {
         CityDbInfo info = new CityDbInfo();
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DB_FILE_PATH, null);
         if (db != null) {
+            Cursor cursor = null;
             try {
-                Cursor cursor = db.rawQuery("select * from " + CITY_TABLE_NAME + " where name = ?", new String[]{String.valueOf(name)});
+                cursor = db.rawQuery("select * from " + CITY_TABLE_NAME + " where name = ?", new String[]{String.valueOf(name)});
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
                         int nameIndex = cursor.getColumnIndex("name");
@@ -295,6 +329,7 @@ public class CityDatabaseHelper {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                closeQuietly(cursor, db);
                 copyDbFile(true);
             }
         }
@@ -311,11 +346,12 @@ public class CityDatabaseHelper {
         ArrayList<CityDbInfo> list = new ArrayList<>();
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DB_FILE_PATH, null);
         if (db != null) {
+            Cursor cursor = null;
             try {
                 // The keyword is wrapped for a substring match. For example, "an" becomes "%an%".
                 // Any % or _ inside keyWord also acts as a wildcard, and a null keyWord becomes
                 // "%null%".
-                Cursor cursor = db.rawQuery("select * from " + CITY_TABLE_NAME + " where name like ?", new String[]{"%" + keyWord + "%"});
+                cursor = db.rawQuery("select * from " + CITY_TABLE_NAME + " where name like ?", new String[]{"%" + keyWord + "%"});
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
                         int nameIndex = cursor.getColumnIndex("name");
@@ -340,6 +376,7 @@ public class CityDatabaseHelper {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                closeQuietly(cursor, db);
                 copyDbFile(true);
             }
         }
@@ -350,9 +387,10 @@ public class CityDatabaseHelper {
         ArrayList<CityDbInfo> list = new ArrayList<>();
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DB_FILE_PATH, null);
         if (db != null) {
+            Cursor cursor = null;
             try {
                 // Only rows whose hot column equals '1' are returned.
-                Cursor cursor = db.rawQuery("select * from " + CITY_TABLE_NAME + " where hot='1'", null);
+                cursor = db.rawQuery("select * from " + CITY_TABLE_NAME + " where hot='1'", null);
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
                         int nameIndex = cursor.getColumnIndex("name");
@@ -377,6 +415,7 @@ public class CityDatabaseHelper {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                closeQuietly(cursor, db);
                 copyDbFile(true);
             }
         }
