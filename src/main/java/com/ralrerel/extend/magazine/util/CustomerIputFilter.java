@@ -52,10 +52,11 @@ public class CustomerIputFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         // 获取当前输入的字符个数
-        int destLen = StringUtils.getCharacterNum(dest.toString());
+        int destLen = StringUtils.getCharacterNum(dest.subSequence(0, dstart).toString()
+                + dest.subSequence(dend, dest.length()).toString());
         int sourceLen = StringUtils.getCharacterNum(source.toString());
-        // destLen counts all of dest, including the dstart..dend range this edit would replace. So
-        // at the limit even a replacement is rejected by returning "".
+        // destLen counts dest without the dstart..dend range this edit would replace. So at the
+        // limit, with nothing being replaced, new input is rejected by returning "".
         if (destLen == mMaxLength) {
             if (mShouldToast) {
                 Utils.toast(mContext.getString(R.string.input_length_overlay_msg, (int) (mMaxLength / 2.0), mMaxLength));
