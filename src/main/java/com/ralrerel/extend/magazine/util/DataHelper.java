@@ -58,6 +58,7 @@ public class DataHelper {
                 fillDownloadBookInfo(bookInfo));
         if (ret == -1) {
             Utils.logE(TAG, "insert cache vote info error " + bookInfo.getBookName());
+            db.close();
             return 0;
         } else {
             db.close();
