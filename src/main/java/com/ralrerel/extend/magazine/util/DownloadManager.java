@@ -21,7 +21,9 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import rx.Subscription;
 
@@ -39,6 +41,7 @@ public class DownloadManager {
     private List<FileDownloadListener> mDownloadListeners;
     private List<FilesDownloadListener> mFilesDownloadListeners;
     private Disposable mCurrentDisposable;
+    private final Map<String, Disposable> mDisposables = new HashMap<>();
     private static DownloadManager sInstance;
     /**
      * Set by the constructor, so getDownloadPath() returns null until the first instance is built.
@@ -129,7 +132,7 @@ public class DownloadManager {
         }
         final String bookURL = bookInfo.getBookUrl();
         // 去掉前面所有字符，得到saveName
-        final String saveName = bookURL.substring(bookURL.lastIndexOf("/"));
+        final String saveName = bookURL.substring(bookURL.lastIndexOf("/") + 1);
         // The permission result is checked first, the transfer runs on the io scheduler, and
         // status callbacks come back on the main thread.
         RxPermissions.getInstance(mContext).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).doOnNext(new Consumer<Boolean>() {
@@ -151,9 +154,10 @@ public class DownloadManager {
                 .subscribe(new Observer<DownloadStatus>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-                        // Overwritten by every start, so only the most recently started download
-                        // can be cancelled through deleteDownLoadTask.
+                        // Overwritten by every start. The map keeps each subscription by URL for
+                        // deleteDownLoadTask.
                         mCurrentDisposable = d;
+                        mDisposables.put(bookURL, d);
                     }
 
                     @Override
@@ -165,18 +169,17 @@ public class DownloadManager {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        Log.i("name", e.getMessage());
+                        Log.i("name", String.valueOf(e.getMessage()));
                         for (FileDownloadListener listener : mDownloadListeners) {
-                            // The database reset sits inside the listener loop. It runs once per
-                            // listener and not at all when no listener is registered.
                             listener.downloadFail(bookURL, e.getMessage());
-                            List<DownloadBookInfo> list = DataHelper.getBookById(mContext, bookInfo.getBookId());
-                            if (list != null && list.size() > 0) {
-                                DownloadBookInfo book = list.get(0);
-                                book.setDownLoading(false);
-                                //更新数据库状态
-                                DataHelper.updateBookStatus(mContext, book);
-                            }
+                        }
+                        // The database reset runs once, after the listeners are told.
+                        List<DownloadBookInfo> list = DataHelper.getBookById(mContext, bookInfo.getBookId());
+                        if (list != null && list.size() > 0) {
+                            DownloadBookInfo book = list.get(0);
+                            book.setDownLoading(false);
+                            //更新数据库状态
+                            DataHelper.updateBookStatus(mContext, book);
                         }
                     }
 
@@ -184,13 +187,13 @@ public class DownloadManager {
                     public void onComplete() {
                         for (FileDownloadListener listener : mDownloadListeners) {
                             listener.onDownloadComplete(bookURL);
-                            List<DownloadBookInfo> list = DataHelper.getBookById(mContext, bookInfo.getBookId());
-                            if (list != null && list.size() > 0) {
-                                DownloadBookInfo book = list.get(0);
-                                book.setDownLoading(false);
-                                //更新数据库状态
-                                DataHelper.updateBookStatus(mContext, book);
-                            }
+                        }
+                        List<DownloadBookInfo> list = DataHelper.getBookById(mContext, bookInfo.getBookId());
+                        if (list != null && list.size() > 0) {
+                            DownloadBookInfo book = list.get(0);
+                            book.setDownLoading(false);
+                            //更新数据库状态
+                            DataHelper.updateBookStatus(mContext, book);
                         }
                     }
                 });
@@ -201,18 +204,18 @@ public class DownloadManager {
      */
     public void startDownload(BookInfo bookInfo) {
 
+        // A null list or one with other than one entry returns without a request. The downloading
+        // flag is not set then.
+        if (bookInfo.getBookURL() == null || bookInfo.getBookURL().size() != 1) {
+            return;
+        }
+
         List<DownloadBookInfo> list = DataHelper.getBookById(mContext, bookInfo.getId());
         if (list != null && list.size() > 0) {
             DownloadBookInfo book = list.get(0);
             book.setDownLoading(true);
             //更新数据库状态
             DataHelper.updateBookStatus(mContext, book);
-        }
-
-        // A null list or one with other than one entry returns without a request. The downloading
-        // flag set above stays set.
-        if (bookInfo.getBookURL() == null || bookInfo.getBookURL().size() != 1) {
-            return;
         }
 
         // The list is raw, so each entry is cast. With no slash in the URL, lastIndexOf + 1 is 0
@@ -238,6 +241,7 @@ public class DownloadManager {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         mCurrentDisposable = d;
+                        mDisposables.put(bookURL, d);
                     }
 
                     @Override
@@ -249,16 +253,16 @@ public class DownloadManager {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        Log.i("name", e.getMessage());
+                        Log.i("name", String.valueOf(e.getMessage()));
                         for (FileDownloadListener listener : mDownloadListeners) {
                             listener.downloadFail(bookURL, e.getMessage());
-                            List<DownloadBookInfo> list = DataHelper.getBookById(mContext, bookInfo.getId());
-                            if (list != null && list.size() > 0) {
-                                DownloadBookInfo book = list.get(0);
-                                book.setDownLoading(false);
-                                //更新数据库状态
-                                DataHelper.updateBookStatus(mContext, book);
-                            }
+                        }
+                        List<DownloadBookInfo> list = DataHelper.getBookById(mContext, bookInfo.getId());
+                        if (list != null && list.size() > 0) {
+                            DownloadBookInfo book = list.get(0);
+                            book.setDownLoading(false);
+                            //更新数据库状态
+                            DataHelper.updateBookStatus(mContext, book);
                         }
                     }
 
@@ -266,13 +270,13 @@ public class DownloadManager {
                     public void onComplete() {
                         for (FileDownloadListener listener : mDownloadListeners) {
                             listener.onDownloadComplete(bookURL);
-                            List<DownloadBookInfo> list = DataHelper.getBookById(mContext, bookInfo.getId());
-                            if (list != null && list.size() > 0) {
-                                DownloadBookInfo book = list.get(0);
-                                book.setDownLoading(false);
-                                //更新数据库状态
-                                DataHelper.updateBookStatus(mContext, book);
-                            }
+                        }
+                        List<DownloadBookInfo> list = DataHelper.getBookById(mContext, bookInfo.getId());
+                        if (list != null && list.size() > 0) {
+                            DownloadBookInfo book = list.get(0);
+                            book.setDownLoading(false);
+                            //更新数据库状态
+                            DataHelper.updateBookStatus(mContext, book);
                         }
                     }
                 });
@@ -313,6 +317,7 @@ public class DownloadManager {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         mCurrentDisposable = d;
+                        mDisposables.put(bookURL, d);
                     }
 
                     @Override
@@ -326,16 +331,16 @@ public class DownloadManager {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        Log.i("name", e.getMessage());
+                        Log.i("name", String.valueOf(e.getMessage()));
                         for (FilesDownloadListener listener : mFilesDownloadListeners) {
                             listener.onFilesdownloadFail(bookURL, e.getMessage(), index);
-                            List<DownloadBookInfo> list = DataHelper.getBookById(mContext, bookInfo.getId());
-                            if (list != null && list.size() > 0) {
-                                DownloadBookInfo book = list.get(0);
-                                book.setDownLoading(false);
-                                //更新数据库状态
-                                DataHelper.updateBookStatus(mContext, book);
-                            }
+                        }
+                        List<DownloadBookInfo> list = DataHelper.getBookById(mContext, bookInfo.getId());
+                        if (list != null && list.size() > 0) {
+                            DownloadBookInfo book = list.get(0);
+                            book.setDownLoading(false);
+                            //更新数据库状态
+                            DataHelper.updateBookStatus(mContext, book);
                         }
                     }
 
@@ -343,13 +348,13 @@ public class DownloadManager {
                     public void onComplete() {
                         for (FilesDownloadListener listener : mFilesDownloadListeners) {
                             listener.onFilesDownloadComplete(bookURL, index);
-                            List<DownloadBookInfo> list = DataHelper.getBookById(mContext, bookInfo.getId());
-                            if (list != null && list.size() > 0) {
-                                DownloadBookInfo book = list.get(0);
-                                book.setDownLoading(false);
-                                //更新数据库状态
-                                DataHelper.updateBookStatus(mContext, book);
-                            }
+                        }
+                        List<DownloadBookInfo> list = DataHelper.getBookById(mContext, bookInfo.getId());
+                        if (list != null && list.size() > 0) {
+                            DownloadBookInfo book = list.get(0);
+                            book.setDownLoading(false);
+                            //更新数据库状态
+                            DataHelper.updateBookStatus(mContext, book);
                         }
                     }
                 });
@@ -360,23 +365,23 @@ public class DownloadManager {
      * one downloaded.
      */
     public void startDownload(DownloadBookInfo bookInfo, final int bookNumber) {
-        List<DownloadBookInfo> list = DataHelper.getBookById(mContext, bookInfo.getBookId());
-        if (list != null && list.size() > 0) {
-            DownloadBookInfo book = list.get(0);
-            book.setDownLoading(true);
-            //更新数据库状态
-            DataHelper.updateBookStatus(mContext, book);
-        }
-
         final int index = bookNumber;
 
         Type type = new TypeToken<ArrayList<BookDownUrlInfo>>() {
         }.getType();
         ArrayList<BookDownUrlInfo> bookUrls = new Gson().fromJson(bookInfo.getBookUrl(), type);
         // Out of range returns without a request. For example, 3 entries and bookNumber 3 returns.
-        // The downloading flag set above stays set.
+        // The downloading flag is not set then.
         if (bookUrls == null || bookUrls.size() <= bookNumber) {
             return;
+        }
+
+        List<DownloadBookInfo> list = DataHelper.getBookById(mContext, bookInfo.getBookId());
+        if (list != null && list.size() > 0) {
+            DownloadBookInfo book = list.get(0);
+            book.setDownLoading(true);
+            //更新数据库状态
+            DataHelper.updateBookStatus(mContext, book);
         }
 
         final String bookURL = bookUrls.get(bookNumber).getUrl();
@@ -399,6 +404,7 @@ public class DownloadManager {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         mCurrentDisposable = d;
+                        mDisposables.put(bookURL, d);
                     }
 
                     @Override
@@ -410,16 +416,16 @@ public class DownloadManager {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        Log.i("name", e.getMessage());
+                        Log.i("name", String.valueOf(e.getMessage()));
                         for (FilesDownloadListener listener : mFilesDownloadListeners) {
                             listener.onFilesdownloadFail(bookURL, e.getMessage(), index);
-                            List<DownloadBookInfo> list = DataHelper.getBookById(mContext, bookInfo.getBookId());
-                            if (list != null && list.size() > 0) {
-                                DownloadBookInfo book = list.get(0);
-                                book.setDownLoading(false);
-                                //更新数据库状态
-                                DataHelper.updateBookStatus(mContext, book);
-                            }
+                        }
+                        List<DownloadBookInfo> list = DataHelper.getBookById(mContext, bookInfo.getBookId());
+                        if (list != null && list.size() > 0) {
+                            DownloadBookInfo book = list.get(0);
+                            book.setDownLoading(false);
+                            //更新数据库状态
+                            DataHelper.updateBookStatus(mContext, book);
                         }
                     }
 
@@ -427,25 +433,26 @@ public class DownloadManager {
                     public void onComplete() {
                         for (FilesDownloadListener listener : mFilesDownloadListeners) {
                             listener.onFilesDownloadComplete(bookURL, index);
-                            List<DownloadBookInfo> list = DataHelper.getBookById(mContext, bookInfo.getBookId());
-                            if (list != null && list.size() > 0) {
-                                DownloadBookInfo book = list.get(0);
-                                book.setDownLoading(false);
-                                //更新数据库状态
-                                DataHelper.updateBookStatus(mContext, book);
-                            }
+                        }
+                        List<DownloadBookInfo> list = DataHelper.getBookById(mContext, bookInfo.getBookId());
+                        if (list != null && list.size() > 0) {
+                            DownloadBookInfo book = list.get(0);
+                            book.setDownLoading(false);
+                            //更新数据库状态
+                            DataHelper.updateBookStatus(mContext, book);
                         }
                     }
                 });
     }
 
     /**
-     * Disposes only the last subscription started, whichever book it was. It then asks the
+     * Disposes the subscription started for this URL. It then asks the
      * RxDownload service to delete the task for this URL, and true also deletes the file.
      */
     public void deleteDownLoadTask(String bookURL) {
-        if (mCurrentDisposable != null && !mCurrentDisposable.isDisposed()) {
-            mCurrentDisposable.dispose();
+        Disposable disposable = mDisposables.remove(bookURL);
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
         }
         mRxDownload.deleteServiceDownload(bookURL, true);
     }
