@@ -3,7 +3,7 @@ package com.ralrerel.extend.magazine.util;
 public class StringUtils {
 
 	public static boolean equals(String lStr, String rStr) {
-		return lStr.endsWith(rStr);
+		return lStr.equals(rStr);
 	}
 
 	/**
