@@ -184,6 +184,9 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         if (v.getId() == R.id.iv_book_cover || v.getId() == R.id.tv_read) {
             //在线阅读
+            if (mBookInfo == null) {
+                return;
+            }
             Intent intent = new Intent(this, ReadBookOnlineActivity.class);
             String readerURL = mBookInfo.getReaderURL();
             // Replaces the token value in the reader URL with the current one. For
@@ -285,7 +288,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
                             if (book != null && book.getId() > 0) {
                                 mBookInfo.setId(book.getId());
                                 if (mTotalBookId > 0) {
-                                    mTotalBookInfo = mBookInfo;
+                                    mTotalBookInfo = gson.fromJson(gson.toJson(mBookInfo), BookInfo.class);
                                     mTotalBookInfo.setId(mTotalBookId);
                                 }
                                 fillBookData(mBookInfo);
