@@ -213,10 +213,14 @@ public class MainPageBaseFragment extends Fragment implements SwipeRefreshLayout
     HttpUtil.get(MsRequest.GET_MAGAZINELIST_NEW.getRecomendOrRankUrl(), getBookParmas(isRefresh), new StringCallback() {
 
       @Override public void onError(Call call, Exception e, int id) {
-
+        if (mRvBooks == null) return;
+        mSwipeRefreshLayout.setRefreshing(false);
+        mRvBooks.loadMoreComplete();
+        Toast.makeText(getActivity(), "加载失败请重试", Toast.LENGTH_SHORT).show();
       }
 
       @Override public void onResponse(String response, int id) {
+        if (mRvBooks == null) return;
         if (!TextUtils.isEmpty(response)) {
           try {
             JSONObject jsonResult = new JSONObject(response);
@@ -241,11 +245,14 @@ public class MainPageBaseFragment extends Fragment implements SwipeRefreshLayout
               }
             }
             // This runs for any parsed response, including a non-2000 code, so the spinner and
-            // load-more state always reset. An empty body or a JSON error leaves them as they are.
+            // load-more state always reset. An empty body leaves them as they are.
             mSwipeRefreshLayout.setRefreshing(false);
             mRvBooks.loadMoreComplete();
           } catch (JSONException e) {
             e.printStackTrace();
+            mSwipeRefreshLayout.setRefreshing(false);
+            mRvBooks.loadMoreComplete();
+            Toast.makeText(getActivity(), "加载失败请重试", Toast.LENGTH_SHORT).show();
           }
         }
       }
