@@ -186,9 +186,9 @@ public class AroundSearchActivity extends BookBaseActivity implements View.OnCli
         myLocationStyle.radiusFillColor(Color.argb(100, 0, 0, 180));// 设置圆形的填充颜色
         myLocationStyle.strokeWidth(1.0f);// 设置圆形的边框粗细
         AMapOptions mapOptions = new AMapOptions();
-        CameraPosition position = CameraPosition.fromLatLngZoom(new LatLng(121.485443, 31.267987), 13);
+        CameraPosition position = CameraPosition.fromLatLngZoom(new LatLng(31.267987, 121.485443), 13);
         mapOptions.camera(position);
-        aMap.moveCamera(CameraUpdateFactory.zoomTo(13));
+        aMap.moveCamera(CameraUpdateFactory.newCameraPosition(position));
         aMap.setMyLocationStyle(myLocationStyle);
         // With this location source and setMyLocationEnabled(true), the map calls activate(),
         // which starts the location client.
@@ -212,6 +212,12 @@ public class AroundSearchActivity extends BookBaseActivity implements View.OnCli
         mv_nearby.onPause();
         // The location client is stopped and destroyed on every pause.
         deactivate();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mv_nearby.onDestroy();
     }
 
     @Override

@@ -194,8 +194,8 @@ public class NearbyFragment extends Fragment implements OnClickListener, Locatio
         myLocationStyle.radiusFillColor(Color.argb(100, 0, 0, 180));// 设置圆形的填充颜色
         myLocationStyle.strokeWidth(1.0f);// 设置圆形的边框粗细
         AMapOptions options = new AMapOptions();
-        options.camera(CameraPosition.fromLatLngZoom(new LatLng(121.485443, 31.267987), 13));
-        aMap.moveCamera(CameraUpdateFactory.zoomTo(13));
+        options.camera(CameraPosition.fromLatLngZoom(new LatLng(31.267987, 121.485443), 13));
+        aMap.moveCamera(CameraUpdateFactory.newCameraPosition(options.getCamera()));
         aMap.setMyLocationStyle(myLocationStyle);
         // Must come before setMyLocationEnabled(true), which makes the map call activate() on this
         // LocationSource.
@@ -221,6 +221,12 @@ public class NearbyFragment extends Fragment implements OnClickListener, Locatio
         // Stops and destroys the location client on every pause. Because it is nulled, the next
         // activate() builds a new one.
         deactivate();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mv_nearby.onDestroy();
     }
 
     @Override
