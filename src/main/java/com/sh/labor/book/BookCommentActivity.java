@@ -67,7 +67,7 @@ public class BookCommentActivity extends BookBaseActivity {
 				changeTab(Integer.valueOf("" + view.getTag()));
 				break;
 			case R.id.tv_right:
-				showCommentView("123");
+				showCommentView("");
 				break;
 		}
 	}
@@ -182,9 +182,12 @@ public class BookCommentActivity extends BookBaseActivity {
 								bookAllCommentFragment.getHotComment();
 								bookAllCommentFragment.getCommentList();
 								showToast("评论成功!", 0);
+							} else {
+								showToast("评论失败,请重试!", 0);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showToast("评论失败,请重试!", 0);
 						}
 					}
 
