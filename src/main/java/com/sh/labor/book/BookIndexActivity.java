@@ -167,6 +167,9 @@ public class BookIndexActivity extends BookBaseActivity implements RadioGroup.On
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (bookIndexAct == this) {
+			bookIndexAct = null;
+		}
 		BratevelSdk.destroy();
 	}
 
