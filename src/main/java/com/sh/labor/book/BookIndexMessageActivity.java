@@ -96,6 +96,7 @@ public class BookIndexMessageActivity extends BaseActivity implements
 					public void onSuccess(ResponseInfo<String> response)
 					{
 						iUtils.dismissProgressDialog();
+						onLoad();
 						try{
 							JSONObject obj = new JSONObject(response.result);
 							if ("I0001".equals(obj
@@ -118,6 +119,8 @@ public class BookIndexMessageActivity extends BaseActivity implements
 						catch (JSONException e)
 						{
 							e.printStackTrace();
+							Toast.makeText(mContext, "数据异常，请重试！",
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -125,6 +128,7 @@ public class BookIndexMessageActivity extends BaseActivity implements
 					public void onFailure(HttpException error, String msg)
 					{
 						iUtils.dismissProgressDialog();
+						onLoad();
 						Toast.makeText(mContext, "网络异常，请重试！", Toast.LENGTH_SHORT)
 								.show();
 						super.onFailure(error, msg);
@@ -147,7 +151,6 @@ public class BookIndexMessageActivity extends BaseActivity implements
 			public void run()
 			{
 				getData();
-				onLoad();
 			}
 		}, 2000);
 	}

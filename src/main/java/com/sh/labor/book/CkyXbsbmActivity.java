@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -103,6 +104,7 @@ public class CkyXbsbmActivity extends BookBaseActivity implements View.OnClickLi
 			public void onSuccess(ResponseInfo<String> response) {
 				// Dismissed before parsing, so the dialog closes even when the JSON is malformed.
 				mProgressHub.dismiss();
+				onLoad();
 				try {
 					JSONObject obj = new JSONObject(response.result);
 					String return_code = obj.getString("return_code");
@@ -120,6 +122,10 @@ public class CkyXbsbmActivity extends BookBaseActivity implements View.OnClickLi
 				}
 			}
 
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				onLoad();
+			}
 		});
 	}
 	
@@ -177,10 +183,8 @@ public class CkyXbsbmActivity extends BookBaseActivity implements View.OnClickLi
 			public void run() {
 				getNetWorkData();
 				// The request finishes later in its callback, where refreshView installs a new
-				// adapter. This line reattaches the current adapter, and onLoad closes the header
-				// before the new data arrives.
+				// adapter and onLoad closes the header. This line reattaches the current adapter.
 				listView.setAdapter(adapter);
-				onLoad();
 			}
 		}, 1000L);
 	}

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -124,6 +125,7 @@ public class HlgZgfwActivity extends BookBaseActivity implements
 					@Override
 					public void onSuccess(ResponseInfo<String> response) {
 						mProgressHub.dismiss();
+						onLoad();
 						try {
 							JSONObject jo = new JSONObject(response.result);
 							// Only return_code I0001 replaces the cache and the view. Other codes
@@ -143,6 +145,11 @@ public class HlgZgfwActivity extends BookBaseActivity implements
 							e.printStackTrace();
 						}
 
+					}
+
+					@Override
+					public void onFailure(HttpException error, String msg) {
+						onLoad();
 					}
 				});
 	}
@@ -192,14 +199,13 @@ public class HlgZgfwActivity extends BookBaseActivity implements
 	 */
 	@Override
 	public void onRefresh() {
-		// The request starts after a 1000 ms delay. It returns at once, so the adapter reset and
-		// onLoad run before the response. onSuccess later swaps in the new list.
+		// The request starts after a 1000 ms delay. It returns at once, so the adapter reset runs
+		// before the response. onSuccess later swaps in the new list, and its callbacks call onLoad.
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				getNetWorkData();
 				listView.setAdapter(adapter);
-				onLoad();
 			}
 		}, 1000);
 	}

@@ -105,6 +105,7 @@ public class HzbzMyQuestionActivity extends BookBaseActivity implements
 					@Override
 					public void onSuccess(ResponseInfo<String> response) {
 						mProgressHub.dismiss();
+						onLoad();
 						try {
 							JSONObject obj = new JSONObject(response.result);
 							String return_code = obj.getString("return_code");
@@ -129,6 +130,7 @@ public class HzbzMyQuestionActivity extends BookBaseActivity implements
 					public void onFailure(HttpException error, String msg) {
 						super.onFailure(error, msg);
 						mProgressHub.dismiss();
+						onLoad();
 						showToast("网络异常，请重试！", 0);
 					}
 				});
@@ -208,13 +210,11 @@ public class HzbzMyQuestionActivity extends BookBaseActivity implements
 	    mHandler.postDelayed(new Runnable() {  
 	        @Override  
 	        public void run() {  
-	        	// The adapter is reset and the refresh animation stopped right after the request
-	        	// is sent, not when the reply arrives.
+	        	// The adapter is reset right after the request is sent; the refresh animation
+	        	// stops when the reply arrives.
 	        	getNetWorkData();
 	            // 重新设置适配器   
 	            listView.setAdapter(adapter);  
-	            // 动画也要关闭  
-	            onLoad();   
 	        }  
 	    }, 1000);    
 	}  

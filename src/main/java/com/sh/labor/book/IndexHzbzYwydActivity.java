@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -102,6 +103,7 @@ public class IndexHzbzYwydActivity extends BookBaseActivity implements View.OnCl
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 mProgressHub.dismiss();
+                onLoad();
                 try {
                     JSONObject obj = new JSONObject(responseInfo.result);
                     // Only the I0001 return code updates the cache and the screen. Any other code
@@ -117,6 +119,11 @@ public class IndexHzbzYwydActivity extends BookBaseActivity implements View.OnCl
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                onLoad();
             }
         });
     }
@@ -171,7 +178,6 @@ public class IndexHzbzYwydActivity extends BookBaseActivity implements View.OnCl
             public void run() {
                 getNetWorkData();
                 listView.setAdapter(adapter);
-                onLoad();
             }
         }, 1000);
     }

@@ -101,6 +101,7 @@ public class IndexSktDsdrActivity extends BookBaseActivity implements XListView.
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						mProgressHub.dismiss();
+						onLoad();
 						try {
 							JSONObject obj = new JSONObject(responseInfo.result);
 							String return_code = obj.getString("return_code");
@@ -120,6 +121,7 @@ public class IndexSktDsdrActivity extends BookBaseActivity implements XListView.
 					public void onFailure(HttpException error, String msg) {
 						super.onFailure(error, msg);
 						mProgressHub.dismiss();
+						onLoad();
 						Toast.makeText(mContext, "网络错误，请重试！", Toast.LENGTH_SHORT).show();
 					}
 				});
@@ -173,7 +175,6 @@ public class IndexSktDsdrActivity extends BookBaseActivity implements XListView.
 			public void run() {
 				getData();
 				listView.setAdapter(adapter);
-				onLoad();
 			}
 		}, 1000);
 	}

@@ -98,6 +98,7 @@ public class IndexSktFrjsActivity extends BookBaseActivity implements View.OnCli
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						mProgressHub.dismiss();
+						onLoad();
 						try {
 							JSONObject obj = new JSONObject(responseInfo.result);
 							String return_code = obj.getString("return_code");
@@ -117,6 +118,7 @@ public class IndexSktFrjsActivity extends BookBaseActivity implements View.OnCli
 					public void onFailure(HttpException error, String msg) {
 						super.onFailure(error, msg);
 						mProgressHub.dismiss();
+						onLoad();
 						Toast.makeText(mContext, "网络错误，请重试！", Toast.LENGTH_SHORT).show();
 					}
 				});
@@ -170,7 +172,6 @@ public class IndexSktFrjsActivity extends BookBaseActivity implements View.OnCli
 			public void run() {
 				getData();
 				listView.setAdapter(adapter);
-				onLoad();
 			}
 		}, 1000);
 	}

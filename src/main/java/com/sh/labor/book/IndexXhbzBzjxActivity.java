@@ -105,6 +105,7 @@ public class IndexXhbzBzjxActivity extends BookBaseActivity implements View.OnCl
 		    @Override
 		    public void onSuccess(ResponseInfo<String> responseInfo) {
 			mProgressHub.dismiss();
+			onLoad();
 			try {
 			    JSONObject obj = new JSONObject(responseInfo.result);
 			    String return_code = obj.getString("return_code");
@@ -122,6 +123,7 @@ public class IndexXhbzBzjxActivity extends BookBaseActivity implements View.OnCl
 		    public void onFailure(HttpException error, String msg) {
 			super.onFailure(error, msg);
 			mProgressHub.dismiss();
+			onLoad();
 		    }
 		});
     }
@@ -169,7 +171,6 @@ public class IndexXhbzBzjxActivity extends BookBaseActivity implements View.OnCl
 	    public void run() {
 		getNetWorkData();
 		listView.setAdapter(adapter);
-		onLoad();
 	    }
 	}, 1000);
     }

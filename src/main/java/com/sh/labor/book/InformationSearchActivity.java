@@ -153,6 +153,7 @@ public class InformationSearchActivity extends BookBaseActivity implements
 					@Override
 					public void onSuccess(ResponseInfo<String> response) {
 						mProgressHub.dismiss();
+						onLoad();
 						try {
 							JSONObject obj=new JSONObject(response.result);
 							if("I0001".equals(obj.getString("return_code"))){
@@ -171,6 +172,7 @@ public class InformationSearchActivity extends BookBaseActivity implements
 					public void onFailure(HttpException error, String msg) {
 						super.onFailure(error, msg);
 						mProgressHub.dismiss();
+						onLoad();
 						Toast.makeText(mContext, "网络错误，请重试！"	, Toast.LENGTH_SHORT).show();
 					}
 				});
@@ -234,7 +236,6 @@ public class InformationSearchActivity extends BookBaseActivity implements
 			public void run() {
 				getData();
 				listView.setAdapter(listAdapter);
-				onLoad();
 			}
 		}, 1000);
 	}

@@ -114,6 +114,7 @@ public class JoinApplicationStatusActivity extends BookBaseActivity implements V
 			@Override
 			public void onSuccess(ResponseInfo<String> response) {
 				mProgressHub.dismiss();
+				onLoad();
 				try {
 					JSONObject obj=new JSONObject(response.result);
 					if("I0001".equals(obj.optString("return_code"))){
@@ -128,6 +129,7 @@ public class JoinApplicationStatusActivity extends BookBaseActivity implements V
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				mProgressHub.dismiss();
+				onLoad();
 				showToast("网络异常，请重试！", Toast.LENGTH_SHORT);
 				super.onFailure(error, msg);
 			}
@@ -163,7 +165,6 @@ public class JoinApplicationStatusActivity extends BookBaseActivity implements V
 			@Override
 			public void run() {
 				getRefreshData();
-				onLoad();
 			}
 		}, 1000);
 	}

@@ -129,6 +129,7 @@ public class LianXiNoDlQuestionActivity extends BookBaseActivity implements View
                     @Override
                     public void onSuccess(ResponseInfo<String> response) {
                         mProgressHub.dismiss();
+                        onLoad();
                         JSONObject obj;
                         try {
                             obj = new JSONObject(response.result);
@@ -152,6 +153,7 @@ public class LianXiNoDlQuestionActivity extends BookBaseActivity implements View
                     public void onFailure(HttpException error, String msg) {
                         super.onFailure(error, msg);
                         mProgressHub.dismiss();
+                        onLoad();
                         showToast("网络异常，请重试！", 0);
                     }
 
@@ -233,11 +235,9 @@ public class LianXiNoDlQuestionActivity extends BookBaseActivity implements View
             public void run() {
                 //刷新列表
                 getNetWorkData();
-                // The current adapter is reattached right after the request is started, and both
-                // indicators are stopped at once.
+                // The current adapter is reattached right after the request is started; the
+                // request's callbacks stop both indicators.
                 listView.setAdapter(adapter);
-                //停止刷新
-                onLoad();
             }
         }, 1000); //延迟1秒执行
     }

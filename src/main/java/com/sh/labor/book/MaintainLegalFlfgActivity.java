@@ -200,6 +200,7 @@ public class MaintainLegalFlfgActivity extends BookBaseActivity implements View.
 					@Override
 					public void onSuccess(ResponseInfo<String> resjson) {
 						mProgressHub.dismiss();
+						onLoad();
 						try {
 							JSONObject rjson = new JSONObject(resjson.result);
 							// I0001 is treated as success. The fetch time and the server's
@@ -236,6 +237,7 @@ public class MaintainLegalFlfgActivity extends BookBaseActivity implements View.
 					public void onFailure(HttpException exception, String msg) {
 						super.onFailure(exception, msg);
 						mProgressHub.dismiss();
+						onLoad();
 						showToast("网络异常，请重试！",Toast.LENGTH_SHORT);
 					}
 				});
@@ -317,7 +319,6 @@ public class MaintainLegalFlfgActivity extends BookBaseActivity implements View.
 			public void run() {
 				getNetWorkData(searchWord);
 				listView.setAdapter(adapter);
-				onLoad();
 			}
 		}, 1000);
 	}

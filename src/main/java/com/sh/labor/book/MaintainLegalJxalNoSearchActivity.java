@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -108,6 +109,7 @@ public class MaintainLegalJxalNoSearchActivity extends BookBaseActivity implemen
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 
 				mProgressHub.dismiss();
+				onLoad();
 				JSONObject jb;
 				try {
 					jb = new JSONObject(responseInfo.result);
@@ -124,6 +126,11 @@ public class MaintainLegalJxalNoSearchActivity extends BookBaseActivity implemen
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				onLoad();
 			}
 		});
 	}
@@ -166,15 +173,13 @@ public class MaintainLegalJxalNoSearchActivity extends BookBaseActivity implemen
 
 	@Override
 	public void onRefresh() {
-		// The fetch runs after a 1000 ms delay. It is asynchronous, so onLoad stops the refresh
-		// indicator before the response arrives, and new rows appear only when onSuccess calls
-		// refreshView.
+		// The fetch runs after a 1000 ms delay. It is asynchronous, so its callbacks call onLoad to
+		// stop the refresh indicator, and new rows appear only when onSuccess calls refreshView.
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				getNetWorkData();
 				listView.setAdapter(adapter);
-				onLoad();
 			}
 		}, 1000);
 	}

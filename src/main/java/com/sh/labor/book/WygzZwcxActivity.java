@@ -193,6 +193,7 @@ public class WygzZwcxActivity extends BookBaseActivity implements
 					@Override
 					public void onSuccess(ResponseInfo<String> response) {
 						mProgressHub.dismiss();
+						onLoad();
 						try {
 							JSONObject obj = null;
 							obj = new JSONObject(response.result);
@@ -228,6 +229,7 @@ public class WygzZwcxActivity extends BookBaseActivity implements
 					public void onFailure(HttpException error, String msg) {
 						super.onFailure(error, msg);
 						mProgressHub.dismiss();
+						onLoad();
 						Toast.makeText(WygzZwcxActivity.this, "网络错误，请重试！",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -277,14 +279,13 @@ public class WygzZwcxActivity extends BookBaseActivity implements
 
 	@Override
 	public void onRefresh() {
-		// getData is asynchronous. The current adapter is reattached and the header stopped before
-		// the response arrives, and refreshView later installs the new adapter.
+		// getData is asynchronous. The current adapter is reattached before the response arrives,
+		// and the request's callbacks stop the header; refreshView later installs the new adapter.
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				getData();
 				listView.setAdapter(listAdapter);
-				onLoad();
 			}
 		}, 1000);
 	}

@@ -158,6 +158,7 @@ public class WygzZwsqActivity extends BookBaseActivity implements
 					@Override
 					public void onSuccess(ResponseInfo<String> response) {
 						mProgressHub.dismiss();
+						onLoad();
 						try {
 							JSONObject obj = new JSONObject(response.result);
 							if ("I0001".equals(obj
@@ -182,6 +183,7 @@ public class WygzZwsqActivity extends BookBaseActivity implements
 					public void onFailure(HttpException error, String msg) {
 						super.onFailure(error, msg);
 						mProgressHub.dismiss();
+						onLoad();
 						Toast.makeText(mContext, "网络错误，请重试！", Toast.LENGTH_SHORT)
 								.show();
 					}
@@ -229,14 +231,13 @@ public class WygzZwsqActivity extends BookBaseActivity implements
 
 	@Override
 	public void onRefresh() {
-		// getData only starts the request. The adapter is reattached and the header stopped right
-		// away, and refreshView swaps in the new data when the response arrives.
+		// getData only starts the request. The adapter is reattached right away, and the request's
+		// callbacks stop the header; refreshView swaps in the new data when the response arrives.
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				getData();
 				listView.setAdapter(listAdapter);
-				onLoad();
 			}
 		}, 1000);
 	}

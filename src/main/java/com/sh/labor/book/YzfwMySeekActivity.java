@@ -94,6 +94,7 @@ public class YzfwMySeekActivity extends BookBaseActivity implements View.OnClick
              @Override
              public void onSuccess(ResponseInfo<String> responseInfo) {
                  mProgressHub.dismiss();
+                 onLoad();
                  JSONObject obj;
                  try {
                      obj = new JSONObject(responseInfo.result);
@@ -120,6 +121,7 @@ public class YzfwMySeekActivity extends BookBaseActivity implements View.OnClick
              public void onFailure(HttpException error, String msg) {
                  super.onFailure(error, msg);
                  mProgressHub.dismiss();
+                 onLoad();
                  showToast("网络异常，请重试！", Toast.LENGTH_SHORT);
              }
 
@@ -205,8 +207,6 @@ public class YzfwMySeekActivity extends BookBaseActivity implements View.OnClick
             public void run() {
                 getNetWorkData();
                 listView.setAdapter(adapter);
-
-                onLoad();
             }
         }, 1000);
     }

@@ -354,6 +354,7 @@ public class YzfwNeedWorkActivity extends BookBaseActivity implements
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         mProgressHub.dismiss();
+                        onLoad();
                         JSONObject obj;
                         try {
                             obj = new JSONObject(responseInfo.result);
@@ -380,6 +381,7 @@ public class YzfwNeedWorkActivity extends BookBaseActivity implements
                     public void onFailure(HttpException error, String msg) {
                         super.onFailure(error, msg);
                         mProgressHub.dismiss();
+                        onLoad();
                         Toast.makeText(YzfwNeedWorkActivity.this, "网络异常，请重试！",
                                 Toast.LENGTH_SHORT).show();
                     }
@@ -432,7 +434,9 @@ public class YzfwNeedWorkActivity extends BookBaseActivity implements
         listView.stopRefresh();
         listView.stopLoadMore();
         listView.setRefreshTime("刚刚");
-        iUtils.setPageIndex(1);
+        if (iUtils != null) {
+            iUtils.setPageIndex(1);
+        }
     }
 
     @Override
@@ -444,7 +448,6 @@ public class YzfwNeedWorkActivity extends BookBaseActivity implements
                 getData();
                 getPlayNews();
                 listView.setAdapter(listAdapter);
-                onLoad();
             }
         }, 1000);
 

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -105,6 +106,7 @@ public class YzfwYzzxActivity extends BookBaseActivity implements View.OnClickLi
 				// The dialog is dismissed before parsing, so it closes whatever the response
 				// holds.
 				mProgressHub.dismiss();
+				onLoad();
 				JSONObject detailObj;
 				try {
 					detailObj = new JSONObject(res.result);
@@ -121,6 +123,11 @@ public class YzfwYzzxActivity extends BookBaseActivity implements View.OnClickLi
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				onLoad();
 			}
 		});
 	}
@@ -164,13 +171,12 @@ public class YzfwYzzxActivity extends BookBaseActivity implements View.OnClickLi
 	 */
 	@Override
 	public void onRefresh() {
-		// The request is asynchronous, so onLoad stops the refresh indicator right after sending,
-		// not when data arrives.
+		// The request is asynchronous, so onLoad stops the refresh indicator in its callbacks,
+		// when data arrives.
 		mHandler.postDelayed(new Runnable() {
 			public void run() {
 				getNetWorkData();
 				listView.setAdapter(adapter);
-				onLoad();
 			}
 		}, 1000);
 	}

@@ -105,6 +105,7 @@ public class IndexJycJyyxFragment extends Fragment implements XListView.IXListVi
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						mProgressHub.dismiss();
+						onLoad();
 						try {
 							JSONObject json = new JSONObject(responseInfo.result);
 							// Only a return_code of "I0001" updates the cache and the list. Any
@@ -123,6 +124,7 @@ public class IndexJycJyyxFragment extends Fragment implements XListView.IXListVi
 					public void onFailure(HttpException error, String msg) {
 						super.onFailure(error, msg);
 						mProgressHub.dismiss();
+						onLoad();
 						Toast.makeText(mContext, "网络错误，请重试！", Toast.LENGTH_SHORT).show();
 					}
 				});
@@ -163,11 +165,10 @@ public class IndexJycJyyxFragment extends Fragment implements XListView.IXListVi
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// getData answers asynchronously, so the refresh header stops at once and the new
-				// items arrive later through onSuccess.
+				// getData answers asynchronously, so the refresh header stops and the new items
+				// arrive later through its callbacks.
 				getData();
 				listView.setAdapter(adapter);
-				onLoad();
 			}
 		}, 1000);
 

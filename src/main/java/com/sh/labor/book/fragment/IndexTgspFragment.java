@@ -102,6 +102,7 @@ public class IndexTgspFragment extends Fragment implements XListView.IXListViewL
 			@Override
 			public void onSuccess(ResponseInfo<String> response) {
 				mProgressHub.dismiss();
+				onLoad();
 				try {
 					JSONObject obj = new JSONObject(response.result);
 					if ("I0001".equals(obj.getString("return_code"))) {
@@ -118,6 +119,7 @@ public class IndexTgspFragment extends Fragment implements XListView.IXListViewL
 			public void onFailure(HttpException error, String msg) {
 				super.onFailure(error, msg);
 				mProgressHub.dismiss();
+				onLoad();
 				Toast.makeText(mContext, "网络异常，请重试！", Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -159,7 +161,6 @@ public class IndexTgspFragment extends Fragment implements XListView.IXListViewL
 			public void run() {
 				getNetWorkData();
 				listView.setAdapter(adapter);
-				onLoad();
 			}
 		}, 1000);
 	}

@@ -140,6 +140,7 @@ public class IndexTgyhFragment extends BaseFragment implements XListView.IXListV
           @Override
           public void onSuccess(ResponseInfo<String> response) {
             mProgressHub.dismiss();
+            onLoad();
             try {
               JSONObject obj = new JSONObject(response.result);
               // Only return_code "I0001" updates the cache and the list; any other code leaves
@@ -163,6 +164,7 @@ public class IndexTgyhFragment extends BaseFragment implements XListView.IXListV
             super.onFailure(error, msg);
             // On failure the list on screen stays as it was.
             mProgressHub.dismiss();
+            onLoad();
             Toast.makeText(mContext, "网络异常，请重试！", Toast.LENGTH_SHORT)
                 .show();
           }
@@ -213,15 +215,14 @@ public class IndexTgyhFragment extends BaseFragment implements XListView.IXListV
 
   @Override
   public void onRefresh() {
-    // After 1000 ms the request is sent and the pull indicator stops at once, not when the
-    // response comes; new rows appear through refreshView.
+    // After 1000 ms the request is sent; the pull indicator stops when the response comes, and
+    // new rows appear through refreshView.
     mHandler.postDelayed(new Runnable() {
       @Override
       public void run() {
         // Handle data reload
         getNetWorkData();
         listView.setAdapter(adapter);
-        onLoad();
       }
     }, 1000);
 

@@ -92,6 +92,7 @@ public class IndexYzfwHzbzYwydFragment extends Fragment implements XListView.IXL
       @Override
       public void onSuccess(ResponseInfo<String> responseInfo) {
         mProgressHub.dismiss();
+        onLoad();
         try {
           JSONObject obj = new JSONObject(responseInfo.result);
           if("I0001".equals(obj.getString("return_code"))){
@@ -107,6 +108,7 @@ public class IndexYzfwHzbzYwydFragment extends Fragment implements XListView.IXL
       public void onFailure(HttpException error, String msg) {
         super.onFailure(error, msg);
         mProgressHub.dismiss();
+        onLoad();
         Toast.makeText(mContext, "网络错误，请重试！", Toast.LENGTH_SHORT).show();
       }
     });
@@ -147,7 +149,6 @@ public class IndexYzfwHzbzYwydFragment extends Fragment implements XListView.IXL
       public void run() {
         getData();
         listView.setAdapter(adapter);
-        onLoad();
       }
     }, 1000);
   }

@@ -111,6 +111,7 @@ public class ModelWorkerFragment extends Fragment implements XListView.IXListVie
             @Override
             public void onSuccess(ResponseInfo<String> arg) {
                 mProgressHub.dismiss();
+                onLoad();
 
                 try {
                     final JSONObject object = new JSONObject(arg.result);
@@ -133,6 +134,7 @@ public class ModelWorkerFragment extends Fragment implements XListView.IXListVie
             public void onFailure(HttpException arg0, String err) {
                 super.onFailure(arg0, err);
                 mProgressHub.dismiss();
+                onLoad();
                 Toast.makeText(mContext, "网络错误，请重试！", Toast.LENGTH_SHORT).show();
             }
 
@@ -191,7 +193,6 @@ public class ModelWorkerFragment extends Fragment implements XListView.IXListVie
             public void run() {
                 getData();
                 list.setAdapter(adapter);
-                onLoad();
             }
         }, 1000);
     }

@@ -121,6 +121,7 @@ public class TgyhYhhdFragment extends Fragment implements XListView.IXListViewLi
 					@Override
 					public void onSuccess(ResponseInfo<String> response) {
 						mProgressHub.dismiss();
+						onLoad();
 						try {
 							JSONObject obj = new JSONObject(response.result);
 							// Only return_code "I0001" stores the list and the fetch time and
@@ -142,6 +143,7 @@ public class TgyhYhhdFragment extends Fragment implements XListView.IXListViewLi
 					public void onFailure(HttpException error, String msg) {
 						super.onFailure(error, msg);
 						mProgressHub.dismiss();
+						onLoad();
 						// 0 is Toast.LENGTH_SHORT.
 						Toast.makeText(mContext, "网络异常，请重试！", 0).show();
 					}
@@ -189,14 +191,12 @@ public class TgyhYhhdFragment extends Fragment implements XListView.IXListViewLi
 	@Override
 	public void onRefresh() {
 		// Waits 1000 ms and then starts the request. The request is asynchronous, so the refresh
-		// indicator stops before the response arrives. New data shows up later through
-		// refreshView.
+		// indicator stops in its callbacks. New data shows up later through refreshView.
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				getNetWorkData();
 				listView.setAdapter(adapter);
-				onLoad();
 			}
 		}, 1000);
 	}

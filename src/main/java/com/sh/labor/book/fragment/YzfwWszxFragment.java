@@ -123,6 +123,7 @@ public class YzfwWszxFragment extends Fragment implements
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         mProgressHub.dismiss();
+                        onLoad();
                         try {
                             JSONObject obj = new JSONObject(responseInfo.result);
                             if ("I0001".equals(obj.getString("return_code"))) {
@@ -141,6 +142,7 @@ public class YzfwWszxFragment extends Fragment implements
                     public void onFailure(HttpException exception, String result) {
                         super.onFailure(exception, result);
                         mProgressHub.dismiss();
+                        onLoad();
                         Toast.makeText(mContext, "网络错误，请重试！", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -186,7 +188,6 @@ public class YzfwWszxFragment extends Fragment implements
             public void run() {
                 getData();
                 listView.setAdapter(adapter);
-                onLoad();
             }
         }, 1000);
     }
