@@ -131,6 +131,7 @@ public class BookInfoActivity extends BookBaseActivity
                         } catch (JSONException e)
                         {
                             e.printStackTrace();
+                            showToast("获取书籍信息失败,请重试!", 0);
                         }
                     }
 
@@ -370,6 +371,10 @@ public class BookInfoActivity extends BookBaseActivity
                         } catch (JSONException e)
                         {
                             e.printStackTrace();
+                            if ((Boolean) getUserTag())
+                            {
+                                showToast("加入书架失败,请重试!", 0);
+                            }
                         }
 
                     }
