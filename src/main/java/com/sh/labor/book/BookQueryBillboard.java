@@ -101,13 +101,20 @@ public class BookQueryBillboard extends BookBaseActivity implements
 					public void onFailure(HttpException error, String msg) { 
 						 iUtils.dismissProgressDialog();
 						 
+						 if (pageIndex > 1) {
+						 pageIndex--;
+						 }
 						 // 网络失败时使用缓存数据
+						 if (booksList.isEmpty()) {
 						 String value = SharePreferenceUtils.getValue("book_billboard_cache", "");
 						 try {
 						 JSONObject obj = new JSONObject(value);
 						 refreshView(obj);
 						 } catch (JSONException e) {
 						 e.printStackTrace();
+						 }
+						 } else {
+						 IdenticalUtils.listViewOnLoad(bookListView);
 						 }
 						showToast("网络异常，请重试！", 0);
 						super.onFailure(error, msg);
