@@ -117,6 +117,8 @@ public class BookSearchActivity extends BookBaseActivity implements XListView.IX
 							JSONArray array = result.getJSONArray("list");
 							if(array.length()==10)
 								pageIndex++;
+							else
+								lv_books.setPullLoadEnable(false);
 							
 							for (int i = 0; i < array.length(); i++) {
 								JSONObject obj = array.getJSONObject(i);

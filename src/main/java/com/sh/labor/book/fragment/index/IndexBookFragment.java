@@ -98,6 +98,8 @@ public class IndexBookFragment extends Fragment implements
 										// pageIndex unchanged.
 										if (array.length() == 10) {
 											pageIndex++;
+										} else {
+											lv_index_books.setPullLoadEnable(false);
 										}
 										for (int i = 0; i < array.length(); i++) {
 											JSONObject obj = array

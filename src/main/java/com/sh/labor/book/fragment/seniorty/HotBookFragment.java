@@ -135,6 +135,8 @@ public class HotBookFragment extends Fragment implements AdapterView.OnItemClick
 									// 满页时才翻到下一页
 									if (array.length() == 10) {
 										pageIndex++;
+									} else {
+										lv_books.setPullLoadEnable(false);
 									}
 									for (int i = 0; i < array.length(); i++) {
 										JSONObject obj = array
