@@ -111,6 +111,7 @@ public class CheckPhoneNumberActivity extends BookBaseActivity implements View.O
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showToast("数据异常，请重试！", 0);
 					}
 				}
 
@@ -162,6 +163,7 @@ public class CheckPhoneNumberActivity extends BookBaseActivity implements View.O
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("数据异常，请重试！", 0);
 				}
 			}
 
