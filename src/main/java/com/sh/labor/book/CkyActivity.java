@@ -162,6 +162,7 @@ public class CkyActivity extends BookBaseActivity implements View.OnClickListene
     protected void onDestroy() {
         // Stops auto-play before the activity is torn down.
         mAbSlidingPlayView.stopPlay(); // 释放资源
+        popupHandler.removeMessages(0);
         super.onDestroy();
     }
 
