@@ -141,11 +141,12 @@ public class CkyXbsbmActivity extends BookBaseActivity implements View.OnClickLi
 		if("".equals(jsonData) || jsonData == null){
 			return;
 		}
-		listItems = IndexListFunction.getListFromJson(jsonData);
+		List<IndexListFunction> items = IndexListFunction.getListFromJson(jsonData);
 		// An empty or unparsable result keeps whatever adapter is already shown.
-		if(listItems == null || listItems.size() ==0){
+		if(items == null || items.size() ==0){
 			return;
 		}
+		listItems = items;
 		adapter = new IndexGatherListAdapter(listItems, mContext);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

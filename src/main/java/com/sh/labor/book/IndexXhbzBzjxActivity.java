@@ -136,9 +136,10 @@ public class IndexXhbzBzjxActivity extends BookBaseActivity implements View.OnCl
 	if (("").equals(jsonData) || jsonData == null) {
 	    return;
 	}
-	listItems = IndexListFunction.getListFromJson(jsonData);
-	if (listItems == null || listItems.size() == 0)
+	List<IndexListFunction> items = IndexListFunction.getListFromJson(jsonData);
+	if (items == null || items.size() == 0)
 	    return;
+	listItems = items;
 	adapter = new IndexGatherListAdapter(listItems, this);
 	listView.setAdapter(adapter);
 	listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -158,10 +158,11 @@ public class TgyhYhhdFragment extends Fragment implements XListView.IXListViewLi
 		// A null or empty string, or a parsed list with no items, returns early and keeps the
 		// current adapter.
 		if(!"".equals(jsonData) && jsonData != null){
-			listItems = IndexListFunction.getListFromJson(jsonData);
-			if (listItems == null || (listItems.size() == 0)) {
+			List<IndexListFunction> items = IndexListFunction.getListFromJson(jsonData);
+			if (items == null || (items.size() == 0)) {
 				return;
 			}else{
+				listItems = items;
 				adapter = new IndexGatherListAdapter(listItems, mContext);
 				listView.setAdapter(adapter);
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

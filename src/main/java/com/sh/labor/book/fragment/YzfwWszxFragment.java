@@ -150,9 +150,10 @@ public class YzfwWszxFragment extends Fragment implements
 
     private void refreshView(String jsonData) throws JSONException {
         if (!"".equals(jsonData) && jsonData != null) {
-            items = IndexListFunction.getListFromJson(jsonData);
-            if (items == null || items.size() == 0)
+            List<IndexListFunction> list = IndexListFunction.getListFromJson(jsonData);
+            if (list == null || list.size() == 0)
                 return;
+            items = list;
             adapter = new IndexGatherListAdapter(items, mContext);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
