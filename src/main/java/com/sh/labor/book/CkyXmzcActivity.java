@@ -62,6 +62,12 @@ public class CkyXmzcActivity extends BookBaseActivity implements View.OnClickLis
 		popupHandler.sendEmptyMessageDelayed(1, 1000);
 	}
 
+	@Override
+	protected void onDestroy() {
+		popupHandler.removeMessages(0);
+		super.onDestroy();
+	}
+
 	private void initView(){
 		headBack = (ImageView)findViewById(R.id.head_img_back_no_horizontal_scrollview);
 		headBack.setOnClickListener(this);

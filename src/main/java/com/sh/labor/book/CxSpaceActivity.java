@@ -50,6 +50,12 @@ public class CxSpaceActivity extends BookBaseActivity implements View.OnClickLis
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		popupHandler.removeMessages(0);
+		super.onDestroy();
+	}
+
 	private void initView(){
 		tabs = (CategoryTabStrip) findViewById(R.id.category_strip);
 		tabs.setBackgroundResource(R.color.customer_hsv_bg);

@@ -47,6 +47,12 @@ public class CxWorkroomActivity extends BookBaseActivity implements View.OnClick
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		popupHandler.removeMessages(0);
+		super.onDestroy();
+	}
+
 	private void initView(){
 		tabs = (CategoryTabStrip) findViewById(R.id.category_strip);
 		tabs.setBackgroundResource(R.color.customer_hsv_bg);

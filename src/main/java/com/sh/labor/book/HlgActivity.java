@@ -63,6 +63,12 @@ public class HlgActivity extends BookBaseActivity implements View.OnClickListene
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		popupHandler.removeMessages(0);
+		super.onDestroy();
+	}
+
 	private void initView() {
 		headBack=(ImageView) findViewById(R.id.head_img_back_no_horizontal_scrollview);
 		headBack.setOnClickListener(this);

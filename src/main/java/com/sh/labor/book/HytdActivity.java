@@ -66,6 +66,12 @@ public class HytdActivity extends BookBaseActivity implements View.OnClickListen
 		popupHandler.sendEmptyMessageDelayed(1, 1000);
 	}
 
+	@Override
+	protected void onDestroy() {
+		popupHandler.removeMessages(0);
+		super.onDestroy();
+	}
+
 	private void initView() {
 		listView = (XListView) findViewById(R.id.hytd_listview);
 		listView.setPullLoadEnable(true);

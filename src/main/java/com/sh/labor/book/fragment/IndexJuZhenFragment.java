@@ -70,6 +70,12 @@ public class IndexJuZhenFragment extends Fragment implements View.OnClickListene
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		popupHandler.removeMessages(0);
+		super.onDestroyView();
+	}
+
 	private void initView() {
 		headTitle = (TextView) view.findViewById(R.id.head_tv_title);
 		headTitle.setText("区县(产业局)矩阵");
