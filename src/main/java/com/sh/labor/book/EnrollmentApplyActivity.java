@@ -125,7 +125,8 @@ public class EnrollmentApplyActivity extends BookBaseActivity implements
 		etGzdw = (EditText) findViewById(R.id.enrollment_apply_gzdw);
 		etDwdz = (EditText) findViewById(R.id.enrollment_apply_dwdz);
 
-		etEmail.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		etEmail.setInputType(InputType.TYPE_CLASS_TEXT
+				| InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
 		headBack.setOnClickListener(this);
 		headRight.setVisibility(View.GONE);
@@ -390,7 +391,7 @@ public class EnrollmentApplyActivity extends BookBaseActivity implements
 				LayoutParams.WRAP_CONTENT);
 		menuWindow.setFocusable(true);
 		menuWindow.setBackgroundDrawable(new BitmapDrawable());
-		menuWindow.showAtLocation(view, Gravity.CENTER_HORIZONTAL, 0, 0);
+		menuWindow.showAtLocation(etData, Gravity.CENTER_HORIZONTAL, 0, 0);
 		menuWindow.setOnDismissListener(new OnDismissListener() {
 
 			@Override
