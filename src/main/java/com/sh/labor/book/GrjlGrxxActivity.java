@@ -121,7 +121,7 @@ public class GrjlGrxxActivity extends BookBaseActivity implements View.OnClickLi
 		etGzjl = (EditText) findViewById(R.id.enrollment_apply_qzjl);
 		
 		etGzTime.setOnClickListener(this);
-		etEmail.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		etEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		headBack.setOnClickListener(this);
 		headRight.setOnClickListener(this);
 		btWydj.setOnClickListener(this);
@@ -347,7 +347,7 @@ public class GrjlGrxxActivity extends BookBaseActivity implements View.OnClickLi
 		// A background drawable is set so the focusable popup closes on an outside touch or the
 		// back key.
 		menuWindow.setBackgroundDrawable(new BitmapDrawable());
-		menuWindow.showAtLocation(view, Gravity.CENTER_HORIZONTAL, 0, 0);
+		menuWindow.showAtLocation(etData, Gravity.CENTER_HORIZONTAL, 0, 0);
 		menuWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
