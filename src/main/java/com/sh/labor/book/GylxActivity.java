@@ -194,9 +194,12 @@ public class GylxActivity extends BookBaseActivity implements View.OnClickListen
                         Toast.makeText(mContext, "提交成功！", Toast.LENGTH_SHORT).show();
                         setResult(100);
                         finish();
+                    } else {
+                        Toast.makeText(mContext, "提交失败，请重试！", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "提交失败，请重试！", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -317,7 +320,7 @@ public class GylxActivity extends BookBaseActivity implements View.OnClickListen
 
         View view = inflater.inflate(R.layout.datapick, null);
         year = (WheelView) view.findViewById(R.id.year);
-        NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(curYear, 2016);
+        NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(curYear, Math.max(curYear, 2016));
         year.setAdapter(numericWheelAdapter1);
         year.setLabel("年");
         year.setCyclic(true);
@@ -337,7 +340,7 @@ public class GylxActivity extends BookBaseActivity implements View.OnClickListen
         day.setLabel("日");
         day.setCyclic(true);
 
-        year.setCurrentItem(curYear);
+        year.setCurrentItem(0);
         // Month and day wheels are zero-based, so month 3 is index 2 and the 7th is index 6.
         month.setCurrentItem(curMonth - 1);
         day.setCurrentItem(curDate - 1);
