@@ -164,9 +164,10 @@ public class HlgZgahzActivity extends BookBaseActivity implements
 		if ("".equals(jsonData) || jsonData == null) {
 			return;
 		}
-		listItems = IndexListFunction.getListFromJson(jsonData);
+		List<IndexListFunction> parsed = IndexListFunction.getListFromJson(jsonData);
 		// If the parsed list is empty, the previous adapter and click handler stay in place.
-		if (listItems != null && listItems.size() != 0) {
+		if (parsed != null && parsed.size() != 0) {
+			listItems = parsed;
 			adapter = new IndexGatherListAdapter(listItems, mContext);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
