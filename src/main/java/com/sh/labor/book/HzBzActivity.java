@@ -146,6 +146,8 @@ public class HzBzActivity extends BookBaseActivity implements View.OnClickListen
 	protected void onDestroy() {
 		// The banner is stopped before the activity is torn down so it does not keep cycling.
 		mAbSlidingPlayView.stopPlay();
+		popupHandler.removeCallbacksAndMessages(null);
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	@Override
