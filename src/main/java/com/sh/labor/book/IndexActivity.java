@@ -318,6 +318,7 @@ public class IndexActivity extends BookBaseActivity {
 	protected void onDestroy() {
 		// Playback is stopped before super.onDestroy tears down the activity.
 		mSlidingPlayView.stopPlay();
+		popupHandler.removeMessages(0);
 		super.onDestroy();
 	}
 }
