@@ -138,6 +138,7 @@ public class IndexFljHzhjActivity extends BookBaseActivity implements
 					@Override
 					public void onSuccess(ResponseInfo<String> response) {
 						mProgressHub.dismiss();
+						listView.stopRefresh();
 						try {
 							JSONObject obj = new JSONObject(response.result);
 							// Only "I0001" counts as success. Any other code dismisses the dialog
@@ -153,6 +154,7 @@ public class IndexFljHzhjActivity extends BookBaseActivity implements
 										.writeDefData("bzjhDate", DateUtils
 												.getCurrentDateTime());
 								refreshView(list.toString());
+								onLoad();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -163,6 +165,7 @@ public class IndexFljHzhjActivity extends BookBaseActivity implements
 					public void onFailure(HttpException error, String msg) {
 						super.onFailure(error, msg);
 						mProgressHub.dismiss();
+						listView.stopRefresh();
 						Toast.makeText(IndexFljHzhjActivity.this,
 								"网络错误，请重试！", Toast.LENGTH_SHORT).show();
 					}
@@ -212,16 +215,15 @@ public class IndexFljHzhjActivity extends BookBaseActivity implements
 
 	@Override
 	public void onRefresh() {
-		// Refresh makes no network request. After 1000 ms it rebuilds toolItems, reattaches the
-		// current list adapter and stops the indicator.
+		// After 1000 ms it rebuilds toolItems and reloads the list from the network; the
+		// request callbacks stop the indicator.
 		mHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
 
 				getData();
-				listView.setAdapter(adapter);
-				onLoad();
+				getNetWorkData();
 			}
 		}, 1000);
 
