@@ -114,6 +114,12 @@ public class IndexLevelCountyActivity extends BookBaseActivity implements View.O
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        popupHandler.removeMessages(0);
+        super.onDestroy();
+    }
+
     private Handler popupHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
