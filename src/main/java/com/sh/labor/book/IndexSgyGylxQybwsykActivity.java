@@ -149,7 +149,7 @@ public class IndexSgyGylxQybwsykActivity extends BookBaseActivity implements Vie
                     if ("I0001".equals(obj.getString("return_code"))) {
                         Object attResult = obj.opt("attend_list");
                         Object notAttResult = obj.opt("not_attend_list");
-                        SharePreferenceUtils.writeDefData("attendList", attResult.toString());
+                        SharePreferenceUtils.writeDefData("attend_list", attResult.toString());
                         SharePreferenceUtils.writeDefData("not_attend_list", notAttResult.toString());
                         refreshView(attResult.toString(), notAttResult.toString());
                     }
