@@ -113,6 +113,7 @@ public class IndexSktDsdrActivity extends BookBaseActivity implements XListView.
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(mContext, "网络错误，请重试！", Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -177,6 +178,12 @@ public class IndexSktDsdrActivity extends BookBaseActivity implements XListView.
 				listView.setAdapter(adapter);
 			}
 		}, 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
