@@ -110,6 +110,7 @@ public class IndexSktFrjsActivity extends BookBaseActivity implements View.OnCli
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(mContext, "数据解析错误，请重试！", Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -174,6 +175,12 @@ public class IndexSktFrjsActivity extends BookBaseActivity implements View.OnCli
 				listView.setAdapter(adapter);
 			}
 		}, 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
