@@ -95,7 +95,7 @@ public class InformationSearchActivity extends BookBaseActivity implements
 		String text = auto.getText().toString();
 		SharedPreferences sp = getSharedPreferences("network_url", 0);
 		String longhistory = sp.getString(field, "");
-		if (!longhistory.contains(text + ",")) {
+		if (!("," + longhistory).contains("," + text + ",")) {
 			StringBuilder sb = new StringBuilder(longhistory);
 			sb.insert(0, text + ",");
 			sp.edit().putString("history", sb.toString()).commit();
