@@ -135,6 +135,7 @@ public class JieYiActivity extends BookBaseActivity implements View.OnClickListe
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showToast("网络异常,请重试！", Toast.LENGTH_SHORT);
 						}
 					}
 
