@@ -160,6 +160,12 @@ public class JoinApplicationStatusActivity extends BookBaseActivity implements V
 	}
 
 	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onRefresh() {
 		mHandler.postDelayed(new Runnable() {
 			@Override
