@@ -154,6 +154,12 @@ public class JycActivity extends BookBaseActivity implements View.OnClickListene
         pop.update();
     }
 
+    @Override
+    protected void onDestroy() {
+        popupHandler.removeMessages(0);
+        super.onDestroy();
+    }
+
     private void getData() {
         fragments = new ArrayList<Fragment>();
         fragments.add(new IndexJycFragment());
