@@ -182,8 +182,8 @@ public class LianXiNoDlQuestionActivity extends BookBaseActivity implements View
                 Intent intent = new Intent(mContext, LianXiQuestionNoDetailsActivity.class);
                 intent.putExtra("code", info.getCode());
                 intent.putExtra("model", model);
-                // The title extra is the same fixed string for both models.
-                intent.putExtra("title", "我的谏言");
+                // The title extra follows the model, as the list title does.
+                intent.putExtra("title", "4".equals(model) ? "我的咨询" : "我的谏言");
                 startActivity(intent);
             }
 
