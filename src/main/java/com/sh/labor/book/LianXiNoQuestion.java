@@ -147,6 +147,7 @@ public class LianXiNoQuestion extends BookBaseActivity implements View.OnClickLi
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showToast("提交失败,请重试！", Toast.LENGTH_SHORT);
 						}
 					}
 
