@@ -99,9 +99,12 @@ public class LianXiQuestionNoDetailsActivity extends BookBaseActivity implements
 										.getObjectFromJson(obj
 												.optString("result").toString());
 								refreshView();
+							} else {
+								showToast("加载失败，请重试！", Toast.LENGTH_SHORT);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showToast("加载失败，请重试！", Toast.LENGTH_SHORT);
 						}
 					}
 
