@@ -42,6 +42,7 @@ public class LiuYActivity extends Activity implements View.OnClickListener {
 		headTvTitleNoHorizontalScrollview.setText("留言");
 		headImgBackNoHorizontalScrollview = (ImageView) this
 				.findViewById(R.id.head_img_back_no_horizontal_scrollview);
+		headImgBackNoHorizontalScrollview.setOnClickListener(this);
 		headImgRightNoHorizontalScrollview = (ImageView) this
 				.findViewById(R.id.head_img_right_no_horizontal_scrollview);
 
