@@ -113,6 +113,9 @@ public class LoginActivity extends BookBaseActivity {
 											"id", memberInfo.getId());
 									App.app.setMemberInfo(memberInfo);
 									showToast("登录成功!", Toast.LENGTH_SHORT);
+									if ("info".equals(loginFlag)) {
+										setResult(RESULT_OK);
+									}
 									finish();
 								}
 								if ("info".equals(loginFlag)) {
@@ -128,6 +131,7 @@ public class LoginActivity extends BookBaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showToast("网络异常,请重试!", Toast.LENGTH_SHORT);
 						}
 					}
 
