@@ -13,10 +13,12 @@ import org.androidannotations.annotations.EActivity;
  */
 @EActivity(R.layout.luanche_activity)
 public class LuanchActivity extends BookBaseActivity {
+
+	private final Handler mHandler = new Handler();
 	
 	@AfterViews
 	public void init() {
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -36,5 +38,11 @@ public class LuanchActivity extends BookBaseActivity {
 
 			}
 		}, 2000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
