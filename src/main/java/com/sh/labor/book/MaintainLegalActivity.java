@@ -165,6 +165,7 @@ public class MaintainLegalActivity extends BookBaseActivity implements
 	@Override
 	protected void onDestroy() {
 		mSlidingPlayView.stopPlay();
+		popupHandler.removeMessages(0);
 		super.onDestroy();
 	}
 
