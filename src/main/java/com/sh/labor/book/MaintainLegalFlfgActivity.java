@@ -260,6 +260,9 @@ public class MaintainLegalFlfgActivity extends BookBaseActivity implements View.
 		listItems = IndexListFunction.getListFromJson(object.toString());
 		// An empty parse result returns before a new adapter is built.
 		if (null == listItems || listItems.size() == 0) {
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			return;
 		}
 		adapter = new IndexGatherListAdapter(listItems, mContext);
