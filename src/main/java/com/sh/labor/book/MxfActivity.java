@@ -158,6 +158,7 @@ public class MxfActivity extends BookBaseActivity implements View.OnClickListene
 		// Auto-play is stopped before teardown so the carousel stops cycling once the activity is
 		// gone.
 		mSlidingPlayView.stopPlay();
+		popupHandler.removeMessages(0);
 		super.onDestroy();
 	}
 
