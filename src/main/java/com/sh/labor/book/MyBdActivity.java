@@ -152,10 +152,12 @@ public class MyBdActivity extends BookBaseActivity implements OnClickListener {
 					if ("I0001".equals(obj.getString("return_code"))) {
 						Toast.makeText(mContext, "提交成功", Toast.LENGTH_SHORT).show();
 						MemberInfo mMemberInfo = App.app.getMemberInfo();
-						mMemberInfo.setLevel(3);
-						mMemberInfo.setE_card(etSfzh.getText().toString());
-						mMemberInfo.setMember_card(etSfzh.getText().toString());
-						App.app.setMemberInfo(mMemberInfo);
+						if (mMemberInfo != null) {
+							mMemberInfo.setLevel(3);
+							mMemberInfo.setE_card(etSfzh.getText().toString());
+							mMemberInfo.setMember_card(etSfzh.getText().toString());
+							App.app.setMemberInfo(mMemberInfo);
+						}
 						MyBdActivity.this.finish();
 					}else {
 						String return_msg = obj.optString("return_msg");
