@@ -127,6 +127,7 @@ public class NewLookWindowActivity extends BookBaseActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
+        popupHandler.removeMessages(0);
         mSlidingPlayView.stopPlay();
         super.onDestroy();
     }
