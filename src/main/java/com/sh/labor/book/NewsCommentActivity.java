@@ -182,6 +182,7 @@ public class NewsCommentActivity extends BookBaseActivity implements View.OnClic
 
 								} catch (JSONException e) {
 									e.printStackTrace();
+									showToast("评论提交失败,请重试!", Toast.LENGTH_SHORT);
 								}
 							}
 
