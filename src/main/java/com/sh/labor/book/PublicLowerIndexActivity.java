@@ -270,6 +270,7 @@ public class PublicLowerIndexActivity extends BookBaseActivity implements View.O
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(mContext, "网络异常，请重试！", Toast.LENGTH_SHORT).show();
                         }
                     }
 
