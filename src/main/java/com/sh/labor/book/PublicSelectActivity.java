@@ -124,6 +124,7 @@ public class PublicSelectActivity extends BookBaseActivity implements View.OnCli
             @Override
             public void onSuccess(ResponseInfo<String> response) {
                 mProgressHub.dismiss();
+                onLoad();
                 try {
                     JSONObject obj = new JSONObject(response.result);
                     if ("I0001".equals(obj.getString("return_code"))) {
@@ -140,6 +141,7 @@ public class PublicSelectActivity extends BookBaseActivity implements View.OnCli
             @Override
             public void onFailure(HttpException error, String msg) {
                 mProgressHub.dismiss();
+                onLoad();
                 showToast("网络异常，请重试！", Toast.LENGTH_SHORT);
                 super.onFailure(error, msg);
             }
@@ -216,9 +218,6 @@ public class PublicSelectActivity extends BookBaseActivity implements View.OnCli
             public void run() {
 
                 getNetWorkData();
-                listView.setAdapter(adapter);
-
-                onLoad();
             }
         }, 1000);
     }
