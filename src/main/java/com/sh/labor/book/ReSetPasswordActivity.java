@@ -158,14 +158,15 @@ public class ReSetPasswordActivity extends BookBaseActivity {
                     try {
                         mProgressHub.dismiss();
                         JSONObject obj = new JSONObject(responseInfo.result);
-                        if ("I0001".equals(obj.getString("return_code"))) {
+                        if ("I0001".equals(obj.optString("return_code"))) {
                             showToast("密码重置成功!", Toast.LENGTH_SHORT);
                             finish();
-                        } else if ("E0001".equals(obj.getString("return_code"))) {
-                            showToast(obj.getString("return_msg"), Toast.LENGTH_SHORT);
+                        } else {
+                            showToast(obj.optString("return_msg"), Toast.LENGTH_SHORT);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast("网络异常,请重试!", Toast.LENGTH_SHORT);
                     }
                 }
 
