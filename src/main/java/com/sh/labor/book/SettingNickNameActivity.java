@@ -181,7 +181,7 @@ public class SettingNickNameActivity extends BookBaseActivity {
 			// The request field name is the coid extra itself, so coid must be a field name that
 			// member/save accepts.
 			params.addBodyParameter(getIntent().getStringExtra("coid"),
-					et_nick_name.getText().toString());
+					getSubmitValue());
 
 			WebUtils.sendPostMethodRequest(
 					WebUtils.getRequestUrl("member/save"), params,
@@ -205,8 +205,7 @@ public class SettingNickNameActivity extends BookBaseActivity {
 											.getValue("user", "");
 									JSONObject newObj = new JSONObject(value);
 									newObj.put(getIntent()
-											.getStringExtra("coid"), et_nick_name
-											.getText().toString());
+											.getStringExtra("coid"), getSubmitValue());
 									if(getIntent().getStringExtra("coid").equals("nickname")){
 										App.app.getMemberInfo().setNickname(et_nick_name.getText().toString());
 									}else if(getIntent().getStringExtra("coid").equals("signature")){
@@ -262,6 +261,14 @@ public class SettingNickNameActivity extends BookBaseActivity {
 			showToast("不能为空!", Toast.LENGTH_LONG);
 		}
 	}
+	private String getSubmitValue() {
+		String text = et_nick_name.getText().toString();
+		if (getIntent().getStringExtra("coid").equals("is_union_org")) {
+			return text.equals("否") ? "0" : "1";
+		}
+		return text;
+	}
+
 	private void showSexDialog() {
 		AlertDialog.Builder bd = new AlertDialog.Builder(mContext);
 		bd.setTitle("请选择");
@@ -333,8 +340,8 @@ public class SettingNickNameActivity extends BookBaseActivity {
 			int n_year = year.getCurrentItem() + 1950;// 年
 			int n_month = month.getCurrentItem() + 1; // 月
 			initDay(n_year, n_month);
-			// Month and day are zero-padded, e.g. "1995-02-07". The field gets text only when the
-			// year or month wheel stops, because the day wheel has no scrolling listener.
+			// Month and day are zero-padded, e.g. "1995-02-07". The field gets text when the
+			// year, month or day wheel stops.
 			String birthday = new StringBuilder()
 					.append((year.getCurrentItem() + 1950))
 					.append("-")
@@ -376,6 +383,7 @@ public class SettingNickNameActivity extends BookBaseActivity {
 		day = (WheelView) view.findViewById(R.id.day);
 		initDay(norYear, curMonth);
 		day.setCyclic(true);
+		day.addScrollingListener(scrollListener);
 
 		year.setVisibleItems(7);
 		month.setVisibleItems(7);
