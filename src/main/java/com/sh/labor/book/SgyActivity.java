@@ -187,6 +187,7 @@ public class SgyActivity extends BookBaseActivity implements View.OnClickListene
 
 	@Override
 	protected void onDestroy() {
+		popupHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
