@@ -151,6 +151,7 @@ public class SgyGylxActivity extends BookBaseActivity implements
     protected void onDestroy() {
         // Matches the single registerReceiver in onCreate.
         unregisterReceiver(receiver);
+        popupHandler.removeMessages(0);
         super.onDestroy();
     }
 }
