@@ -126,6 +126,7 @@ public class SharkBookActivity extends BookBaseActivity {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						
+						mHandler.sendEmptyMessageDelayed(123, 3000L);
 						mProgressHub.dismiss();
 						showToast("网络异常,请重试!", Toast.LENGTH_SHORT);
 						
@@ -158,6 +159,7 @@ public class SharkBookActivity extends BookBaseActivity {
 							
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showToast("非常抱歉,换个姿势再试一次吧!", Toast.LENGTH_SHORT);
 						}
 						
 						
