@@ -1,6 +1,7 @@
 package com.sh.labor.book;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -137,10 +138,14 @@ public class UserDetailActivity extends BookBaseActivity {
 
 	private QueryStatusUtils statusUtils;
 
+	private ColorStateList memberCardColors, ecardColors;
+
 	@SuppressWarnings("deprecation")
 	@AfterViews
 	public void initView() {
 		statusUtils = new QueryStatusUtils(this, "正在加载");
+		memberCardColors = tv_member_card.getTextColors();
+		ecardColors = tv_ecard.getTextColors();
 		tv_head_back.setBackgroundResource(0);
 		tv_head_back.setText("");
 		tv_head_back.setCompoundDrawablesWithIntrinsicBounds(R.drawable.back, 0,
@@ -206,6 +211,7 @@ public class UserDetailActivity extends BookBaseActivity {
 
 		if (!TextUtils.isEmpty(user.getMember_card())) {
 			tv_member_card.setText(user.getMember_card());
+			tv_member_card.setTextColor(memberCardColors);
 		} else {
 			tv_member_card.setText("申请绑定");
 			tv_member_card.setTextColor(Color.parseColor("#a41212"));
@@ -213,6 +219,7 @@ public class UserDetailActivity extends BookBaseActivity {
 
 		if (!TextUtils.isEmpty(user.getMember_card())) {
 			tv_ecard.setText(user.getMember_card());
+			tv_ecard.setTextColor(ecardColors);
 		} else {
 			tv_ecard.setText("申请入会");
 			tv_ecard.setTextColor(Color.parseColor("#a41212"));
