@@ -115,8 +115,8 @@ public class UtilityToolFiveGoldActivity extends BookBaseActivity implements
 			editStart = currentCount.getSelectionStart();
 			editEnd = currentCount.getSelectionEnd();
 
-			// An empty wage resets all fourteen result fields to '*'. The ratio field keeps its
-			// enabled state.
+			// An empty wage resets all fourteen result fields to '*'. The ratio field is
+			// disabled as well.
 			if (TextUtils.isEmpty(temp)) {// 清空
 				personYl.setText("*");
 				personYil.setText("*");
@@ -132,6 +132,7 @@ public class UtilityToolFiveGoldActivity extends BookBaseActivity implements
 				companyGjj.setText("*");
 				companyBfb.setText("*");
 				companyCount.setText("*");
+				personGjjInput.setEnabled(false);// 禁止输入公积金比例
 			} else if (temp.length() > 8) {// 输入金额大于8位
 				// Caps input at 8 digits, so the parseInt below fits in an int (99999999 <
 				// 2147483647). Deletes the character before the cursor, and both this edit and
@@ -222,9 +223,10 @@ public class UtilityToolFiveGoldActivity extends BookBaseActivity implements
 				int count = Integer.parseInt(temp.toString());
 				int currentMoney = Integer.parseInt(currentCount.getText()
 						.toString());
-				// int math truncates before widening. 5000 * 12 / 100 gives 600, and 1234 * 5 /
-				// 100 gives 61.
-				double personGjjCount = currentMoney * count / 100;
+				// The base is clamped to 1620..15108 as in countSJ, and double math keeps
+				// fractions: 5000 * 12 / 100 gives 600.0, and 3333 * 5 / 100 gives 166.65.
+				double personGjjCount = Math.min(Math.max(currentMoney, 1620), 15108)
+						* (double) count / 100;
 
 				personGjjCount = IdenticalUtils.formatDouble(personGjjCount);
 
