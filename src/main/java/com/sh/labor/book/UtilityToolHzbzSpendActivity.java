@@ -211,11 +211,17 @@ public class UtilityToolHzbzSpendActivity extends BookBaseActivity implements Vi
                     // Optional field that stays 0 when left empty. Only the 门诊大病 formulas read it,
                     // so text left in it after switching to another type has no effect.
                     double flzfje = 0;
-                    if (!"".equals(btFlzfje.getText().toString())) {
-                        flzfje = Double.parseDouble(btFlzfje.getText().toString());
+                    double fjzfje, tczfje;
+                    try {
+                        if (!"".equals(btFlzfje.getText().toString())) {
+                            flzfje = Double.parseDouble(btFlzfje.getText().toString());
+                        }
+                        fjzfje = Double.parseDouble(btFjzfje.getText().toString());
+                        tczfje = Double.parseDouble(btTczfje.getText().toString());
+                    } catch (NumberFormatException e) {
+                        showToast("请输入正确的金额！", Toast.LENGTH_SHORT);
+                        break;
                     }
-                    double fjzfje = Double.parseDouble(btFjzfje.getText().toString());
-                    double tczfje = Double.parseDouble(btTczfje.getText().toString());
                     // Each amount is grossed up (统筹 by 0.92 for retired or 0.85 for employed, 附加
                     // by 0.80), then multiplied by a rate that depends on the checkbox, then by
                     // 0.6 or 0.7. Example: 在职, unchecked, 850 and 80 give 850/0.85*0.15*0.6 = 90
