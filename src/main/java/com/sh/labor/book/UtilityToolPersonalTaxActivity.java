@@ -78,7 +78,7 @@ public class UtilityToolPersonalTaxActivity extends BookBaseActivity implements 
 				currentMoney.setSelection(tempSelection);
 			} else {
 				int currentCount = Integer.parseInt(temp.toString());
-				double gjjCount = currentCount * 7 / 100;// 计算公积金
+				double gjjCount = currentCount * 7.0 / 100;// 计算公积金
 				// 公积金上限1057 下限113,薪资超过封顶基数则取封顶值，低于下限基数按下限取值
 				if (currentCount < 1620) {
 					gjjCount = 113;
@@ -87,51 +87,51 @@ public class UtilityToolPersonalTaxActivity extends BookBaseActivity implements 
 					gjjCount = 1057;
 				}
 
-				double safeCount = (currentCount * 8 / 100) + (currentCount * 2 / 100) + (currentCount * 0.5 / 100) + gjjCount;
+				double safeCount = (currentCount * 8.0 / 100) + (currentCount * 2.0 / 100) + (currentCount * 0.5 / 100) + gjjCount;
 				safeCount = IdenticalUtils.formatDouble(safeCount);// 计算五险一金
 
 				safe.setText(safeCount + "");
 
 				// 如果薪资大于3500则计算税额，否则清空结果
 				if (currentCount > 3500) {
-					double ynssdeCount = currentCount - safeCount - 3500;// 计算应纳税额
+					double ynssdeCount = Math.max(0, currentCount - safeCount - 3500);// 计算应纳税额
 					ynssdeCount = IdenticalUtils.formatDouble(ynssdeCount);
 					ynsdse.setText(ynssdeCount + "");
 
-					if (ynssdeCount < 1500) {
+					if (ynssdeCount <= 1500) {
 						sl.setText("3%");
 						ssCount.setText("0");
 						double payableCount = 3 * ynssdeCount / 100;
 						payableCount = IdenticalUtils.formatDouble(payableCount);
 						yjCount.setText(payableCount + "");
 
-					} else if (ynssdeCount > 1500 && ynssdeCount < 4500) {
+					} else if (ynssdeCount > 1500 && ynssdeCount <= 4500) {
 						sl.setText("10%");
 						ssCount.setText("105");
 						double payableCount = 10 * ynssdeCount / 100 - 105;
 						payableCount = IdenticalUtils.formatDouble(payableCount);
 						yjCount.setText(payableCount + "");
 
-					} else if (ynssdeCount > 4500 && ynssdeCount < 9000) {
+					} else if (ynssdeCount > 4500 && ynssdeCount <= 9000) {
 						sl.setText("20%");
 						ssCount.setText("555");
 						double payableCount = 20 * ynssdeCount / 100 - 555;
 						payableCount = IdenticalUtils.formatDouble(payableCount);
 						yjCount.setText(payableCount + "");
 
-					} else if (ynssdeCount > 9000 && ynssdeCount < 35000) {
+					} else if (ynssdeCount > 9000 && ynssdeCount <= 35000) {
 						sl.setText("25%");
 						ssCount.setText("1005");
 						double payableCount = 25 * ynssdeCount / 100 - 1005;
 						payableCount = IdenticalUtils.formatDouble(payableCount);
 						yjCount.setText(payableCount + "");
-					} else if (ynssdeCount > 35000 && ynssdeCount < 55000) {
+					} else if (ynssdeCount > 35000 && ynssdeCount <= 55000) {
 						sl.setText("30%");
 						ssCount.setText("2755");
 						double payableCount = 30 * ynssdeCount / 100 - 2755;
 						payableCount = IdenticalUtils.formatDouble(payableCount);
 						yjCount.setText(payableCount + "");
-					} else if (ynssdeCount > 55000 && ynssdeCount < 80000) {
+					} else if (ynssdeCount > 55000 && ynssdeCount <= 80000) {
 						sl.setText("35%");
 						ssCount.setText("5505");
 						double payableCount = 35 * ynssdeCount / 100 - 5505;
