@@ -170,10 +170,13 @@ public class WygzWdsqActivity extends BookBaseActivity implements View.OnClickLi
 					if ("I0001".equals(return_code)) {
 						Toast.makeText(mContext, obj.getString("return_msg"), Toast.LENGTH_SHORT).show();
 						finish();
+					} else {
+						Toast.makeText(mContext, obj.optString("return_msg", "提交失败，请重试！"), Toast.LENGTH_SHORT).show();
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(mContext, "提交失败，请重试！", Toast.LENGTH_SHORT).show();
 				}
 			}
 
