@@ -241,11 +241,12 @@ public class WygzZwcxActivity extends BookBaseActivity implements
 		// A non-empty parse builds a new adapter. An empty parse leaves the earlier adapter
 		// attached.
 		if (!"".equals(jsonData) && jsonData != null) {
+			List<IndexZwgzListFunction> parsed = IndexZwgzListFunction.getListFromJson(jsonData);
 			if (items != null) {
 				items.clear();
 			}
-			items = IndexZwgzListFunction.getListFromJson(jsonData);
-			if (items != null && items.size() != 0) {
+			if (parsed != null && parsed.size() != 0) {
+				items = parsed;
 				listAdapter = new IndexWygzAdapter(WygzZwcxActivity.this, items);
 				listAdapter.notifyDataSetChanged();
 				listView.setAdapter(listAdapter);
@@ -264,6 +265,10 @@ public class WygzZwcxActivity extends BookBaseActivity implements
 					}
 				});
 
+			} else if (listAdapter != null) {
+				listAdapter.notifyDataSetChanged();
+			} else {
+				items = parsed;
 			}
 
 		}
