@@ -199,6 +199,7 @@ public class WygzZwsqActivity extends BookBaseActivity implements
 			if (items != null && items.size() != 0) {
 				listAdapter = new IndexWygzAdapter(mContext, items);
 				listView.setAdapter(listAdapter);
+				iUtils = new ZwsqUtils(mContext, items, listAdapter, listView);
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
@@ -244,6 +245,10 @@ public class WygzZwsqActivity extends BookBaseActivity implements
 
 	@Override
 	public void onLoadMore() {
+		if (iUtils == null || listAdapter == null) {
+			listView.stopLoadMore();
+			return;
+		}
 		iUtils.getLoadMoreData();
 	}
 
