@@ -220,6 +220,7 @@ public class WyrhActivity extends BookBaseActivity implements View.OnClickListen
 	protected void onDestroy() {
 		// Stop the carousel before the base class tears the activity down.
 		mSlidingPlayView.stopPlay();
+		popupHandler.removeMessages(0);
 		super.onDestroy();
 	}
 
