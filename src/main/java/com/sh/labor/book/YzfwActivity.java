@@ -205,6 +205,7 @@ public class YzfwActivity extends BookBaseActivity implements View.OnClickListen
 	
 	@Override
 	protected void onDestroy() {
+		popupHandler.removeMessages(0);
 		super.onDestroy();
 	}
 
