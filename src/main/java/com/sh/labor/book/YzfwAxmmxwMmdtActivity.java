@@ -135,9 +135,9 @@ public class YzfwAxmmxwMmdtActivity extends Fragment implements LocationSource, 
 	 * 初始化
 	 */
 	private void init() {
-		// The map, marker listener and location style are set up only once. Later calls to init
-		// only rebuild the progress dialog and search again.
-		if (aMap == null) {
+		// The map, marker listener and location style are set up once per map view. Later calls
+		// to init with the same view only rebuild the progress dialog and search again.
+		if (aMap != mv_nearby.getMap()) {
 			aMap = mv_nearby.getMap();
 			aMap.setOnMarkerClickListener(this);
 			setUpMap();
@@ -193,6 +193,16 @@ public class YzfwAxmmxwMmdtActivity extends Fragment implements LocationSource, 
 		// Location is stopped and the client destroyed on pause. activate builds a new client when
 		// the map asks again.
 		deactivate();
+	}
+
+	/**
+	 * 方法必须重写
+	 */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mHandler.removeCallbacksAndMessages(null);
+		mv_nearby.onDestroy();
 	}
 
 	/**
