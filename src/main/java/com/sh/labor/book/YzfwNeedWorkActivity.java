@@ -407,6 +407,7 @@ public class YzfwNeedWorkActivity extends BookBaseActivity implements
 
         listAdapter = new IndexWygzAdapter(this, items);
         listView.setAdapter(listAdapter);
+        iUtils = new JobMoreUtils(mContext, listView, listAdapter, items);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
