@@ -56,7 +56,9 @@ public class CategoryActivity extends BaseActivity {
                 cf.setColumnId("");
                 cf.setColumnCode("02");
                 // The entry goes in at index 0 so it comes first among that column's sub-columns.
-                c.getColumns().add(0,cf);
+                if (c.getColumns().isEmpty() || !"杂志".equals(c.getColumns().get(0).getColumnName())) {
+                    c.getColumns().add(0,cf);
+                }
                 break;
             }
         }
