@@ -35,7 +35,9 @@ public class DemoActivity extends BaseActivity {
         fragmentTransaction  = this.getSupportFragmentManager().beginTransaction();
         // The fragment is created with the argument "1", placed in fragment_container and
         // committed right away.
-        fragmentTransaction.add(R.id.fragment_container, CommenIncludeXxFragment.newInstance("1")).commit();
+        if (savedInstanceState == null) {
+            fragmentTransaction.add(R.id.fragment_container, CommenIncludeXxFragment.newInstance("1")).commit();
+        }
     }
 
 
