@@ -133,7 +133,7 @@ public class SelectHobbyActivity extends BaseActivity {
         String url = WebUtils.getRequestUrl("api2/InterestTagsApi/UpdateUserTags");
         RequestParams params = new RequestParams(url);
         // 如果标签没有被选过
-        if (myHobbiesColumnIds.size() == 0) {
+        if (myHobbiesColumnIds.size() == 0 && selectHobbyList.size() == 0) {
             finish();
         } else {
             showLoadingDialog();
@@ -293,6 +293,7 @@ public class SelectHobbyActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                dismissLoadingDialog();
                 showToast("网络异常,", 1);
             }
 
