@@ -110,10 +110,11 @@ public class WxyjActivity extends BaseActivity {
             // text is reset below.
             editStart = currentCount.getSelectionStart();
             editEnd = currentCount.getSelectionEnd();
-            // An empty amount resets every result to "*". The enabled state of the percentage
-            // input is left as it was.
+            // An empty amount resets every result to "*" and locks the percentage input until a
+            // new amount is entered.
             if (TextUtils.isEmpty(temp)) {
 
+                personGjjInput.setEnabled(false);
                 personYl.setText("*");
                 personYil.setText("*");
                 personSy.setText("*");
@@ -208,8 +209,10 @@ public class WxyjActivity extends BaseActivity {
             else {
                 int count = Integer.parseInt(temp.toString());
                 int currentMoney = Integer.parseInt(currentCount.getText().toString());
+                // The fund base uses the same floor and cap as countSJ.
+                int gjjBase = Math.min(Math.max(currentMoney, 1620), 15108);
                 // Example: amount 5000 at 12% gives 5000*12 = 60000, then / 100.0 = 600.0.
-                double personGjjCount = currentMoney*count/100.0;
+                double personGjjCount = (double) gjjBase*count/100.0;
                 personGjjCount = CommonUtils.formatDouble(personGjjCount);
                 personGjj.setText(""+personGjjCount);
                 // 10.5 is the fixed personal rates 8 + 2 + 0.5, so 7 here gives 17.5, the same
