@@ -295,6 +295,9 @@ public class CommonBmActivity extends BaseActivity {
     @Override
     protected void postComment(String commentContent) {
         super.postComment(commentContent);
+        if (indexModel.getDetailModel() == null) {
+            return;
+        }
         setDialogTitle(CommonUtils.getStringResource(R.string.loading_post_comment));
         showLoadingDialog();
         RequestParams params = new RequestParams(WebUtils.getRequestUrl("api2/TeamGroupApi/SaveComment"));
@@ -331,6 +334,9 @@ public class CommonBmActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                dismissLoadingDialog();
+                CommonUtils.printLog(ex.getMessage());
+                showToast(CommonUtils.getStringResource(R.string.net_work_error), Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -534,6 +540,9 @@ public class CommonBmActivity extends BaseActivity {
      * toggle happened and in which direction.
      */
     private void doZanOrCollect(final String operaType) {
+        if (indexModel.getDetailModel() == null) {
+            return;
+        }
         setDialogTitle(CommonUtils.getStringResource(R.string.loading));
         showLoadingDialog();
         RequestParams params = new RequestParams(WebUtils.getRequestUrl("api2/TeamGroupApi/TeamMemberOperateResult"));
@@ -555,9 +564,8 @@ public class CommonBmActivity extends BaseActivity {
                         mGoodView.setTextInfo(CommonUtils.getStringResource(R.string.zan_jia), Color.RED, 20);
                         mGoodView.show(bottomZan);
                         // Assumes the count is a plain integer string, e.g. "3" becomes "4".
-                        // Integer.parseInt throws NumberFormatException for anything else, and
-                        // only JSONException is caught here.
-                        indexModel.getDetailModel().setZanCount((Integer.parseInt(indexModel.getDetailModel().getZanCount()) + 1) + "");
+                        // Any other value is left as it is.
+                        indexModel.getDetailModel().setZanCount(changeCount(indexModel.getDetailModel().getZanCount(), 1));
                         // 0 now marks the item as liked, matching the convention read in
                         // resoleZanCollectData.
                         indexModel.setZanStatus(0);
@@ -565,20 +573,20 @@ public class CommonBmActivity extends BaseActivity {
                     } else if (2010 == obj.optInt("return_code")) {
                         mGoodView.setTextInfo(CommonUtils.getStringResource(R.string.zan_jian), Color.parseColor("#999999"), 20);
                         mGoodView.show(bottomZan);
-                        indexModel.getDetailModel().setZanCount((Integer.parseInt(indexModel.getDetailModel().getZanCount()) - 1) + "");
+                        indexModel.getDetailModel().setZanCount(changeCount(indexModel.getDetailModel().getZanCount(), -1));
                         // Back to 1, meaning not liked.
                         indexModel.setZanStatus(1);
                         resoleZanCollectData();
                     } else if (2011 == obj.optInt("return_code")) {
                         mGoodView.setTextInfo(CommonUtils.getStringResource(R.string.zan_jia), Color.RED, 20);
                         mGoodView.show(bottomCollect);
-                        indexModel.getDetailModel().setCollectCount((Integer.parseInt(indexModel.getDetailModel().getCollectCount()) + 1) + "");
+                        indexModel.getDetailModel().setCollectCount(changeCount(indexModel.getDetailModel().getCollectCount(), 1));
                         indexModel.setCollectStatus(0);
                         resoleZanCollectData();
                     } else if (2012 == obj.optInt("return_code")) {
                         mGoodView.setTextInfo(CommonUtils.getStringResource(R.string.zan_jian), Color.parseColor("#999999"), 20);
                         mGoodView.show(bottomCollect);
-                        indexModel.getDetailModel().setCollectCount((Integer.parseInt(indexModel.getDetailModel().getCollectCount()) - 1) + "");
+                        indexModel.getDetailModel().setCollectCount(changeCount(indexModel.getDetailModel().getCollectCount(), -1));
                         indexModel.setCollectStatus(1);
                         resoleZanCollectData();
                     } else {
@@ -604,6 +612,14 @@ public class CommonBmActivity extends BaseActivity {
             public void onFinished() {
             }
         });
+    }
+
+    private String changeCount(String count, int delta) {
+        try {
+            return (Integer.parseInt(count) + delta) + "";
+        } catch (NumberFormatException e) {
+            return count;
+        }
     }
 
     private void resoleZanCollectData() {
