@@ -195,8 +195,7 @@ public class CommonCommentActivity extends BaseActivity
             if (null == v.getTag()) {
                 return;
             }
-            replyId = ((CommentModel) (v.getTag())).getId();
-            mCommonUtils.commonClickZanOrLike(replyId, "0201", (TextView) v);
+            mCommonUtils.commonClickZanOrLike(((CommentModel) (v.getTag())).getId(), "0201", (TextView) v);
         }
     }
 
