@@ -169,7 +169,7 @@ public class CommonTreeViewActivity extends BaseActivity {
                     if ("".equals(et_cy.getText().toString())) {
                         et_cy.setText(cyInfos.get(position).getVal());
                         et_cy.setTag(cyInfos.get(position).getKey());
-                    } else {
+                    } else if (!selectedCyInfos.isEmpty()) {
                         et_cy.setText(selectedCyInfos.get(position).getVal());
                         et_cy.setTag(selectedCyInfos.get(position).getKey());
                     }
@@ -179,7 +179,7 @@ public class CommonTreeViewActivity extends BaseActivity {
                         // getNextList response later sets type to true and shows the children.
                         et_qy.setText(infos.get(position).getVal());
                         getNextList(infos.get(position).getKey());
-                    } else {
+                    } else if (!selectedinfos.isEmpty()) {
                         et_qy.setText(selectedinfos.get(position).getVal());
                         getNextList(selectedinfos.get(position).getKey());
                     }
@@ -230,6 +230,7 @@ public class CommonTreeViewActivity extends BaseActivity {
     private void resoleData(JSONObject jsonObject) {
         try {
             JSONArray list = jsonObject.optJSONObject("result").getJSONArray("list");
+            infos.clear();
             for (int i = 0; i < list.length(); i++) {
                 JSONObject object = list.getJSONObject(i);
                 infos.add(CommonGhInfo.getGhInfo(object));
