@@ -145,6 +145,9 @@ public class FljHdActivity extends BaseActivity {
 
                 // A null result leaves the cached items on screen.
                 if(null != result) {
+                    if(1 == page) {
+                        informations.clear();
+                    }
                     // These are the same objects that were added from cacheInformations, so
                     // removeAll finds them.
                     informations.removeAll(cacheInformations) ;
@@ -169,6 +172,9 @@ public class FljHdActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if(page > 1) {
+                    page-- ;
+                }
                 lv_news.refreshComplete();
                 lv_news.loadMoreComplete();
                 showToast("网络异常!" , Toast.LENGTH_LONG);
@@ -276,7 +282,7 @@ public class FljHdActivity extends BaseActivity {
 
     /**
      * Builds the banner header once and adds it to the list. Later calls only pass the new cover
-     * images to update().
+     * images and titles to update().
      */
     private void initBannerView(){
         if (banner_column == null) {
@@ -323,10 +329,12 @@ public class FljHdActivity extends BaseActivity {
             lv_news.addHeaderView(banner_column);
         } else {
             List<String> images = new ArrayList<>() ;
+            List<String> titles = new ArrayList<>() ;
             for (BannerInfo b : bannerInfos) {
                 images.add(b.getCover()) ;
+                titles.add(b.getTitle()) ;
             }
-            banner_column.update(images);
+            banner_column.update(images, titles);
         }
     }
 

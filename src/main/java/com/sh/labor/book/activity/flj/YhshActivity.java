@@ -151,6 +151,9 @@ public class YhshActivity extends BaseActivity {
 
                 // replace the cached page with the network result
                 if (result != null) {
+                    if (page == 1) {
+                        informations.clear();
+                    }
                     // Drops the cached copy of this page before adding the network copy, so items
                     // are not listed twice. removeAll matches items by equals.
                     informations.removeAll(cacheInformations);
