@@ -177,6 +177,9 @@ public class YhshActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (page > 1) {
+                    page--;
+                }
                 lv_news.refreshComplete();
                 lv_news.loadMoreComplete();
                 showToast("网络异常!", 1);
