@@ -434,6 +434,7 @@ public class JsJlsbFormActivity extends BaseActivity {
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    showToast("网络异常，请重试!", Toast.LENGTH_SHORT);
                 }
             }
 
