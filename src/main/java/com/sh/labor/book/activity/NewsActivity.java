@@ -458,6 +458,9 @@ public class NewsActivity extends BaseActivity {
             }
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 // The page body is replaced through a javascript: URL with a single link that
                 // reloads the page.
                 String html = "<a href=\"javascript:location.reload()\" >页面错误，点击刷新</a>";

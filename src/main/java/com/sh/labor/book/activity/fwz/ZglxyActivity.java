@@ -74,9 +74,12 @@ public class ZglxyActivity extends BaseActivity {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 String data = "<a href=\"javascript:location.reload()\" >页面错误，点击刷新</a>";
-                // On a load error the page body is replaced with a single link that reloads the
-                // page.
+                // On a main-frame load error the page body is replaced with a single link that
+                // reloads the page.
                 x5WebView.loadUrl("javascript:document.body.innerHTML=\"" + data + "\"");
             }
 
