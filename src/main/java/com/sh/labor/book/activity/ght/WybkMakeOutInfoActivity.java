@@ -230,7 +230,7 @@ public class WybkMakeOutInfoActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 // The dialog is dismissed before parsing, so it closes even if the JSON is
-                // malformed. A parse failure is only logged: no toast, and the form stays open.
+                // malformed. A parse failure is logged and shown as a toast, and the form stays open.
                 dismissLoadingDialog();
                 try {
                     JSONObject obj = new JSONObject(result);
@@ -246,6 +246,7 @@ public class WybkMakeOutInfoActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("服务器返回数据异常，请稍后确认申请结果", Toast.LENGTH_LONG);
                 }
             }
 

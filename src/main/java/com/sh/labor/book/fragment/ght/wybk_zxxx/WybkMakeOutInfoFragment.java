@@ -220,7 +220,7 @@ public class WybkMakeOutInfoFragment extends BaseFragment {
                     JSONObject obj = new JSONObject(result);
                     // return_code is compared as the string "2000". Any other code shows the
                     // server's return_msg. A reply that is not JSON, or has no return_code, lands
-                    // in the catch and only prints a stack trace.
+                    // in the catch, which prints a stack trace and shows a toast.
                     if("2000".equals(obj.getString("return_code"))){
                         showToast("申请成功");
                         mCommonUtils.commonLzOne("7");
@@ -231,6 +231,7 @@ public class WybkMakeOutInfoFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("服务器返回数据异常，请稍后确认申请结果");
                 }
             }
 
