@@ -84,6 +84,7 @@ public class WyrhSelectUnitActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // An empty box clears the results without querying.
                 if (s.length() == 0) {
+                    mHandler.removeCallbacks(delayRun);
                     dataList.clear();
                     adapter.setNewData(dataList);
                 } else {
