@@ -82,6 +82,7 @@ public class CommonHaveBannerFragment extends LazyFragment {
                 if (columnInformation != null) {
                     columnInformation.getInformations().clear();
                 }
+                informations.clear();
                 page = 1;
                 getDate();
             }
@@ -104,6 +105,7 @@ public class CommonHaveBannerFragment extends LazyFragment {
         // page_size 10 must match the size checks of 10 below, which decide whether another page
         // exists.
         params.addQueryStringParameter("page_size", "10");
+        final int requestPage = page;
         showLoadingDialog();
         WebUtils.doGet(params, new MyCallBack<String>() {
             @Override
@@ -117,7 +119,7 @@ public class CommonHaveBannerFragment extends LazyFragment {
                 if (columnInformation.getInformations().size() != 10) {
                     lv_news.setLoadingMoreEnabled(false);
                 } else {
-                    page++;
+                    page = requestPage + 1;
                     lv_news.setLoadingMoreEnabled(true);
                 }
                 dismissLoadingDialog();
@@ -134,7 +136,7 @@ public class CommonHaveBannerFragment extends LazyFragment {
                 if (columnInformation.getInformations().size() != 10) {
                     lv_news.setLoadingMoreEnabled(false);
                 } else {
-                    page++;
+                    page = requestPage + 1;
                     lv_news.setLoadingMoreEnabled(true);
                 }
                 // One callback serves both refresh and load-more, so both indicators are ended.

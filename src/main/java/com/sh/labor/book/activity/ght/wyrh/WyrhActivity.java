@@ -104,10 +104,11 @@ public class WyrhActivity extends BaseActivity {
         lv_news.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                // Only the page number and the shared parse buffer are reset here. Rows already in
-                // informations are left as they are.
+                // The page number, the shared parse buffer and the rows in informations are reset
+                // here.
                 if (columnInformation != null)
                     columnInformation.getInformations().clear();
+                informations.clear();
                 page = 1;
                 getDate();
             }
@@ -173,6 +174,7 @@ public class WyrhActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("网络异常，请重试!", 0);
                 }
             }
 
@@ -204,6 +206,7 @@ public class WyrhActivity extends BaseActivity {
         // The page size sent here must stay equal to the 10 used in the last-page checks below.
         params.addQueryStringParameter("page", page + "");
         params.addQueryStringParameter("page_size", "10");
+        final int requestPage = page;
 
         showLoadingDialog();
         WebUtils.doGet(params, new MyCallBack<String>() {
@@ -221,7 +224,7 @@ public class WyrhActivity extends BaseActivity {
 
                     lv_news.setLoadingMoreEnabled(false);
                 } else {
-                    page = page + 1;
+                    page = requestPage + 1;
                     lv_news.setLoadingMoreEnabled(true);
                 }
                 dismissLoadingDialog();
@@ -244,7 +247,7 @@ public class WyrhActivity extends BaseActivity {
 
                     lv_news.setLoadingMoreEnabled(false);
                 } else {
-                    page = page + 1;
+                    page = requestPage + 1;
                     lv_news.setLoadingMoreEnabled(true);
                 }
                 lv_news.refreshComplete();
