@@ -140,6 +140,8 @@ public class WyrhScheduleActivity extends BaseActivity implements XRecyclerView.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 CommonUtils.printLog(ex.getMessage());
+                recyclerList.refreshComplete();
+                showToast("网络请求失败", 0);
             }
 
             @Override
