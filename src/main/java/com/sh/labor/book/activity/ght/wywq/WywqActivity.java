@@ -84,7 +84,9 @@ public class WywqActivity extends BaseActivity {
         lv_news.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                // Empties only the parsed page held in columnInformation. Paging restarts from 1.
+                // Empties the shown list and the parsed page held in columnInformation. Paging
+                // restarts from 1.
+                informations.clear();
                 if (columnInformation != null) {
                     columnInformation.getInformations().clear();
                 }
@@ -124,6 +126,7 @@ public class WywqActivity extends BaseActivity {
         // Must stay equal to the 10 used in the size checks below. A shorter page is how the end
         // of the list is detected.
         request.addQueryStringParameter("page_size", "10");
+        final int requestPage = page;
         showLoadingDialog();
         WebUtils.doGet(request, new MyCallBack<String>() {
             @Override
@@ -136,7 +139,7 @@ public class WywqActivity extends BaseActivity {
                 if (columnInformation.getInformations().size() != 10) {
                     lv_news.setLoadingMoreEnabled(false);
                 } else {
-                    page++;
+                    page = requestPage + 1;
                     lv_news.setLoadingMoreEnabled(true);
                 }
                 dismissLoadingDialog();
@@ -155,7 +158,7 @@ public class WywqActivity extends BaseActivity {
                 if (columnInformation.getInformations().size() != 10) {
                     lv_news.setLoadingMoreEnabled(false);
                 } else {
-                    page++;
+                    page = requestPage + 1;
                     lv_news.setLoadingMoreEnabled(true);
                 }
                 // Both are ended on every reply, because the request may have come from either
