@@ -109,8 +109,8 @@ public class FjSearchActivity extends BaseActivity implements Inputtips.Inputtip
             // Sorting by id in descending order puts the newest saved search first.
             Selector.OrderBy order = new Selector.OrderBy("id", true);
             itemList = db.selector(SearchItemModel.class).orderBy("id", true).findAll();
-            // findAll can yield null or an empty list. In both cases only the clear button is
-            // hidden.
+            // findAll can yield null or an empty list. In both cases the clear button is hidden
+            // and the list is emptied.
             if (itemList != null && itemList.size() > 0) {
                 fj_search_bottom_clear.setVisibility(View.VISIBLE);
                 // The adapter is created once. Later reloads swap its data with setNewData.
@@ -121,6 +121,10 @@ public class FjSearchActivity extends BaseActivity implements Inputtips.Inputtip
                     adapter.setNewData(itemList);
                 }
             } else {
+                itemList = new ArrayList<>();
+                if (adapter != null) {
+                    adapter.setNewData(itemList);
+                }
                 fj_search_bottom_clear.setVisibility(View.GONE);
             }
         } catch (DbException e) {
@@ -288,6 +292,7 @@ public class FjSearchActivity extends BaseActivity implements Inputtips.Inputtip
                     // This removes every saved search.
                     db.delete(SearchItemModel.class);
                     fj_search_bottom_clear.setVisibility(View.GONE);
+                    initHistorySearch();
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
