@@ -138,9 +138,9 @@ public class GjGrsActivity extends BaseActivity {
                     //社保公积金合计
                     safeCount = CommonUtils.formatDouble(safeCount);
                     safe.setText(safeCount + "");
-                    // Only wages above 3500 are taxed. 3500 and the deductions are subtracted to
+                    // Only wages that exceed 3500 after deductions are taxed. 3500 and the deductions are subtracted to
                     // get the taxable amount. For 5000 that is 5000 - 875 - 3500 = 625.
-                    if(currentCount > 3500){
+                    if(currentCount - safeCount > 3500){
                         double ynssdeCount = currentCount - safeCount - 3500;
                         ynssdeCount = CommonUtils.formatDouble(ynssdeCount);
                         ynsdse.setText(ynssdeCount+"");//大于3500则应纳税所得列
@@ -148,32 +148,32 @@ public class GjGrsActivity extends BaseActivity {
                         // Each bracket shows its rate and quick deduction, and the tax is taxable
                         // × rate - deduction. For example, 625 gives 625 × 3% = 18.75. A wage of
                         // 10000 gives 10000 - 1750 - 3500 = 4750, then 4750 × 20% - 555 = 395.
-                        if(ynssdeCount < 1500){
+                        if(ynssdeCount <= 1500){
                             sl.setText("3%");
                             ssCount.setText("0");
                             payableCount = CommonUtils.formatDouble(ynssdeCount*3/100);
                             yjCount.setText(payableCount + "");
-                        }else if(ynssdeCount > 1500 && ynssdeCount < 4500){
+                        }else if(ynssdeCount > 1500 && ynssdeCount <= 4500){
                             sl.setText("10%");
                             ssCount.setText("105");
                             payableCount = CommonUtils.formatDouble(ynssdeCount*10/100-105);
                             yjCount.setText(payableCount + "");
-                        }else if(ynssdeCount > 4500 && ynssdeCount < 9000){
+                        }else if(ynssdeCount > 4500 && ynssdeCount <= 9000){
                             sl.setText("20%");
                             ssCount.setText("555");
                             payableCount = CommonUtils.formatDouble(ynssdeCount*20/100-555);
                             yjCount.setText(payableCount + "");
-                        }else if(ynssdeCount > 9000 && ynssdeCount < 35000){
+                        }else if(ynssdeCount > 9000 && ynssdeCount <= 35000){
                             sl.setText("25%");
                             ssCount.setText("1005");
                             payableCount = CommonUtils.formatDouble(ynssdeCount*25/100-1005);
                             yjCount.setText(payableCount + "");
-                        }else if(ynssdeCount > 35000 && ynssdeCount < 55000){
+                        }else if(ynssdeCount > 35000 && ynssdeCount <= 55000){
                             sl.setText("30%");
                             ssCount.setText("2755");
                             payableCount = CommonUtils.formatDouble(ynssdeCount*30/100-2755);
                             yjCount.setText(payableCount + "");
-                        }else if(ynssdeCount > 55000 && ynssdeCount < 80000){
+                        }else if(ynssdeCount > 55000 && ynssdeCount <= 80000){
                             sl.setText("35%");
                             ssCount.setText("5505");
                             payableCount = CommonUtils.formatDouble(ynssdeCount*35/100-5505);
