@@ -154,15 +154,22 @@ public class GjHzbzActivity extends BaseActivity {
                 //判断各个条件
                 if (checkEmpty()) {
                     double flzfjeCount = 0;
-                    // This amount is optional and counts as 0 when left blank. checkEmpty does not
-                    // require it.
-                    if (!"".equals(et_zf.getText().toString())) {
-                        flzfjeCount = Double.parseDouble(et_zf.getText().toString());
+                    double fjzfjeCount;
+                    double tczfjeCount;
+                    try {
+                        // This amount is optional and counts as 0 when left blank. checkEmpty does not
+                        // require it.
+                        if (!"".equals(et_zf.getText().toString())) {
+                            flzfjeCount = Double.parseDouble(et_zf.getText().toString());
+                        }
+                        // checkEmpty only ensures the text is non-empty. parseDouble throws
+                        // NumberFormatException on text that is not a number.
+                        fjzfjeCount = Double.parseDouble(et_fj.getText().toString());
+                        tczfjeCount = Double.parseDouble(et_tc.getText().toString());
+                    } catch (NumberFormatException e) {
+                        showToast("请输入正确的金额！", Toast.LENGTH_SHORT);
+                        break;
                     }
-                    // checkEmpty only ensures the text is non-empty. parseDouble throws
-                    // NumberFormatException on text that is not a number.
-                    double fjzfjeCount = Double.parseDouble(et_fj.getText().toString());
-                    double tczfjeCount = Double.parseDouble(et_tc.getText().toString());
                     //住院状态
                     if ("住院".equals(tv_zt.getText().toString())) {
                         if ("退休".equals(tv_lx.getText().toString())) {
@@ -196,13 +203,17 @@ public class GjHzbzActivity extends BaseActivity {
                     }
                     //门诊大病状态
                     if ("门诊大病".equals(tv_zt.getText().toString())) {
+                        if (tczfjeCount == 0 && fjzfjeCount == 0) {
+                            showToast("统筹支付金额和附加支付金额不能同时为0！", Toast.LENGTH_SHORT);
+                            break;
+                        }
                         if ("退休".equals(tv_lx.getText().toString())) {
                             if (cb.isChecked()) {
                                 // The optional amount is split between the two grossed-up amounts
                                 // in proportion to their size. Example: tc=92, fj=80 gives 100 and
                                 // 100; with zf=50 each part becomes 125, and 125*0.05*0.5*2 =
-                                // 6.25. If tc and fj are both 0, the share is 0/0 and the result
-                                // is NaN.
+                                // 6.25. Both tc and fj being 0 is rejected above, since the share
+                                // would be 0/0.
                                 double totalCount = CommonUtils.formatDouble((tczfjeCount / 0.92 + tczfjeCount / 0.92 / (tczfjeCount / 0.92 + fjzfjeCount / 0.8) * flzfjeCount) * 0.05 * 0.5 + (fjzfjeCount / 0.8 + fjzfjeCount / 0.8 / (tczfjeCount / 0.92 + fjzfjeCount / 0.8) * flzfjeCount) * 0.05 * 0.5);
                                 over_time_count.setText("" + totalCount);
                             } else {
