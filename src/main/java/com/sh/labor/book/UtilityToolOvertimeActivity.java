@@ -127,7 +127,7 @@ public class UtilityToolOvertimeActivity extends BookBaseActivity implements OnC
 						columnHour.setText(s);
 						columnHour.setSelection(tempSelection);
 					}else{
-						if(TextUtils.isEmpty(currentCount.getText().toString())){
+						if(TextUtils.isEmpty(currentCount.getText().toString()) || TextUtils.isEmpty(hourCount.getText().toString())){
 							showToast("请先输入您的月工资", Toast.LENGTH_SHORT);
 							columnHour.setText("");
 						}else{
@@ -298,8 +298,9 @@ public class UtilityToolOvertimeActivity extends BookBaseActivity implements OnC
 							etColumnItemHour.setText(s);
 							etColumnItemHour.setSelection(tempSelection);
 						}else{
-							if(TextUtils.isEmpty(currentCount.getText().toString())){
+							if(TextUtils.isEmpty(currentCount.getText().toString()) || TextUtils.isEmpty(hourCount.getText().toString())){
 								showToast("请输入您的月工资", Toast.LENGTH_SHORT);
+								tvColumnItemMoney.setText("");
 								etColumnItemHour.setText("");
 							}else{
 								double muchCount = 1;

@@ -117,7 +117,7 @@ public class GjJbActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onClick(View v) {
                 Button button = (Button) v;
-                datePickerDialog.setYearRange(2016, 2017);
+                datePickerDialog.setYearRange(2016, Math.max(2017, calendar.get(Calendar.YEAR)));
                 datePickerDialog.show(getSupportFragmentManager(), "datepicker");
             }
         });
@@ -171,8 +171,10 @@ public class GjJbActivity extends BaseActivity implements View.OnClickListener, 
                         int tempSelection = editStart;
                         etColumnItemHour.setText(s);
                         etColumnItemHour.setSelection(tempSelection);
-                    } else if (TextUtils.isEmpty(currentCount.getText().toString())) {
+                    } else if (TextUtils.isEmpty(currentCount.getText().toString())
+                            || TextUtils.isEmpty(hourCount.getText().toString())) {
                         showToast("请输入您的月工资", Toast.LENGTH_SHORT);// 输入加班时间时候要先输入月工资
+                        tvColumnItemMoney.setText("");
                         etColumnItemHour.setText("");
                     } else {
                         String sday = btnColumnItemDay.getText().toString();
@@ -219,7 +221,7 @@ public class GjJbActivity extends BaseActivity implements View.OnClickListener, 
                 } else {
                     DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(this, calendar.get(Calendar.YEAR),
                             calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-                    datePickerDialog.setYearRange(2016, 2017);
+                    datePickerDialog.setYearRange(2016, Math.max(2017, calendar.get(Calendar.YEAR)));
                     datePickerDialog.show(getSupportFragmentManager(), "datepicker");
                 }
                 break;
@@ -376,7 +378,8 @@ public class GjJbActivity extends BaseActivity implements View.OnClickListener, 
                     int tempSelection = editStart;
                     columnHour.setText(s);
                     columnHour.setSelection(tempSelection);
-                } else if (TextUtils.isEmpty(currentCount.getText().toString())) {
+                } else if (TextUtils.isEmpty(currentCount.getText().toString())
+                        || TextUtils.isEmpty(hourCount.getText().toString())) {
                     showToast("请先输入您的月工资", Toast.LENGTH_SHORT);
                     columnHour.setText("");
                 } else {
@@ -391,9 +394,9 @@ public class GjJbActivity extends BaseActivity implements View.OnClickListener, 
                     }
                     int hourMoney = Integer.parseInt(temp.toString());
                     if (hourMoney > 24) {
+                        overTimeMoney.setText("");
                         columnHour.setText("");
-                        fixWeekWorkMoneyWith = 0.00;
-                        countWith.setText("");
+                        countWith.setText("" + CommonUtils.formatDouble(fixWeekWorkMoneyWith));
                         showToast("加班时间不得超过24小时", Toast.LENGTH_SHORT);
                     } else {
                         double dHour = Double.parseDouble(hourCount.getText().toString());
