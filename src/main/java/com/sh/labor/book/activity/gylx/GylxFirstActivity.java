@@ -124,13 +124,13 @@ public class GylxFirstActivity extends BaseActivity {
         Fragment gylxGrykFragment=new GylxGrykFragment();
         Bundle bundle2=new Bundle();
         bundle2.putString("name","个人约课");
-        gylxGrykFragment.setArguments(bundle);
+        gylxGrykFragment.setArguments(bundle2);
         fragments.add(gylxGrykFragment);
 
         Fragment gylxSzzmFragment=new GylxSzzmFragment();
         Bundle bundle3=new Bundle();
         bundle3.putString("name","师招资募");
-        gylxSzzmFragment.setArguments(bundle);
+        gylxSzzmFragment.setArguments(bundle3);
         fragments.add(gylxSzzmFragment);
     }
 
