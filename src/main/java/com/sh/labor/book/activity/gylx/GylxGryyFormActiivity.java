@@ -174,7 +174,7 @@ public class GylxGryyFormActiivity extends BaseActivity {
                     String courseName = province.getName();
                     tv_course.setText(courseName);
                     tv_course.setTag(province.getId());
-                    getPointAddress(province.getId() + "");
+                    getPointAddress(tv_dd.getTag() + "");
                 }
             });
 
@@ -200,6 +200,7 @@ public class GylxGryyFormActiivity extends BaseActivity {
                     // makes checkEmpty0rIll reject the form until an address is picked again.
                     tv_around.setTag(null);
                     tv_around.setText("");
+                    teacherAddressList.clear();
                     ProvinceBean province = teacherPointList.get(options1);
                     String areaName = province.getName();
                     tv_dd.setText(areaName);
@@ -292,7 +293,7 @@ public class GylxGryyFormActiivity extends BaseActivity {
         }
     }
     /**
-     * Queries with the tv_dd and tv_around tags. On code 2000, each returned entry is added to
+     * Queries with the tv_dd and tv_around tags. On code 2000, the returned entries replace
      * teacherCourseList. Other codes and network errors leave the list as it was and show nothing.
      */
     public void getCourseList() {
@@ -307,6 +308,7 @@ public class GylxGryyFormActiivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getInt("return_code") == 2000) {
                         JSONArray result_array = jsonObject.getJSONArray("result");
+                        teacherCourseList.clear();
                         for (int i = 0; i < result_array.length(); i++) {
                             JSONObject object = result_array.getJSONObject(i);
                             teacherCourseList.add(new ProvinceBean(object.getString("name"), object.getInt("id")));
