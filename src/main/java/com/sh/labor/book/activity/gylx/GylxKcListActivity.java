@@ -143,9 +143,7 @@ public class GylxKcListActivity extends BaseActivity {
             index_sgy_gylx_tv_bespoke.setVisibility(View.GONE);
         }
         // Clearing before re-adding keeps a refresh from stacking duplicate rows.
-        if (itemsBespoke.size() > 0) {
-            index_sgy_gylx_bespoke_layout.removeAllViews();
-        }
+        index_sgy_gylx_bespoke_layout.removeAllViews();
         for (Information item : itemsBespoke) {
             View itemView = mInflater.inflate(R.layout.list_item_gylx_kc, null);
             // The listener reads the item back from the tag instead of capturing the loop
@@ -156,8 +154,10 @@ public class GylxKcListActivity extends BaseActivity {
             iv_glyx_new.setVisibility(item.isNew() ? View.VISIBLE : View.GONE);
             TextView tv_title = (TextView) itemView.findViewById(R.id.tv_title);
             TextView tv_pushTime = (TextView) itemView.findViewById(R.id.tv_pushTime);
-            // Each item needs at least one cover, because an empty covers list throws here.
-            firstImg.setImageURI(Uri.parse(item.getCovers().get(0)));
+            // An item without covers keeps the default image.
+            if (item.getCovers().size() > 0) {
+                firstImg.setImageURI(Uri.parse(item.getCovers().get(0)));
+            }
             tv_pushTime.setText(item.getPublicationDate());
             tv_title.setText(item.getTitle());
             if(itemView!=null){
@@ -190,9 +190,7 @@ public class GylxKcListActivity extends BaseActivity {
             index_sgy_gylx_tv_no_bespoke.setVisibility(View.GONE);
         }
         // Same clearing rule as the first list, so a refresh does not duplicate rows.
-        if (itemsUnBespoke.size() > 0) {
-            index_sgy_gylx_no_bespoke_layout.removeAllViews();
-        }
+        index_sgy_gylx_no_bespoke_layout.removeAllViews();
         for (Information item : itemsUnBespoke) {
             View itemView = mInflater.inflate(R.layout.list_item_gylx_kc, null);
             SimpleDraweeView firstImg = (SimpleDraweeView) itemView.findViewById(R.id.fre_img);
@@ -201,7 +199,9 @@ public class GylxKcListActivity extends BaseActivity {
             ImageView iv_glyx_new = (ImageView) itemView.findViewById(R.id.iv_glyx_new);
             iv_glyx_new.setVisibility(item.isNew() ? View.VISIBLE : View.GONE);
             TextView tv_pushTime = (TextView) itemView.findViewById(R.id.tv_pushTime);
-            firstImg.setImageURI(Uri.parse(item.getCovers().get(0)));
+            if (item.getCovers().size() > 0) {
+                firstImg.setImageURI(Uri.parse(item.getCovers().get(0)));
+            }
             tv_pushTime.setText(item.getPublicationDate());
             tv_title.setText(item.getTitle());
             if(itemView!=null){
