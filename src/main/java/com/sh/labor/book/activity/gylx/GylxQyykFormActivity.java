@@ -205,7 +205,7 @@ public class GylxQyykFormActivity extends BaseActivity {
                 try {
                     JSONObject obj = new JSONObject(result);
                     // Only return_code 2000 counts as success. A missing or non-numeric code
-                    // throws and lands in the catch, which shows no message.
+                    // throws and lands in the catch, which shows an error message.
                     if(2000 == obj.getInt("return_code")){
                         showToast("提交成功", Toast.LENGTH_LONG );
 
@@ -219,6 +219,7 @@ public class GylxQyykFormActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("网络异常，请重试!", Toast.LENGTH_SHORT );
                 }
             }
 
