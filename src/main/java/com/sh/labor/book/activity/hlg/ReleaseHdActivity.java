@@ -132,6 +132,7 @@ public class ReleaseHdActivity extends BaseActivity implements XRecyclerView.Loa
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                showToast(CommonUtils.getStringResource(R.string.net_work_error), Toast.LENGTH_SHORT);
             }
         }
     }
@@ -151,6 +152,9 @@ public class ReleaseHdActivity extends BaseActivity implements XRecyclerView.Loa
             }
             if (10 != list.size()) {
                 recycler.setLoadingMoreEnabled(false);
+                if (dataList.size() == 0) {
+                    setEmpty(adapter);
+                }
             } else {
                 if (!isCache) {
                     page++;
