@@ -80,8 +80,8 @@ public class ZlpjActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 try {
-                    // The dialog is closed before parsing so that a JSONException, which is only
-                    // printed, does not leave it open.
+                    // The dialog is closed before parsing so that a JSONException does not leave
+                    // it open.
                     dismissLoadingDialog();
                     JSONObject object = new JSONObject(result);
                     int code = object.getInt("return_code");
@@ -96,6 +96,7 @@ public class ZlpjActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("数据异常,请重试",1);
                 }
 
             }
