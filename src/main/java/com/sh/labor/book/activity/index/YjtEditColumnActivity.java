@@ -372,6 +372,7 @@ public class YjtEditColumnActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("保存失败!", 0);
                 }
             }
 
