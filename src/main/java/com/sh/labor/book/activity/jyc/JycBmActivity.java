@@ -170,6 +170,9 @@ public class JycBmActivity extends BaseActivity implements XRecyclerView.Loading
                     // ones, so one page is not shown twice. On a null result the cached items
                     // stay.
                     activityInfo.removeAll(activityCaches);
+                    if (page == 1) {
+                        activityInfo.clear();
+                    }
                     activityCaches.clear();
                     List<ActivityInfo> netWork = analysisData(result, false);
                     activityCaches.addAll(netWork);
