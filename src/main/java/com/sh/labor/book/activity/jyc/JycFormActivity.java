@@ -328,8 +328,8 @@ public class JycFormActivity extends BaseActivity {
      * message is ever shown per tap.
      */
     private void bmSubmit() {
-        // This checks the editable field, but course_name below is posted from the intent value,
-        // not from this field's current text.
+        // This checks the editable field, and course_name below is posted from this field's
+        // current text.
         if(TextUtils.isEmpty(subjectNameTv.getText().toString())){
             showToast("课程名称不能为空！", 0);
             return;
@@ -439,7 +439,7 @@ public class JycFormActivity extends BaseActivity {
         // Keys are added in the same order for both types. Only the source field changes with
         // yyType.
         RequestParams params = new RequestParams(WebUtils.getRequestUrl("api2/ConsultingInfoApi/PostRegistrationActivityInfo"));
-        params.addBodyParameter("course_name", subjectName);
+        params.addBodyParameter("course_name", subjectNameTv.getText().toString());
         params.addBodyParameter("activityInfoId",code);
         // The server value is the inverse of yyType: type 0 sends "1", type 1 sends "0".
         if(yyType == 0){
@@ -514,7 +514,7 @@ public class JycFormActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 // Closed before parsing so that a malformed body does not leave the dialog up. In
-                // that case only a stack trace is printed, and the form stays open with no toast.
+                // that case a stack trace is printed, and the form stays open with an error toast.
                 dismissLoadingDialog();
                 try {
                     JSONObject obj=new JSONObject(result);
@@ -530,6 +530,7 @@ public class JycFormActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast(CommonUtils.getStringResource(R.string.net_work_error), 0);
                 }
             }
 
