@@ -137,6 +137,8 @@ public class JycXlActivity extends BaseActivity implements XRecyclerView.Loading
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 dismissLoadingDialog();
+                if (page > 1 && cacheInformations.size() == 0)
+                    page--;
                 lv_news.refreshComplete();
                 lv_news.loadMoreComplete();
                 showToast("网络异常", Toast.LENGTH_LONG);
