@@ -164,6 +164,9 @@ public class XlzsActivity extends BaseActivity implements XRecyclerView.LoadingL
                 dismissLoadingDialog();
                 recycler_list.refreshComplete();
                 recycler_list.loadMoreComplete();
+                if (page > 1 && cacheInformations.size() == 0) {
+                    page--;
+                }
                 showToast("网络异常!", Toast.LENGTH_LONG);
             }
         });
