@@ -60,7 +60,7 @@ public class MyResumeHomeActivity extends BaseActivity {
         // once.
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (!isHaveExperience) {
-            fragmentTransaction.add(R.id.view_gzjl, new MyResumeNoGzjjFragment()).commit();
+            fragmentTransaction.replace(R.id.view_gzjl, new MyResumeNoGzjjFragment()).commit();
         }else {
             fragmentTransaction.replace(R.id.view_gzjl, new MyResumeHaveGzjjFragment()).commit();
         }
