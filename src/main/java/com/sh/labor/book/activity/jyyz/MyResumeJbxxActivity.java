@@ -106,6 +106,15 @@ public class MyResumeJbxxActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (validateCardProgress != null && validateCardProgress.isShowing()) {
+            validateCardProgress.dismiss();
+        }
+        super.onDestroy();
+    }
+
 
     private void initView() {
         tv_right.setVisibility(View.GONE);
@@ -329,7 +338,7 @@ public class MyResumeJbxxActivity extends BaseActivity {
                 int tempSelection = editStart;
                 card.setText(s);
                 card.setSelection(tempSelection);
-            } else if (temp.length() == 18) {
+            } else if (temp.length() == 18 && Character.isDigit(temp.charAt(temp.length() - 2))) {
                 // 身份证倒数第二位决定性别，第7到14位为出生日期
                 int ss = Integer.parseInt(temp.toString().substring(temp.length() - 2, temp.length() - 1));
                 // On an 18-character number, the digit at index 16 decides the sex: odd gives 男
@@ -362,6 +371,7 @@ public class MyResumeJbxxActivity extends BaseActivity {
                 }
                 mHandler.postDelayed(delayRun, 1500);
             } else {
+                cardState = false;
                 cardStateImg.setVisibility(View.INVISIBLE);
             }
 
@@ -443,6 +453,7 @@ public class MyResumeJbxxActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(-1);
                 }
             }
 

@@ -142,7 +142,7 @@ public class WyrhMakeOutInfoFragment extends BaseFragment {
 				int tempSelection = editStart;
 				card.setText(s);
 				card.setSelection(tempSelection);
-			} else if (temp.length() == 18) {
+			} else if (temp.length() == 18 && Character.isDigit(temp.charAt(temp.length() - 2))) {
 				// With exactly 18 characters, the second-to-last digit sets sex: even gives 女, odd
 				// gives 男. For example, "...0013X" gives 1, so 男.
 				int sex = Integer.parseInt(temp.toString().substring(temp.length() - 2, temp.length() - 1));
@@ -173,6 +173,7 @@ public class WyrhMakeOutInfoFragment extends BaseFragment {
 				//延迟1500ms，如果不再输入字符，则执行该线程的run方法
 				mHandler.postDelayed(delayRun, 1500);
 			} else {
+				cardState = false;
 				cardStateImg.setVisibility(View.INVISIBLE);
 			}
 
