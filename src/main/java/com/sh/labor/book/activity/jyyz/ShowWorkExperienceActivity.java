@@ -57,7 +57,7 @@ public class ShowWorkExperienceActivity extends BaseActivity implements XRecycle
     }
 
     private void initView() {
-        tv_title.setText("我的卡券");
+        tv_title.setText("工作经历");
 
         //设置布局
         xrv_workList.setLayoutManager(new LinearLayoutManager(this));
