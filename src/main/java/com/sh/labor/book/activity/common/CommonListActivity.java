@@ -43,9 +43,11 @@ public class CommonListActivity extends BaseActivity {
             imgRight.setImageResource(R.mipmap.top_search);
             imgRight.setVisibility(View.VISIBLE);
         }
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        // The list fragment is placed into the ll container as this screen's only content.
-        fragmentTransaction.add(R.id.ll, WywqListFragment.newInstance(getIntent().getStringExtra("position1"), getIntent().getStringExtra("position2"))).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.ll) == null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            // The list fragment is placed into the ll container as this screen's only content.
+            fragmentTransaction.add(R.id.ll, WywqListFragment.newInstance(getIntent().getStringExtra("position1"), getIntent().getStringExtra("position2"))).commit();
+        }
     }
 
     @Event(value = {R.id._iv_back, R.id.img_right})

@@ -43,8 +43,10 @@ public class ZphListActivity extends BaseActivity {
 
         // The job fair list itself comes from CommonListFragment, placed in fragment_container.
         // This activity only supplies the title and the back button.
-        fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.fragment_container, CommonListFragment.newInstance(1)).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.fragment_container, CommonListFragment.newInstance(1)).commit();
+        }
     }
 
     //点击事件
