@@ -111,7 +111,7 @@ public class BdCardActivity extends BaseActivity {
                         // shows the server's return_msg.
                         if(2000 == obj.optInt("return_code")){
                             // getJSONObject throws if "result" is missing. The catch below then
-                            // swallows it, so no toast appears, and the loading dialog is already
+                            // shows a failure toast, and the loading dialog is already
                             // gone.
                             JSONObject vipCardObject = obj.getJSONObject("result");
                             // 自定义添加卡号
@@ -131,6 +131,7 @@ public class BdCardActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast("绑定失败", Toast.LENGTH_LONG);
                     }
                 }
 
