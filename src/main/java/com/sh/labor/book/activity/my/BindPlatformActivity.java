@@ -103,7 +103,7 @@ public class BindPlatformActivity extends BaseActivity {
 
     }
 
-    @Event({2131755307, 2131755272, 2131755274, 2131755276})
+    @Event({R.id._iv_back, R.id.bind_platform_wechat, R.id.bind_platform_qq})
     private void click(View v) {
         switch (v.getId()) {
             case R.id.bind_platform_wechat:
