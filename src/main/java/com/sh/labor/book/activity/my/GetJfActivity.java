@@ -148,8 +148,12 @@ public class GetJfActivity extends BaseActivity {
                 JSONObject result_obj = object.getJSONObject("result");
                 setViewData(result_obj);
             }
+            else{
+                showToast(object.optString("return_msg", "数据异常"),Toast.LENGTH_LONG);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
+            showToast("数据异常",Toast.LENGTH_LONG);
         }
 
     }
