@@ -110,7 +110,17 @@ public class MyInformationActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        String cameraPath = savedInstanceState == null ? null : savedInstanceState.getString("camera_file");
+        if (cameraPath != null)
+            cameraFile = new File(cameraPath);
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null)
+            outState.putString("camera_file", cameraFile.getAbsolutePath());
     }
 
     /**
