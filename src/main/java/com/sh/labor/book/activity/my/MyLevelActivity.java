@@ -121,6 +121,7 @@ public class MyLevelActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("数据异常,请重试!", Toast.LENGTH_LONG);
                 }
             }
 
