@@ -128,6 +128,8 @@ public class SqHistoryActivity extends BaseActivity implements XRecyclerView.Loa
                 dismissLoadingDialog();
                 showToast(CommonUtils.getStringResource(R.string.net_work_error), Toast.LENGTH_LONG);
                 CommonUtils.printLog(ex.getMessage());
+                if (page > 1 && cacheMsList.size() == 0)
+                    page--;
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
             }
@@ -201,7 +203,7 @@ public class SqHistoryActivity extends BaseActivity implements XRecyclerView.Loa
 
     @Override
     public void onLoadMore() {
-        // page is raised before the request and is kept even if the request fails.
+        // page is raised before the request and is lowered again if the request fails with no cached rows.
         page++;
         getList();
     }
