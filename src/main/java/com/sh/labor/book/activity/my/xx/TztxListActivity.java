@@ -167,6 +167,8 @@ public class TztxListActivity extends BaseActivity implements XRecyclerView.Load
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 dismissLoadingDialog();
+                clv.refreshComplete();
+                clv.loadMoreComplete();
                 showToast("网络异常", 1);
             }
         });
