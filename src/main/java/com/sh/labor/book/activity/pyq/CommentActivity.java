@@ -225,7 +225,8 @@ public class CommentActivity extends BaseActivity implements XRecyclerView.Loadi
                         // The input popup is closed only on success, so on an error the typed text
                         // is kept.
                         dismissPopupWindow();
-                        // This reloads using the current page value, which is not reset to 1 here.
+                        // This reloads from the first page, so the list is replaced and shows the new comment.
+                        page = 1;
                         getCommentList();
                     } else {
                         showToast(obj.optString("return_msg"), Toast.LENGTH_SHORT);
@@ -238,6 +239,7 @@ public class CommentActivity extends BaseActivity implements XRecyclerView.Loadi
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 dismissLoadingDialog();
+                showToast(CommonUtils.getStringResource(R.string.net_work_error), Toast.LENGTH_SHORT);
             }
 
             @Override
