@@ -107,6 +107,7 @@ public class DcDetailFirstActivity extends BaseActivity {
         super.onResume();
         // Reloads the whole detail on every resume, including the first one after onCreate.
         // Anything changed elsewhere, such as a vote or comment, shows up on return.
+        page = 1;
         getData();
     }
 
@@ -249,6 +250,7 @@ public class DcDetailFirstActivity extends BaseActivity {
                         dismissPopupWindow();
                         // After a successful post the detail and its comments are fetched again
                         // rather than patched in locally.
+                        page = 1;
                         getData();
                     } else {
                         showToast(obj.optString("return_msg"), Toast.LENGTH_SHORT);
@@ -294,6 +296,8 @@ public class DcDetailFirstActivity extends BaseActivity {
         RequestParams params = new RequestParams(WebUtils.getRequestUrl("api2/TeamGroupApi/QueryVoteActiveDetail"));
         params.addBodyParameter("group_id", groupId);
         params.addBodyParameter("info_code", infoCode);
+        params.addBodyParameter("page", page + "");
+        params.addBodyParameter("page_size", "10");
         WebUtils.doGet(params, new Callback.CacheCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -509,6 +513,7 @@ public class DcDetailFirstActivity extends BaseActivity {
                     if (2000 == obj.optInt("return_code")) {
                         // On success the detail is reloaded, so the counts and option state come
                         // from the server.
+                        page = 1;
                         getData();
                     } else {
                         showToast(obj.optString("return_msg"), Toast.LENGTH_SHORT);
