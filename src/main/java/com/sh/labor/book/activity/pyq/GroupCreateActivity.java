@@ -107,7 +107,18 @@ public class GroupCreateActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null) {
+            cameraFile = new File(savedInstanceState.getString("cameraFile"));
+        }
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("cameraFile", cameraFile.getAbsolutePath());
+        }
     }
 
     @Override
@@ -226,7 +237,11 @@ public class GroupCreateActivity extends BaseActivity {
                 pop = new OperatePopupWindow(this, "图片上传", itemList, new OnItemClickListener() {
                     @Override
                     public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                        takePhoto(position);
+                        if (position == 0) {
+                            GroupCreateActivityPermissionsDispatcher.takePhotoWithCheck(GroupCreateActivity.this, position);
+                        } else {
+                            takePhoto(position);
+                        }
                         pop.dismiss();
                     }
                 });
