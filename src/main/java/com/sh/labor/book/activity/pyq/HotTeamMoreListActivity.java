@@ -107,8 +107,9 @@ public class HotTeamMoreListActivity extends BaseActivity {
 
             @Override
             public void onNetWorkData(String result) {
+                int requestPage=page;
                 analyzeData(result,false);
-                if (1==page){//刷新完成
+                if (1==requestPage){//刷新完成
                     ptrLayout.onRefreshComplete();
                 }else {//加载更多完成
                     svf.onLoadMoreComplete();
