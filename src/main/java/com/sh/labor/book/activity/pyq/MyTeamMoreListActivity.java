@@ -116,9 +116,10 @@ public class MyTeamMoreListActivity extends BaseActivity {
 
             @Override
             public void onNetWorkData(String result) {
+                int requestPage = page;
                 analyzeData(result, false);
 
-                if (1 == page) {
+                if (1 == requestPage) {
                     ptrLayout.onRefreshComplete();
                 } else {
                     svf.onLoadMoreComplete();
@@ -199,7 +200,7 @@ public class MyTeamMoreListActivity extends BaseActivity {
 
             containerLl.removeAllViews();
 
-            for (MyTeamInfo info : list) {
+            for (MyTeamInfo info : allDataList) {
                 View v = getLayoutInflater().inflate(R.layout.pyq_index_my_team_item, null);
 
                 SimpleDraweeView smd = (SimpleDraweeView) v.findViewById(R.id.pyq_my_item_img);

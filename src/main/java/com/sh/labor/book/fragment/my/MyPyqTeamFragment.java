@@ -92,11 +92,11 @@ public class MyPyqTeamFragment extends LazyFragment {
 
             @Override
             public void onNetWorkData(String result) {
+                int requestPage = page;
                 analyzeData(result, false);
 
-                // page is read here after analyzeData has run, and analyzeData may have advanced
-                // it.
-                if (1 == page) {
+                // page is read before analyzeData has run, because analyzeData may advance it.
+                if (1 == requestPage) {
                     ptrLayout.onRefreshComplete();
                 } else {
                     svf.onLoadMoreComplete();
@@ -165,10 +165,9 @@ public class MyPyqTeamFragment extends LazyFragment {
                 }
                 allDataList.addAll(list);
             }
-            // The container is cleared and refilled only from this response's list, not from
-            // allDataList.
+            // The container is cleared and refilled from allDataList, so earlier pages stay.
             containerLl.removeAllViews();
-            for (MyTeamInfo info : list) {
+            for (MyTeamInfo info : allDataList) {
                 // No parent is passed, so the layout params on the row root in XML are not
                 // applied.
                 View view = inflater.inflate(R.layout.pyq_index_my_team_item, null);
