@@ -140,6 +140,7 @@ public class PyqHdPersonDetailActivity extends BaseActivity implements XRecycler
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast(CommonUtils.getStringResource(R.string.net_work_error), Toast.LENGTH_SHORT);
                 }
             }
 
@@ -180,10 +181,14 @@ public class PyqHdPersonDetailActivity extends BaseActivity implements XRecycler
     }
 
     private void refreshUI(List<UserInfo> list) {
-        // A null list turns off load-more. The empty view is shown only when nothing was loaded
-        // earlier.
+        // A null list turns off load-more. The empty view is shown only when the list ends up
+        // empty.
         if (list == null) {
-            _tv_title.setText("已报名" + "(0)");
+            if (page == 1) {
+                allUserList.clear();
+                adapter.setNewData(allUserList);
+            }
+            _tv_title.setText("已报名" + "(" + allUserList.size() + ")");
             xRecyclerView.setLoadingMoreEnabled(false);
             if (allUserList.size() == 0) {
                 setEmpty(adapter);
