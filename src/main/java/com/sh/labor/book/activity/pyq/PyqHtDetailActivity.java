@@ -189,8 +189,8 @@ public class PyqHtDetailActivity extends BaseActivity {
 
 
     /**
-     * Reads the code from indexModel's detail model, which is only set by resoleDetailInfoData, so
-     * the detail must have loaded before a comment is posted.
+     * Reads the code from indexModel's detail model, which is only set by resoleDetailInfoData, and
+     * falls back to htCode while the detail has not loaded.
      */
     @Override
     protected void postComment(String content) {
@@ -198,7 +198,7 @@ public class PyqHtDetailActivity extends BaseActivity {
         setDialogTitle(CommonUtils.getStringResource(R.string.loading_post_comment));
         showLoadingDialog();
         RequestParams params = new RequestParams(WebUtils.getRequestUrl("api2/TeamGroupApi/SaveComment"));
-        params.addBodyParameter("info_code", indexModel.getDetailModel().getCode());
+        params.addBodyParameter("info_code", indexModel.getDetailModel() != null ? indexModel.getDetailModel().getCode() : htCode);
         params.addBodyParameter("info_type", "1");
         // reply_code is sent only when a reply target was chosen through MyReplyOnClickListener or
         // MyZanOnClickListener.
@@ -217,8 +217,8 @@ public class PyqHtDetailActivity extends BaseActivity {
                     if (2000 == obj.optInt("return_code")) {
                         showToast(CommonUtils.getStringResource(R.string.pyq_comment_success), Toast.LENGTH_SHORT);
                         dismissPopupWindow();
-                        // Re-requests the detail with the current page value, which may be past 1
-                        // after paging.
+                        // Re-requests the detail from page 1 so the comment list is replaced.
+                        page = 1;
                         getHtDetailInfo();
                     } else {
                         showToast(obj.optString("return_msg"), Toast.LENGTH_SHORT);
