@@ -602,6 +602,7 @@ public class PyqMyGroupActivity extends BaseActivity implements
             } else if (indexModel.getIsMember() == 0) {
                 btnRight.setVisibility(View.VISIBLE);
                 is_add_group.setVisibility(View.VISIBLE);
+                no_add_group.setVisibility(View.GONE);
             } else {
                 // Not a member: the join entry shows and the member menu is hidden. INVISIBLE
                 // keeps its space in the toolbar.
@@ -639,7 +640,8 @@ public class PyqMyGroupActivity extends BaseActivity implements
             }
         }
         if (array.length() == 0) {
-            showToast("请选择要删除的项!", Toast.LENGTH_SHORT);
+            showToast("1".equals(operateType) ? "请选择要置顶的项!" : "请选择要删除的项!",
+                    Toast.LENGTH_SHORT);
         } else {
             setDialogTitle(CommonUtils.getStringResource(R.string.loading));
             showLoadingDialog();
