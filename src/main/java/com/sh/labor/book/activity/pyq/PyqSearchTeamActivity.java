@@ -166,7 +166,7 @@ public class PyqSearchTeamActivity extends BaseActivity implements TextView.OnEd
     }
 
     /**
-     * An empty or missing team_list leaves earlier results and the load-more state untouched.
+     * An empty or missing team_list clears the rows on page 1 and switches load-more off.
      * Otherwise every row is rebuilt from allDataList, so after page 3 of full pages 30 rows are
      * inflated again.
      */
@@ -221,6 +221,12 @@ public class PyqSearchTeamActivity extends BaseActivity implements TextView.OnEd
                     page++;
                     svf.setHasLoadMore(true);
                 }
+            } else {
+                if (1 == page) {
+                    allDataList.clear();
+                    containerLl.removeAllViews();
+                }
+                svf.setHasLoadMore(false);
             }
         }
     }
