@@ -397,7 +397,7 @@ public class FbDzActivity extends BaseActivity {
     }
 
     private void refreshUI(List<FbDcAddResultModel> list) {
-        // A null or empty list leaves the recycler as it was.
+        // A null or empty list clears any rows already shown.
         if (list != null && list.size() != 0) {
             // The adapter is created on the first non-empty list and reused after that.
             if (resultListAdapter == null) {
@@ -406,6 +406,8 @@ public class FbDzActivity extends BaseActivity {
             } else {
                 resultListAdapter.setNewData(list);
             }
+        } else if (resultListAdapter != null) {
+            resultListAdapter.setNewData(new ArrayList<FbDcAddResultModel>());
         }
     }
 }
