@@ -318,6 +318,8 @@ public class FbHdActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast(CommonUtils.getStringResource(R
+                                .string.net_work_error), 0);
                     }
                 }
 
