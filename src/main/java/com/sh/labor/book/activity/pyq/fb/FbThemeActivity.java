@@ -196,6 +196,7 @@ public class FbThemeActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast(CommonUtils.getStringResource(R.string.net_work_error),0);
                     }
                 }
 
