@@ -44,6 +44,14 @@ public class BookReadOnLineActivity extends BaseActivity implements ViewPager.On
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (act == this) {
+			act = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void initData() {
 		
 	}
