@@ -3,6 +3,7 @@ package com.sh.labor.book.gylx;
 import static com.sh.labor.book.testing.Views.shownWithText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.sh.labor.book.GylxActivity;
 import com.sh.labor.book.R;
 import com.sh.labor.book.activity.NewsActivity;
 import com.sh.labor.book.activity.gylx.GylxFirstActivity;
@@ -25,6 +27,7 @@ import com.sh.labor.book.sgy.ColumnTestCase;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -175,5 +178,17 @@ public class PublicWelfareTest extends ColumnTestCase {
         assertEquals("赵老师", application.get("apply_name").getAsString());
         assertEquals("黄浦区", application.get("area").getAsString());
         assertEquals("社区讲座十次", application.get("ectivitiesExp").getAsString());
+    }
+
+    @Test
+    public void theCourseRequestDatePickerStartsAtToday() {
+        Intent intent = new Intent().putExtra("ID", "201").putExtra("course_name", "职工心理健康讲座");
+        GylxActivity form = launch(GylxActivity.class, intent);
+        click(form.findViewById(R.id.gylx_yx_data));
+        click(shadowOf(form.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.set));
+        Calendar today = Calendar.getInstance();
+        assertEquals(today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1) + "-" + today.get(Calendar.DATE),
+                ((TextView) form.findViewById(R.id.gylx_yx_data)).getText().toString());
     }
 }
