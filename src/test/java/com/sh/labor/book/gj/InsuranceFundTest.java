@@ -1,6 +1,7 @@
 package com.sh.labor.book.gj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.EditText;
 
@@ -47,6 +48,19 @@ public class InsuranceFundTest extends TabTestCase {
         assertEquals(Arrays.asList("1208.0", "302.0", "75.54", "1057.0", "17.5%", "2642.54"), texts(wxyj, PERSON));
         assertEquals(Arrays.asList("3021.0", "1510.0", "151.0", "75.54", "151.0", "1057.0", "39.5%", "5965.54"),
                 texts(wxyj, COMPANY));
+    }
+
+    @Test
+    public void clearingTheWholeBaseLocksTheFundRate() throws Exception {
+        WxyjActivity wxyj = openTool(openTab(R.id.rb_gj), 2, WxyjActivity.class);
+        EditText base = (EditText) wxyj.findViewById(R.id.five_current_count);
+        EditText rate = (EditText) wxyj.findViewById(R.id.five_person_gjj_input);
+        type(base, "10000");
+        type(rate, "12");
+        base.getText().clear(); // all of it selected and deleted at once
+        idle();
+        assertEquals(Arrays.asList("*", "*", "*", "*", "*", "*"), texts(wxyj, PERSON));
+        assertFalse(rate.isEnabled());
     }
 
     private static List<String> texts(WxyjActivity wxyj, int[] ids) {
