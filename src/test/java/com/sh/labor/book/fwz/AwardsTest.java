@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sh.labor.book.R;
 import com.sh.labor.book.SgsApplication;
 import com.sh.labor.book.activity.common.CommonScheduleActivity;
+import com.sh.labor.book.activity.common.CommonTreeViewActivity;
 import com.sh.labor.book.activity.fwz.FmzlFormActivity;
 import com.sh.labor.book.activity.fwz.JsJlsbFormActivity;
 import com.sh.labor.book.model.my.MySqListModel;
@@ -66,6 +69,19 @@ public class AwardsTest extends ServiceStationTestCase {
         assertEquals("101", filed.get("union_id").getAsString());
         assertEquals("3", filed.get("title").getAsString());
         assertEquals("false", filed.get("isouter").getAsString());
+    }
+
+    @Test
+    public void aUnionFilterMatchingNothingLeavesTheShownRowsUntouched() throws Exception {
+        logIn(7, "13800000007");
+        JsJlsbFormActivity form = applyAgain(1, JsJlsbFormActivity.class);
+        click(form.findViewById(R.id.rl_gh_name));
+        CommonTreeViewActivity tree = launch(CommonTreeViewActivity.class, started(form, CommonTreeViewActivity.class));
+        RecyclerView unions = (RecyclerView) tree.findViewById(R.id.recycler_list);
+        waitForText(unions, "黄浦区总工会");
+        type(tree, R.id.et_qy, "浦东");
+        tapRow(unions, 0);
+        assertEquals("浦东", ((TextView) tree.findViewById(R.id.et_qy)).getText().toString());
     }
 
     @Test
