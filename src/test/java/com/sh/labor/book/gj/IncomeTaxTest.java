@@ -40,6 +40,14 @@ public class IncomeTaxTest extends TabTestCase {
         assertEquals(Arrays.asList("11557.0", "84943.0", "45%", "13505", "24719.35"), figures(grs));
     }
 
+    @Test
+    public void aWageAboveTheAllowanceButNotAfterTheDeductionsIsNotTaxed() throws Exception {
+        GjGrsActivity grs = openTool(openTab(R.id.rb_gj), 3, GjGrsActivity.class);
+        type((EditText) grs.findViewById(R.id.et_money), "4000");
+        // 320 + 80 + 20 + 280 withheld leaves 3300, below the 3500 allowance.
+        assertEquals(Arrays.asList("700.0", "", "", "", ""), figures(grs));
+    }
+
     private static List<String> figures(GjGrsActivity grs) {
         String[] out = new String[FIGURES.length];
         for (int i = 0; i < FIGURES.length; i++) {
