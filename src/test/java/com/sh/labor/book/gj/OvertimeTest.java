@@ -14,6 +14,7 @@ import com.sh.labor.book.R;
 import com.sh.labor.book.activity.gj.GjJbActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,6 +70,19 @@ public class OvertimeTest extends TabTestCase {
         click(jb.findViewById(R.id.bd_del));
         assertEquals(2, days.getChildCount());
         assertEquals("359.25", text(jb, R.id.tv_money));
+    }
+
+    @Test
+    public void aWageTooLowForAnHourlyRateAsksForTheWageWhenHoursAreTyped() throws Exception {
+        GjJbActivity jb = openTool(openTab(R.id.rb_gj), 1, GjJbActivity.class);
+        type((EditText) jb.findViewById(R.id.et_money), "100");
+        assertEquals("", text(jb, R.id.tv_xs));
+        click(jb.findViewById(R.id.tv_data));
+        pickDate(jb, 2016, 9, 1);
+        type((EditText) jb.findViewById(R.id.et_gz_time), "2");
+        assertEquals("请先输入您的月工资", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(jb, R.id.et_gz_time));
+        assertEquals("", text(jb, R.id.tv_jb_money));
     }
 
     private static List<String> amounts(LinearLayout days) {
