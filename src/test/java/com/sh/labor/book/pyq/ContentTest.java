@@ -225,6 +225,31 @@ public class ContentTest extends PyqTestCase {
     }
 
     @Test
+    public void aNewCommentShowsAboveAFullPageOfComments() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            JsonObject comment = new JsonObject();
+            comment.addProperty("group_id", "1220");
+            comment.addProperty("info_code", "1251");
+            comment.addProperty("member_id", "1201");
+            comment.addProperty("content", "第" + i + "条");
+            comment.addProperty("reply_code", "");
+            comment.addProperty("comment_time", "2017-03-08 09:0" + i);
+            server.getStore().insert("team_comments", comment);
+        }
+        logIn(1202, "13900001202");
+        CommonBmActivity salon = follow(openTab(openGroupAsMember(), 1, "读书沙龙"), CommonBmActivity.class);
+        waitForText(salon, R.id.hd_address, "图书馆二楼");
+        click(salon.findViewById(R.id.hd_bottom_comment));
+        CommentActivity comments = follow(salon, CommentActivity.class);
+        RecyclerView list = (RecyclerView) comments.findViewById(R.id.pyq_comment_list);
+        waitForView(list, "第9条");
+        click(comments.findViewById(R.id.tv_pl_rl));
+        sendComment("下午见");
+        assertEquals("评论成功", toast());
+        waitForView(list, "下午见");
+    }
+
+    @Test
     public void aTopicWithoutATitleIsNotSent() throws Exception {
         logIn(1202, "13900001202");
         FbThemeActivity topic = launch(FbThemeActivity.class,
