@@ -25,6 +25,8 @@ import com.sh.labor.book.activity.my.MyInformationActivity;
 import com.sh.labor.book.model.UserInfo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -97,6 +99,29 @@ public class ProfileTest extends MeTestCase {
         Upload upload = server.getStore().file(url.substring(url.lastIndexOf('/') + 1));
         assertNotNull(upload);
         assertArrayEquals(cropped, upload.getData());
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenWasRecreatedGoesOnToTheCrop() throws Exception {
+        shadowOf(SgsApplication.getsInstance()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        MainActivity main = openMe();
+        click(main.findViewById(R.id.head_img));
+        ActivityController<MyInformationActivity> screen = Robolectric.buildActivity(MyInformationActivity.class,
+                started(main, MyInformationActivity.class)).setup();
+
+        click(screen.get().findViewById(R.id.ll_set_photo));
+        tapMenuRow(shadowOf(SgsApplication.getsInstance()).getLatestPopupWindow(), 0);
+        Intent camera = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // The camera app writes the photo while the system recreates the screen.
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        write(photo, new byte[]{1, 2, 3});
+        MyInformationActivity info = screen.recreate().get();
+        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+
+        Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(Uri.fromFile(photo), crop.getData());
     }
 
     /** A finger tap on the row of the popup's menu list. */
