@@ -26,6 +26,10 @@ import android.widget.EditText;
 import android.widget.WrapperListAdapter;
 import android.widget.TextView;
 
+import backend.Endpoint;
+import backend.Reply;
+import backend.Request;
+import backend.Store;
 import com.bratevel.common.base.BratevelSdk;
 import com.bratevel.common.db.DBHanlderDao;
 import com.bratevel.common.model.Magazine;
@@ -56,6 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -137,6 +142,28 @@ public class MagazineTest extends AppTestCase {
         MuPDFActivity reader = follow(shelf, MuPDFActivity.class);
         assertEquals("2017年2月", text(reader, R.id.pdf_new_main_title_tv));
         assertEquals("1/3", text(reader, R.id.pdf_new_main_page_tv));
+    }
+
+    @Test
+    public void anIssueStartedAgainOnAServerWithoutRangesIsSavedOnce() throws Exception {
+        logIn(7, "13800000007");
+        // this server sends the whole file whatever part is asked for
+        final byte[] whole = "%PDF-1.4 the whole issue".getBytes("ISO-8859-1");
+        server.route("magsdk/file/*", new Endpoint() {
+            @Override
+            public Reply handle(Request request, Store store) {
+                return new Reply(200, "application/pdf", whole);
+            }
+        });
+        // an earlier try left the file's first bytes
+        File saved = new File(FileUtils2.getMagDir("602"));
+        saved.getParentFile().mkdirs();
+        FileOutputStream part = new FileOutputStream(saved);
+        part.write(whole, 0, 8);
+        part.close();
+        download(openIssue("602"));
+        shelfOnceDownloaded("602");
+        assertEquals(whole.length, saved.length());
     }
 
     @Test
