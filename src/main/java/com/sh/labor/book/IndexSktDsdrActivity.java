@@ -101,6 +101,7 @@ public class IndexSktDsdrActivity extends BookBaseActivity implements XListView.
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						mProgressHub.dismiss();
+						onLoad();
 						try {
 							JSONObject obj = new JSONObject(responseInfo.result);
 							String return_code = obj.getString("return_code");
@@ -112,6 +113,7 @@ public class IndexSktDsdrActivity extends BookBaseActivity implements XListView.
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(mContext, "网络错误，请重试！", Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -120,6 +122,7 @@ public class IndexSktDsdrActivity extends BookBaseActivity implements XListView.
 					public void onFailure(HttpException error, String msg) {
 						super.onFailure(error, msg);
 						mProgressHub.dismiss();
+						onLoad();
 						Toast.makeText(mContext, "网络错误，请重试！", Toast.LENGTH_SHORT).show();
 					}
 				});
@@ -173,9 +176,14 @@ public class IndexSktDsdrActivity extends BookBaseActivity implements XListView.
 			public void run() {
 				getData();
 				listView.setAdapter(adapter);
-				onLoad();
 			}
 		}, 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override

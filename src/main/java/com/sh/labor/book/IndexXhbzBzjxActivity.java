@@ -105,6 +105,7 @@ public class IndexXhbzBzjxActivity extends BookBaseActivity implements View.OnCl
 		    @Override
 		    public void onSuccess(ResponseInfo<String> responseInfo) {
 			mProgressHub.dismiss();
+			onLoad();
 			try {
 			    JSONObject obj = new JSONObject(responseInfo.result);
 			    String return_code = obj.getString("return_code");
@@ -122,6 +123,7 @@ public class IndexXhbzBzjxActivity extends BookBaseActivity implements View.OnCl
 		    public void onFailure(HttpException error, String msg) {
 			super.onFailure(error, msg);
 			mProgressHub.dismiss();
+			onLoad();
 		    }
 		});
     }
@@ -134,9 +136,10 @@ public class IndexXhbzBzjxActivity extends BookBaseActivity implements View.OnCl
 	if (("").equals(jsonData) || jsonData == null) {
 	    return;
 	}
-	listItems = IndexListFunction.getListFromJson(jsonData);
-	if (listItems == null || listItems.size() == 0)
+	List<IndexListFunction> items = IndexListFunction.getListFromJson(jsonData);
+	if (items == null || items.size() == 0)
 	    return;
+	listItems = items;
 	adapter = new IndexGatherListAdapter(listItems, this);
 	listView.setAdapter(adapter);
 	listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -169,7 +172,6 @@ public class IndexXhbzBzjxActivity extends BookBaseActivity implements View.OnCl
 	    public void run() {
 		getNetWorkData();
 		listView.setAdapter(adapter);
-		onLoad();
 	    }
 	}, 1000);
     }

@@ -114,6 +114,7 @@ public class JoinApplicationStatusActivity extends BookBaseActivity implements V
 			@Override
 			public void onSuccess(ResponseInfo<String> response) {
 				mProgressHub.dismiss();
+				onLoad();
 				try {
 					JSONObject obj=new JSONObject(response.result);
 					if("I0001".equals(obj.optString("return_code"))){
@@ -128,6 +129,7 @@ public class JoinApplicationStatusActivity extends BookBaseActivity implements V
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				mProgressHub.dismiss();
+				onLoad();
 				showToast("网络异常，请重试！", Toast.LENGTH_SHORT);
 				super.onFailure(error, msg);
 			}
@@ -158,12 +160,17 @@ public class JoinApplicationStatusActivity extends BookBaseActivity implements V
 	}
 
 	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onRefresh() {
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				getRefreshData();
-				onLoad();
 			}
 		}, 1000);
 	}

@@ -129,6 +129,7 @@ public class LianXiNoDlQuestionActivity extends BookBaseActivity implements View
                     @Override
                     public void onSuccess(ResponseInfo<String> response) {
                         mProgressHub.dismiss();
+                        onLoad();
                         JSONObject obj;
                         try {
                             obj = new JSONObject(response.result);
@@ -152,6 +153,7 @@ public class LianXiNoDlQuestionActivity extends BookBaseActivity implements View
                     public void onFailure(HttpException error, String msg) {
                         super.onFailure(error, msg);
                         mProgressHub.dismiss();
+                        onLoad();
                         showToast("网络异常，请重试！", 0);
                     }
 
@@ -180,8 +182,8 @@ public class LianXiNoDlQuestionActivity extends BookBaseActivity implements View
                 Intent intent = new Intent(mContext, LianXiQuestionNoDetailsActivity.class);
                 intent.putExtra("code", info.getCode());
                 intent.putExtra("model", model);
-                // The title extra is the same fixed string for both models.
-                intent.putExtra("title", "我的谏言");
+                // The title extra follows the model, as the list title does.
+                intent.putExtra("title", "4".equals(model) ? "我的咨询" : "我的谏言");
                 startActivity(intent);
             }
 
@@ -233,11 +235,9 @@ public class LianXiNoDlQuestionActivity extends BookBaseActivity implements View
             public void run() {
                 //刷新列表
                 getNetWorkData();
-                // The current adapter is reattached right after the request is started, and both
-                // indicators are stopped at once.
+                // The current adapter is reattached right after the request is started; the
+                // request's callbacks stop both indicators.
                 listView.setAdapter(adapter);
-                //停止刷新
-                onLoad();
             }
         }, 1000); //延迟1秒执行
     }

@@ -193,6 +193,7 @@ public class WygzZwcxActivity extends BookBaseActivity implements
 					@Override
 					public void onSuccess(ResponseInfo<String> response) {
 						mProgressHub.dismiss();
+						onLoad();
 						try {
 							JSONObject obj = null;
 							obj = new JSONObject(response.result);
@@ -228,6 +229,7 @@ public class WygzZwcxActivity extends BookBaseActivity implements
 					public void onFailure(HttpException error, String msg) {
 						super.onFailure(error, msg);
 						mProgressHub.dismiss();
+						onLoad();
 						Toast.makeText(WygzZwcxActivity.this, "网络错误，请重试！",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -239,11 +241,12 @@ public class WygzZwcxActivity extends BookBaseActivity implements
 		// A non-empty parse builds a new adapter. An empty parse leaves the earlier adapter
 		// attached.
 		if (!"".equals(jsonData) && jsonData != null) {
+			List<IndexZwgzListFunction> parsed = IndexZwgzListFunction.getListFromJson(jsonData);
 			if (items != null) {
 				items.clear();
 			}
-			items = IndexZwgzListFunction.getListFromJson(jsonData);
-			if (items != null && items.size() != 0) {
+			if (parsed != null && parsed.size() != 0) {
+				items = parsed;
 				listAdapter = new IndexWygzAdapter(WygzZwcxActivity.this, items);
 				listAdapter.notifyDataSetChanged();
 				listView.setAdapter(listAdapter);
@@ -262,6 +265,10 @@ public class WygzZwcxActivity extends BookBaseActivity implements
 					}
 				});
 
+			} else if (listAdapter != null) {
+				listAdapter.notifyDataSetChanged();
+			} else {
+				items = parsed;
 			}
 
 		}
@@ -277,14 +284,13 @@ public class WygzZwcxActivity extends BookBaseActivity implements
 
 	@Override
 	public void onRefresh() {
-		// getData is asynchronous. The current adapter is reattached and the header stopped before
-		// the response arrives, and refreshView later installs the new adapter.
+		// getData is asynchronous. The current adapter is reattached before the response arrives,
+		// and the request's callbacks stop the header; refreshView later installs the new adapter.
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				getData();
 				listView.setAdapter(listAdapter);
-				onLoad();
 			}
 		}, 1000);
 	}

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -105,6 +106,7 @@ public class YzfwYzzxActivity extends BookBaseActivity implements View.OnClickLi
 				// The dialog is dismissed before parsing, so it closes whatever the response
 				// holds.
 				mProgressHub.dismiss();
+				onLoad();
 				JSONObject detailObj;
 				try {
 					detailObj = new JSONObject(res.result);
@@ -122,6 +124,11 @@ public class YzfwYzzxActivity extends BookBaseActivity implements View.OnClickLi
 					e.printStackTrace();
 				}
 			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				onLoad();
+			}
 		});
 	}
 	
@@ -131,10 +138,11 @@ public class YzfwYzzxActivity extends BookBaseActivity implements View.OnClickLi
 		if ("".equals(jsonData) || jsonData == null) {
 			return;
 		}
-		listItems = IndexListFunction.getListFromJson(jsonData);
-		if (listItems == null || listItems.size() == 0) {
+		List<IndexListFunction> items = IndexListFunction.getListFromJson(jsonData);
+		if (items == null || items.size() == 0) {
 			return;
 		}
+		listItems = items;
 		adapter = new IndexGatherListAdapter(listItems,this);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -164,13 +172,12 @@ public class YzfwYzzxActivity extends BookBaseActivity implements View.OnClickLi
 	 */
 	@Override
 	public void onRefresh() {
-		// The request is asynchronous, so onLoad stops the refresh indicator right after sending,
-		// not when data arrives.
+		// The request is asynchronous, so onLoad stops the refresh indicator in its callbacks,
+		// when data arrives.
 		mHandler.postDelayed(new Runnable() {
 			public void run() {
 				getNetWorkData();
 				listView.setAdapter(adapter);
-				onLoad();
 			}
 		}, 1000);
 	}

@@ -123,6 +123,7 @@ public class YzfwWszxFragment extends Fragment implements
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         mProgressHub.dismiss();
+                        onLoad();
                         try {
                             JSONObject obj = new JSONObject(responseInfo.result);
                             if ("I0001".equals(obj.getString("return_code"))) {
@@ -141,6 +142,7 @@ public class YzfwWszxFragment extends Fragment implements
                     public void onFailure(HttpException exception, String result) {
                         super.onFailure(exception, result);
                         mProgressHub.dismiss();
+                        onLoad();
                         Toast.makeText(mContext, "网络错误，请重试！", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -148,9 +150,10 @@ public class YzfwWszxFragment extends Fragment implements
 
     private void refreshView(String jsonData) throws JSONException {
         if (!"".equals(jsonData) && jsonData != null) {
-            items = IndexListFunction.getListFromJson(jsonData);
-            if (items == null || items.size() == 0)
+            List<IndexListFunction> list = IndexListFunction.getListFromJson(jsonData);
+            if (list == null || list.size() == 0)
                 return;
+            items = list;
             adapter = new IndexGatherListAdapter(items, mContext);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -186,7 +189,6 @@ public class YzfwWszxFragment extends Fragment implements
             public void run() {
                 getData();
                 listView.setAdapter(adapter);
-                onLoad();
             }
         }, 1000);
     }

@@ -151,6 +151,9 @@ public class YhshActivity extends BaseActivity {
 
                 // replace the cached page with the network result
                 if (result != null) {
+                    if (page == 1) {
+                        informations.clear();
+                    }
                     // Drops the cached copy of this page before adding the network copy, so items
                     // are not listed twice. removeAll matches items by equals.
                     informations.removeAll(cacheInformations);
@@ -174,6 +177,9 @@ public class YhshActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (page > 1) {
+                    page--;
+                }
                 lv_news.refreshComplete();
                 lv_news.loadMoreComplete();
                 showToast("网络异常!", 1);
