@@ -493,10 +493,13 @@ public class CommonBookDetailsActivity extends BaseActivity {
                 JSONObject obj = null;
                 try {
                     obj = new JSONObject(result);
-                    // Codes 2009 to 2012 update the counts locally instead of fetching them again.
-                    // This needs zcModel to have been loaded by getBookZanCollectData, and the
-                    // stored counts must be numeric strings.
-                    if (2009 == obj.optInt("return_code")) {
+                    // Codes 2009 to 2012 update the counts locally once zcModel has been loaded by
+                    // getBookZanCollectData; before that they fetch the status again. The stored
+                    // counts must be numeric strings.
+                    int returnCode = obj.optInt("return_code");
+                    if (zcModel == null && returnCode >= 2009 && returnCode <= 2012) {
+                        getBookZanCollectData();
+                    } else if (2009 == returnCode) {
                         //点赞成功
                         mGoodView.setTextInfo(CommonUtils.getStringResource(R.string.zan_jia), Color.RED, 20);
                         mGoodView.show(tvZan);
