@@ -33,7 +33,7 @@ public class BookOnLineReadAdapter extends FragmentPagerAdapter {
 	public BookReadOnLineActivity bookReadOnLineAct;
 
 	/**
-	 * Must be called before the first tap on a page, because the tap handler uses this field.
+	 * Stores the reading activity; the page tap handler uses the fragment's host activity.
 	 */
 	public void setBookReadOnLineAct(BookReadOnLineActivity bookReadOnLineAct) {
 		this.bookReadOnLineAct = bookReadOnLineAct;
@@ -60,7 +60,7 @@ public class BookOnLineReadAdapter extends FragmentPagerAdapter {
 		return bf;
 	}
 
-	class BookFragment extends Fragment {
+	public static class BookFragment extends Fragment {
 
 		Bundle bundler = null;
 		PhotoDraweeView mPhotoDraweeView;
@@ -111,7 +111,8 @@ public class BookOnLineReadAdapter extends FragmentPagerAdapter {
 				@Override
 				public void onPhotoTap(View view, float x, float y) {
 					// 点击切换全屏
-					bookReadOnLineAct.full(!bookReadOnLineAct.isFull());
+					BookReadOnLineActivity act = (BookReadOnLineActivity) getActivity();
+					act.full(!act.isFull());
 
 				}
 			});
