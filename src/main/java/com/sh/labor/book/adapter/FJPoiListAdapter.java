@@ -75,7 +75,7 @@ public class FJPoiListAdapter extends BaseAdapter {
         holder.distance.setText(item.getDistance());
         // The number is carried in the view's tag, so the listener reads whatever value was last
         // bound to this recycled row, not a captured one.
-        holder.iv_phone.setTag(item.getMapRemarks());
+        holder.iv_phone.setTag(item.getMapMobile());
         // Listeners are reattached on every bind so a recycled row never acts on a previous item.
         holder.iv_phone.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -72,7 +72,7 @@ public class NearbyTest extends TabTestCase {
         tapDialogButton("确定");
         Intent dial = shadowOf(SgsApplication.getsInstance()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:021-1001", dial.getDataString());
+        assertEquals("tel:021-1000", dial.getDataString());
     }
 
     @Test
