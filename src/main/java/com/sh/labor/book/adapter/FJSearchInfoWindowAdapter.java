@@ -96,6 +96,6 @@ public class FJSearchInfoWindowAdapter implements AMap.InfoWindowAdapter {
         TextView tvAddress = (TextView)  view.findViewById(R.id.tv_fj_poi_address);
         tvAddress.setText("地址: " + model.getAddress());
         TextView tvPhone = (TextView) view.findViewById(R.id.tv_fj_poi_phone);
-        tvPhone.setText("电话: " + model.getMapRemarks());
+        tvPhone.setText("电话: " + model.getMapMobile());
     }
 }
