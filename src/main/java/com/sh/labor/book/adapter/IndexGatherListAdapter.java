@@ -258,6 +258,7 @@ public class IndexGatherListAdapter extends BaseAdapter {
 			// instead.
 			Uri uri = Uri.parse((function.getImgUrls().get(0)));
 			if (!"".equals(uri.toString())) {
+				holder1.itemImg.setVisibility(View.VISIBLE);
 				holder1.itemImg.setImageURI(Uri.parse(function.getImgUrls().get(0)));
 			} else {
 				holder1.itemImg.setVisibility(View.GONE);
@@ -268,6 +269,7 @@ public class IndexGatherListAdapter extends BaseAdapter {
 			if ("".equals(function.getContent())) {
 				holder1.itemTitle.setVisibility(View.GONE);
 			} else {
+				holder1.itemTitle.setVisibility(View.VISIBLE);
 				holder1.itemTitle.setText(function.getContent());
 			}
 
@@ -277,10 +279,14 @@ public class IndexGatherListAdapter extends BaseAdapter {
 			if ("".equals(function.getContent())) {
 				holder2.itemTitle.setVisibility(View.GONE);
 			} else {
+				holder2.itemTitle.setVisibility(View.VISIBLE);
 				holder2.itemTitle.setText(function.getContent());
 			}
 			// At most three images are shown. For example, 5 URLs show the first three, 1 URL
 			// shows img1 and hides the other two, and 0 URLs hides all three.
+			holder2.itemImg1.setVisibility(View.VISIBLE);
+			holder2.itemImg2.setVisibility(View.VISIBLE);
+			holder2.itemImg3.setVisibility(View.VISIBLE);
 			if (function.getImgUrls().size() == 2) {
 				holder2.itemImg1.setImageURI(Uri.parse(function.getImgUrls()
 						.get(0)));
@@ -316,6 +322,7 @@ public class IndexGatherListAdapter extends BaseAdapter {
 			if(function.getImgUrls().size()==0){
 				holder3.itemImg.setVisibility(View.GONE);
 			}else{
+				holder3.itemImg.setVisibility(View.VISIBLE);
 				holder3.itemImg.setImageURI(Uri.parse(function.getImgUrls().get(0)));
 			}
 			holder3.itemPublishTime.setText(function.getPublishTime());
@@ -329,6 +336,7 @@ public class IndexGatherListAdapter extends BaseAdapter {
 			// This is the same rule as type 3: the first URL is shown, or the image is hidden when
 			// there are none.
 			if (function.getImgUrls().size() != 0) {
+				holder4.itemImg.setVisibility(View.VISIBLE);
 				holder4.itemImg.setImageURI(Uri.parse(function.getImgUrls().get(
 						0)));
 			} else {
