@@ -1,6 +1,7 @@
 package com.sh.labor.book.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ public class JoinApplicationStatusListAdapter extends BaseAdapter{
 	}
 	class ViewHolder{
 		TextView type,content,time;
+		ColorStateList typeColors,contentColors,timeColors;
 	}
 
 	@Override
@@ -56,6 +58,9 @@ public class JoinApplicationStatusListAdapter extends BaseAdapter{
 			holder.type = (TextView)convertView.findViewById(R.id.join_application_status_list_item_type);
 			holder.content = (TextView)convertView.findViewById(R.id.join_application_status_list_item_content);
 			holder.time = (TextView)convertView.findViewById(R.id.join_application_status_list_item_time);
+			holder.typeColors = holder.type.getTextColors();
+			holder.contentColors = holder.content.getTextColors();
+			holder.timeColors = holder.time.getTextColors();
 			convertView.setTag(holder);
 		}
 		else{
@@ -67,6 +72,11 @@ public class JoinApplicationStatusListAdapter extends BaseAdapter{
 			holder.content.setTextColor(mContext.getResources().getColor(R.color.red1));
 			holder.type.setTextColor(mContext.getResources().getColor(R.color.red1));
 			holder.time.setTextColor(mContext.getResources().getColor(R.color.red1));
+		}
+		else{
+			holder.content.setTextColor(holder.contentColors);
+			holder.type.setTextColor(holder.typeColors);
+			holder.time.setTextColor(holder.timeColors);
 		}
 		// The message goes in the content view and the status goes in the type view.
 		holder.content.setText(statusInfo.getMsg());
