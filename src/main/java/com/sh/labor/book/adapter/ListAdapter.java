@@ -184,9 +184,11 @@ public class ListAdapter extends BaseMultiItemQuickAdapter<Information, BaseView
                 }
                 SimpleDraweeView simpleDraweeView2 = helper.getView(R.id.fre_img);
                 // Type 4 is the only type that accepts an empty cover list. With no cover, the
-                // image is not set on this bind.
+                // image is cleared on this bind.
                 if (item.getCovers().size() != 0) {
                     simpleDraweeView2.setImageURI(Uri.parse(item.getCovers().get(0)));
+                } else {
+                    simpleDraweeView2.setImageURI((Uri) null);
                 }
                 break;
             default:
