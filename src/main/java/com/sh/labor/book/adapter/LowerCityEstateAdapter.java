@@ -60,6 +60,8 @@ public class LowerCityEstateAdapter extends BaseAdapter {
         holder.name.setText(function.getMenuName());
         if (!TextUtils.isEmpty(function.getIconName())) {
             holder.img.setImageURI(Uri.parse(function.getIconName()));
+        } else {
+            holder.img.setImageURI((Uri) null);
         }
         return convertView;
     }
