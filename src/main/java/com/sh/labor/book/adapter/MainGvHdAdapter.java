@@ -243,7 +243,7 @@ public class MainGvHdAdapter extends BaseAdapter {
     private void showText(String text, TextView tv) {
         if (tv == null) return;
         if (text.contains(",")) {
-            String[] split = text.split(",");
+            String[] split = text.split(",", -1);
             String newText = split[0] + "\n" + split[1];
             tv.setText(newText);
         } else {
