@@ -1,5 +1,6 @@
 package com.sh.labor.book.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.widget.TextView;
 
@@ -36,10 +37,24 @@ public class WxyjAdapter extends BaseQuickAdapter<WxyjItemModel, BaseViewHolder>
             setColor((TextView) helper.getView(R.id.wxyj_title));
             setColor((TextView) helper.getView(R.id.wxyj_person));
             setColor((TextView) helper.getView(R.id.wxyj_company));
+        } else {
+            resetColor((TextView) helper.getView(R.id.wxyj_title));
+            resetColor((TextView) helper.getView(R.id.wxyj_person));
+            resetColor((TextView) helper.getView(R.id.wxyj_company));
         }
     }
 
     private void setColor(TextView tv) {
+        if (tv.getTag(R.id.wxyj_title) == null) {
+            tv.setTag(R.id.wxyj_title, tv.getTextColors());
+        }
         tv.setTextColor(Color.parseColor("#f43329"));
+    }
+
+    private void resetColor(TextView tv) {
+        Object colors = tv.getTag(R.id.wxyj_title);
+        if (colors instanceof ColorStateList) {
+            tv.setTextColor((ColorStateList) colors);
+        }
     }
 }
