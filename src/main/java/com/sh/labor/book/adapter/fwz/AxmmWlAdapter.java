@@ -32,6 +32,11 @@ public class AxmmWlAdapter extends BaseQuickAdapter<AxwlModel, BaseViewHolder> {
         helper.setText(R.id.tv_name, item.getName() + "\t(最多" + item.getCount() +  item.getUnit() + ")");
         helper.setText(R.id.mm_house_item_unit, "" + item.getUnit());
         final EditText tv = helper.getView(R.id.et_count);
+        Object oldWatcher = tv.getTag(R.id.et_count);
+        if (oldWatcher instanceof TextWatcher) {
+            tv.removeTextChangedListener((TextWatcher) oldWatcher);
+            tv.setTag(R.id.et_count, null);
+        }
         // Type 2 shows the full count, locked, and attaches the item to the tag at once.
         if (2 == type) {
             tv.setText("" + item.getCount());
@@ -40,7 +45,9 @@ public class AxmmWlAdapter extends BaseQuickAdapter<AxwlModel, BaseViewHolder> {
         } else {
             //阻止输入大于最大数量的数字
             tv.setEnabled(true);
-            tv.addTextChangedListener(new TextWatcher() {
+            tv.setText("");
+            tv.setTag(null);
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -70,7 +77,9 @@ public class AxmmWlAdapter extends BaseQuickAdapter<AxwlModel, BaseViewHolder> {
                         }
                     }
                 }
-            });
+            };
+            tv.addTextChangedListener(watcher);
+            tv.setTag(R.id.et_count, watcher);
         }
     }
 }
