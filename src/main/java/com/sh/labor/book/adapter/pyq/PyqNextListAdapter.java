@@ -36,7 +36,7 @@ public class PyqNextListAdapter extends BaseMultiItemQuickAdapter<PyqNextListIte
             case 0:
                 helper.setText(R.id.tv_title, item.getTitle());
                 helper.setText(R.id.tv_pushTime, item.getPushTime());
-                helper.setTag(R.id.tv_auther, item.getAuther());
+                helper.setText(R.id.tv_auther, item.getAuther());
                 helper.setText(R.id.tv_pushTime, item.getPushTime());
                 helper.setText(R.id.tv_dianzan, item.getGood());
                 headUri = Uri.parse(item.getHeadImage());
@@ -46,7 +46,7 @@ public class PyqNextListAdapter extends BaseMultiItemQuickAdapter<PyqNextListIte
             case 1:
                 helper.setText(R.id.tv_title, item.getTitle());
                 helper.setText(R.id.tv_pushTime, item.getPushTime());
-                helper.setTag(R.id.tv_auther, item.getAuther());
+                helper.setText(R.id.tv_auther, item.getAuther());
                 helper.setText(R.id.tv_pushTime, item.getPushTime());
                 helper.setText(R.id.tv_dianzan, item.getGood());
                 headUri = Uri.parse(item.getHeadImage());
