@@ -21,11 +21,13 @@ public class SktListAdapter1 extends BaseQuickAdapter<Information, BaseViewHolde
         helper.setText(R.id.tv_title, item.getTitle());
         helper.setText(R.id.tv_pushTime, item.getPublicationDate());
         helper.setText(R.id.tv_read_count,item.getCommNum()+"");
-        // With null or empty covers the image is left untouched, so a recycled row may keep the
+        // With null or empty covers the image is cleared, so a recycled row does not keep the
         // previous item's cover.
         if(item.getCovers()!=null&&item.getCovers().size()>0){
             SimpleDraweeView simpleDraweeView = (SimpleDraweeView) helper.getView(R.id.fre_img);
             simpleDraweeView.setImageURI(Uri.parse(item.getCovers().get(0)));
+        } else {
+            ((SimpleDraweeView) helper.getView(R.id.fre_img)).setImageURI((Uri) null);
         }
 
     }
