@@ -266,6 +266,7 @@ public class MaintainLegalActivity extends BookBaseActivity implements
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showToast("网络异常，请重试！", Toast.LENGTH_SHORT);
 						}
 					}
 

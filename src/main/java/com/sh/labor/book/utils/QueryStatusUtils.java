@@ -113,6 +113,7 @@ public class QueryStatusUtils {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(mContext, "网络异常，请重试！", Toast.LENGTH_SHORT).show();
 				}
 			}
 

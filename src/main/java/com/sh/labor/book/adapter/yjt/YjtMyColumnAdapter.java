@@ -496,7 +496,15 @@ public class YjtMyColumnAdapter extends BaseQuickAdapter<ParentColumnModel.Colum
                 UserInfo userInfo = SgsApplication.getsInstance().getUserInfo();
                 // A user without a bound card gets a prompt that opens BdCardActivity. On that
                 // path intent stays null, so nothing else starts.
-                if (userInfo.getMyCardBean() == null) {
+                if (userInfo == null) {
+                    CommonUtils.getConfirmDialog(mContext, CommonUtils.getStringResource(R.string.my_not_login_hint), new SweetAlertDialog.OnSweetClickListener() {
+                        @Override
+                        public void onClick(SweetAlertDialog sweetAlertDialog) {
+                            LoginRegisterActivity.start(mContext);
+                            sweetAlertDialog.dismiss();
+                        }
+                    }).show();
+                } else if (userInfo.getMyCardBean() == null) {
                     CommonUtils.getConfirmDialog(mContext, "您暂未绑定工会会员服务卡,是否前往绑定?", new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -898,7 +906,7 @@ public class YjtMyColumnAdapter extends BaseQuickAdapter<ParentColumnModel.Colum
             @Override
             public void onSuccess(String result) {
                 // The loading dialog is dismissed before parsing. A JSONException below therefore
-                // only prints the stack trace; no screen opens and no message is shown.
+                // prints the stack trace and shows the retry toast; no screen opens.
                 loadingDialog.dismiss();
                 try {
                     JSONObject obj = new JSONObject(result);
@@ -928,6 +936,7 @@ public class YjtMyColumnAdapter extends BaseQuickAdapter<ParentColumnModel.Colum
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "网络异常，请重试!", Toast.LENGTH_SHORT).show();
                 }
             }
 
