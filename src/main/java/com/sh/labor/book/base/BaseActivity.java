@@ -67,6 +67,8 @@ public abstract class BaseActivity extends FragmentActivity {
 
     private PopupWindow popupWindow;
 
+    private boolean destroyed = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -124,6 +126,8 @@ public abstract class BaseActivity extends FragmentActivity {
         }
         loadingDialog = null;
         mHandler = null;
+        destroyed = true;
+        dismissPopupWindow();
     }
 
     //数据异步处理
@@ -144,8 +148,11 @@ public abstract class BaseActivity extends FragmentActivity {
      * 显示loadingdialog
      */
     protected void showLoadingDialog() {
-        // The dialog is null after onDestroy, so it is rebuilt with the default loading title if
-        // needed.
+        // Nothing is shown once the activity is destroyed; a null dialog is otherwise rebuilt with
+        // the default loading title.
+        if (destroyed) {
+            return;
+        }
         if (loadingDialog == null) {
             loadingDialog = CommonUtils.getLoadingDialog(this, CommonUtils.getStringResource(R.string.loading));
         }
