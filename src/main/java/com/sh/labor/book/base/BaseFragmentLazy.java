@@ -66,6 +66,17 @@ public class BaseFragmentLazy extends Fragment implements IBaseView {
 
     }
 
+    @SuppressLint("HandlerLeak")
+    private Handler createHandler() {
+        return new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                mHandleMessage(msg);
+            }
+        };
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -83,6 +94,12 @@ public class BaseFragmentLazy extends Fragment implements IBaseView {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.inflater = inflater;
         this.container = container;
+        if (loadingDialog == null) {
+            loadingDialog = CommonUtils.getLoadingDialog(getActivity(), "正在加载..");
+        }
+        if (mHandler == null) {
+            mHandler = createHandler();
+        }
         onCreateView(savedInstanceState);
         return contentView == null ?
                 super.onCreateView(inflater, container, savedInstanceState) : contentView;
@@ -108,7 +125,8 @@ public class BaseFragmentLazy extends Fragment implements IBaseView {
      * 显示正在加载等待框
      */
     public void showLoadingDialog() {
-        // loadingDialog is null after onDestroyView, so both show methods do nothing then.
+        // loadingDialog is null after onDestroyView until the view is created again, so both show
+        // methods do nothing then.
         if (loadingDialog != null) {
             loadingDialog.setTitle(CommonUtils.getStringResource(R.string.loading));
             loadingDialog.show();
@@ -290,9 +308,10 @@ public class BaseFragmentLazy extends Fragment implements IBaseView {
                         }, new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                // Unlike the other paths, this one does not call checkUrl, so no
-                                // hide_status extra is added.
+                                // Like the other paths, this one calls checkUrl to add the
+                                // hide_status extra when it applies.
                                 Intent mIntent = NewsActivity.getIntent(getActivity(), bannerInfo.getDetailUrl(), bannerInfo.getId(), isIndex ? Integer.valueOf(bannerInfo.getType()) : 0, bannerInfo.getCover(), bannerInfo.getTitle(), bannerInfo.isYaoDai());
+                                checkUrl(mIntent, bannerInfo.getDetailUrl());
                                 getActivity().startActivity(mIntent);
                                 sweetAlertDialog.dismiss();
                             }
