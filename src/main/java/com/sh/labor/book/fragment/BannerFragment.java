@@ -43,6 +43,9 @@ public class BannerFragment extends Fragment implements View.OnClickListener{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		SimpleDraweeView draweeView = (SimpleDraweeView) inflater.inflate(R.layout.swipe_view_item, container, false);
+		if (newsInfo == null && savedInstanceState != null) {
+			newsInfo = (News) savedInstanceState.getSerializable("newsInfo");
+		}
 		if(newsInfo != null){
 			draweeView.setImageURI(Uri.parse(newsInfo.getCover()));
 		}
