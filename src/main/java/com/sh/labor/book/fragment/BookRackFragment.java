@@ -160,7 +160,7 @@ public class BookRackFragment extends Fragment implements View.OnClickListener,A
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						Toast.makeText(getActivity(), "网络异常,请重试!",Toast.LENGTH_SHORT).show();
+						Toast.makeText(App.app, "网络异常,请重试!",Toast.LENGTH_SHORT).show();
 					}
 				});
 
