@@ -86,21 +86,29 @@ public class BookSeniorityFragment extends Fragment implements View.OnClickListe
 	}
 	
 	/**
-	 * Hides every existing tab, then shows or adds the chosen one. Positions 2 and 3 build a new
-	 * fragment on each call; position 4 builds once and then only shows it.
+	 * Hides every existing tab, then shows or adds the chosen one. Positions 2, 3 and 4 build
+	 * their fragment once and then only show it.
 	 */
 	public void switchTab(int position) {
 		hideTabs();
 		if(position == 1) {
 			getFragmentManager().beginTransaction().show(hotBookFragment).commit();
 		} else if(position == 2) {
-			newBookFragment = new HotBookFragment(HotBookFragment.NEWBOOK);
-			getFragmentManager().beginTransaction().add(R.id.fl_book_content,
-					newBookFragment).commit();
+			if(newBookFragment == null) {
+				newBookFragment = new HotBookFragment(HotBookFragment.NEWBOOK);
+				getFragmentManager().beginTransaction().add(R.id.fl_book_content,
+						newBookFragment).commit();
+			} else {
+				getFragmentManager().beginTransaction().show(newBookFragment).commit();
+			}
 		} else if(position == 3) {
-			bookCategoryFragment = new BookCategoryFragment();
-			getFragmentManager().beginTransaction()
-					.add(R.id.fl_book_content, bookCategoryFragment).commit();
+			if(bookCategoryFragment == null) {
+				bookCategoryFragment = new BookCategoryFragment();
+				getFragmentManager().beginTransaction()
+						.add(R.id.fl_book_content, bookCategoryFragment).commit();
+			} else {
+				getFragmentManager().beginTransaction().show(bookCategoryFragment).commit();
+			}
 		} else if(position == 4) {
 			if(bookTopFragment == null) {
 				bookTopFragment = new BookTopFragment();
