@@ -119,8 +119,10 @@ public class CommonHdFragment extends LazyFragment implements XRecyclerView.Load
             public void onCacheData(String result) {
                 // Cached responses are parsed without checking return_code.
                 if (!TextUtils.isEmpty(result)) {
+                    int requestPage = page;
                     try {
                         analyzeData(new JSONObject(result));
+                        page = requestPage;
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -201,7 +203,8 @@ public class CommonHdFragment extends LazyFragment implements XRecyclerView.Load
             // Ten matches the page_size sent with the request. A shorter page is treated as the
             // last one and turns off load-more. Only a full page advances the page: ten items on
             // page 1 set page to 2, while seven items leave page at 1 and stop further loading.
-            if (joinHdModels.size() != 10) {
+            // The type 1 list is unpaged, so it never advances the page.
+            if (joinHdModels.size() != 10 || 1 == typeId) {
                 xRecyclerView.setLoadingMoreEnabled(false);
             } else {
                 page++;
