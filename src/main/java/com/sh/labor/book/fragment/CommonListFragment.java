@@ -118,6 +118,11 @@ public class CommonListFragment extends LazyFragment implements XRecyclerView.Lo
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 dismissLoadingDialog();
+                if (page > 1 && cacheInformations.size() == 0) {
+                    page--;
+                }
+                xRecyclerView.refreshComplete();
+                xRecyclerView.loadMoreComplete();
                 showToast("网络异常!");
             }
         });

@@ -195,6 +195,12 @@ public class JycBmActivity extends BaseActivity implements XRecyclerView.Loading
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                dismissLoadingDialog();
+                if (page > 1 && activityCaches.size() == 0) {
+                    page--;
+                }
+                lv_news.refreshComplete();
+                lv_news.loadMoreComplete();
                 showToast("网络异常", Toast.LENGTH_LONG);
             }
         });

@@ -167,6 +167,9 @@ public class TztxListActivity extends BaseActivity implements XRecyclerView.Load
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 dismissLoadingDialog();
+                if (page > 1 && cacheMessageModes.size() == 0) {
+                    page--;
+                }
                 clv.refreshComplete();
                 clv.loadMoreComplete();
                 showToast("网络异常", 1);
@@ -224,8 +227,7 @@ public class TztxListActivity extends BaseActivity implements XRecyclerView.Load
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request. The next request uses the new value, including
-        // after a failure.
+        // The page is advanced before the request; a failure with no cached rows steps it back.
         page++;
         initData();
     }
