@@ -94,7 +94,7 @@ public class IndexJuZhenFragment extends Fragment implements View.OnClickListene
 		topTabs = (CategoryTabStrip)view.findViewById(R.id.category_strip);
 		topTabs.setBackgroundResource(R.color.customer_hsv_bg);
 
-		vpAdapter = new NewLookWindowVpAdapter(getFragmentManager(), fragments, strs);
+		vpAdapter = new NewLookWindowVpAdapter(getChildFragmentManager(), fragments, strs);
 		vp.setAdapter(vpAdapter);
 		topTabs.setViewPager(vp);
 		
