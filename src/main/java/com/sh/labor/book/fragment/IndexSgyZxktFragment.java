@@ -64,6 +64,8 @@ public class IndexSgyZxktFragment extends Fragment implements XListView.IXListVi
 
 	private void initUI() {
 		listView = (XListView) view.findViewById(R.id.model_worker_list);
+		listView.setPullRefreshEnable(true);
+		listView.setXListViewListener(this);
 	}
 	
 	private void initCache(){
