@@ -68,6 +68,7 @@ public class IndexTgyhFragment extends BaseFragment implements XListView.IXListV
       Bundle savedInstanceState) {
     // Only the first inflate marks the fragment prepared and tries lazyLoad; later calls reuse the
     // same view.
+    mContext = getActivity();
     if (view == null) {
       view = inflater.inflate(R.layout.model_worker_layout, container, false);
       isPrepared = true;
@@ -245,5 +246,6 @@ public class IndexTgyhFragment extends BaseFragment implements XListView.IXListV
     }
     initView();
     initCache();
+    mHasLoadedOnce = true;
   }
 }

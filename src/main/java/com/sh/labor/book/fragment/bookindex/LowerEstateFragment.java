@@ -335,6 +335,7 @@ public class LowerEstateFragment extends BaseFragment implements AdapterView.OnI
             }
             // 加载数据
             initView();
+            mHasLoadedOnce = true;
         }
     }
 }
