@@ -213,12 +213,14 @@ public class IndexZwxqFragment extends Fragment implements View.OnClickListener{
         new RequestCallBack<String>() {
           @Override
           public void onSuccess(ResponseInfo<String> responseInfo) {
-          mProgressHub.dismiss();
           try {
             JSONObject object = new JSONObject(responseInfo.result);
             if("I0001".equals(object.getString("return_code"))){
               Object object2 = object.opt("return_item");
               item = IndexJlFunction.getObjectFromJson(object2.toString());
+              if(TextUtils.isEmpty(roid) && object2 instanceof JSONObject){
+                roid=((JSONObject) object2).optString("rcode");
+              }
             }
           } catch (JSONException e) {
           e.printStackTrace();
