@@ -144,6 +144,7 @@ public class IndexZwxxFragment extends Fragment implements View.OnClickListener{
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "数据加载失败，请重试！", Toast.LENGTH_SHORT).show();
                 }
 
             }
