@@ -93,6 +93,7 @@ public class AroundSearchActivity extends BookBaseActivity implements View.OnCli
     private PoiSearch.Query query;
     private String cityCode;
     private List<PoiSearchModel> searchResultList = new ArrayList<PoiSearchModel>();
+    private List<Marker> resultMarkers = new ArrayList<Marker>();
     private PoiSearchResultAdapter poiSearchResultAdapter = null;
     @ViewById
     public ListView lv_result;
@@ -314,9 +315,12 @@ public class AroundSearchActivity extends BookBaseActivity implements View.OnCli
             if (result != null && result.getQuery() != null) {// 搜索poi的结果
                 if (result.getQuery().equals(query)) {// 是否是同一条
                     ArrayList<PoiItem> poiItems = result.getPois();// 取得第一页的poiitem数据，页数从数字0开始
-                    // Only the list is reset here. Markers from earlier searches stay until the
-                    // delete button or the KEY_SEARCH result removes them.
+                    // The list and the markers of the previous search are reset here.
                     searchResultList.clear();
+                    for (Marker old : resultMarkers) {
+                        old.remove();
+                    }
+                    resultMarkers.clear();
                     if (poiItems.size() != 0) {
                         // 1-based label drawn on the marker and stored as its object, so the third
                         // POI shows "3". onMarkerClick redraws the icon from that object.
@@ -341,6 +345,7 @@ public class AroundSearchActivity extends BookBaseActivity implements View.OnCli
                                 aMap.moveCamera(update);
                             }
                             Marker marker = aMap.addMarker(options);
+                            resultMarkers.add(marker);
                             marker.setObject(count + "");
                             count++;
                             PoiSearchModel model = new PoiSearchModel();

@@ -97,6 +97,8 @@ public class NearbyFragment extends Fragment implements OnClickListener, Locatio
 
     private PoiSearch.Query query;// Poi查询条件类
 
+    private List<Marker> resultMarkers = new ArrayList<Marker>();
+
     private ProgressHUD mProgressHUB = null;
 
     @Override
@@ -128,7 +130,7 @@ public class NearbyFragment extends Fragment implements OnClickListener, Locatio
             }
         });
         // The MapView has to receive the fragment's lifecycle calls, starting here with the saved
-        // state; onResume, onPause and onSaveInstanceState below forward the rest.
+        // state; onResume, onPause, onSaveInstanceState and onDestroyView below forward the rest.
         mv_nearby.onCreate(savedInstanceState);//当前状态保存
         view.findViewById(R.id.tv_head_back).setVisibility(View.GONE);
         view.findViewById(R.id.tv_right).setVisibility(View.GONE);
@@ -224,15 +226,17 @@ public class NearbyFragment extends Fragment implements OnClickListener, Locatio
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        mv_nearby.onDestroy();
-    }
-
-    @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         mv_nearby.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        resultMarkers.clear();
+        aMap = null;
+        mv_nearby.onDestroy();
     }
 
     /**
@@ -338,6 +342,10 @@ public class NearbyFragment extends Fragment implements OnClickListener, Locatio
                 if (result.getQuery().equals(query)) {// 是否是同一条
                     ArrayList<PoiItem> poiItems = result.getPois();
                     searchResultList.clear();
+                    for (Marker old : resultMarkers) {
+                        old.remove();
+                    }
+                    resultMarkers.clear();
                     if (poiItems.size() != 0) {
                         // Markers are labelled 1, 2, 3… in result order. The same label string is
                         // stored with setObject so onMarkerClick can redraw it.
@@ -361,6 +369,7 @@ public class NearbyFragment extends Fragment implements OnClickListener, Locatio
                                 aMap.moveCamera(update);
                             }
                             Marker marker = aMap.addMarker(options);
+                            resultMarkers.add(marker);
                             marker.setObject(index + "");//设置覆盖物附加的属性
                             index++;
                             PoiSearchModel model = new PoiSearchModel();
@@ -448,7 +457,8 @@ public class NearbyFragment extends Fragment implements OnClickListener, Locatio
             if (resultCode == Activity.RESULT_OK) {
                 // Only markers with a non-empty snippet are removed, which clears the earlier
                 // search results before the new "around" search.
-                List<Marker> markers = aMap.getMapScreenMarkers();
+                List<Marker> markers = new ArrayList<Marker>(resultMarkers);
+                resultMarkers.clear();
                 for (Marker m : markers) {
                     if (!TextUtils.isEmpty(m.getSnippet())) {
                         m.remove();
