@@ -110,11 +110,12 @@ public class NearbyFragmentV2 extends Fragment implements OnEditorActionListener
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             // An empty query only shows a toast. Otherwise the text is stored as the field's tag
-            // and no search starts here.
+            // and the search screen is opened with it.
             if (TextUtils.isEmpty(et_search.getText().toString())) {
                 Toast.makeText(getActivity(), "搜索不能为空", Toast.LENGTH_SHORT).show();
             } else {
                 et_search.setTag(et_search.getText().toString());
+                onClick(et_search);
             }
         }
         return false;
