@@ -214,6 +214,7 @@ public class TeamAuditingFragment extends LazyFragment implements XRecyclerView.
         super.onActivityResult(requestCode, resultCode, data);
         // 从审核详情返回后刷新列表
         if (requestCode == 6) {
+            page = 1;
             getListData();
         }
     }
