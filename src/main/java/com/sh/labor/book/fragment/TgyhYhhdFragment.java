@@ -129,7 +129,7 @@ public class TgyhYhhdFragment extends Fragment implements XListView.IXListViewLi
 							// dialog closes.
 							if ("I0001".equals(obj.getString("return_code"))) {
 								Object opt = obj.opt("list");
-								SharePreferenceUtils.writeDefData("yhhdList", opt.toString());
+								SharePreferenceUtils.writeDefData("fljyhhdList", opt.toString());
 								SharePreferenceUtils.writeDefData("fljyhhdDate", DateUtils.getCurrentDateTime());
 								refreshView(opt.toString());
 							}
