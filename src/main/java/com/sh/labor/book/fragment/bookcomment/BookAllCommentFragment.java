@@ -290,7 +290,7 @@ public class BookAllCommentFragment extends Fragment implements XListView.IXList
 
             LinearLayout ll_reply = (LinearLayout) ll_item
                     .findViewById(R.id.ll_reply);
-            if (!TextUtils.isEmpty(item.getReply_id())) {
+            if (TextUtils.isEmpty(item.getReply_id())) {
                 ll_reply.setVisibility(View.GONE);
             } else {
                 ll_reply.setVisibility(View.VISIBLE);
