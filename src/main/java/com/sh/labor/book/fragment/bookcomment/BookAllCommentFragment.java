@@ -134,6 +134,9 @@ public class BookAllCommentFragment extends Fragment implements XListView.IXList
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             JSONObject obj = new JSONObject(responseInfo.result);
                             if ("I0001".equals(obj.getString("return_code"))) {

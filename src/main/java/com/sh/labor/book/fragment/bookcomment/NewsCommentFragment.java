@@ -109,6 +109,9 @@ public class NewsCommentFragment extends Fragment implements XListView.IXListVie
 
 					@Override
 					public void onSuccess(ResponseInfo<String> response) {
+						if(getActivity()==null){
+							return;
+						}
 						try {
 							JSONObject obj = new JSONObject(response.result);
 
@@ -245,7 +248,7 @@ public class NewsCommentFragment extends Fragment implements XListView.IXListVie
 			
 			LinearLayout ll_reply=(LinearLayout)ll_item.findViewById(R.id.ll_reply);
 			
-			if(!TextUtils.isEmpty(item.getReply_id())){
+			if(TextUtils.isEmpty(item.getReply_id())){
 				ll_reply.setVisibility(View.GONE);
 			}else{
 				ll_reply.setVisibility(View.VISIBLE);
