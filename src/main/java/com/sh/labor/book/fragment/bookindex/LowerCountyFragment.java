@@ -296,5 +296,6 @@ public class LowerCountyFragment extends BaseFragment implements AdapterView.OnI
             return;
         }
 		initView();
+		mHasLoadedOnce = true;
 	}
 }
