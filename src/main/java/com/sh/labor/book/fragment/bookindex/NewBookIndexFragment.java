@@ -188,9 +188,9 @@ public class NewBookIndexFragment extends Fragment implements OnClickListener, O
 			View listItem = listAdapter.getView(i, null, listView);
 			listItem.measure(0, 0);
 			// Each row is measured with unspecified specs (0, 0), and the measured height is then
-			// scaled by density. For example, a 40 px row at density 2.0 adds 80. mContext is
-			// static and is only set in onCreateView, so this helper needs that to have run.
-			totalHeight += Dp2Px(mContext, listItem.getMeasuredHeight());
+			// scaled by density. For example, a 40 px row at density 2.0 adds 80. The density
+			// comes from the list view's own context.
+			totalHeight += Dp2Px(listView.getContext(), listItem.getMeasuredHeight());
 		}
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		// attHeight is subtracted from the summed row heights, not added.
@@ -391,6 +391,9 @@ public class NewBookIndexFragment extends Fragment implements OnClickListener, O
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						mProgressHub.dismiss();
+						if (mContext == null) {
+							return;
+						}
 						// 解析JSON数据
 						try {
 							JSONObject obj = new JSONObject(responseInfo.result);
@@ -413,10 +416,8 @@ public class NewBookIndexFragment extends Fragment implements OnClickListener, O
 										"index_expire_time",
 										obj.optString("expire_time"));
 
-								// Play view before column view: initColumnView clears newsLayout
-								// only once newsPlay is set. In initCache the order is reversed,
-								// so there the clear depends on an earlier call having set
-								// newsPlay.
+								// Play view before column view. initColumnView clears newsLayout
+								// itself, so the order does not affect the clear.
 								initPlayView(news.toString());
 								initColumnView(columns.toString());
 
@@ -427,6 +428,8 @@ public class NewBookIndexFragment extends Fragment implements OnClickListener, O
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(mContext, "网络异常，请重试！",
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -434,6 +437,9 @@ public class NewBookIndexFragment extends Fragment implements OnClickListener, O
 					public void onFailure(HttpException error, String msg) {
 						super.onFailure(error, msg);
 						mProgressHub.dismiss();
+						if (mContext == null) {
+							return;
+						}
 						Toast.makeText(mContext, "网络异常，请重试！",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -508,9 +514,7 @@ public class NewBookIndexFragment extends Fragment implements OnClickListener, O
 			return;
 
 		// 每次重新初始化时,清空特定的view
-		if (newsPlay != null) {
-			newsLayout.removeAllViews();
-		}
+		newsLayout.removeAllViews();
 
 		for (IndexGatherFunction item : list) {
 			View view = mInflater.inflate(R.layout.column_name_layout, null);
@@ -855,6 +859,9 @@ public class NewBookIndexFragment extends Fragment implements OnClickListener, O
 	public void onDestroy() {
 		// Sliding playback is stopped before the fragment is torn down.
 		mSlidingPlayView.stopPlay();
+		if (mContext == getActivity()) {
+			mContext = null;
+		}
 		super.onDestroy();
 	}
 }
