@@ -78,6 +78,7 @@ public class FirstFragment extends LazyFragment {
     private RecyclerView recyclerGv;
 
     private List<Information> informations = new ArrayList<>();
+    private boolean parseFailed;
     public List<Information> cacheInformations = new ArrayList<>();  //获取到的最新缓存数据
 
     /**
@@ -157,11 +158,16 @@ public class FirstFragment extends LazyFragment {
                 if (result != null) {
                     // Relies on Information equality to drop the cached copies before adding the
                     // network copies, so the page is not listed twice.
-                    informations.removeAll(cacheInformations);  //删除缓存数据
-                    cacheInformations.clear();
-                    cacheInformations.addAll(analysisData(result, false));
-                    informations.addAll(cacheInformations);
-                    initList();
+                    List<Information> freshInformations = analysisData(result, false);
+                    if (!parseFailed) {
+                        informations.removeAll(cacheInformations);  //删除缓存数据
+                        cacheInformations.clear();
+                        cacheInformations.addAll(freshInformations);
+                        informations.addAll(cacheInformations);
+                        initList();
+                    } else {
+                        showToast("网络异常!");
+                    }
                 }
                 // A page with fewer than 10 items is taken as the last page. After a null network
                 // result this checks the cached page instead.
@@ -182,6 +188,10 @@ public class FirstFragment extends LazyFragment {
                 // started this request.
                 lv_news.refreshComplete();
                 lv_news.loadMoreComplete();
+                // A failed load-more with nothing shown for that page is retried on the next load.
+                if (page > 1 && cacheInformations.isEmpty()) {
+                    page--;
+                }
                 showToast("网络异常!");
                 dismissLoadingDialog();
             }
@@ -194,6 +204,7 @@ public class FirstFragment extends LazyFragment {
      */
     public List<Information> analysisData(String data, boolean isCache) {
         List<Information> informations_temp = new ArrayList<>();
+        parseFailed = false;
         try {
             JSONObject resultJson = new JSONObject(data);
             if (resultJson.getInt("return_code") == 2000) {
@@ -217,6 +228,7 @@ public class FirstFragment extends LazyFragment {
                 }
             }
         } catch (JSONException e) {
+            parseFailed = true;
             e.printStackTrace();
         }
 
