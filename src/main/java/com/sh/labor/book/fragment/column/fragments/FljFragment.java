@@ -67,6 +67,7 @@ public class FljFragment extends LazyFragment {
      * clears the accumulated lists; any other page appends to them.
      */
     private int page;
+    private int goodsCount;
     private List<BannerInfo> bannerInfos = null;
     private Banner banner_column;
     private List<FljIndexListItem> itemList;
@@ -158,6 +159,7 @@ public class FljFragment extends LazyFragment {
         // Starts this request's batch empty, so the cache and network callbacks only see entries
         // from this request.
         cacheInformations.clear();
+        goodsCount = 0;
         RequestParams params = new RequestParams(WebUtils.getRequestUrl("api2/WelfareApi/GetWelfareInfoList"));
         params.addQueryStringParameter("column_id", SgsApplication.getsInstance().getColumnInfo(position1).getColumnId());
         params.addQueryStringParameter("column_code", SgsApplication.getsInstance().getColumnInfo(position1).getColumnCode());
@@ -176,7 +178,7 @@ public class FljFragment extends LazyFragment {
                 informations.addAll(cacheInformations);
                 // A short page means the end was reached. For example, 7 entries turns load more
                 // off, and exactly 10 turns it on.
-                if (cacheInformations.size() != 10) {
+                if (goodsCount != 10) {
                     lv_news.setLoadingMoreEnabled(false);
                 } else {
                     lv_news.setLoadingMoreEnabled(true);
@@ -194,7 +196,7 @@ public class FljFragment extends LazyFragment {
                     cacheInformations.addAll(analysisData(result, false));
                     informations.addAll(cacheInformations);
                 }
-                if (cacheInformations.size() != 10) {
+                if (goodsCount != 10) {
                     lv_news.setLoadingMoreEnabled(false);
                 } else {
                     lv_news.setLoadingMoreEnabled(true);
@@ -226,12 +228,14 @@ public class FljFragment extends LazyFragment {
         // Reset on every parse, so a successful response without banner info removes the banner
         // header in initList().
         bannerInfos = new ArrayList<>();
+        goodsCount = 0;
         try {
             JSONObject resultJson = new JSONObject(data);
             if (resultJson.getInt("return_code") == 2000) {
                 // optJSONArray yields null when the key is missing. analyzeGoodList handles that
                 // null.
                 List<FljIndexListItem> goodsInfo = FljIndexListItem.getFljIndexListAsJson(resultJson.optJSONArray("welfare_goods_info"));
+                goodsCount = goodsInfo == null ? 0 : goodsInfo.size();
                 if (!resultJson.isNull("welfare_banner_info")) {
                     JSONArray banners = resultJson.getJSONObject("welfare_banner_info").getJSONArray("welfare_banner_list");
                     if (banners.length() != 0) {
