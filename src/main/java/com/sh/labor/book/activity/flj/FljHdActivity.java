@@ -172,7 +172,7 @@ public class FljHdActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                if(page > 1) {
+                if(page > 1 && cacheInformations.isEmpty()) {
                     page-- ;
                 }
                 lv_news.refreshComplete();

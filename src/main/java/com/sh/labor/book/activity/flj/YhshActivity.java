@@ -177,7 +177,7 @@ public class YhshActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                if (page > 1) {
+                if (page > 1 && cacheInformations.isEmpty()) {
                     page--;
                 }
                 lv_news.refreshComplete();

@@ -160,6 +160,9 @@ public class FirstFragment extends LazyFragment {
                     // network copies, so the page is not listed twice.
                     List<Information> freshInformations = analysisData(result, false);
                     if (!parseFailed) {
+                        if (page == 1) {
+                            informations.clear();
+                        }
                         informations.removeAll(cacheInformations);  //删除缓存数据
                         cacheInformations.clear();
                         cacheInformations.addAll(freshInformations);

@@ -209,6 +209,9 @@ public class FljFragment extends LazyFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (page > 1 && goodsCount == 0) {
+                    page--;
+                }
                 lv_news.refreshComplete();
                 lv_news.loadMoreComplete();
                 showToast("网络异常!");

@@ -191,6 +191,9 @@ public class GhtFragment extends LazyFragment {
                 if (result != null) {
                     // Drops this page's cached rows before appending the network rows for the same
                     // page. Earlier pages are left as they are.
+                    if (page == 1) {
+                        informations.clear();
+                    }
                     informations.removeAll(cacheInformations);
                     cacheInformations.clear();
                     cacheInformations.addAll(analysisData(result, false));
@@ -213,6 +216,9 @@ public class GhtFragment extends LazyFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (page > 1 && cacheInformations.isEmpty()) {
+                    page--;
+                }
                 lv_news.refreshComplete();
                 lv_news.loadMoreComplete();
                 showToast("网络异常!");
