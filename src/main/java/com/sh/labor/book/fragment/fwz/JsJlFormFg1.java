@@ -187,6 +187,7 @@ public class JsJlFormFg1 extends BaseFragment implements IJsJlFormView1, Options
                     etCardNo.setEnabled(false);
                     etCardNo.setBackgroundColor(Color.parseColor("#f2f2f2"));
                     zsIvStatus.setVisibility(View.GONE);
+                    isCheckZsNoSuccess = false;
                 } else {//编写接口调用
                     // Each presenter call is made only while the presenter reports itself
                     // attached.
@@ -218,8 +219,10 @@ public class JsJlFormFg1 extends BaseFragment implements IJsJlFormView1, Options
                 if (15 == s.length() || 18 == s.length()) {
                     if (presenter.isAttach())
                         presenter.checkNo(etZsNo.getText().toString(), etCardNo.getText().toString(), 2);
-                    // the sex is taken from the second to last digit of the ID number
-                    int ss = Integer.parseInt(temp.toString().substring(temp.length() - 2, temp.length() - 1));
+                    // the sex is taken from the last digit of a 15-digit ID number and the second
+                    // to last digit of an 18-digit one
+                    int end = 15 == temp.length() ? temp.length() : temp.length() - 1;
+                    int ss = Integer.parseInt(temp.toString().substring(end - 1, end));
                     if ((ss % 2) == 0) {
                         tvSex.setText("女");
                     } else {
@@ -229,6 +232,7 @@ public class JsJlFormFg1 extends BaseFragment implements IJsJlFormView1, Options
                     // Any other length clears the derived sex and hides the ID status icon.
                     tvSex.setText("");
                     cardIvStatus.setVisibility(View.GONE);
+                    isCheckCardNoSuccess = false;
                 }
             }
         });
