@@ -207,6 +207,7 @@ public class XqfyFragment extends BaseFragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast("提交失败!");
                     }
                 }
 
