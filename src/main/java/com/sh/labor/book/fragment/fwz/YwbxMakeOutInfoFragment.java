@@ -140,7 +140,7 @@ public class YwbxMakeOutInfoFragment extends BaseFragment {
                 try {
                     JSONObject obj = new JSONObject(result);
                     // getString throws JSONException when return_code is missing, and the catch
-                    // below only logs it. getString also turns a numeric 2000 into "2000".
+                    // below logs it and tells the user. getString also turns a numeric 2000 into "2000".
                     if ("2000".equals(obj.getString("return_code"))) {
                         showToast("申请成功");
                         // The fragment stays open after a successful apply, and commonLzOne("5")
@@ -151,6 +151,7 @@ public class YwbxMakeOutInfoFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("网络异常，请重试!");
                 }
             }
 

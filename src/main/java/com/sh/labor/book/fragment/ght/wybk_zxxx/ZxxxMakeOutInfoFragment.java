@@ -197,7 +197,7 @@ public class ZxxxMakeOutInfoFragment extends BaseFragment {
                 try {
                     JSONObject obj = new JSONObject(result);
                     // "2000" means success, and any other code shows return_msg. A reply without
-                    // return_code is only printed as a stack trace.
+                    // return_code lands in the catch, which shows a toast.
                     if("2000".equals(obj.getString("return_code"))){
                         showToast("申请成功");
                         mCommonUtils.commonLzOne("9");
@@ -208,6 +208,7 @@ public class ZxxxMakeOutInfoFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("服务器返回数据异常，请稍后确认申请结果");
                 }
             }
 

@@ -343,8 +343,8 @@ public class YzfwFragment extends BaseFragment {
                 try {
                     JSONObject obj = new JSONObject(result);
                     // Only return_code "2000" counts as success. Any other code shows the server's
-                    // return_msg. A malformed body is only logged, after the loading dialog is
-                    // already dismissed.
+                    // return_msg. A malformed body is logged and shown as a failure, after the
+                    // loading dialog is already dismissed.
                     if ("2000".equals(obj.getString("return_code"))) {
                         showToast("申请成功");
                         mCommonUtils.commonLzOne("8");
@@ -354,6 +354,7 @@ public class YzfwFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("网络异常，请重试!");
                 }
             }
 
