@@ -193,7 +193,7 @@ public class ZyjfMakeOutInfoFragment extends BaseFragment {
                     JSONObject jsonObject = new JSONObject(result);
                     String code = jsonObject.getString("return_code");
                     // return_code is compared as the string "2000". If it is missing, getString
-                    // throws and the catch below shows no toast.
+                    // throws and the catch below shows a toast.
                     if ("2000".equals(code)) {
                         showToast("申请成功");
                         // The host activity is closed after a successful application.
@@ -205,6 +205,7 @@ public class ZyjfMakeOutInfoFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("网络异常，请重试!");
                 }
 
 
@@ -246,7 +247,8 @@ public class ZyjfMakeOutInfoFragment extends BaseFragment {
                     JSONObject object;
                     try {
                         object = new JSONObject(result);
-                        JSONArray itemArry1 = object.optJSONObject("result").optJSONArray("list");
+                        JSONObject resultObj1 = object.optJSONObject("result");
+                        JSONArray itemArry1 = resultObj1 != null ? resultObj1.optJSONArray("list") : null;
                         if (itemArry1 != null) {
                             for (int i = 0; i < itemArry1.length(); i++) {
                                 ZyjfTxBean bean1 = ZyjfTxBean.getTxBean(itemArry1.optJSONObject(i));
@@ -274,7 +276,8 @@ public class ZyjfMakeOutInfoFragment extends BaseFragment {
                     try {
                         JSONObject object = new JSONObject(result);
 
-                        JSONArray itemArry = object.optJSONObject("result").optJSONArray("list");
+                        JSONObject resultObj = object.optJSONObject("result");
+                        JSONArray itemArry = resultObj != null ? resultObj.optJSONArray("list") : null;
                         if (itemArry != null) {
                             for (int i = 0; i < itemArry.length(); i++) {
                                 ZyjfTxBean bean = ZyjfTxBean.getTxBean(itemArry.optJSONObject(i));
