@@ -143,7 +143,7 @@ public class JzJzFragment extends LazyFragment implements XRecyclerView.LoadingL
                     }
                 }
             }
-            adapter.setNewData(allDataList);
+            search();
         } else {
             // An empty or missing list leaves allDataList as it was.
             setEmpty(adapter);
