@@ -201,7 +201,7 @@ public class XqfyFragment extends BaseFragment {
                             showToast("提交成功!");
                             // On success the whole host activity is closed, not just this
                             // fragment.
-                            getActivity().finish();
+                            if (getActivity() != null) getActivity().finish();
                         } else {
                             showToast(obj.optString("return_msg"));
                         }

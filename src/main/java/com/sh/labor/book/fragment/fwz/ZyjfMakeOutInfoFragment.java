@@ -198,7 +198,7 @@ public class ZyjfMakeOutInfoFragment extends BaseFragment {
                         showToast("申请成功");
                         // The host activity is closed after a successful application.
                         mCommonUtils.commonLzOne("12");
-                        getActivity().finish();
+                        if (getActivity() != null) getActivity().finish();
                     } else {
                         String msg = jsonObject.optString("return_msg");
                         showToast(msg);

@@ -225,7 +225,7 @@ public class WybkMakeOutInfoFragment extends BaseFragment {
                         showToast("申请成功");
                         mCommonUtils.commonLzOne("7");
                         // Success closes the whole host activity, not just this fragment.
-                        getActivity().finish();
+                        if (getActivity() != null) getActivity().finish();
                     }else{
                         showToast(obj.optString("return_msg"));
                     }

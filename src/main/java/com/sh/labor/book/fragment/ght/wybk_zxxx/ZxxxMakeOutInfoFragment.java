@@ -202,7 +202,9 @@ public class ZxxxMakeOutInfoFragment extends BaseFragment {
                         showToast("申请成功");
                         mCommonUtils.commonLzOne("9");
                         // Success closes the host activity.
-                        getActivity().finish();
+                        if (getActivity() != null) {
+                            getActivity().finish();
+                        }
                     }else{
                         showToast(obj.optString("return_msg"));
                     }

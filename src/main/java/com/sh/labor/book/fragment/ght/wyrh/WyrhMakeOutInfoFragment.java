@@ -334,6 +334,7 @@ public class WyrhMakeOutInfoFragment extends BaseFragment {
 					// used by the validation endpoints.
 					if (2000 == obj.optInt("return_code")) {
 						showToast("申请成功");
+						if (getActivity() == null) return;
 						Intent intent = new Intent(getActivity(), WyrhScheduleActivity.class);
 						startActivity(intent);
 						// Finishing the host activity removes the form from the back stack behind
@@ -449,7 +450,7 @@ public class WyrhMakeOutInfoFragment extends BaseFragment {
 						intent.putExtra("jsonData", obj.toString());
 						startActivity(intent);
 					} else if ("I0005".equals(obj.optString("return_code"))) {
-						getActivity().finish();
+						if (getActivity() != null) getActivity().finish();
 					} else {
 						showToast(obj.optString("return_msg"));
 					}
