@@ -166,6 +166,11 @@ public class WywqListFragment extends BaseFragment implements XRecyclerView.Load
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 dismissLoadingDialog();
+                if (page > 1 && cacheInformations.isEmpty()) {
+                    page -= 1;
+                }
+                xRecyclerView.refreshComplete();
+                xRecyclerView.loadMoreComplete();
                 showToast("网络异常!");
             }
         });
