@@ -228,11 +228,11 @@ public class YzfwFragment extends BaseFragment {
             case R.id.rl_ly:
                 // Releases any earlier player before creating a new one, so repeated taps do not
                 // keep players alive.
-                if(mPlayer!= null){
+                if(mPlayer!= null && !mPlayer.isPlaying()){
                     mPlayer.release();
                     mPlayer= null;
                 }
-                mPlayer = new MediaPlayer();
+                if (mPlayer == null) mPlayer = new MediaPlayer();
                 if (mPlayer.isPlaying()) {
                     animationDrawable.stop();
                     mPlayer.stop();
@@ -245,7 +245,8 @@ public class YzfwFragment extends BaseFragment {
                         mPlayer.prepare();
                         mPlayer.start();
                     }catch (Exception e){
-
+                        animationDrawable.stop();
+                        showToast("播放失败");
                     }
                     // When playback ends, the animation goes back to its first frame and the
                     // player is released.
@@ -348,7 +349,7 @@ public class YzfwFragment extends BaseFragment {
                     if ("2000".equals(obj.getString("return_code"))) {
                         showToast("申请成功");
                         mCommonUtils.commonLzOne("8");
-                        getActivity().finish();
+                        if (getActivity() != null) getActivity().finish();
                     } else {
                         showToast(obj.optString("return_msg"));
                     }
@@ -439,6 +440,10 @@ public class YzfwFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
         super.onDestroy();
         // Clears everything under the "record" folder on external storage when the fragment is
         // destroyed.
