@@ -135,7 +135,7 @@ public class YpxFragment extends LazyFragment implements XRecyclerView.LoadingLi
                         cacheData.clear();
                         // The cached page is remembered so the network reply for it can replace
                         // it.
-                        if (list.size() != 0) {
+                        if (list != null && list.size() != 0) {
                             cacheData.addAll(list);
                         }
                     }
