@@ -47,7 +47,7 @@ public class ColumnFragment extends BaseFragment{
         initData();
     }
     public void initData() {
-        BasePagerAdapter adapter = new BasePagerAdapter(getActivity().getSupportFragmentManager());
+        BasePagerAdapter adapter = new BasePagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         // The indicator is bound before setCurrentItem so the tab strip receives the change for
         // the initial page and highlights it.
