@@ -138,12 +138,15 @@ public class BookSearchActivity extends BookBaseActivity implements XListView.IX
 				} catch (Exception e) {
 					Toast.makeText(BookSearchActivity.this, "网络异常请重试", Toast.LENGTH_LONG).show();
 					e.printStackTrace();
+				} finally {
+					lv_books.stopLoadMore();
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				mProgressHub.dismiss();
+				lv_books.stopLoadMore();
 				Toast.makeText(BookSearchActivity.this, "网络异常请重试", Toast.LENGTH_LONG).show();
 				lv_books.setEmptyView(rl_empty);
 			}

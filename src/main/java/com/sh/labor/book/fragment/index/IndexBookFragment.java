@@ -123,12 +123,15 @@ public class IndexBookFragment extends Fragment implements
 								Toast.makeText(getActivity(),
 										"网络异常请重试", Toast.LENGTH_LONG).show();
 								e.printStackTrace();
+							} finally {
+								lv_index_books.stopLoadMore();
 							}
 						}
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							mProgressHub.dismiss();
+							lv_index_books.stopLoadMore();
 							Toast.makeText(getActivity(),
 										"网络异常请重试", Toast.LENGTH_LONG).show();
 						}
