@@ -53,7 +53,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 	private List<ColumnInfo> column_list = new ArrayList<ColumnInfo>();
 	private Intent mIntent = new Intent();
 	/**
-	 * True when no cached index exists. In that case the spinner shows and the network result is
+	 * True when no readable cached index exists. In that case the spinner shows and the network result is
 	 * rendered. With a cache, the cache is rendered at once and the network result is only stored
 	 * for the next start.
 	 */
@@ -91,6 +91,12 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 				initIndexData(data);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				loadShowView = true;
+				news_list.clear();
+				book_detail_list.clear();
+				magazine_list.clear();
+				zgh_list.clear();
+				column_list.clear();
 			}
 		}
 		if (loadShowView) {
@@ -120,10 +126,15 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 									initIndexData(response.result);
 								}
 
+							} else if (loadShowView) {
+								showToast("网络异常,请重试!", Toast.LENGTH_SHORT);
 							}
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (loadShowView) {
+								showToast("网络异常,请重试!", Toast.LENGTH_SHORT);
+							}
 						}
 					}
 
@@ -293,6 +304,9 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 			iv_cover1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					if (v.getTag() == null) {
+						return;
+					}
 					mIntent.setClass(getActivity(), BookInfoActivity_.class);
 					mIntent.putExtra("bookId", v.getTag()+"");
 					getActivity().startActivity(mIntent);
@@ -303,6 +317,9 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 			iv_cover2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					if (v.getTag() == null) {
+						return;
+					}
 					mIntent.setClass(getActivity(), BookInfoActivity_.class);
 					mIntent.putExtra("bookId", v.getTag()+"");
 					getActivity().startActivity(mIntent);
@@ -313,6 +330,9 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 			iv_cover3.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					if (v.getTag() == null) {
+						return;
+					}
 					mIntent.setClass(getActivity(), BookInfoActivity_.class);
 					mIntent.putExtra("bookId", v.getTag()+"");
 					getActivity().startActivity(mIntent);
