@@ -53,6 +53,7 @@ public class IndexTopFragment extends Fragment {
 	}
 
 	public void initData() {
+		list.clear();
 		list.add(new IndexTop(R.drawable.ic_launcher, "图书排行榜", "1大转折", "2狼腾图"));
 		list.add(new IndexTop(R.drawable.ic_launcher, "杂志排行榜", "1中国国家地理", "2读者"));
 		list.add(new IndexTop(R.drawable.ic_launcher, "小编推荐", "1中国国家地理", "2读者"));
