@@ -459,8 +459,6 @@ public class MainFragment extends BaseFragment {
                             activityPop.update();
                         }
                     }
-                } else {
-                    showToast(object.getString("return_msg"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
