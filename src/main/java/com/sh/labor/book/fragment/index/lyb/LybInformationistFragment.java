@@ -124,7 +124,7 @@ public class LybInformationistFragment extends BaseFragment implements XRecycler
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 showToast("网络异常!");
-                Log.i("info", ex.getLocalizedMessage());
+                Log.i("info", String.valueOf(ex.getLocalizedMessage()));
                 xRecyclerView.refreshComplete();
                 xRecyclerView.loadMoreComplete();
             }
