@@ -118,6 +118,9 @@ public class JycBmFragment extends LazyFragment implements XRecyclerView.Loading
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 dismissLoadingDialog();
+                if (page > 1 && activityCaches.isEmpty()) {
+                    page--;
+                }
                 lv_news.loadMoreComplete();
                 lv_news.refreshComplete();
                 showToast("网络异常");

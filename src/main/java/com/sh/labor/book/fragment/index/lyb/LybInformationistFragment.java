@@ -125,6 +125,9 @@ public class LybInformationistFragment extends BaseFragment implements XRecycler
             public void onError(Throwable ex, boolean isOnCallback) {
                 showToast("网络异常!");
                 Log.i("info", String.valueOf(ex.getLocalizedMessage()));
+                if (page > 1 && cacheInformations.isEmpty()) {
+                    page--;
+                }
                 xRecyclerView.refreshComplete();
                 xRecyclerView.loadMoreComplete();
             }
