@@ -214,6 +214,9 @@ public class JycXlFragment extends LazyFragment implements XRecyclerView.Loading
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 dismissLoadingDialog();
+                if (page > 1 && cacheInformations.isEmpty()) {
+                    page -= 1;
+                }
                 lv_news.refreshComplete();
                 lv_news.loadMoreComplete();
                 showToast("网络异常");
