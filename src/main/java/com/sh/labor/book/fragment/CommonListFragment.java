@@ -100,6 +100,9 @@ public class CommonListFragment extends LazyFragment implements XRecyclerView.Lo
                 if (result != null) {
                     // removeAll matches by equals(), so only items equal to this request's cached
                     // ones are dropped before the fresh page is added.
+                    if (page == 1) {
+                        informations.clear();
+                    }
                     informations.removeAll(cacheInformations);
                     informations.addAll(analysisData(result, false).getInformations());
                     initList();

@@ -114,6 +114,9 @@ public class JycXlActivity extends BaseActivity implements XRecyclerView.Loading
                     // Takes out the copies of this page that the cache callback added, then adds
                     // the network copies. Without this, a page served first from cache and then
                     // from the network would show twice. It uses Information.equals.
+                    if (page == 1) {
+                        informations.clear();
+                    }
                     informations.removeAll(cacheInformations);
                     cacheInformations.clear();
                     cacheInformations.addAll(analysisData(result, true));

@@ -143,6 +143,9 @@ public class XlzsActivity extends BaseActivity implements XRecyclerView.LoadingL
                 if (result != null) {
                     // The cached copies of this page are swapped for the network ones.
                     // cacheInformations is not refilled here.
+                    if (page == 1) {
+                        informations.clear();
+                    }
                     informations.removeAll(cacheInformations);
                     informations.addAll(analysisData(result, false).getInformations());
 

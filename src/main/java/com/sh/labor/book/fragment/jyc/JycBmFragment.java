@@ -95,6 +95,9 @@ public class JycBmFragment extends LazyFragment implements XRecyclerView.Loading
                     // These are the same objects added from the cache, so removeAll takes out
                     // exactly them before the fresh rows go in. A null result keeps the cached
                     // rows.
+                    if (page == 1) {
+                        activityInfo.clear();
+                    }
                     activityInfo.removeAll(activityCaches);
                     activityCaches.clear();
                     activityCaches.addAll(analysisData(result, false));

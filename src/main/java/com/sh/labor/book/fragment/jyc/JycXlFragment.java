@@ -192,6 +192,9 @@ public class JycXlFragment extends LazyFragment implements XRecyclerView.Loading
                 if (result != null) {
                     // Same objects as were added from the cache, so removeAll takes out exactly
                     // them. A null result keeps the cached rows.
+                    if (page == 1) {
+                        informations.clear();
+                    }
                     informations.removeAll(cacheInformations);
                     cacheInformations.clear();
                     cacheInformations.addAll(analysisData(result, true));

@@ -119,7 +119,11 @@ public class XlzsFragment extends LazyFragment implements XRecyclerView.LoadingL
             public void onNetWorkData(String result) {
                 dismissLoadingDialog();
                 if (result != null) {
-                    // Removes the cached rows by reference before the network rows are appended.
+                    // Page 1 starts a fresh list; otherwise removes the cached rows by reference
+                    // before the network rows are appended.
+                    if (page == 1) {
+                        informations.clear();
+                    }
                     informations.removeAll(cacheInformations);
                     informations.addAll(analysisData(result, false).getInformations());
                     initList();
@@ -139,6 +143,11 @@ public class XlzsFragment extends LazyFragment implements XRecyclerView.LoadingL
             public void onError(Throwable ex, boolean isOnCallback) {
                 dismissLoadingDialog();
                 showToast("网络异常!");
+                recycler_list.refreshComplete();
+                recycler_list.loadMoreComplete();
+                if (page > 1 && cacheInformations.isEmpty()) {
+                    page -= 1;
+                }
             }
         });
     }

@@ -147,6 +147,9 @@ public class TztxListActivity extends BaseActivity implements XRecyclerView.Load
                 if (result != null) {
                     // The cached copy of this page is replaced by the network copy, so the page is
                     // not shown twice.
+                    if (page == 1) {
+                        messageModes.clear();
+                    }
                     messageModes.removeAll(cacheMessageModes);
                     cacheMessageModes.clear();
                     cacheMessageModes = analysisData(result);

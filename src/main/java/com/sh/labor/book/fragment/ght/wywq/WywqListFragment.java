@@ -140,6 +140,9 @@ public class WywqListFragment extends BaseFragment implements XRecyclerView.Load
                     // This removes the same cached objects added in onCacheData, so cached and
                     // network copies of a page are not shown together. With a null result the
                     // cached entries stay.
+                    if (page == 1) {
+                        informations.clear();
+                    }
                     informations.removeAll(cacheInformations);
                     informations.addAll(analysisData(result, false)
                             .getInformations());
