@@ -22,7 +22,7 @@ public class ZwDetailFragment extends BaseFragment {
     @ViewInject(R.id.tv_more)
     ImageView tv_more;
     private static final int VIDEO_CONTENT_DESC_MAX_LINE = 7; // 工种简介收缩状态下最大行数
-    private static int mState = 1; // 工种简介当前状态
+    private int mState = 1; // 工种简介当前状态
     private static final int SHOW_CONTENT_NONE_STATE = 0; // 隐藏全文不可用
     private static final int SHRINK_UP_STATE = 1; // 全文状态
     private static final int SPREAD_STATE = 2; // 收起状态
