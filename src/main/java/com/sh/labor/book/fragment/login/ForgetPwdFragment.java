@@ -106,6 +106,7 @@ public class ForgetPwdFragment extends BaseFragment {
                             showToast(obj.optString("return_msg"));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast(CommonUtils.getStringResource(R.string.net_work_error));
                     }
                 }
 
