@@ -102,6 +102,7 @@ public class ForgetResetPwdFragment extends BaseFragment {
                             showToast(obj.optString("return_msg"));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast(CommonUtils.getStringResource(R.string.net_work_error));
                     }
                 }
 
