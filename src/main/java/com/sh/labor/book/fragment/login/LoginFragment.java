@@ -37,7 +37,7 @@ import org.xutils.view.annotation.ViewInject;
 
 @ContentView (R.layout.fragment_login_layout)
 public class LoginFragment extends BaseFragment {
-    private static LoginRegisterActivity activity;
+    private LoginRegisterActivity activity;
     @ViewInject (R.id.login_et_phone)
     private EditText etPhone;
     @ViewInject (R.id.login_et_pwd)
@@ -343,6 +343,7 @@ public class LoginFragment extends BaseFragment {
                         Toast.makeText(getActivity(), obj.optString("return_msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
+                    dismissLoadingDialog();
                     e.printStackTrace();
                 }
             }
