@@ -797,6 +797,7 @@ public class CommonUtils {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast(getStringResource(R.string.net_work_error));
                 }
             }
         });

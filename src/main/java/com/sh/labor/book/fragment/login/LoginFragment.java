@@ -192,6 +192,7 @@ public class LoginFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast(CommonUtils.getStringResource(R.string.net_work_error));
                 }
             }
 
@@ -245,6 +246,7 @@ public class LoginFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast(CommonUtils.getStringResource(R.string.net_work_error));
                 }
             }
 

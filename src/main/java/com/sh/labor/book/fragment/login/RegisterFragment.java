@@ -133,6 +133,7 @@ public class RegisterFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast(CommonUtils.getStringResource(R.string.net_work_error));
                 }
             }
 

@@ -84,6 +84,7 @@ public class ChangePwFragment extends BaseFragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast(CommonUtils.getStringResource(R.string.net_work_error));
                     }
                 }
 
