@@ -78,7 +78,9 @@ public class ChangePwFragment extends BaseFragment {
                         JSONObject obj = new JSONObject(result);
                         if (2000 == obj.optInt("return_code")) {
                             showToast(CommonUtils.getStringResource(R.string.reset_pwd_success));
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         } else {
                             showToast(obj.optString("return_msg"));
                         }
