@@ -97,6 +97,9 @@ public class CollectionNextFragment extends LazyFragment implements XRecyclerVie
             public void onNetWorkData(String result) {
                 dismissLoadingDialog();
                 if (result != null) {
+                    if (page == 1) {
+                        informations.clear();
+                    }
                     informations.removeAll(cacheInformations);
                     List<Information> temp_list = analysisData(result, false);
                     informations.addAll(temp_list);
@@ -115,6 +118,11 @@ public class CollectionNextFragment extends LazyFragment implements XRecyclerVie
             public void onError(Throwable ex, boolean isOnCallback) {
                 showToast("网络异常!");
                 dismissLoadingDialog();
+                if (page > 1 && cacheInformations.isEmpty()) {
+                    page--;
+                }
+                clv.refreshComplete();
+                clv.loadMoreComplete();
             }
         });
 
@@ -170,7 +178,15 @@ public class CollectionNextFragment extends LazyFragment implements XRecyclerVie
                 if (resultJson.getInt("return_code") == 2000) {
                     JSONArray list = resultJson.getJSONObject("result").getJSONArray("list");
 
-                    bookList = BookInfo.getBookListAsJson(list);
+                    List<BookInfo> pageBooks = BookInfo.getBookListAsJson(list);
+                    List<BookInfo> keptBooks = new ArrayList<>();
+                    if (bookList != null) {
+                        keptBooks.addAll(bookList.subList(0, Math.min(bookList.size(), informations.size())));
+                    }
+                    if (pageBooks != null) {
+                        keptBooks.addAll(pageBooks);
+                    }
+                    bookList = keptBooks;
 
                     for (int i = 0; i < list.length(); i++) {
                         Information information = Information.getCollectionTS(list.getJSONObject(i));
