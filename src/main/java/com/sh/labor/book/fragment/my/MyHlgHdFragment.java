@@ -153,6 +153,9 @@ public class MyHlgHdFragment extends LazyFragment implements XRecyclerView.Loadi
             }
             if (10 != list.size()) {
                 recycler.setLoadingMoreEnabled(false);
+                if (dataList.size() == 0) {
+                    setEmpty(adapter);
+                }
             } else {
                 if (!isCache) {
                     page++;
