@@ -69,12 +69,18 @@ public class MyPyqCollectFragment extends LazyFragment implements XRecyclerView.
         params.addBodyParameter("page", "" + page);
         params.addBodyParameter("page_size", "10");
         WebUtils.doGet(params, new MyCallBack<String>() {
+            private final int requestPage = page;
+            private int sizeBeforeCache = -1;
+
             @Override
             public void onCacheData(String cacheResult) {
                 // Cached replies are used without checking return_code, and analyzeData reads only
                 // the result object.
                 if (!TextUtils.isEmpty(cacheResult)) {
                     try {
+                        // The cached rows are shown for now; a network reply for the same page
+                        // replaces them, and an empty one leaves them as that page.
+                        sizeBeforeCache = allDataList.size();
                         analyzeData(new JSONObject(cacheResult));
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -94,6 +100,12 @@ public class MyPyqCollectFragment extends LazyFragment implements XRecyclerView.
                     try {
                         JSONObject obj = new JSONObject(result);
                         if (2000 == obj.optInt("return_code")) {
+                            if (sizeBeforeCache >= 0) {
+                                page = requestPage;
+                                if (page > 1) {
+                                    allDataList.subList(sizeBeforeCache, allDataList.size()).clear();
+                                }
+                            }
                             analyzeData(obj);
                         } else {
                             showToast(obj.optString("return_msg"));
