@@ -115,9 +115,10 @@ public class BookCategoryFragment extends Fragment{
 	}
 	
 	public void readBookCategory(){
+		InputStream is = null;
 		try {
 			categorys = new LinkedHashMap<BookCategoryInfo, List<BookCategoryInfo>>();
-			InputStream is = getActivity().getAssets().open("book_category.txt");
+			is = getActivity().getAssets().open("book_category.txt");
 			InputStreamReader isr = new InputStreamReader(is,"utf-8");   
 		    BufferedReader bufReader = new BufferedReader(isr); 
 		    String line = "";
@@ -150,6 +151,14 @@ public class BookCategoryFragment extends Fragment{
 		    
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if(is != null){
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
