@@ -154,6 +154,8 @@ public class HotBookFragment extends Fragment implements AdapterView.OnItemClick
 									Toast.makeText(App.app,
 											result.getString("return_msg"),
 											Toast.LENGTH_SHORT).show();
+									lv_books.stopRefresh();
+									lv_books.stopLoadMore();
 								}
 							}
 						} catch (Exception e) {
@@ -169,6 +171,8 @@ public class HotBookFragment extends Fragment implements AdapterView.OnItemClick
 					public void onFailure(HttpException error, String msg) {
 						mProgressHub.dismiss();
 						Toast.makeText(App.app, "网络异常请重试", Toast.LENGTH_LONG).show();
+						lv_books.stopRefresh();
+						lv_books.stopLoadMore();
 					}
 				});
 	}
