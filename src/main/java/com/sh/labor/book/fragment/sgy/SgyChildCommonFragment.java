@@ -209,6 +209,7 @@ public class SgyChildCommonFragment extends LazyFragment implements XRecyclerVie
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                showToast("数据解析失败");
             }
         }
     }
