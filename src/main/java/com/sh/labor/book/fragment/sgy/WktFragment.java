@@ -211,11 +211,15 @@ public class WktFragment extends LazyFragment implements XRecyclerView.LoadingLi
             if (!isRefresh) {
                 showLoadingDialog();
             }
+            final boolean lmwkRequested = rbLmwk.isChecked();
             WebUtils.doGet(params, new MyCallBack<String>() {
                 @Override
                 public void onCacheData(String s) {
-                    // The parser is chosen by the button checked when the response arrives, not
-                    // when it was requested.
+                    // A response is parsed only while the tab it was requested for is still
+                    // checked; otherwise it is dropped.
+                    if (lmwkRequested != rbLmwk.isChecked()) {
+                        return;
+                    }
                     if(rbLmwk.isChecked()){
                         analyzeData(s, true);
                     }
@@ -228,6 +232,9 @@ public class WktFragment extends LazyFragment implements XRecyclerView.LoadingLi
                 public void onNetWorkData(String s) {
                     recyclerList.refreshComplete();
                     recyclerList.loadMoreComplete();
+                    if (lmwkRequested != rbLmwk.isChecked()) {
+                        return;
+                    }
 
                     if(rbLmwk.isChecked()){
                         analyzeData(s, false);
