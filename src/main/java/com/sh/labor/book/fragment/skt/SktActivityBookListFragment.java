@@ -89,6 +89,9 @@ public class SktActivityBookListFragment extends LazyFragment implements XRecycl
                     bookInfos.removeAll(bookCaches);
                     List<ActivityInfo> alist = analysisData(result, false);
                     if (alist != null) {
+                        if (page == 1) {
+                            bookInfos.clear();
+                        }
                         bookInfos.addAll(alist);
                         notifyAdapter();
                     }
@@ -103,6 +106,11 @@ public class SktActivityBookListFragment extends LazyFragment implements XRecycl
             public void onError(Throwable ex, boolean isOnCallback) {
                 dismissLoadingDialog();
                 showToast("网络异常");
+                if (page > 1 && bookCaches.isEmpty()) {
+                    page--;
+                }
+                xRecyclerView.loadMoreComplete();
+                xRecyclerView.refreshComplete();
             }
         });
     }
