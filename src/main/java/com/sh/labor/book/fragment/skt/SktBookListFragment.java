@@ -96,6 +96,9 @@ public class SktBookListFragment extends LazyFragment implements XRecyclerView.L
                     bookInfos.removeAll(bookCaches);
                     List<BookInfo> alist =analysisData(result,false);
                     if (alist!=null){
+                        if (page==1){
+                            bookInfos.clear();
+                        }
                         bookInfos.addAll(alist);
                         notifyAdapter();
                     }
@@ -110,6 +113,11 @@ public class SktBookListFragment extends LazyFragment implements XRecyclerView.L
             public void onError(Throwable ex, boolean isOnCallback) {
                 dismissLoadingDialog();
                 showToast("网络异常");
+                if (page>1&&bookCaches.isEmpty()){
+                    page--;
+                }
+                xRecyclerView.loadMoreComplete();
+                xRecyclerView.refreshComplete();
             }
         });
     }
