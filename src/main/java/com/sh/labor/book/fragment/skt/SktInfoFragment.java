@@ -130,6 +130,11 @@ public class SktInfoFragment extends LazyFragment implements XRecyclerView.Loadi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (page > 1 && cacheInformations.isEmpty()) {
+                    page--;
+                }
+                xRecyclerView.refreshComplete();
+                xRecyclerView.loadMoreComplete();
                 showToast("网络异常!");
             }
         });
