@@ -106,6 +106,9 @@ public class SktTopBookListFragment extends LazyFragment implements XRecyclerVie
                     bookInfos.removeAll(bookCaches);
                     List<BookInfo> infos = analysisData(result, false);
                     if (infos != null) {
+                        if (page == 1) {
+                            bookInfos.clear();
+                        }
                         bookInfos.addAll(infos);
                         notifyAdapter();
                     }
@@ -120,6 +123,12 @@ public class SktTopBookListFragment extends LazyFragment implements XRecyclerVie
             public void onError(Throwable ex, boolean isOnCallback) {
                 dismissLoadingDialog();
                 showToast("网络异常");
+                // A failed later page is requested again on the next load-more.
+                if (page > 1 && bookCaches.isEmpty()) {
+                    page--;
+                }
+                xRecyclerView.loadMoreComplete();
+                xRecyclerView.refreshComplete();
             }
         });
     }
