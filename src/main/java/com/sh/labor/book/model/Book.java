@@ -27,16 +27,16 @@ public class Book implements Serializable{
 	
 	public Book(){};
 	/**
-	 * Only the first two pieces of the split name are used, as name and extension. Without a dot
+	 * The name is split at its last dot, into name and extension. Without a dot
 	 * the name stays whole and type is left null.
 	 */
 	public Book(File f){
 		path=f.getPath();
 		name=f.getName();
 		if(name.contains(".")){
-			String[] names=Txt.split(name, ".");
-			type=names[1];
-			name=names[0];
+			int dot=name.lastIndexOf(".");
+			type=name.substring(dot+1);
+			name=name.substring(0,dot);
 		}
 		
 	}
