@@ -132,7 +132,7 @@ public class BookIndexFunction {
 		list.add(new BookIndexFunction("民星榜", "index_mrf", 6,""));
 		list.add(new BookIndexFunction("福利街", "index_flj", 7,""));
 		list.add(new BookIndexFunction("职介所", "index_jzs", 8,""));
-		list.add(new BookIndexFunction("减压仓", "index_jyc", 9,"http://www.windspirit.cn/play/tapmouse/"));
+		list.add(new BookIndexFunction("减压仓", "index_jyc", 9,"http://www.windspirit.cn/play/tapmouse/?"));
 		
 		return list;
 	}
