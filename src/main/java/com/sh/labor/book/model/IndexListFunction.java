@@ -284,8 +284,8 @@ public class IndexListFunction {
 			ilf.setSummy(obj.optString("summary"));
 
 			List<String> urlList = new ArrayList<String>();
-			JSONArray strs = (JSONArray) obj.opt("cover");
-			for (int j = 0; j < strs.length(); j++) {
+			JSONArray strs = obj.optJSONArray("cover");
+			for (int j = 0; strs != null && j < strs.length(); j++) {
 				// getString throws JSONException where optString above would return a default, and
 				// the exception aborts the whole list.
 				urlList.add(strs.getString(j));
