@@ -499,7 +499,7 @@ public class Information implements MultiItemEntity {
 
                 JSONArray lsCover = lsJsonObject.optJSONArray("cover");
                 List<String> lsList = new ArrayList<>();
-                for (int j = 0; j < lsCover.length(); j++) {
+                for (int j = 0; lsCover != null && j < lsCover.length(); j++) {
                     information.getCovers().add(lsCover.optString(j));
                 }
                 lsLists.add(information);
@@ -616,7 +616,7 @@ public class Information implements MultiItemEntity {
 
                     JSONArray coverArray = object.optJSONArray("cover");
 
-                    for (int j = 0; j < coverArray.length(); j++) {
+                    for (int j = 0; coverArray != null && j < coverArray.length(); j++) {
                         information.getCovers().add(coverArray.optString(j));
                     }
 
