@@ -118,15 +118,15 @@ public class LowerCityEstateModel {
 		model.setReturnMsg(obj.optString("return_msg"));
 
 		// 第一项为城市列表，第二项为居所列表
-		JSONArray array = obj.optJSONArray("list");
+		JSONArray array = obj.getJSONArray("list");
 		// "list" must be present and hold at least two objects, each with "child_code". Otherwise
-		// a null is dereferenced and a NullPointerException follows. toString turns the child_code
+		// a JSONException is thrown. toString turns the child_code
 		// value back into JSON text for the item parser.
 		List<LowerCityEstateItemModel> cityList = LowerCityEstateItemModel
-				.getListFromJson(array.optJSONObject(0).opt("child_code")
+				.getListFromJson(array.getJSONObject(0).get("child_code")
 						.toString());
 		List<LowerCityEstateItemModel> estateList = LowerCityEstateItemModel
-				.getListFromJson(array.optJSONObject(1).opt("child_code")
+				.getListFromJson(array.getJSONObject(1).get("child_code")
 						.toString());
 		model.setCityList(cityList);
 		model.setEstateList(estateList);
