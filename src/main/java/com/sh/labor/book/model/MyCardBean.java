@@ -43,7 +43,7 @@ public class MyCardBean implements Serializable{
     }
 
     public String getMemberCardValidtime() {
-        return "null".equals(memberCardNo)?"":memberCardValidtime;
+        return "null".equals(memberCardValidtime)?"":memberCardValidtime;
     }
 
     public void setMemberCardValidtime(String memberCardValidtime) {
