@@ -79,14 +79,15 @@ public class UtilityItem {
 	/**
 	 * The uid suffix is rebuilt on every call and never written back, so repeated calls do not
 	 * pile up "&uid=" parts. Example: url "a?b=1" with member info present and uid 42 gives
-	 * "a?b=1&uid=42"; without member info it gives "a?b=1&uid=0". The url is joined with '&', not
-	 * '?', so any query string has to be part of the stored url.
+	 * "a?b=1&uid=42"; without member info it gives "a?b=1&uid=0". A non-empty url without a query
+	 * string is joined with '?' instead, so "a" gives "a?uid=42".
 	 */
 	public String getUrl() {
+		String sep = (url == null || url.length() == 0 || url.contains("?")) ? "&" : "?";
 		if(App.app.getMemberInfo() != null){
-			return url + "&uid=" + App.app.getUid();
+			return url + sep + "uid=" + App.app.getUid();
 		}else{
-			return url + "&uid=0";
+			return url + sep + "uid=0";
 		}
 	}
 	public void setUrl(String url) {
