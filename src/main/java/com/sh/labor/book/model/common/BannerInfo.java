@@ -95,6 +95,7 @@ public class BannerInfo {
         super();
         this.id = id;
         this.title = title;
+        this.type = type;
         this.cover = cover;
         this.detailUrl = detailUrl;
     }
