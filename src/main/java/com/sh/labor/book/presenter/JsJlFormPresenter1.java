@@ -77,6 +77,9 @@ public class JsJlFormPresenter1 extends BasePresenter<IJsJlFormView1> {
                         mViewRef.get().showToast("请输入正确的身份证号码");
                         return;
                     }
+                } else {
+                    mViewRef.get().showToast("请输入正确的身份证号码");
+                    return;
                 }
 
                 if(TextUtils.isEmpty(model.getMemberCardNo())) {
@@ -132,11 +135,14 @@ public class JsJlFormPresenter1 extends BasePresenter<IJsJlFormView1> {
      * @param zsNo 编号
      */
     public void checkNo(String zsNo, String cardNo, int type) {
-        // Fields are stored before the length check, so a check already queued picks up these
-        // values.
-        this.zsNo = zsNo;
-        this.cardNo = cardNo;
-        checkType = type;
+        // Fields are stored only when a check is queued, so a check already queued is not changed
+        // by a number of the wrong length.
+        if((1 == type && 16 == zsNo.length())
+                || (2 == type && (15 == cardNo.length() || 18 == cardNo.length()))) {
+            this.zsNo = zsNo;
+            this.cardNo = cardNo;
+            checkType = type;
+        }
         if(1 == type) {
             if(16 == zsNo.length()) {
                 // Debounce: each new call within 500 ms cancels the queued check, so only the last
