@@ -42,7 +42,8 @@ public class NumericWheelAdapter implements WheelAdapter {
             length++;
         }
         if (format != null) {
-            length = Math.max(length, getItem(0).length());
+            length = Math.max(length, Math.max(String.format(format, minValue).length(),
+                    String.format(format, maxValue).length()));
         }
         return length;
     }
