@@ -336,11 +336,16 @@ public class WheelView extends View {
                 int y = (int) event.getY();
                 if (Math.abs(y - center) > itemHeight / 2) {
                     int steps = (y - center + (y > center ? itemHeight / 2 : -itemHeight / 2)) / itemHeight;
-                    startScrolling();
-                    lastScrollY = 0;
-                    isJustifying = true;
-                    scroller.startScroll(0, 0, 0, -steps * itemHeight, SCROLL_DURATION);
-                    invalidate();
+                    if (!isCyclic) {
+                        steps = Math.max(-currentItem, Math.min(steps, adapter.getItemsCount() - 1 - currentItem));
+                    }
+                    if (steps != 0) {
+                        startScrolling();
+                        lastScrollY = 0;
+                        isJustifying = true;
+                        scroller.startScroll(0, 0, 0, -steps * itemHeight, SCROLL_DURATION);
+                        invalidate();
+                    }
                 }
             }
         }
