@@ -30,6 +30,7 @@ public class SwipeView extends LinearLayout implements ViewPager.OnPageChangeLis
 	private ViewPageAdapter vpa;
 	private List<News> list;
 	private boolean loop = true;
+	private long dataVersion;
 	private FragmentActivity act;
 	public SwipeView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -63,7 +64,22 @@ public class SwipeView extends LinearLayout implements ViewPager.OnPageChangeLis
 		this.addView(fl);
 	}
 	public void  startLoop(){
+		handler.removeMessages(123);
 		handler.sendEmptyMessageDelayed(123, 3000);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (loop && list != null) {
+			startLoop();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeMessages(123);
+		super.onDetachedFromWindow();
 	}
 	/**
 	 * Each message advances one page and schedules the next 3000 ms later; once loop is false, the
@@ -90,11 +106,12 @@ public class SwipeView extends LinearLayout implements ViewPager.OnPageChangeLis
 		startLoop();
 		this.list = list;
 		// The adapter reads the enclosing list field, so after showView swaps the list, a data-set
-		// change is enough.
+		// change with a new item-id version rebuilds the pages.
 		if (vpa == null) {
 			vpa = new ViewPageAdapter(act.getSupportFragmentManager(),list);
 			vp_banners.setAdapter(vpa);
 		} else {
+			dataVersion++;
 			vpa.notifyDataSetChanged();
 		}
 		// Rebuilds one numbered dot per banner; the first starts highlighted, and the tag carries
@@ -176,7 +193,17 @@ public class SwipeView extends LinearLayout implements ViewPager.OnPageChangeLis
 		public int getCount() {
 			// Reports a near-endless page count so swiping seems circular; getItem maps page p to
 			// item p % size.
-			return Integer.MAX_VALUE;
+			return (list == null || list.isEmpty()) ? 0 : Integer.MAX_VALUE;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return (dataVersion << 32) | position;
+		}
+
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
 		}
 
 	}
