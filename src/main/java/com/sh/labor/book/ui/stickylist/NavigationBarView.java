@@ -87,7 +87,7 @@ public class NavigationBarView extends View {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		if (mSections == null && mIndexer == null) {
+		if (mSections == null || mIndexer == null) {
 			return false;
 		}
 		final int action = event.getAction();
@@ -96,7 +96,9 @@ public class NavigationBarView extends View {
 		final int oldChoose = choose;
 		final IndexTouchChangedListener listener = touchChangedListener;
 		/* 当前选中项 */
-		final int c = (int) (y / getHeight() * mSections.length);
+		final int top = getHeight()
+				- CommonUtils.dip2px(getContext(), marginBottomDip);
+		final int c = (int) (y * mSections.length / top);
 		switch (action) {
 		case MotionEvent.ACTION_UP:
 			choose = -1;
