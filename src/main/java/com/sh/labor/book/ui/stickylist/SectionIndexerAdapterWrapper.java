@@ -108,6 +108,9 @@ class SectionIndexerAdapterWrapper extends AdapterWrapper implements
 		}
 
 		int index = Arrays.binarySearch(mPositions, position);
+		while (index > 0 && mPositions[index - 1] == position) {
+			index--;
+		}
 
 		/*
 		 * Consider this example: section positions are 0, 3, 5; the supplied
