@@ -74,8 +74,8 @@ public class AudioRecoderUtils {
     }
 
     /**
-     * Stops the recording and returns its length in milliseconds (0 when nothing was recording).
-     * The listener's onStop receives the file path.
+     * Stops the recording and returns its length in milliseconds (0 when nothing usable was recorded).
+     * The listener's onStop receives the file path of a usable recording.
      */
     public long stopRecord() {
         if (mMediaRecorder == null) {
@@ -87,6 +87,10 @@ public class AudioRecoderUtils {
         } catch (RuntimeException e) {
             // stop() throws when nothing usable was captured, e.g. on a very short press.
             Log.e(TAG, "stop record failed: " + e.getMessage());
+            release();
+            new File(filePath).delete();
+            filePath = "";
+            return 0L;
         }
         release();
         if (audioStatusUpdateListener != null) {
