@@ -786,7 +786,7 @@ public class CommonUtils {
         WebUtils.doPost(params, new Answer(loading) {
             @Override
             public void onSuccess(String result) {
-                loading.dismiss();
+                dismiss(loading);
                 try {
                     JSONObject obj = new JSONObject(result);
                     if (WebUtils.SUCCESS_ID == obj.optInt(WebUtils.STATUS_FLAG)) {
