@@ -154,14 +154,15 @@ public class IdenticalUtils {
                                 IdenticalUtils.this.items.add(IndexListFunction.getObjectFromJson(object.toString()));
                             }
                             // 刷新界面显示
-                            IdenticalUtils.this.listView.setAdapter(IdenticalUtils.this.adapter);
-                            IdenticalUtils.this.listView.setSelection(130);
+                            IdenticalUtils.this.adapter.notifyDataSetChanged();
                             // 关闭正在加载
                             IdenticalUtils.this.listView.stopLoadMore();
 
 
                         } else {
+                            pageIndex = pageIndex - 1;
                             Toast.makeText(mContext, "已加载全部！", Toast.LENGTH_SHORT).show();
+                            IdenticalUtils.this.listView.stopLoadMore();
                         }
 
                     } else if ("I0005".equals(obj.optString("return_code"))) {
@@ -500,7 +501,7 @@ public class IdenticalUtils {
         }
     };
 
-    private String[] fixWeekDay = new String[]{"2016-01-01","2016-02-08","2016-02-09", "2016-02-01", "2016-04-04", "2016-05-01","2016-06-09","2016-09-15","2016-10-01","2016-10-02","2016-10-03"};//三倍工资
+    private String[] fixWeekDay = new String[]{"2016-01-01","2016-02-08","2016-02-09", "2016-02-10", "2016-04-04", "2016-05-01","2016-06-09","2016-09-15","2016-10-01","2016-10-02","2016-10-03"};//三倍工资
     private String[] fixWeekDayDouble = new String[]{"2016-02-07","2016-02-11","2016-02-12", "2016-02-13", "2016-05-02", "2016-06-10","2016-09-16","2016-10-04","2016-10-05","2016-10-06","2016-10-07"};//倍工资
     private String[] fixWeekDayThree = new String[]{"2016-02-06", "2016-02-14", "2016-06-12","2016-09-18","2016-10-08","2016-10-09"};//按工作日计算的周末
     /**
@@ -1065,9 +1066,13 @@ public class IdenticalUtils {
                    }else if ("I0005".equals(obj.optString("return_code"))){
                        Toast.makeText(mContext,"已加载全部！",Toast.LENGTH_SHORT).show();
                        IdenticalUtils.this.listView.stopLoadMore();
+                   }else {
+                       Toast.makeText(mContext,obj.optString("return_msg"),Toast.LENGTH_SHORT).show();
+                       listViewOnLoad(IdenticalUtils.this.listView);
                    }
                } catch (JSONException e) {
                    e.printStackTrace();
+                   listViewOnLoad(IdenticalUtils.this.listView);
                }
 
            }
