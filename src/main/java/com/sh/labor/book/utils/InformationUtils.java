@@ -77,11 +77,15 @@ public class InformationUtils {
 								IndexListFunction ifc = IndexListFunction.getObjectFromJson(object.toString());
 								InformationUtils.this.items.add(ifc);
 							}
+							int position = InformationUtils.this.listView.getFirstVisiblePosition();
 							InformationUtils.this.listView.setAdapter(InformationUtils.this.listAdapter);
-							InformationUtils.this.listView.setSelection(130);
+							InformationUtils.this.listView.setSelection(position);
 							InformationUtils.this.listView.stopLoadMore();
-						} else
+						} else {
+							pageIndex = pageIndex - 1;
 							Toast.makeText(mContext, "已加载全部！", Toast.LENGTH_SHORT).show();
+							InformationUtils.this.listView.stopLoadMore();
+						}
 					} else if ("I0005".equals(jsonObject.optString("return_code"))) {
 						Toast.makeText(mContext, "已加载全部！", Toast.LENGTH_SHORT).show();
 						InformationUtils.this.listView.stopLoadMore();
