@@ -62,11 +62,15 @@ public class JobMoreUtils {
 										.getObjectFromJson(object.toString());
 								items.add(ifc);
 							}
+							int position = listView.getFirstVisiblePosition();
 							listView.setAdapter(listAdapter);
-							listView.setSelection(130);
+							listView.setSelection(position);
 							listView.stopLoadMore();
-						} else
+						} else {
+							pageIndex = pageIndex - 1;
 							Toast.makeText(mContext, "已加载全部！", Toast.LENGTH_SHORT).show();
+							listView.stopLoadMore();
+						}
 					} else if ("I0005".equals(jsonObject.optString("return_code"))) {
 						Toast.makeText(mContext, "已加载全部！", Toast.LENGTH_SHORT).show();
 						listView.stopLoadMore();
@@ -78,6 +82,8 @@ public class JobMoreUtils {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					pageIndex = pageIndex - 1;
+					listView.stopLoadMore();
 				}
 			}
 
