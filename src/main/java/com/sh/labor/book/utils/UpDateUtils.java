@@ -230,6 +230,9 @@ public class UpDateUtils {
 						// Moves the bar by the difference to the current percentage. For example,
 						// 512 of 2048 bytes with the bar at 10 gives 25 - 10 = 15, so the bar ends
 						// at 25.
+						if (total <= 0) {
+							return;
+						}
 						pDialog.incrementProgressBy((int) (current * 100L
 								/ total - pDialog.getProgress()));
 					}
