@@ -175,6 +175,8 @@ public class IdenticalUtils {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pageIndex = pageIndex - 1;
+                    IdenticalUtils.this.listView.stopLoadMore();
                 }
             }
 

@@ -97,6 +97,8 @@ public class InformationUtils {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					pageIndex = pageIndex - 1;
+					InformationUtils.this.listView.stopLoadMore();
 				}
 			}
 

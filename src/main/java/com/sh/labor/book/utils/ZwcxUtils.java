@@ -127,11 +127,12 @@ public class ZwcxUtils {
 												.getObjectFromJson(gettingItem
 														.toString()));
 									}
+									int firstVisible = ZwcxUtils.this.listView.getFirstVisiblePosition();
 									ZwcxUtils.this.listView.setAdapter(ZwcxUtils.this.listAdapter);
 
-									// Always jumps to position 130, whatever the number of rows
+									// Keeps the position the user was at before the rows were
 									// added.
-									ZwcxUtils.this.listView.setSelection(130);
+									ZwcxUtils.this.listView.setSelection(firstVisible);
 									// 停止加载更多
 									ZwcxUtils.this.listView.stopLoadMore();
 								}
@@ -150,6 +151,8 @@ public class ZwcxUtils {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							pageIndex--;
+							ZwcxUtils.this.listView.stopLoadMore();
 						}
 					}
 
