@@ -86,11 +86,8 @@ public class ZwsqUtils {
 												.getObjectFromJson(gettingItem
 														.toString()));
 									}
-									listView.setAdapter(adapter);
-
-									// Always jumps to position 130, whatever the number of rows
-									// added.
-									listView.setSelection(130);
+									// Refreshes the rows in place, keeping the current scroll position.
+									adapter.notifyDataSetChanged();
 									// 停止加载更多
 									listView.stopLoadMore();
 								}
@@ -109,6 +106,8 @@ public class ZwsqUtils {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							pageIndex--;
+							listView.stopLoadMore();
 						}
 					}
 
