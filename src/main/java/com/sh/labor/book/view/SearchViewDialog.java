@@ -107,20 +107,20 @@ public class SearchViewDialog extends Dialog implements TextView.OnEditorActionL
         xRecyclerView.setPullRefreshEnabled(false);
         xRecyclerView.setLoadingMoreEnabled(false);
         // The footer holds the clear-history button and is shown only when there is history.
+        TextView tv_clear = footView.findViewById(R.id.history_clear);
+        tv_clear.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Removing the cache entry as well as emptying the list keeps the history
+                // cleared after the dialog is reopened.
+                aCache.remove(acaheName);
+                list.clear();
+                listAdapter.setNewData(list);
+                listAdapter.notifyDataSetChanged();
+            }
+        });
         if (list.size() != 0) {
             listAdapter.addFooterView(footView);
-              TextView tv_clear = footView.findViewById(R.id.history_clear);
-              tv_clear.setOnClickListener(new View.OnClickListener() {
-                  @Override
-                  public void onClick(View view) {
-                      // Removing the cache entry as well as emptying the list keeps the history
-                      // cleared after the dialog is reopened.
-                      aCache.remove(acaheName);
-                      list.clear();
-                      listAdapter.setNewData(list);
-                      listAdapter.notifyDataSetChanged();
-                  }
-              });
         } else {
             listAdapter.removeAllFooterView();
         }
@@ -236,14 +236,14 @@ public class SearchViewDialog extends Dialog implements TextView.OnEditorActionL
             @Override
             public void onNetWorkData(String result) {
                 if (null != result ){
-                    // Drops the previous tags before each network response is parsed.
-                    strs=null;
                     try {
                         JSONObject object = new JSONObject(result);
                         // Only return_code 2000 is parsed as tag data; any other code shows the
                         // server's return_msg.
                         if (2000 == object.optInt("return_code")) {
                             if (object.optJSONObject("result") != null) {
+                                // Drops the previous tags before a valid response is parsed.
+                                strs=null;
                                 resoleData(object.optJSONObject("result"));
                             }
                         } else {
@@ -346,6 +346,7 @@ public class SearchViewDialog extends Dialog implements TextView.OnEditorActionL
                 }
             }
             if("".equals(et.getText().toString().trim())){
+                iv_del.setVisibility(View.GONE);
             }else{
                 // The delete icon appears once the text is non-blank; clearing the text re-runs
                 // this watcher and restores the full history.
