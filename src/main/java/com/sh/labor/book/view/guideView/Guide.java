@@ -248,9 +248,14 @@ public class Guide {
         @Override
         public boolean dispatchTouchEvent(MotionEvent ev) {
             if (mOutsideTouchable && !mTarget.contains(ev.getX(), ev.getY())) {
-                // The dim lets touches through to the screen under it; a tap still closes it.
-                if (ev.getAction() == MotionEvent.ACTION_UP) {
-                    dismiss();
+                // The dim lets touches through to the screen under it; a press still closes it.
+                if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismiss();
+                        }
+                    });
                 }
                 return false;
             }
