@@ -272,11 +272,11 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             if (selectedness == old) {
                 continue;
             }
-            mSelectedness[i] = selectedness;
             if (!mSkimOver && mScrollState != ScrollState.SCROLL_STATE_DRAGGING
-                    && i != mCurrentIndex && i != mLastIndex) {
+                    && i != mCurrentIndex && i != mLastIndex && selectedness > old) {
                 continue;
             }
+            mSelectedness[i] = selectedness;
             IPagerTitleView titleView = getPagerTitleView(i);
             if (titleView == null) {
                 continue;
