@@ -356,7 +356,7 @@ public class MoreWindow extends PopupWindow implements View.OnClickListener {
         }
 
         if (mBitmap != null) {
-            mBitmap.recycle();
+            mContext.getWindow().getDecorView().setDrawingCacheEnabled(false);
             mBitmap = null;
             System.gc();
         }
