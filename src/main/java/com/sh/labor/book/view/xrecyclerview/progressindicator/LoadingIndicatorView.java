@@ -35,6 +35,7 @@ public class LoadingIndicatorView extends View {
         mController = controller;
         mController.setTarget(this);
         mHasAnimation = false;
+        updateAnimation();
         invalidate();
     }
 
