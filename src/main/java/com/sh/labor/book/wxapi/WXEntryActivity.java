@@ -114,6 +114,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     obj = new JSONObject(result);
                     // The token response carries both access_token and openid, and the profile
                     // request needs both.
+                    if (obj.optString("openid").isEmpty()) {
+                        authFailed(obj.optString("errmsg"));
+                        return;
+                    }
                     getWxUserInfo(obj.optString("access_token"), obj.optString("openid"));
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -122,7 +126,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                authFailed(CommonUtils.getStringResource(R.string.net_work_error));
             }
 
             @Override
@@ -163,7 +167,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                authFailed(CommonUtils.getStringResource(R.string.net_work_error));
             }
 
             @Override
@@ -191,7 +195,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         WebUtils.doPost(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                loadingDialog.dismiss();
+                if (loadingDialog != null) loadingDialog.dismiss();
                 CommonUtils.printLog(result);
                 JSONObject resultObj = null;
                 try {
@@ -225,6 +229,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(WXEntryActivity.this, CommonUtils.getStringResource(R.string.net_work_error), Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             }
 
@@ -248,6 +254,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     private JSONObject userObj;
+
+    private void authFailed(String msg) {
+        Toast.makeText(WXEntryActivity.this, msg, Toast.LENGTH_SHORT).show();
+        SgsApplication.app.isWeChatLogin = true;
+        finish();
+    }
 
     @Override
     protected void onDestroy() {
@@ -279,7 +291,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             WebUtils.doPost(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    loadingDialog.dismiss();
+                    if (loadingDialog != null) loadingDialog.dismiss();
                     // The flag is reset as soon as any server reply arrives, before parsing, so
                     // later authorizations default to login.
                     SgsApplication.app.isWeChatLogin = true;
@@ -297,12 +309,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CommonUtils.showToast(CommonUtils.getStringResource(R.string.net_work_error));
+                        finish();
                     }
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-                    loadingDialog.dismiss();
+                    if (loadingDialog != null) loadingDialog.dismiss();
                     CommonUtils.printLog(ex.getMessage());
                     CommonUtils.showToast(CommonUtils.getStringResource(R.string.net_work_error));
                     SgsApplication.app.isWeChatLogin = true;
