@@ -78,6 +78,7 @@ public class CkyXbsbmActivity extends BookBaseActivity implements View.OnClickLi
 				refreshView(list);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				getNetWorkData();
 			}
 		}
 	}

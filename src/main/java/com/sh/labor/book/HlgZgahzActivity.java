@@ -92,6 +92,7 @@ public class HlgZgahzActivity extends BookBaseActivity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				getNetWorkData();
 			}
 		}
 	}

@@ -108,6 +108,7 @@ public class IndexFljHzhjActivity extends BookBaseActivity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				getNetWorkData();
 			}
 		}
 	}

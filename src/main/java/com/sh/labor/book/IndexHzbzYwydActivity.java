@@ -75,6 +75,7 @@ public class IndexHzbzYwydActivity extends BookBaseActivity implements View.OnCl
                 refreshView(str);
             } catch (JSONException e) {
                 e.printStackTrace();
+                getNetWorkData();
             }
         }
     }

@@ -117,6 +117,7 @@ public class IndexSgyGylxQybwsykActivity extends BookBaseActivity implements Vie
                 refreshView(attendListStr, notAttendListStr);
             } catch (JSONException e) {
                 e.printStackTrace();
+                getNetWorkData();
             }
         }
     }

@@ -75,6 +75,7 @@ public class IndexSktDsdrActivity extends BookBaseActivity implements XListView.
 				refreshView(list);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				getData();
 			}
 		}
 	}

@@ -72,6 +72,7 @@ public class IndexSktFrjsActivity extends BookBaseActivity implements View.OnCli
 				refreshView(list);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				getData();
 			}
 		}
 	}

@@ -75,6 +75,7 @@ public class IndexXhbzBzjxActivity extends BookBaseActivity implements View.OnCl
 		refreshView(list);
 	    } catch (JSONException e) {
 		e.printStackTrace();
+		getNetWorkData();
 	    }
 	}
     }

@@ -94,6 +94,7 @@ public class LianXiNoDlQuestionActivity extends BookBaseActivity implements View
                 refreshView(list);
             } catch (JSONException e) {
                 e.printStackTrace();
+                getNetWorkData();
             }
         }
 

@@ -163,6 +163,7 @@ public class MaintainLegalFlfgActivity extends BookBaseActivity implements View.
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				getNetWorkData("");
 			}
 		}
 	}

@@ -81,6 +81,7 @@ public class MaintainLegalJxalNoSearchActivity extends BookBaseActivity implemen
 				refreshView(list);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				getNetWorkData();
 			}
 		}
 	}

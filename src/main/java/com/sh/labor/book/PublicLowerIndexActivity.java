@@ -218,6 +218,7 @@ public class PublicLowerIndexActivity extends BookBaseActivity implements View.O
                 // initColumnView and initPlayView throw on malformed cached JSON. Parts already
                 // rendered stay on screen.
                 e.printStackTrace();
+                getNetWorkData();
             }
         }
     }

@@ -92,6 +92,7 @@ public class PublicSelectActivity extends BookBaseActivity implements View.OnCli
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                getNetWorkData();
             }
         }
 

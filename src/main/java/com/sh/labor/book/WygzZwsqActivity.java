@@ -129,6 +129,7 @@ public class WygzZwsqActivity extends BookBaseActivity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				getData();
 			}
 		}
 

@@ -306,6 +306,7 @@ public class YzfwNeedWorkActivity extends BookBaseActivity implements
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                getData();
             }
         }
 

@@ -76,6 +76,7 @@ public class YzfwYzzxActivity extends BookBaseActivity implements View.OnClickLi
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				getNetWorkData();
 			}
 		}
 	}

@@ -81,6 +81,7 @@ public class IndexJycJyyxFragment extends Fragment implements XListView.IXListVi
 				refreshView(list);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				getData();
 			}
 		}
 	}

@@ -77,6 +77,7 @@ public class IndexSgyZxktFragment extends Fragment implements XListView.IXListVi
 				refreshView(zxktList);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				getData();
 			}
 		}
 	}

@@ -81,6 +81,7 @@ public class IndexTgspFragment extends Fragment implements XListView.IXListViewL
 				refreshView(fljTgspList);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				getNetWorkData();
 			}
 		}
 	}

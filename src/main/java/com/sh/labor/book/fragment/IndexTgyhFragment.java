@@ -112,6 +112,7 @@ public class IndexTgyhFragment extends BaseFragment implements XListView.IXListV
         }
       } catch (JSONException e) {
         e.printStackTrace();
+        getNetWorkData();
       }
     }
   }

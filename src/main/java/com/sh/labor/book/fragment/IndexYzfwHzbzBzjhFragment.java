@@ -71,6 +71,7 @@ public class IndexYzfwHzbzBzjhFragment extends Fragment implements XListView.IXL
         refreshView(list);
       } catch (JSONException e) {
         e.printStackTrace();
+        getData();
       }
     }
 

@@ -82,6 +82,7 @@ public class ModelWorkerFragment extends Fragment implements XListView.IXListVie
                 refreshView(listCache);
             } catch (JSONException e) {
                 e.printStackTrace();
+                getData();
             }
 
         }
@@ -122,10 +123,13 @@ public class ModelWorkerFragment extends Fragment implements XListView.IXListVie
                         // 缓存列表数据
                         SharePreferenceUtils.writeDefData("ttList", jsonArr.toString());
                         refreshView(jsonArr.toString());
+                    } else {
+                        Toast.makeText(mContext, "网络错误，请重试！", Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "网络错误，请重试！", Toast.LENGTH_SHORT).show();
                 }
 
             }

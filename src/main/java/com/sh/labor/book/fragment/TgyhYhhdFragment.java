@@ -81,7 +81,7 @@ public class TgyhYhhdFragment extends Fragment implements XListView.IXListViewLi
 	 * */
 	private void initCache() {
 		// No cached list means a network load. Otherwise the cache is shown along with its saved
-		// refresh time. A parse error is only logged and does not fall back to the network.
+		// refresh time. A parse error falls back to the network.
 		String list = SharePreferenceUtils.getValue("fljyhhdList", "");
 		if ("".equals(list)) {
 			getNetWorkData();
@@ -94,6 +94,7 @@ public class TgyhYhhdFragment extends Fragment implements XListView.IXListViewLi
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				getNetWorkData();
 			}
 		}
 	}

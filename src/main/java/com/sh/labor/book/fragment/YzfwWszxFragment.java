@@ -99,6 +99,7 @@ public class YzfwWszxFragment extends Fragment implements
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                getData();
             }
         }
     }

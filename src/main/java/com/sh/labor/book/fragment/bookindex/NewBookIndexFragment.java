@@ -346,8 +346,7 @@ public class NewBookIndexFragment extends Fragment implements OnClickListener, O
 		String columns = SharePreferenceUtils.getValue("columns", "");
 		String news = SharePreferenceUtils.getValue("news", "");
 		// The cache is used if either key is non-empty, and only while index_expire_time has not
-		// passed. Otherwise data is fetched again. A JSONException while parsing the cache leaves
-		// the screen as it is and does not fall back to the network.
+		// passed. Otherwise data is fetched again, also after a JSONException while parsing the cache.
 		if (!"".equals(columns) || !"".equals(news)) {
 			try {
 				String timeStr = SharePreferenceUtils.getValue(
@@ -361,6 +360,7 @@ public class NewBookIndexFragment extends Fragment implements OnClickListener, O
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				getNetWorkData();
 			}
 		} else {
 			getNetWorkData();
