@@ -24,8 +24,19 @@ import com.sh.labor.book.testing.AppTestCase;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+
+import backend.Endpoint;
+import backend.Reply;
+import backend.Request;
+import backend.Store;
+import backend.StubServer;
 
 /** The column pager from Home's grid, its 新视窗 page and the tab lists it opens. */
 public class ColumnPagerTest extends AppTestCase {
@@ -84,5 +95,48 @@ public class ColumnPagerTest extends AppTestCase {
         scrollToEnd(list);
         click((View) withText(list, "zx1").getParent());
         assertEquals("http://pages.test.example/101.html", started(subColumns, NewsActivity.class).getStringExtra("url"));
+    }
+
+    /** A failed load-more ends its spinner, and the next one loads the missing rows once. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFailedLoadMoreCanBeTriedAgain() throws Exception {
+        Field routes = StubServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        final Endpoint lists = ((Map<String, Endpoint>) routes.get(server)).get("api2/consultinginfoapi/getconsultinginfolist");
+        final List<String> asked = Collections.synchronizedList(new ArrayList<String>());
+        server.route("api2/ConsultingInfoApi/GetConsultingInfoList", new Endpoint() {
+            @Override
+            public Reply handle(Request request, Store store) throws Exception {
+                asked.add(request.param("page", ""));
+                boolean firstPageTwo = "2".equals(request.param("page", "")) && Collections.frequency(asked, "2") == 1;
+                return firstPageTwo ? Reply.text(500, "text/plain", "down") : lists.handle(request, store);
+            }
+        });
+        MainActivity main = launch(MainActivity.class);
+        GridView grid = (GridView) main.findViewById(R.id.one_gv);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        ColumnActivity column = follow(main, ColumnActivity.class);
+        click(withText(column.findViewById(R.id.indicator), "新视窗"));
+        View page = ((ViewPager) column.findViewById(R.id.viewPager)).getChildAt(0);
+        waitUntil(showing(page, "xl contract"));
+        click((View) withText(page, "资讯").getParent());
+        final RecyclerView list = (RecyclerView) follow(column, CommonTabActivity.class).findViewById(R.id.recycler_list);
+        waitUntil(showing(list, "zx11"));
+        waitForRequests();
+        int rows = list.getAdapter().getItemCount();
+        for (int tries = 1; tries <= 2; tries++) {
+            final int sent = asked.size();
+            scrollToEnd(list);
+            list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+            waitUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return asked.size() > sent;
+                }
+            });
+            waitForRequests();
+        }
+        assertEquals(rows + 1, list.getAdapter().getItemCount());
     }
 }
