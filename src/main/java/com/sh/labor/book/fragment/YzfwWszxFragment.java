@@ -136,6 +136,7 @@ public class YzfwWszxFragment extends Fragment implements
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(mContext, "数据解析错误，请重试！", Toast.LENGTH_SHORT).show();
                         }
                     }
 
