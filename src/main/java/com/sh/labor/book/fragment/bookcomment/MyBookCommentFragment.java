@@ -103,6 +103,9 @@ public class MyBookCommentFragment extends Fragment implements XListView.IXListV
 		@Override
 		public void onResume() {
 			super.onResume();
+			page=1;
+			allComments.clear();
+			notifyData();
 			getCommentList();
 		}
 
