@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import com.sh.labor.book.R;
 import com.sh.labor.book.SgsApplication;
 import com.sh.labor.book.activity.NewsActivity;
@@ -90,6 +92,27 @@ public class WelfareTest extends StreetTestCase {
         assertNull(withText(list, "bus pass"));
         click((View) withText(list, "salt").getParent());
         assertEquals("http://pages.test.example/g15.html", started(more, NewsActivity.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void aFullPageOfKindsLoadsTheNextKindsAtItsEnd() throws Exception {
+        for (int i = 1; i <= 9; i++) {
+            JsonObject goods = new JsonObject();
+            goods.addProperty("type_name", "kind " + i);
+            goods.addProperty("goods_name", "goods " + i);
+            server.getStore().insert("welfare_goods", goods);
+        }
+        logInWithCard(7, "13800000007", "C-7");
+        RecyclerView list = (RecyclerView) openWelfarePage().findViewById(R.id.recycler_view);
+        waitForRequests();
+        list.scrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(withText(list, "kind 9"));
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitForRequests();
+        list.scrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotNull(withText(list, "kind 9"));
     }
 
     @Test
