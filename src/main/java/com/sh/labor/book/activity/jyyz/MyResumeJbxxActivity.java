@@ -371,6 +371,7 @@ public class MyResumeJbxxActivity extends BaseActivity {
                 }
                 mHandler.postDelayed(delayRun, 1500);
             } else {
+                mHandler.removeCallbacks(delayRun);
                 cardState = false;
                 cardStateImg.setVisibility(View.INVISIBLE);
             }

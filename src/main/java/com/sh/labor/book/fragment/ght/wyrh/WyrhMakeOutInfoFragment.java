@@ -173,6 +173,7 @@ public class WyrhMakeOutInfoFragment extends BaseFragment {
 				//延迟1500ms，如果不再输入字符，则执行该线程的run方法
 				mHandler.postDelayed(delayRun, 1500);
 			} else {
+				mHandler.removeCallbacks(delayRun);
 				cardState = false;
 				cardStateImg.setVisibility(View.INVISIBLE);
 			}
@@ -231,6 +232,7 @@ public class WyrhMakeOutInfoFragment extends BaseFragment {
 	private void validateCardState() {
 		// The progress dialog is opened through the handler, the same path the results use to
 		// close it.
+		validateCardProgress.setTitleText("正在验证身份证..");
 		mHandler.sendEmptyMessage(2);
 		RequestParams params = new RequestParams(WebUtils.getRequestUrl("api/Validate/ApplyValidate"));
 		params.addBodyParameter("cardid", card.getText().toString());
@@ -238,7 +240,7 @@ public class WyrhMakeOutInfoFragment extends BaseFragment {
 			@Override
 			public void onSuccess(String result) {
 				try {
-					// A reply that is not JSON sends no message, so none of the closing cases run.
+					// A reply that is not JSON is handled as a request error.
 					if ("I0001".equals(new JSONObject(result).optString("return_code"))) {
 						mHandler.sendEmptyMessage(1);
 					} else {
@@ -246,6 +248,7 @@ public class WyrhMakeOutInfoFragment extends BaseFragment {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(-1);
 				}
 			}
 
@@ -307,7 +310,7 @@ public class WyrhMakeOutInfoFragment extends BaseFragment {
 	 * 提交信息
 	 */
 	private void btnSubmit() {
-		// Reuses the validation dialog, so its title stays "正在提交数据.." for any later ID check.
+		// Reuses the validation dialog; validateCardState sets its title back for any later ID check.
 		validateCardProgress.setTitleText("正在提交数据..");
 		validateCardProgress.show();
 		RequestParams params = new RequestParams(WebUtils.getRequestUrl("api/User/Join"));
@@ -345,6 +348,7 @@ public class WyrhMakeOutInfoFragment extends BaseFragment {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("网络错误，请重试！");
 				}
 			}
 
