@@ -150,4 +150,19 @@ public class JoinUnionTest extends GhtTestCase {
         });
         assertEquals(2, SgsApplication.getsInstance().getUserInfo().getLevel());
     }
+
+    @Test
+    public void anIdNumberTypedOnPastFifteenCharactersIsNotChecked() throws Exception {
+        logIn(306, "13800000306");
+        WyrhNoticeActivity notice = launch(WyrhNoticeActivity.class);
+        ((CheckBox) notice.findViewById(R.id.wyrh_notice_check)).setChecked(true);
+        click(notice.findViewById(R.id.wyrh_notice_submit));
+        View form = notice.findViewById(R.id.fragment_container);
+        type(form, R.id.wyrh_makeout_sfz, "310101800101003");
+        type(form, R.id.wyrh_makeout_sfz, "3101011980010100");
+        pause(1600);
+        waitForRequests();
+        idle();
+        assertEquals(View.INVISIBLE, form.findViewById(R.id.wyrh_state).getVisibility());
+    }
 }
