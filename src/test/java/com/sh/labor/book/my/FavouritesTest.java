@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.sh.labor.book.MainActivity;
 import com.sh.labor.book.R;
 import com.sh.labor.book.SgsApplication;
@@ -20,11 +21,14 @@ import com.sh.labor.book.activity.NewsActivity;
 import com.sh.labor.book.activity.my.CollectionActivity;
 import com.sh.labor.book.activity.skt.CommonBookDetailsActivity;
 import com.sh.labor.book.model.skt.BookInfo;
+import com.sh.labor.book.view.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+
+import backend.Store;
 
 /**
  * Favourites from the Me tab: the news and books the user kept, each opening the item tapped; a news
@@ -59,6 +63,28 @@ public class FavouritesTest extends MeTestCase {
         click(row(books, R.id.tv_title, "kept book"));
         BookInfo book = (BookInfo) started(favourites, CommonBookDetailsActivity.class).getSerializableExtra("book");
         assertEquals("kept book", book.getBookName());
+    }
+
+    @Test
+    public void aBookOfTheFirstPageOpensAfterTheNextPageIsLoaded() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            JsonObject book = new JsonObject();
+            book.addProperty("name", "book " + i);
+            JsonObject collect = new JsonObject();
+            collect.addProperty("uid", "" + UID);
+            collect.addProperty("book_id", Store.str(server.getStore().insert("books", book), "id"));
+            server.getStore().insert("book_collects", collect);
+        }
+        MainActivity main = openMe();
+        CollectionActivity favourites = openFromMe(main, R.id.my_mine_bd_wdsc, CollectionActivity.class);
+        ((ViewPager) favourites.findViewById(R.id.viewPager)).setCurrentItem(1);
+        RecyclerView books = list(favourites, 1);
+        waitUntil(showing(books, "book 10"));
+        ((XRecyclerView.LoadingListener) favourites.getSupportFragmentManager().getFragments().get(1)).onLoadMore();
+        waitForRequests();
+        click(row(books, R.id.tv_title, "book 10"));
+        BookInfo book = (BookInfo) started(favourites, CommonBookDetailsActivity.class).getSerializableExtra("book");
+        assertEquals("book 10", book.getBookName());
     }
 
     @Test
