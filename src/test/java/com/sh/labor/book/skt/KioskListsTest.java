@@ -2,13 +2,17 @@ package com.sh.labor.book.skt;
 
 import static com.sh.labor.book.testing.Views.shownWithText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.sh.labor.book.R;
@@ -19,6 +23,7 @@ import com.sh.labor.book.activity.skt.SktNextActivity;
 import com.sh.labor.book.model.skt.BookInfo;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -73,5 +78,25 @@ public class KioskListsTest extends SktTestCase {
         waitForText(ranking, "车间图书角");
         List<String> ranked = texts(ranking);
         assertTrue(ranked.toString(), ranked.indexOf("车间图书角") < ranked.indexOf("夜班的星星"));
+    }
+
+    @Test
+    public void aSearchListsOnlyTheBooksFound() {
+        Intent intent = new Intent(SgsApplication.getContext(), SktNextActivity.class);
+        intent.putExtra("position", 0);
+        intent.putExtra("columnInfos", SgsApplication.getsInstance().getColumnInfo(1).getColumns());
+        SktNextActivity next = launch(SktNextActivity.class, intent);
+        ViewPager pager = (ViewPager) next.findViewById(R.id.viewPager);
+        ViewGroup books = listOf(waitForText(currentPage(pager), "夜班的星星"));
+        waitForRequests();
+        EditText search = (EditText) books.findViewById(R.id.et_search);
+        search.setText("林小满");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitForRequests();
+        List<BookInfo> listed = ReflectionHelpers.getField(((RecyclerView) books).getAdapter(), "mData");
+        assertFalse(listed.isEmpty());
+        for (BookInfo book : listed) {
+            assertEquals(book.getBookName(), "林小满", book.getBookAuthor());
+        }
     }
 }
