@@ -43,6 +43,17 @@ public class OvertimeTest extends TabTestCase {
     }
 
     @Test
+    public void theThirdSpringFestivalDayIsPaidThreefold() throws Exception {
+        GjJbActivity jb = openTool(openTab(R.id.rb_gj), 1, GjJbActivity.class);
+        type((EditText) jb.findViewById(R.id.et_money), "5000");
+        click(jb.findViewById(R.id.tv_data));
+        pickDate(jb, 2016, 1, 10);
+        assertEquals("2016-02-10", text(jb, R.id.tv_data));
+        type((EditText) jb.findViewById(R.id.et_gz_time), "2");
+        assertEquals("172.44", text(jb, R.id.tv_jb_money));
+    }
+
+    @Test
     public void addedDaysArePricedByTheirKindAndTheTotalFollowsThem() throws Exception {
         GjJbActivity jb = openTool(openTab(R.id.rb_gj), 1, GjJbActivity.class);
         type((EditText) jb.findViewById(R.id.et_money), "5000");
