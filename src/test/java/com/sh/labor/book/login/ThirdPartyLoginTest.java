@@ -106,6 +106,15 @@ public class ThirdPartyLoginTest extends AccountTestCase {
     }
 
     @Test
+    public void aWeChatCodeTheTokenEndpointRejectsEndsTheSignInWithoutBindingAPhone() throws Exception {
+        openLogin();
+        WXEntryActivity entry = weChatAnswers(BaseResp.ErrCode.ERR_OK, "081ExpiredCode");
+        waitUntilFinishing(entry);
+        assertNull(shadowOf(entry).getNextStartedActivity());
+        assertEquals("invalid code", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aCancelledWeChatAuthorizationForBindingLeavesWeChatForLoginAgain() throws Exception {
         logIn(101, "13800000001");
         BindPlatformActivity bindings = launch(BindPlatformActivity.class);
