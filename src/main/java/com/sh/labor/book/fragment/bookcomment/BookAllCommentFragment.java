@@ -134,6 +134,9 @@ public class BookAllCommentFragment extends Fragment implements XListView.IXList
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             JSONObject obj = new JSONObject(responseInfo.result);
                             if ("I0001".equals(obj.getString("return_code"))) {
@@ -290,7 +293,7 @@ public class BookAllCommentFragment extends Fragment implements XListView.IXList
 
             LinearLayout ll_reply = (LinearLayout) ll_item
                     .findViewById(R.id.ll_reply);
-            if (!TextUtils.isEmpty(item.getReply_id())) {
+            if (TextUtils.isEmpty(item.getReply_id())) {
                 ll_reply.setVisibility(View.GONE);
             } else {
                 ll_reply.setVisibility(View.VISIBLE);

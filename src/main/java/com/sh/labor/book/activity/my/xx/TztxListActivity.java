@@ -147,6 +147,9 @@ public class TztxListActivity extends BaseActivity implements XRecyclerView.Load
                 if (result != null) {
                     // The cached copy of this page is replaced by the network copy, so the page is
                     // not shown twice.
+                    if (page == 1) {
+                        messageModes.clear();
+                    }
                     messageModes.removeAll(cacheMessageModes);
                     cacheMessageModes.clear();
                     cacheMessageModes = analysisData(result);
@@ -167,6 +170,9 @@ public class TztxListActivity extends BaseActivity implements XRecyclerView.Load
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 dismissLoadingDialog();
+                if (page > 1 && cacheMessageModes.size() == 0) {
+                    page--;
+                }
                 clv.refreshComplete();
                 clv.loadMoreComplete();
                 showToast("网络异常", 1);
@@ -224,8 +230,7 @@ public class TztxListActivity extends BaseActivity implements XRecyclerView.Load
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request. The next request uses the new value, including
-        // after a failure.
+        // The page is advanced before the request; a failure with no cached rows steps it back.
         page++;
         initData();
     }

@@ -67,6 +67,7 @@ public class FljFragment extends LazyFragment {
      * clears the accumulated lists; any other page appends to them.
      */
     private int page;
+    private int goodsCount;
     private List<BannerInfo> bannerInfos = null;
     private Banner banner_column;
     private List<FljIndexListItem> itemList;
@@ -158,6 +159,7 @@ public class FljFragment extends LazyFragment {
         // Starts this request's batch empty, so the cache and network callbacks only see entries
         // from this request.
         cacheInformations.clear();
+        goodsCount = 0;
         RequestParams params = new RequestParams(WebUtils.getRequestUrl("api2/WelfareApi/GetWelfareInfoList"));
         params.addQueryStringParameter("column_id", SgsApplication.getsInstance().getColumnInfo(position1).getColumnId());
         params.addQueryStringParameter("column_code", SgsApplication.getsInstance().getColumnInfo(position1).getColumnCode());
@@ -176,7 +178,7 @@ public class FljFragment extends LazyFragment {
                 informations.addAll(cacheInformations);
                 // A short page means the end was reached. For example, 7 entries turns load more
                 // off, and exactly 10 turns it on.
-                if (cacheInformations.size() != 10) {
+                if (goodsCount != 10) {
                     lv_news.setLoadingMoreEnabled(false);
                 } else {
                     lv_news.setLoadingMoreEnabled(true);
@@ -189,12 +191,15 @@ public class FljFragment extends LazyFragment {
                 if (result != null) {
                     // Removes any entries the cache callback added for this page before adding the
                     // network result, so the same page is not listed twice.
+                    if (page == 1) {
+                        informations.clear();
+                    }
                     informations.removeAll(cacheInformations);
                     cacheInformations.clear();
                     cacheInformations.addAll(analysisData(result, false));
                     informations.addAll(cacheInformations);
                 }
-                if (cacheInformations.size() != 10) {
+                if (goodsCount != 10) {
                     lv_news.setLoadingMoreEnabled(false);
                 } else {
                     lv_news.setLoadingMoreEnabled(true);
@@ -207,6 +212,9 @@ public class FljFragment extends LazyFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (page > 1 && goodsCount == 0) {
+                    page--;
+                }
                 lv_news.refreshComplete();
                 lv_news.loadMoreComplete();
                 showToast("网络异常!");
@@ -226,12 +234,14 @@ public class FljFragment extends LazyFragment {
         // Reset on every parse, so a successful response without banner info removes the banner
         // header in initList().
         bannerInfos = new ArrayList<>();
+        goodsCount = 0;
         try {
             JSONObject resultJson = new JSONObject(data);
             if (resultJson.getInt("return_code") == 2000) {
                 // optJSONArray yields null when the key is missing. analyzeGoodList handles that
                 // null.
                 List<FljIndexListItem> goodsInfo = FljIndexListItem.getFljIndexListAsJson(resultJson.optJSONArray("welfare_goods_info"));
+                goodsCount = goodsInfo == null ? 0 : goodsInfo.size();
                 if (!resultJson.isNull("welfare_banner_info")) {
                     JSONArray banners = resultJson.getJSONObject("welfare_banner_info").getJSONArray("welfare_banner_list");
                     if (banners.length() != 0) {

@@ -228,11 +228,11 @@ public class YzfwFragment extends BaseFragment {
             case R.id.rl_ly:
                 // Releases any earlier player before creating a new one, so repeated taps do not
                 // keep players alive.
-                if(mPlayer!= null){
+                if(mPlayer!= null && !mPlayer.isPlaying()){
                     mPlayer.release();
                     mPlayer= null;
                 }
-                mPlayer = new MediaPlayer();
+                if (mPlayer == null) mPlayer = new MediaPlayer();
                 if (mPlayer.isPlaying()) {
                     animationDrawable.stop();
                     mPlayer.stop();
@@ -245,7 +245,8 @@ public class YzfwFragment extends BaseFragment {
                         mPlayer.prepare();
                         mPlayer.start();
                     }catch (Exception e){
-
+                        animationDrawable.stop();
+                        showToast("播放失败");
                     }
                     // When playback ends, the animation goes back to its first frame and the
                     // player is released.
@@ -343,17 +344,18 @@ public class YzfwFragment extends BaseFragment {
                 try {
                     JSONObject obj = new JSONObject(result);
                     // Only return_code "2000" counts as success. Any other code shows the server's
-                    // return_msg. A malformed body is only logged, after the loading dialog is
-                    // already dismissed.
+                    // return_msg. A malformed body is logged and shown as a failure, after the
+                    // loading dialog is already dismissed.
                     if ("2000".equals(obj.getString("return_code"))) {
                         showToast("申请成功");
                         mCommonUtils.commonLzOne("8");
-                        getActivity().finish();
+                        if (getActivity() != null) getActivity().finish();
                     } else {
                         showToast(obj.optString("return_msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("网络异常，请重试!");
                 }
             }
 
@@ -438,6 +440,10 @@ public class YzfwFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
         super.onDestroy();
         // Clears everything under the "record" folder on external storage when the fragment is
         // destroyed.
