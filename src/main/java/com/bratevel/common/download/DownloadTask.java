@@ -347,10 +347,7 @@ public final class DownloadTask implements Runnable {
 			Log.w("mg", "decode :  " + isSuccess);
 			if (isSuccess) {
 				logFlag(key);
-			}
-
-			// 下载完成
-			if (isSuccess) {
+				// 下载完成
 				notifyComplete();
 			}
 			Log.w("mg", "thread..over");

@@ -43,9 +43,6 @@ final class RenderPreviewTask extends AsyncTask {
 				}
 			}
 		}
-		if (this.owner.core == null) {
-			return null;
-		}
 		pageRend = new PageRender();
 		// Same page mapping as PreviewCache.getPageRender, but missing previews are rendered. In
 		// the single-bitmap branches, a PageRender is returned even when its bitmap is null.

@@ -56,7 +56,8 @@ public abstract class BaseLoadMoreAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Adds to the list given to setItems, which must exist and accept additions.
+	 * Adds to the list given to setItems, which must accept additions, or to a new list if none
+	 * was set.
 	 */
 	public final void addItems(List items) {
 		if (this.items == null) {

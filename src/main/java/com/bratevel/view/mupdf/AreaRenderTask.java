@@ -69,17 +69,18 @@ final class AreaRenderTask extends AsyncTask {
 		PageBitmap foundation = (PageBitmap) result;
 		Logger.warn("mg", "--->onPostExecute()" + System.currentTimeMillis());
 		// renderState is cleared before the cancel check so releaseCore can destroy the core. A
-		// cancelled result is recycled.
+		// cancelled result is recycled unless the page view still shows it (drawPatch returns
+		// the held bitmap).
 		pageView.renderState = 0;
+		PdfPageView mPageView = (PdfPageView) pageView
+				.getPageView(this.pageIndex);
 		if (isCancelled()) {
-			if (foundation != null) {
+			if (foundation != null && foundation != mPageView.getPageBitmap()) {
 				foundation.recycle();
 			}
 			pageView.releaseCore();
 			return;
 		}
-		PdfPageView mPageView = (PdfPageView) pageView
-				.getPageView(this.pageIndex);
 		mPageView.setPageBitmap(foundation);
 		// Only a finished current page triggers preloading of its neighbour in the swipe
 		// direction.
@@ -92,12 +93,7 @@ final class AreaRenderTask extends AsyncTask {
 	}
 
 	protected final void onCancelled(Object result) {
-		PageBitmap foundation = (PageBitmap) result;
-		pageView.renderState = 0;
-		if (foundation != null) {
-			foundation.recycle();
-		}
-		pageView.releaseCore();
+		onPostExecute(result);
 	}
 
 	protected final void onPreExecute() {

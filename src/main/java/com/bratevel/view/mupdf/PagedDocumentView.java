@@ -41,7 +41,6 @@ public abstract class PagedDocumentView extends ViewGroup implements PageViewLis
 	 * so pages n-1, n and n+1 always land in different views.
 	 */
 	private SparseArray pageViews = new SparseArray(3);
-	private int pendingPage = 0;
 	private Integer pendingPageToken;
 	private boolean pullingLeft = false;
 	private boolean touchPending;
@@ -175,7 +174,6 @@ public abstract class PagedDocumentView extends ViewGroup implements PageViewLis
 	private void scheduleShowPage(int page) {
 		if (pendingPageToken != null)
 			handler.removeMessages(0, pendingPageToken);
-		pendingPage = page;
 		pendingPageToken = Integer.valueOf(page);
 		Message message = handler.obtainMessage(0, pendingPageToken);
 		handler.sendMessageDelayed(message, 250L);

@@ -54,13 +54,13 @@ final class PatchRenderTask extends AsyncTask {
 		this.pageView.patchState = 0;
 		if (isCancelled()) {
 			this.pageView.releaseCore();
-			// Tiles are recycled and the patch cleared only when no newer task has replaced
-			// pageRect. Otherwise the tiles go on to the current-page check below.
+			// A cancelled task's tiles are never shown. The patch is cleared only when no newer
+			// task has replaced pageRect.
+			PagedDocumentView.recycleBitmaps(patchList);
 			if (this.pageView.pageRect.equals(this.rect)) {
-				PagedDocumentView.recycleBitmaps(patchList);
 				((PdfPageView) this.pageView.getPageView(this.pageIndex)).clearPatch();
-				return;
 			}
+			return;
 		}
 		// Patches are applied only to the page that is still current.
 		if (this.pageIndex == this.pageView.currentPage) {

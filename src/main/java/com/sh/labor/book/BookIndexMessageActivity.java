@@ -107,7 +107,6 @@ public class BookIndexMessageActivity extends BaseActivity implements
 								listAdapter = new IndexMessageListAdapter(
 										mContext, messages);
 								listView.setAdapter(listAdapter);
-								IdenticalUtils.listViewOnLoad(listView);
 							}
 							else
 							{

@@ -57,7 +57,6 @@ public class BookReadOnLineActivity extends BookBaseActivity implements ViewPage
 		maxPage = dou.intValue();
 		initPageUrls();
 		bor = new BookOnLineReadAdapter(getSupportFragmentManager(), list);
-		bor.setBookReadOnLineAct(this);
 		vp_books.setAdapter(bor);
 		vp_books.setOnPageChangeListener(this);
 		tv_head_title.setText("在线看书(1/"+list.size()+")");

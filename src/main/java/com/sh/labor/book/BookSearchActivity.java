@@ -127,7 +127,6 @@ public class BookSearchActivity extends BookBaseActivity implements XListView.IX
 							notifyList();
 							
 							lv_books.stopRefresh();
-							lv_books.stopLoadMore();
 							lv_books.setRefreshTime("刚刚");
 							
 						} else {

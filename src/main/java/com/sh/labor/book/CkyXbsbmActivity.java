@@ -125,6 +125,7 @@ public class CkyXbsbmActivity extends BookBaseActivity implements View.OnClickLi
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				mProgressHub.dismiss();
 				onLoad();
 			}
 		});

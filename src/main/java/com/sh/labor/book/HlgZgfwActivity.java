@@ -150,6 +150,7 @@ public class HlgZgfwActivity extends BookBaseActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						mProgressHub.dismiss();
 						onLoad();
 					}
 				});

@@ -124,6 +124,7 @@ public class IndexHzbzYwydActivity extends BookBaseActivity implements View.OnCl
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                mProgressHub.dismiss();
                 onLoad();
             }
         });

@@ -117,7 +117,6 @@ public class IndexSgyGylxQybwsykActivity extends BookBaseActivity implements Vie
                 refreshView(attendListStr, notAttendListStr);
             } catch (JSONException e) {
                 e.printStackTrace();
-                getNetWorkData();
             }
         }
     }

@@ -94,7 +94,6 @@ public class LianXiNoDlQuestionActivity extends BookBaseActivity implements View
                 refreshView(list);
             } catch (JSONException e) {
                 e.printStackTrace();
-                getNetWorkData();
             }
         }
 

@@ -163,7 +163,6 @@ public class MaintainLegalFlfgActivity extends BookBaseActivity implements View.
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				getNetWorkData("");
 			}
 		}
 	}

@@ -131,6 +131,7 @@ public class MaintainLegalJxalNoSearchActivity extends BookBaseActivity implemen
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				mProgressHub.dismiss();
 				onLoad();
 			}
 		});

@@ -230,11 +230,7 @@ public class SettingNickNameActivity extends BookBaseActivity {
 										// MemberInfo stores is_union_org as "0" for 否 and "1" for
 										// anything else, mirroring the mapping used when the field
 										// was filled.
-										if(et_nick_name.getText().toString().equals("否")){
-											App.app.getMemberInfo().setIs_union_org("0");
-										}else{
-											App.app.getMemberInfo().setIs_union_org("1");
-										}
+										App.app.getMemberInfo().setIs_union_org(getSubmitValue());
 									}else if(getIntent().getStringExtra("coid").equals("union_org_name")){
 										App.app.getMemberInfo().setUnion_org_name(et_nick_name.getText().toString());
 									}

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sh.labor.book.utils.Constant;
 import com.sh.labor.book.utils.IdenticalUtils;
 
 /**
@@ -225,8 +226,8 @@ public class UtilityToolFiveGoldActivity extends BookBaseActivity implements
 						.toString());
 				// The base is clamped to 1620..15108 as in countSJ, and double math keeps
 				// fractions: 5000 * 12 / 100 gives 600.0, and 3333 * 5 / 100 gives 166.65.
-				double personGjjCount = Math.min(Math.max(currentMoney, 1620), 15108)
-						* (double) count / 100;
+				double personGjjCount = Math.min(Math.max(currentMoney, Constant.GJJ_LOWER),
+						Constant.GJJ_SUPERIOR) * (double) count / 100;
 
 				personGjjCount = IdenticalUtils.formatDouble(personGjjCount);
 

@@ -129,7 +129,6 @@ public class WygzZwsqActivity extends BookBaseActivity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				getData();
 			}
 		}
 

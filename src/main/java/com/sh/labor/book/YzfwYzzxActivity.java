@@ -128,6 +128,7 @@ public class YzfwYzzxActivity extends BookBaseActivity implements View.OnClickLi
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				mProgressHub.dismiss();
 				onLoad();
 			}
 		});

@@ -56,12 +56,10 @@ public class DataHelper {
         // second row instead of replacing the first.
         long ret = db.insert("download_book", null,
                 fillDownloadBookInfo(bookInfo));
+        db.close();
         if (ret == -1) {
             Utils.logE(TAG, "insert cache vote info error " + bookInfo.getBookName());
-            db.close();
             return 0;
-        } else {
-            db.close();
         }
         return ret;
     }

@@ -40,7 +40,6 @@ public class DownloadManager {
     private RxDownload mRxDownload;
     private List<FileDownloadListener> mDownloadListeners;
     private List<FilesDownloadListener> mFilesDownloadListeners;
-    private Disposable mCurrentDisposable;
     private final Map<String, Disposable> mDisposables = new HashMap<>();
     private static DownloadManager sInstance;
     /**
@@ -154,9 +153,6 @@ public class DownloadManager {
                 .subscribe(new Observer<DownloadStatus>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-                        // Overwritten by every start. The map keeps each subscription by URL for
-                        // deleteDownLoadTask.
-                        mCurrentDisposable = d;
                         mDisposables.put(bookURL, d);
                     }
 
@@ -240,7 +236,6 @@ public class DownloadManager {
                 .subscribe(new Observer<DownloadStatus>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-                        mCurrentDisposable = d;
                         mDisposables.put(bookURL, d);
                     }
 
@@ -316,7 +311,6 @@ public class DownloadManager {
                 .subscribe(new Observer<DownloadStatus>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-                        mCurrentDisposable = d;
                         mDisposables.put(bookURL, d);
                     }
 
@@ -403,7 +397,6 @@ public class DownloadManager {
                 .subscribe(new Observer<DownloadStatus>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-                        mCurrentDisposable = d;
                         mDisposables.put(bookURL, d);
                     }
 

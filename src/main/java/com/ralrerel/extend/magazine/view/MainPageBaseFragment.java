@@ -244,16 +244,14 @@ public class MainPageBaseFragment extends Fragment implements SwipeRefreshLayout
                 mRvBooks.setListenLoadMore(books != null && books.size() == 10);
               }
             }
-            // This runs for any parsed response, including a non-2000 code, so the spinner and
-            // load-more state always reset. An empty body leaves them as they are.
-            mSwipeRefreshLayout.setRefreshing(false);
-            mRvBooks.loadMoreComplete();
           } catch (JSONException e) {
             e.printStackTrace();
-            mSwipeRefreshLayout.setRefreshing(false);
-            mRvBooks.loadMoreComplete();
             Toast.makeText(getActivity(), "加载失败请重试", Toast.LENGTH_SHORT).show();
           }
+          // This runs for any response, including a non-2000 code or a JSON error, so the spinner
+          // and load-more state always reset. An empty body leaves them as they are.
+          mSwipeRefreshLayout.setRefreshing(false);
+          mRvBooks.loadMoreComplete();
         }
       }
 

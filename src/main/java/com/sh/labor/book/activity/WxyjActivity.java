@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.sh.labor.book.R;
 import com.sh.labor.book.base.BaseActivity;
 import com.sh.labor.book.utils.CommonUtils;
+import com.sh.labor.book.utils.Constant;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -210,7 +211,7 @@ public class WxyjActivity extends BaseActivity {
                 int count = Integer.parseInt(temp.toString());
                 int currentMoney = Integer.parseInt(currentCount.getText().toString());
                 // The fund base uses the same floor and cap as countSJ.
-                int gjjBase = Math.min(Math.max(currentMoney, 1620), 15108);
+                int gjjBase = Math.min(Math.max(currentMoney, Constant.GJJ_LOWER), Constant.GJJ_SUPERIOR);
                 // Example: amount 5000 at 12% gives 5000*12 = 60000, then / 100.0 = 600.0.
                 double personGjjCount = (double) gjjBase*count/100.0;
                 personGjjCount = CommonUtils.formatDouble(personGjjCount);

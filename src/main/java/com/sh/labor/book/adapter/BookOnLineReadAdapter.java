@@ -30,15 +30,6 @@ public class BookOnLineReadAdapter extends FragmentPagerAdapter {
 
 	private List<String> list;
 
-	public BookReadOnLineActivity bookReadOnLineAct;
-
-	/**
-	 * Stores the reading activity; the page tap handler uses the fragment's host activity.
-	 */
-	public void setBookReadOnLineAct(BookReadOnLineActivity bookReadOnLineAct) {
-		this.bookReadOnLineAct = bookReadOnLineAct;
-	}
-
 	public BookOnLineReadAdapter(FragmentManager fm, List<String> list) {
 		super(fm);
 		this.list = list;

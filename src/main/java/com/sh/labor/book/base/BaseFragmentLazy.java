@@ -48,14 +48,7 @@ public class BaseFragmentLazy extends Fragment implements IBaseView {
     /**
      * 主线程消息处理，转交给 mHandleMessage
      */
-    @SuppressLint("HandlerLeak")
-    protected Handler mHandler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-            mHandleMessage(msg);
-        }
-    };
+    protected Handler mHandler = createHandler();
 
     /**
      * 处理消息

@@ -33,14 +33,6 @@ public class BannerFragment extends Fragment implements View.OnClickListener{
 	}
 
 	@Override
-	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onActivityCreated(savedInstanceState);
-		if (savedInstanceState != null) {
-			newsInfo = (News) savedInstanceState.getSerializable("newsInfo");
-		}
-
-	}
-	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		SimpleDraweeView draweeView = (SimpleDraweeView) inflater.inflate(R.layout.swipe_view_item, container, false);
 		if (newsInfo == null && savedInstanceState != null) {

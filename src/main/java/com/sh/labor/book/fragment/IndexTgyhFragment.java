@@ -80,7 +80,6 @@ public class IndexTgyhFragment extends BaseFragment implements XListView.IXListV
     if (parent != null) {
       parent.removeView(view);
     }
-    mContext = getActivity();
     return view;
   }
 

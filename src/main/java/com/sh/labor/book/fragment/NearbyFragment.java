@@ -342,10 +342,7 @@ public class NearbyFragment extends Fragment implements OnClickListener, Locatio
                 if (result.getQuery().equals(query)) {// 是否是同一条
                     ArrayList<PoiItem> poiItems = result.getPois();
                     searchResultList.clear();
-                    for (Marker old : resultMarkers) {
-                        old.remove();
-                    }
-                    resultMarkers.clear();
+                    clearResultMarkers();
                     if (poiItems.size() != 0) {
                         // Markers are labelled 1, 2, 3… in result order. The same label string is
                         // stored with setObject so onMarkerClick can redraw it.
@@ -455,15 +452,8 @@ public class NearbyFragment extends Fragment implements OnClickListener, Locatio
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == KEY_SEARCH) {
             if (resultCode == Activity.RESULT_OK) {
-                // Only markers with a non-empty snippet are removed, which clears the earlier
-                // search results before the new "around" search.
-                List<Marker> markers = new ArrayList<Marker>(resultMarkers);
-                resultMarkers.clear();
-                for (Marker m : markers) {
-                    if (!TextUtils.isEmpty(m.getSnippet())) {
-                        m.remove();
-                    }
-                }
+                // Clears the earlier search results before the new "around" search.
+                clearResultMarkers();
                 // The "key" extra becomes both the field text and an around search near the last
                 // fix.
                 String key = data.getStringExtra("key");
@@ -472,6 +462,16 @@ public class NearbyFragment extends Fragment implements OnClickListener, Locatio
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * Removes the markers of the last search from the map.
+     */
+    private void clearResultMarkers() {
+        for (Marker m : resultMarkers) {
+            m.remove();
+        }
+        resultMarkers.clear();
     }
 
     private Handler mHandler = new Handler() {

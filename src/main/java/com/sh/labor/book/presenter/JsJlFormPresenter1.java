@@ -142,21 +142,11 @@ public class JsJlFormPresenter1 extends BasePresenter<IJsJlFormView1> {
             this.zsNo = zsNo;
             this.cardNo = cardNo;
             checkType = type;
-        }
-        if(1 == type) {
-            if(16 == zsNo.length()) {
-                // Debounce: each new call within 500 ms cancels the queued check, so only the last
-                // edit sends a request. Both types share one runnable, so a type 2 call also
-                // cancels a queued type 1 check.
-                mHandler.removeCallbacks(checkRunnable);
-                mHandler.postDelayed(checkRunnable, 500);
-            }
-        } else if(2 == type) {
-            // Requested only when the ID number has exactly 15 or 18 characters.
-            if(15 == cardNo.length() || 18 == cardNo.length()) {
-                mHandler.removeCallbacks(checkRunnable);
-                mHandler.postDelayed(checkRunnable, 500);
-            }
+            // Debounce: each new call within 500 ms cancels the queued check, so only the last
+            // edit sends a request. Both types share one runnable, so a type 2 call also
+            // cancels a queued type 1 check.
+            mHandler.removeCallbacks(checkRunnable);
+            mHandler.postDelayed(checkRunnable, 500);
         }
 
     }

@@ -229,8 +229,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(WXEntryActivity.this, CommonUtils.getStringResource(R.string.net_work_error), Toast.LENGTH_SHORT).show();
-                    finish();
+                    authFailed(CommonUtils.getStringResource(R.string.net_work_error));
                 }
             }
 
@@ -309,8 +308,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        CommonUtils.showToast(CommonUtils.getStringResource(R.string.net_work_error));
-                        finish();
+                        authFailed(CommonUtils.getStringResource(R.string.net_work_error));
                     }
                 }
 

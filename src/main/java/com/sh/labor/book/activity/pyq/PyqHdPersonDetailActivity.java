@@ -186,7 +186,6 @@ public class PyqHdPersonDetailActivity extends BaseActivity implements XRecycler
         if (list == null) {
             if (page == 1) {
                 allUserList.clear();
-                adapter.setNewData(allUserList);
             }
             _tv_title.setText("已报名" + "(" + allUserList.size() + ")");
             xRecyclerView.setLoadingMoreEnabled(false);

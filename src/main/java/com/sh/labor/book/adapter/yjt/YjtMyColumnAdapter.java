@@ -303,15 +303,7 @@ public class YjtMyColumnAdapter extends BaseQuickAdapter<ParentColumnModel.Colum
                 } else {
                     // With no user info, the tap only offers the login screen, and checkStatus is
                     // never reached.
-                    CommonUtils.getConfirmDialog(mContext, CommonUtils.getStringResource(R.string.my_not_login_hint), new SweetAlertDialog.OnSweetClickListener() {
-                        @Override
-                        public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            // The login screen opens before the prompt is dismissed. Both happen
-                            // in the same click.
-                            LoginRegisterActivity.start(mContext);
-                            sweetAlertDialog.dismiss();
-                        }
-                    }).show();
+                    showLoginPrompt();
                 }
                 break;
             case 29:
@@ -497,13 +489,7 @@ public class YjtMyColumnAdapter extends BaseQuickAdapter<ParentColumnModel.Colum
                 // A user without a bound card gets a prompt that opens BdCardActivity. On that
                 // path intent stays null, so nothing else starts.
                 if (userInfo == null) {
-                    CommonUtils.getConfirmDialog(mContext, CommonUtils.getStringResource(R.string.my_not_login_hint), new SweetAlertDialog.OnSweetClickListener() {
-                        @Override
-                        public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            LoginRegisterActivity.start(mContext);
-                            sweetAlertDialog.dismiss();
-                        }
-                    }).show();
+                    showLoginPrompt();
                 } else if (userInfo.getMyCardBean() == null) {
                     CommonUtils.getConfirmDialog(mContext, "您暂未绑定工会会员服务卡,是否前往绑定?", new SweetAlertDialog.OnSweetClickListener() {
                         @Override
@@ -872,6 +858,19 @@ public class YjtMyColumnAdapter extends BaseQuickAdapter<ParentColumnModel.Colum
      * Shows the success layout. Each call creates a new DialogUtils and stores it in the field,
      * and the sure button dismisses whichever dialog the field holds when it is pressed.
      */
+    /** Offers the login screen to a user who is not logged in. */
+    private void showLoginPrompt() {
+        CommonUtils.getConfirmDialog(mContext, CommonUtils.getStringResource(R.string.my_not_login_hint), new SweetAlertDialog.OnSweetClickListener() {
+            @Override
+            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                // The login screen opens before the prompt is dismissed. Both happen in the same
+                // click.
+                LoginRegisterActivity.start(mContext);
+                sweetAlertDialog.dismiss();
+            }
+        }).show();
+    }
+
     private void openDialog () {
         dialogUtil = new DialogUtils(activity, R.layout.dialog_rh_success);
         Button btConfirm = (Button) dialogUtil.getView().findViewById(R.id.btn_sure);

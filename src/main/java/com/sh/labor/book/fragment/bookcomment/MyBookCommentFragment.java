@@ -133,9 +133,8 @@ public class MyBookCommentFragment extends Fragment implements XListView.IXListV
 								if(array.length()!=0){
 									if(array.length()==10){
 										page+=1;
-									}else{
-										lv_my_comments.setPullLoadEnable(false);
 									}
+									lv_my_comments.setPullLoadEnable(array.length()==10);
 									for(int i=0;i<array.length();i++){
 										allComments.add(BookComment.getBookComment(array.getJSONObject(i)));
 									}

@@ -109,7 +109,6 @@ public class IndexBookFragment extends Fragment implements
 										}
 										notifyList();
 										lv_index_books.stopRefresh();
-										lv_index_books.stopLoadMore();
 										lv_index_books.setRefreshTime("刚刚");
 									} else {
 										Toast.makeText(getActivity(),

@@ -179,14 +179,10 @@ public class CollectionNextFragment extends LazyFragment implements XRecyclerVie
                     JSONArray list = resultJson.getJSONObject("result").getJSONArray("list");
 
                     List<BookInfo> pageBooks = BookInfo.getBookListAsJson(list);
-                    List<BookInfo> keptBooks = new ArrayList<>();
-                    if (bookList != null) {
-                        keptBooks.addAll(bookList.subList(0, Math.min(bookList.size(), informations.size())));
-                    }
+                    bookList.subList(Math.min(bookList.size(), informations.size()), bookList.size()).clear();
                     if (pageBooks != null) {
-                        keptBooks.addAll(pageBooks);
+                        bookList.addAll(pageBooks);
                     }
-                    bookList = keptBooks;
 
                     for (int i = 0; i < list.length(); i++) {
                         Information information = Information.getCollectionTS(list.getJSONObject(i));

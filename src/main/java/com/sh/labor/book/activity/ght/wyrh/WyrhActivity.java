@@ -105,10 +105,13 @@ public class WyrhActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 // The page number, the shared parse buffer and the rows in informations are reset
-                // here.
+                // here; the adapter showing informations is told at once.
                 if (columnInformation != null)
                     columnInformation.getInformations().clear();
                 informations.clear();
+                if (mListAdapter != null) {
+                    mListAdapter.notifyDataSetChanged();
+                }
                 page = 1;
                 getDate();
             }

@@ -85,8 +85,11 @@ public class WywqActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 // Empties the shown list and the parsed page held in columnInformation. Paging
-                // restarts from 1.
+                // restarts from 1. The adapter is told at once, since it shows this list.
                 informations.clear();
+                if (mListAdapter != null) {
+                    mListAdapter.notifyDataSetChanged();
+                }
                 if (columnInformation != null) {
                     columnInformation.getInformations().clear();
                 }

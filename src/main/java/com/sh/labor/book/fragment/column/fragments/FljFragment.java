@@ -191,9 +191,6 @@ public class FljFragment extends LazyFragment {
                 if (result != null) {
                     // Removes any entries the cache callback added for this page before adding the
                     // network result, so the same page is not listed twice.
-                    if (page == 1) {
-                        informations.clear();
-                    }
                     informations.removeAll(cacheInformations);
                     cacheInformations.clear();
                     cacheInformations.addAll(analysisData(result, false));

@@ -164,16 +164,13 @@ public class WyrhMakeOutInfoFragment extends BaseFragment {
 			}
 			// Only lengths 15 and 18 start a server check. Each keystroke cancels the pending one,
 			// so it runs 1500 ms after typing stops. Any other length hides the status image.
+			//每次editText有变化的时候，则移除上次发出的延迟线程
+			mHandler.removeCallbacks(delayRun);
 			if (s.toString().length() == 15 || s.toString().length() == 18)
 			{
-				if (delayRun != null) {
-					//每次editText有变化的时候，则移除上次发出的延迟线程
-					mHandler.removeCallbacks(delayRun);
-				}
 				//延迟1500ms，如果不再输入字符，则执行该线程的run方法
 				mHandler.postDelayed(delayRun, 1500);
 			} else {
-				mHandler.removeCallbacks(delayRun);
 				cardState = false;
 				cardStateImg.setVisibility(View.INVISIBLE);
 			}

@@ -226,19 +226,18 @@ public class YzfwFragment extends BaseFragment {
                 mPopWindow.update();
                 break;
             case R.id.rl_ly:
-                // Releases any earlier player before creating a new one, so repeated taps do not
-                // keep players alive.
-                if(mPlayer!= null && !mPlayer.isPlaying()){
-                    mPlayer.release();
-                    mPlayer= null;
-                }
-                if (mPlayer == null) mPlayer = new MediaPlayer();
-                if (mPlayer.isPlaying()) {
+                if (mPlayer != null && mPlayer.isPlaying()) {
                     animationDrawable.stop();
                     mPlayer.stop();
                     mPlayer.release();
                     mPlayer = null;
                 } else {
+                    // Releases any earlier player before creating a new one, so repeated taps do
+                    // not keep players alive.
+                    if (mPlayer != null) {
+                        mPlayer.release();
+                    }
+                    mPlayer = new MediaPlayer();
                     animationDrawable.start();
                     try {
                         mPlayer.setDataSource(saveFilePath);

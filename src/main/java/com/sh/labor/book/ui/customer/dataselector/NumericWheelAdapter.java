@@ -42,8 +42,8 @@ public class NumericWheelAdapter implements WheelAdapter {
             length++;
         }
         if (format != null) {
-            length = Math.max(length, Math.max(String.format(format, minValue).length(),
-                    String.format(format, maxValue).length()));
+            length = Math.max(length, Math.max(getItem(0).length(),
+                    getItem(getItemsCount() - 1).length()));
         }
         return length;
     }
