@@ -27,8 +27,10 @@ import org.xutils.http.HttpTask;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicLong;
 
 import backend.StubServer;
 
@@ -114,16 +116,24 @@ public abstract class AppTestCase {
     /**
      * Waits until every request that the app sent through xUtils is answered and its callback has
      * run: xUtils runs a request with a cache callback (MyCallBack) on CACHE_EXECUTOR, any other on
-     * HTTP_EXECUTOR.
+     * HTTP_EXECUTOR. A request that a worker takes from the queue between the look at the
+     * active workers and the look at the queue is seen in neither, so the pools must stay idle,
+     * with no request sent or finished, over two looks.
      */
     protected void waitForRequests() {
         final ThreadPoolExecutor requests = executor("HTTP_EXECUTOR");
         final ThreadPoolExecutor cached = executor("CACHE_EXECUTOR");
+        final AtomicLong sent = ReflectionHelpers.getStaticField(PriorityExecutor.class, "SEQ_SEED");
+        final long[][] whenIdle = {null};
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return requests.getActiveCount() == 0 && requests.getQueue().isEmpty()
+                long[] now = {sent.get(), requests.getCompletedTaskCount() + cached.getCompletedTaskCount()};
+                boolean idle = requests.getActiveCount() == 0 && requests.getQueue().isEmpty()
                         && cached.getActiveCount() == 0 && cached.getQueue().isEmpty();
+                boolean settled = idle && Arrays.equals(now, whenIdle[0]);
+                whenIdle[0] = idle ? now : null;
+                return settled;
             }
         });
         idle();
