@@ -297,9 +297,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
 			// The indicator is inset by the tab's horizontal padding and sits indicatorHeight tall
 			// at the bottom.
-			canvas.drawRect((float) (mPaddingLeft + left),
+			canvas.drawRect(mPaddingLeft + left,
 					(float) (height - this.indicatorHeight),
-					(float) (right - mPaddingRight), (float) height,
+					right - mPaddingRight, (float) height,
 					this.indicatorPaint);
 		}
 	}

@@ -488,7 +488,7 @@ public class BookInfoActivity extends BookBaseActivity
                     startActivity(mIntent);
                 }else if("杂志".equals(smi.getMenuName())){
                     intent=new Intent(BookInfoActivity.this,MainFragmentActivity.class);
-                    intent.putExtra("hasLogined",(!((String)SharePreferenceUtils.getValue("id", "")).equals(""))? true:false);
+                    intent.putExtra("hasLogined",(!SharePreferenceUtils.getValue("id", "").equals(""))? true:false);
                     startActivity(intent);
                 }else if("摇一摇".equals(smi.getMenuName())){
                     mIntent = new Intent(

@@ -96,7 +96,7 @@ public class IndexActivity extends BookBaseActivity {
 		pop = new OperatePopupWindow(this, R.drawable.skc_guide);
 		// "sktIsFirst" defaults to true, so the guide popup is scheduled until the handler writes
 		// false.
-		isFirst = (Boolean) SharePreferenceUtils.getValue("sktIsFirst", true);
+		isFirst = SharePreferenceUtils.getValue("sktIsFirst", true);
 		if(isFirst){
 			// The delay lets the activity window attach first, because a PopupWindow shown on a
 			// view with no window token fails.
@@ -162,8 +162,8 @@ public class IndexActivity extends BookBaseActivity {
 					MainFragmentActivity.class);
 			// The user counts as logged in when the stored "id" is non-empty; a missing key reads
 			// as "" and gives false.
-			boolean hasLogined = !((String) SharePreferenceUtils
-					.getValue("id", "")).equals("");
+			boolean hasLogined = !SharePreferenceUtils
+					.getValue("id", "").equals("");
 			mIntent.putExtra("hasLogined", hasLogined);
 			startActivity(mIntent);
 		}
@@ -290,8 +290,8 @@ public class IndexActivity extends BookBaseActivity {
 				} else if("杂志".equals(menuItem.getMenuName())){
 					Intent mIntent = new Intent(IndexActivity.this,
 							MainFragmentActivity.class);
-					boolean hasLogined = !((String) SharePreferenceUtils
-							.getValue("id", "")).equals("");
+					boolean hasLogined = !SharePreferenceUtils
+							.getValue("id", "").equals("");
 					mIntent.putExtra("hasLogined", hasLogined);
 					startActivity(mIntent);
 				}else if("摇一摇".equals(menuItem.getMenuName())){

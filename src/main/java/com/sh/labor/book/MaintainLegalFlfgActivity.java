@@ -282,7 +282,7 @@ public class MaintainLegalFlfgActivity extends BookBaseActivity implements View.
 				// img_url is added only when the item has at least one image. Only the first image
 				// is passed.
 				if (ls.getImgUrls().size() != 0) {
-					intent.putExtra("img_url", (String) ls.getImgUrls().get(0));
+					intent.putExtra("img_url", ls.getImgUrls().get(0));
 				}
 				intent.putExtra("news_title", ls.getContent());
 				// The uid extra holds the member uid when logged in, and otherwise the

@@ -216,7 +216,7 @@ public class DownloadManager {
 
         // The list is raw, so each entry is cast. With no slash in the URL, lastIndexOf + 1 is 0
         // and the whole URL becomes the file name.
-        final String bookURL = ((BookDownUrlInfo) bookInfo.getBookURL().get(0)).getUrl();
+        final String bookURL = bookInfo.getBookURL().get(0).getUrl();
         // 去掉前面所有字符，得到saveName
         final String saveName = bookURL.substring(bookURL.lastIndexOf("/") + 1);
 

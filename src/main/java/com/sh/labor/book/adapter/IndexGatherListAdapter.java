@@ -67,7 +67,7 @@ public class IndexGatherListAdapter extends BaseAdapter {
 	public int getItemViewType(int position) {
 		// temp_no "1" to "4" maps to TYPE_1 to TYPE_4. "0", null or any other value falls back to
 		// TYPE_0. The comparisons are made on the literal, so a null temp_no does not throw.
-		IndexListFunction function = (IndexListFunction) items.get(position);
+		IndexListFunction function = items.get(position);
 		int type = TYPE_0;
 		if (!"0".equals(function.getTemp_no())) {
 			if ("1".equals(function.getTemp_no())) {
@@ -100,7 +100,7 @@ public class IndexGatherListAdapter extends BaseAdapter {
 		firstViewHolder holder1 = null;
 		thirdViewHolder holder3 = null;
 		fourViewHolder holder4 = null;
-		IndexListFunction function = (IndexListFunction) items.get(position);
+		IndexListFunction function = items.get(position);
 
 		int type = getItemViewType(position);
 		// ListView only hands back a convertView from the same type's bin, so the getTag() cast

@@ -28,7 +28,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener{
 		tv_head_title = (TextView) view.findViewById(R.id.tv_head_title);
 		ll_login = (LinearLayout) view.findViewById(R.id.ll_login);
 		ll_reg = (LinearLayout) view.findViewById(R.id.ll_reg);
-		v_line = (View) view.findViewById(R.id.v_line);
+		v_line = view.findViewById(R.id.v_line);
 		ll_login.setOnClickListener(this);
 		tv_head_back.setOnClickListener(this);
 		ll_reg.setOnClickListener(this);

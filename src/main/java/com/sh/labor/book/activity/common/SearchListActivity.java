@@ -164,7 +164,7 @@ public class SearchListActivity extends BaseActivity implements XRecyclerView.Lo
                     ((TextView) view.findViewById(R.id.tv_title)).setTextColor(Color.parseColor("#b5b5b5"));
                     CommonUtils.setClickStatus(information.getId());
                     // Uses the first cover as the image, or an empty string when there is none.
-                    String s = information.getCovers().size() == 0 ? "" : (String) information.getCovers().get(0);
+                    String s = information.getCovers().size() == 0 ? "" : information.getCovers().get(0);
                     Intent mIntent = NewsActivity.getIntent(mContext, information.getDetailUrl(), information.getId(), 0, s, information.getTitle());
                     mIntent.putExtra("title", information.getTitle());
                     startActivity(mIntent);

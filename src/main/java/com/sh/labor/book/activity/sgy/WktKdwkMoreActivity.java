@@ -71,7 +71,7 @@ public class WktKdwkMoreActivity extends BaseActivity implements XRecyclerView.L
                 Information information = (Information) v.getTag();
                 ((TextView)v.findViewById(R.id.tv_title)).setTextColor(Color.parseColor("#b5b5b5"));
                 CommonUtils.setClickStatus(information.getId());
-                String s = information.getCovers().size() == 0?"":(String) information.getCovers().get(0);
+                String s = information.getCovers().size() == 0?"":information.getCovers().get(0);
                 Intent mIntent = NewsActivity.getIntent(mContext,information.getDetailUrl(),information.getId(),0,s,information.getTitle());
                 mIntent.putExtra("title",information.getTitle());
                 startActivity(mIntent);

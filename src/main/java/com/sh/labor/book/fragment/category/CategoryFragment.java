@@ -60,7 +60,7 @@ public class CategoryFragment extends LazyFragment {
         position = getArguments().getInt("position", 0);
         // This reads the column list of the category at this fragment's position, so the
         // activity's list must already be filled.
-        columnInfoList = ((ColumnInfo) categoryActivity.getColumnInfos().get(position)).getColumns();
+        columnInfoList = categoryActivity.getColumnInfos().get(position).getColumns();
         categoryAdapter = new CategoryAdapter(R.layout.category_item, columnInfoList);
         categoryAdapter.setOnClickListener(new View.OnClickListener() {
             @Override

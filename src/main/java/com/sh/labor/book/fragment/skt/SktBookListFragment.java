@@ -13,7 +13,6 @@ import com.sh.labor.book.R;
 import com.sh.labor.book.SgsApplication;
 import com.sh.labor.book.adapter.skt.SktNextListAdapter;
 import com.sh.labor.book.base.LazyFragment;
-import com.sh.labor.book.model.common.ColumnInfo;
 import com.sh.labor.book.model.skt.BookInfo;
 import com.sh.labor.book.utils.WebUtils;
 import com.sh.labor.book.utils.xutils.callback.MyCallBack;
@@ -67,7 +66,7 @@ public class SktBookListFragment extends LazyFragment implements XRecyclerView.L
         // position indexes the application's column list for group 1 and must be a valid index
         // there. Position 0 sends no column_id.
         if (position!=0){
-            params.addQueryStringParameter("column_id",((ColumnInfo)SgsApplication.getsInstance().getColumnInfo(1).getColumns().get(position)).getColumnId());
+            params.addQueryStringParameter("column_id",SgsApplication.getsInstance().getColumnInfo(1).getColumns().get(position).getColumnId());
         }
         params.addQueryStringParameter("page",page+"");
         params.addQueryStringParameter("page_size","10");

@@ -14,7 +14,6 @@ import com.sh.labor.book.activity.skt.SktNextActivity;
 import com.sh.labor.book.adapter.ListAdapter;
 import com.sh.labor.book.base.LazyFragment;
 import com.sh.labor.book.model.Information;
-import com.sh.labor.book.model.common.ColumnInfo;
 import com.sh.labor.book.model.common.ColumnInformation;
 import com.sh.labor.book.utils.CommonUtils;
 import com.sh.labor.book.utils.WebUtils;
@@ -88,8 +87,8 @@ public class SktInfoFragment extends LazyFragment implements XRecyclerView.Loadi
         RequestParams params=new RequestParams(WebUtils.getRequestUrl("api2/ConsultingInfoApi/GetConsultingInfoList"));
         // position indexes the host's column list. The id and the code both come from that same
         // entry.
-        params.addQueryStringParameter("column_id",((ColumnInfo)sktNextActivity.getColumnInfos().get(position)).getColumnId());
-        params.addQueryStringParameter("column_code",((ColumnInfo)sktNextActivity.getColumnInfos().get(position)).getColumnCode());
+        params.addQueryStringParameter("column_id",sktNextActivity.getColumnInfos().get(position).getColumnId());
+        params.addQueryStringParameter("column_code",sktNextActivity.getColumnInfos().get(position).getColumnCode());
         params.addQueryStringParameter("page",page+"");
         params.addQueryStringParameter("page_size","10");
 
