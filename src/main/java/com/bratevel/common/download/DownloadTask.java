@@ -68,8 +68,7 @@ public final class DownloadTask implements Runnable {
 	private int percent(long count, long total) {
 		// count 512 of total 2048 gives 25. A total of -1 gives a negative result. With total 0,
 		// any count above 0 gives Integer.MAX_VALUE and a count of 0 gives 0.
-		double progress = count * 1.0f / total * 100;
-		return (int) progress;
+		return (int) (count * 1.0f / total * 100);
 	}
 
 	private void notifyStart() {

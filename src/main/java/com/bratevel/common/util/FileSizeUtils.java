@@ -53,7 +53,6 @@ public final class FileSizeUtils {
         sb.append(formatMb(totalSize));
         sb.append("M");
 
-        String result = sb.toString();
-        return result;
+        return sb.toString();
     }
 }

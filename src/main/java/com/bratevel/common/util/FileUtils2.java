@@ -110,8 +110,7 @@ public final class FileUtils2 {
      */
     private static String fileNameOf(String downloadUrl) {
         int index = downloadUrl.lastIndexOf("/");
-        String fileName = downloadUrl.substring(index + 1);
-        return fileName;
+        return downloadUrl.substring(index + 1);
     }
 
     /**
@@ -237,10 +236,9 @@ public final class FileUtils2 {
      * 该路径访问的杂志列表是缓存网页请求的接口
      */
     public static String getMagWebPath(String categoryId) {
-        String result = FileUtils2.getRootDir() + File.separator
+        return FileUtils2.getRootDir() + File.separator
                 + cacheDirName + File.separator + magWebDirName
                 + File.separator + categoryId + "_" + magListFile;
-        return result;
     }
 
     public static String getArticleDetailPath(String articleId) {

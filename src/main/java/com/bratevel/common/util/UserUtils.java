@@ -10,7 +10,6 @@ public final class UserUtils {
      */
     public static String getUserId(Context context) {
         SharedPreferences sp = context.getSharedPreferences("user", Context.MODE_PRIVATE);
-        String userId= sp.getString("userId", null);
-        return  userId;
+        return  sp.getString("userId", null);
     }
 }

@@ -181,8 +181,7 @@ public abstract class PagedDocumentView extends ViewGroup implements PageViewLis
 
 	final boolean isPageReady(int pageIndex) {
 		PdfPageView flagView = (PdfPageView) getPageView(pageIndex);
-		boolean ready = !flagView.needsRender();
-		return ready;
+		return !flagView.needsRender();
 	}
 
 	/**
@@ -219,8 +218,7 @@ public abstract class PagedDocumentView extends ViewGroup implements PageViewLis
 
 	private boolean isCurrentPageReady() {
 		PdfPageView flagView = (PdfPageView) getPageView(currentPage);
-		boolean currentReady = flagView.isReady();
-		return currentReady;
+		return flagView.isReady();
 	}
 
 	private int currentPageScrollX() {
@@ -229,8 +227,7 @@ public abstract class PagedDocumentView extends ViewGroup implements PageViewLis
 
 	final RectF getPageBounds(int pageIndex) {
 		PdfPageView flagView = (PdfPageView) getPageView(pageIndex);
-		RectF bounds = flagView.getPageBounds();
-		return bounds;
+		return flagView.getPageBounds();
 	}
 
 	private void snapToCurrentPage() {

@@ -507,7 +507,6 @@ public class BookInfoActivity extends BookBaseActivity
 
     public Book getFavoriteBook()
     {
-        Book book = Book.getBookDetail(bookDetail);
-        return book;
+        return Book.getBookDetail(bookDetail);
     }
 }

@@ -228,7 +228,7 @@ public class SgsApplication extends MultiDexApplication {
      * which file x.getDb opens.
      */
     public DbManager.DaoConfig getDbConfig() {
-        DbManager.DaoConfig daoConfig = new DbManager.DaoConfig()
+        return new DbManager.DaoConfig()
                 .setDbName("sgs.db") // 设置数据库名
                 .setDbVersion(1) // 设置数据库版本
                 .setAllowTransaction(true) // 开启事务
@@ -254,7 +254,6 @@ public class SgsApplication extends MultiDexApplication {
                         Log.i("info", "onTableCreated" + table.getName());
                     }
                 });
-        return daoConfig;
     }
 
     public DbManager getDbManager() {

@@ -67,10 +67,9 @@ public class MainGvHdAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         final HomeMenu item = itemList.get(position);
-        int type = item.getLayoutType() == TYPE_0 ? TYPE_0
+        return item.getLayoutType() == TYPE_0 ? TYPE_0
                 : (TYPE_1 == item.getLayoutType() ? TYPE_1
                 : (TYPE_2 == item.getLayoutType() ? TYPE_2 : TYPE_0));
-        return type;
     }
 
     /**

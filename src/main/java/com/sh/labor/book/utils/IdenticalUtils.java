@@ -816,15 +816,13 @@ public class IdenticalUtils {
 
     private Date getNowDate() throws ParseException {
         String nowDate=DateUtils.getCurrentDateTime();
-        Date currentTime=formatter.parse(nowDate);
-        return  currentTime;
+        return  formatter.parse(nowDate);
     }
     private Date getDateForStr(String time) throws ParseException {
         if (TextUtils.isEmpty(time)&&time==null){
             return  null;
         }
-        Date endTime=formatter.parse(time);
-        return  endTime;
+        return  formatter.parse(time);
     }
 
     /*友盟分享*/

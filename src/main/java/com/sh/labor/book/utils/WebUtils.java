@@ -364,8 +364,7 @@ public class WebUtils {
 
 
     public static String getRequestUrl(String path) {
-        String requestUrl = HOST + path;
-        return requestUrl;
+        return HOST + path;
     }
 
     /**

@@ -266,8 +266,7 @@ public class BookInfo implements Serializable {
         // stays one path segment. For example, name "A/B" with mediumType "40" gives "A_B.txt". A
         // null name puts "null" into the file name.
         String fileName = (this.getBookName() + this.getMimeType()).replace('/', '_').replace('\\', '_');
-        File file = new File(FileUtils.getSDCardPrivateParentPath(context), fileName);
-        return file;
+        return new File(FileUtils.getSDCardPrivateParentPath(context), fileName);
     }
 
     /**

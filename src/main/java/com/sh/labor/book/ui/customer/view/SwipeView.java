@@ -184,9 +184,8 @@ public class SwipeView extends LinearLayout implements ViewPager.OnPageChangeLis
 
 		@Override
 		public Fragment getItem(int position) {
-			BannerFragment it = new BannerFragment(list.get(position
+			return new BannerFragment(list.get(position
 					% list.size()));
-			return it;
 		}
 
 		@Override
