@@ -86,7 +86,7 @@ public class ContentTest extends PyqTestCase {
         type(survey, R.id.fb_dz_title, "周末去哪");
         type(survey, R.id.fb_dz_content, "投票决定");
         click(survey.findViewById(R.id.fb_dz_type));
-        ((ListView) firstOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(null, 1, 1);
+        firstOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 1, 1);
         ((CheckBox) survey.findViewById(R.id.pyq_create_team_check)).setChecked(true);
         click(survey.findViewById(R.id.fb_title_send));
         assertEquals("调查发布成功", toast());

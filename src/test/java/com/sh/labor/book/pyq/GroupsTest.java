@@ -103,7 +103,7 @@ public class GroupsTest extends PyqTestCase {
                 return picker.isShowing() && firstOf(picker.getWindow().getDecorView(), ListView.class) != null;
             }
         });
-        ListView types = (ListView) firstOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        ListView types = firstOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         types.performItemClick(null, 1, 1);
         assertEquals("运动", text(create, R.id.pyq_create_team_type));
         type(create, R.id.pyq_create_team_name, "羽毛球队");

@@ -167,7 +167,7 @@ public abstract class PyqTestCase extends AppTestCase {
     protected RecyclerView popupList() {
         idle();
         View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        return (RecyclerView) firstOf(content, RecyclerView.class);
+        return firstOf(content, RecyclerView.class);
     }
 
     /** Hands the caller what the screen it started for a result set when it finished. */

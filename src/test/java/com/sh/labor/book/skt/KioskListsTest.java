@@ -49,7 +49,7 @@ public class KioskListsTest extends SktTestCase {
         // 图书: ten books a page, newest first; the magazine is no book.
         View newest = waitForText(pager, "车间图书角");
         assertNull(shownWithText(pager, "月刊样刊"));
-        final ViewGroup books = (ViewGroup) listOf(newest);
+        final ViewGroup books = listOf(newest);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
