@@ -250,7 +250,7 @@ public class NewsActivity extends BaseActivity {
                     // 2000 is the only success code. On any other code the message is shown and
                     // resourceTypeModel stays null, so the call and share buttons later report
                     // failure instead of acting.
-                    if(object.getInt("return_code") == 2000){
+                    if(object.getInt("return_code") == WebUtils.SUCCESS_ID){
                         resourceTypeModel = ResourceTypeModel.getResourceTypeModel(object.getJSONObject("result"));
 
                         initView();

@@ -168,7 +168,7 @@ public class SelectHobbyActivity extends BaseActivity {
                         JSONObject object = new JSONObject(result);
                         // 2000 is the only code treated as success. Any other code shows the
                         // server's return_msg.
-                        if (object.getInt("return_code") == 2000) {
+                        if (object.getInt("return_code") == WebUtils.SUCCESS_ID) {
                             showToast("保存成功", 1);
                             if (fromMain) {
                                 aCache.put("is_first", "1");
@@ -272,7 +272,7 @@ public class SelectHobbyActivity extends BaseActivity {
                 try {
                     dismissLoadingDialog();
                     JSONObject jsonObject = new JSONObject(result);
-                    if (jsonObject.getInt("return_code") == 2000) {
+                    if (jsonObject.getInt("return_code") == WebUtils.SUCCESS_ID) {
                         JSONObject objectResult = jsonObject.getJSONObject("result");
                         // 重新加载前清空已有的标签和视图
                         selectHobbyList.clear();

@@ -247,7 +247,7 @@ public abstract class BaseActivity extends FragmentActivity {
                     // A return_code of 2000 means success. The popup is then closed and the same
                     // list page is reloaded using the stored requestUrl. Any other code shows the
                     // server's return_msg.
-                    if (2000==obj.optInt("return_code")){
+                    if (WebUtils.SUCCESS_ID==obj.optInt("return_code")){
                         showToast(CommonUtils.getStringResource(R.string.comment_success),Toast.LENGTH_SHORT);
                         dismissPopupWindow();
                         queryCommentList(targetId,targetType,requestUrl);

@@ -145,7 +145,7 @@ public class CommonHdFragment extends LazyFragment implements XRecyclerView.Load
                         JSONObject obj = new JSONObject(result);
                         // Only return_code 2000 is parsed; any other code shows the server's
                         // return_msg instead.
-                        if (2000 == obj.optInt("return_code")) {
+                        if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                             analyzeData(obj);
                         } else {
                             showToast(obj.optString("return_msg"));
@@ -269,7 +269,7 @@ public class CommonHdFragment extends LazyFragment implements XRecyclerView.Load
                 if (!TextUtils.isEmpty(result)) {
                     try {
                         JSONObject obj = new JSONObject(result);
-                        if (2000 == obj.optInt("return_code")) {
+                        if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                             analyzeHlgData(obj);
                         } else if (1000 == obj.optInt("return_code")) {
                             setEmpty(adapter);

@@ -144,7 +144,7 @@ public class CommonListFragment extends LazyFragment implements XRecyclerView.Lo
             JSONObject resultJson = new JSONObject(data);
             List<Information> informations = new ArrayList<>();
             columnInformation.setInformations(informations);
-            if (resultJson.getInt("return_code") == 2000) {
+            if (resultJson.getInt("return_code") == WebUtils.SUCCESS_ID) {
                 JSONArray list = resultJson.getJSONArray("list");
                 for (int i = 0; i < list.length(); i++) {
                     Information information = Information.getInformation(list.getJSONObject(i));

@@ -141,7 +141,7 @@ public class ListFragment extends LazyFragment implements XRecyclerView.LoadingL
                 JSONObject obj = new JSONObject(result);
                 // Only return_code 2000 is handled as success. Any other code shows return_msg as
                 // a toast and leaves the list unchanged.
-                if (2000 == obj.optInt("return_code")) {
+                if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                     List<Information> list = Information.getInformationListAsJson(obj.optJSONArray("list"));
                     refreshAdapter(list, isCache);
                     // Keeps the last cached page so the network copy of the same page can replace

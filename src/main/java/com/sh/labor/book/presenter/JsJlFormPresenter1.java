@@ -188,7 +188,7 @@ public class JsJlFormPresenter1 extends BasePresenter<IJsJlFormView1> {
                 int status = result.optInt("return_code");
                 // Only 10001 and 10002 mark the number invalid in the view. Any other code shows
                 // the message and leaves the view's check state unchanged.
-                if(2000 == status) {
+                if(WebUtils.SUCCESS_ID == status) {
                     mViewRef.get().checkZsNoOrCardNo(true, type);
                 } else if(10001 == status || 10002 == status){
                     mViewRef.get().showToast(result.optString("return_msg"));

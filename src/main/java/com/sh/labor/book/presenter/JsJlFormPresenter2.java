@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.sh.labor.book.model.fwz.JsJlModel;
 import com.sh.labor.book.presenter.base.BasePresenter;
 import com.sh.labor.book.presenter.iview.IJsJlFormView2;
+import com.sh.labor.book.utils.WebUtils;
 
 import org.json.JSONObject;
 import org.xutils.common.Callback;
@@ -38,7 +39,7 @@ public class JsJlFormPresenter2 extends BasePresenter<IJsJlFormView2> {
                         mViewRef.get().dismissLoading();
                         // 2000 is the only success code. Any other code reports failure with the
                         // server's message.
-                        if(2000 == result.optInt("return_code")) {
+                        if(WebUtils.SUCCESS_ID == result.optInt("return_code")) {
                             mViewRef.get().showToast("提交成功");
                             mViewRef.get().submitCallBack(true);
                         } else {

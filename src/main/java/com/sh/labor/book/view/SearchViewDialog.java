@@ -240,7 +240,7 @@ public class SearchViewDialog extends Dialog implements TextView.OnEditorActionL
                         JSONObject object = new JSONObject(result);
                         // Only return_code 2000 is parsed as tag data; any other code shows the
                         // server's return_msg.
-                        if (2000 == object.optInt("return_code")) {
+                        if (WebUtils.SUCCESS_ID == object.optInt("return_code")) {
                             if (object.optJSONObject("result") != null) {
                                 // Drops the previous tags before a valid response is parsed.
                                 strs=null;

@@ -202,7 +202,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     resultObj = new JSONObject(result);
                     // return_code 2000 saves the user and closes the login screen. 2005 hands the
                     // WeChat profile to BdPhoneActivity. Any other code shows return_msg.
-                    if (2000 == resultObj.optInt("return_code")) {
+                    if (WebUtils.SUCCESS_ID == resultObj.optInt("return_code")) {
                         Toast.makeText(WXEntryActivity.this, CommonUtils.getStringResource(R.string.login_success), Toast.LENGTH_SHORT).show();
                         /** 存用户信息 */
                         SgsApplication.getsInstance().setUserInfo(UserInfo.getUserInfoOfJson(resultObj.optJSONObject("result")));
@@ -296,7 +296,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     SgsApplication.app.isWeChatLogin = true;
                     try {
                         JSONObject obj = new JSONObject(result);
-                        if (2000 == obj.optInt("return_code")) {
+                        if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                             CommonUtils.showToast(CommonUtils.getStringResource(R.string.bind_platform_success));
                             // The bound flag is saved, so the bound state survives a restart.
                             SgsApplication.app.getUserInfo().setBindWeChat(true);

@@ -319,7 +319,7 @@ public class CommonBmActivity extends BaseActivity {
                 dismissLoadingDialog();
                 try {
                     JSONObject obj = new JSONObject(result);
-                    if (2000 == obj.optInt("return_code")) {
+                    if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                         showToast(CommonUtils.getStringResource(R.string.pyq_comment_success), Toast.LENGTH_SHORT);
                         dismissPopupWindow();
                         // Reloads the whole page so the new comment and counts appear.
@@ -375,7 +375,7 @@ public class CommonBmActivity extends BaseActivity {
                 }
                 try {
                     JSONObject obj = new JSONObject(result);
-                    if (2000 == obj.optInt("return_code")) {
+                    if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                         analyzeHdData(obj);
                     } else {
                         showToast(obj.optString("return_msg"), Toast.LENGTH_SHORT);
@@ -506,7 +506,7 @@ public class CommonBmActivity extends BaseActivity {
                 dismissLoadingDialog();
                 try {
                     JSONObject obj = new JSONObject(result);
-                    if (2000 == obj.optInt("return_code")) {
+                    if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                         showToast(CommonUtils.getStringResource(R.string.sign_up_success), Toast.LENGTH_SHORT);
                         getData();
                     } else {

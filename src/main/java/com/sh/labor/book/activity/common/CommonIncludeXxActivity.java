@@ -94,7 +94,7 @@ public class CommonIncludeXxActivity extends BaseActivity implements XRecyclerVi
                     // resoleData still sees the number of the batch it parses. Any other code
                     // shows return_msg and leaves page unchanged, so the same page is asked for
                     // again.
-                    if (2000 == repurn_code) {
+                    if (WebUtils.SUCCESS_ID == repurn_code) {
                         resoleData(new JSONObject(result));
                         ++page;
                     } else {

@@ -95,7 +95,7 @@ public class SearchListActivity extends BaseActivity implements XRecyclerView.Lo
                 dismissLoadingDialog();
                 try {
                     JSONObject obj = new JSONObject(result);
-                    if (2000 == obj.optInt("return_code")) {
+                    if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                         if (obj.optJSONObject("result") != null) {
                             resoleData(obj.optJSONObject("result"));
                             page++;

@@ -197,7 +197,7 @@ public class FljHdActivity extends BaseActivity {
         try {
             JSONObject resultJson = new JSONObject(data) ;
             int returnCode = resultJson.getInt("return_code");
-            if(2000 == returnCode) {
+            if(WebUtils.SUCCESS_ID == returnCode) {
                 JSONArray list = resultJson.optJSONObject("welfare_list_info").optJSONArray("welfare_info_list") ;
                 for(int i = 0 ; i < list.length() ; i++) {
                     Information information = Information.getFljInformation(list.getJSONObject(i)) ;

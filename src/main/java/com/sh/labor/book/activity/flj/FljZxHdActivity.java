@@ -158,7 +158,7 @@ public class FljZxHdActivity extends BaseActivity {
             try {
                 JSONObject obj = new JSONObject(resultJson);
                 // Any code other than 2000 shows return_msg and leaves the list unchanged.
-                if (2000 == obj.optInt("return_code")) {
+                if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                     List<Information> list = Information.getInformationListAsJson(obj.optJSONArray("list"));
                     refreshAdapter(list , isCache);
                     if(isCache) {

@@ -135,7 +135,7 @@ public class MoreGoodListActivity extends BaseActivity implements XRecyclerView.
             try {
                 JSONObject jsonObj = new JSONObject(result) ;
                 // Any code other than 2000 shows return_msg and leaves the list unchanged.
-                if(2000 == jsonObj.optInt("return_code")) {
+                if(WebUtils.SUCCESS_ID == jsonObj.optInt("return_code")) {
                     List<Information> goods = Information.getFljGoodListAsJson(jsonObj.optJSONArray("result")) ;
                     analyzeListData(goods, isCache);
                     if(isCache){

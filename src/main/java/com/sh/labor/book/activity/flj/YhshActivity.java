@@ -198,7 +198,7 @@ public class YhshActivity extends BaseActivity {
         bannerInfos = new ArrayList<>();
         try {
             JSONObject resultJson = new JSONObject(data);
-            if (resultJson.getInt("return_code") == 2000) {
+            if (resultJson.getInt("return_code") == WebUtils.SUCCESS_ID) {
                 JSONArray list = resultJson.optJSONObject("welfare_list_info").getJSONArray("welfare_info_list");
                 for (int i = 0; i < list.length(); i++) {
                     Information information = Information.getFljInformation(list.getJSONObject(i));

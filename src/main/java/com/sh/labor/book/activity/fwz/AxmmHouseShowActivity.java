@@ -410,7 +410,7 @@ public class AxmmHouseShowActivity extends BaseActivity {
 					// optInt accepts both 2000 and "2000". A missing key gives 0 and takes the
 					// failure branch.
 					int returnCode = obj.optInt("return_code");
-					if(2000 == returnCode){
+					if(WebUtils.SUCCESS_ID == returnCode){
 						showToast("关闭小屋申请提交成功!", 0);
 						finish();
 					}else {

@@ -134,7 +134,7 @@ public class WyrhSelectUnitActivity extends BaseActivity {
                     JSONObject obj = new JSONObject(result);
                     // 2000 means success. Any other code shows the server's return_msg and keeps
                     // the current list.
-                    if (2000 == obj.optInt("return_code")) {
+                    if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                         List<DicInfo> list = DicInfo.getListFromJson(obj.optJSONArray("return_dictionary"));
                         // A null list leaves the previous results on screen.
                         if (list != null) {

@@ -148,7 +148,7 @@ public class FjActivity extends BaseActivity implements LocationListener {
                 dismissLoadingDialog();
                 try {
                     JSONObject object = new JSONObject(result);
-                    if (object.getInt("return_code") == 2000) {
+                    if (object.getInt("return_code") == WebUtils.SUCCESS_ID) {
                         showPlaces(object.getJSONObject("result").getJSONArray("list"));
                     } else {
                         showToast(object.getString("return_msg"), Toast.LENGTH_SHORT);

@@ -181,7 +181,7 @@ public class FjSearchActivity extends BaseActivity implements Inputtips.Inputtip
         int returnCode = object.getInt("return_code");
         // 2000 is treated as success. Any other code shows the server's return_msg instead of
         // tags.
-        if (returnCode == 2000) {
+        if (returnCode == WebUtils.SUCCESS_ID) {
             JSONObject temp = object.getJSONObject("result");
             JSONArray array = temp.getJSONArray("type_list");
             for (int i = 0; i < array.length(); i++) {

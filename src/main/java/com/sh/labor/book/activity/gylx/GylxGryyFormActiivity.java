@@ -121,7 +121,7 @@ public class GylxGryyFormActiivity extends BaseActivity {
                     JSONObject object = new JSONObject(result);
                     // 2000 is the success code. Any other code shows the server's return_msg and
                     // keeps the form open.
-                    if (2000 == object.getInt("return_code")) {
+                    if (WebUtils.SUCCESS_ID == object.getInt("return_code")) {
                         showToast("提交成功", Toast.LENGTH_LONG);
                         startActivity(new Intent(mContext,
                                 LyFkActivity.class));
@@ -229,7 +229,7 @@ public class GylxGryyFormActiivity extends BaseActivity {
             public void onSuccess(String result) {
                 try {
                     JSONObject object = new JSONObject(result);
-                    if (object.getInt("return_code") == 2000) {
+                    if (object.getInt("return_code") == WebUtils.SUCCESS_ID) {
                         JSONArray result_array = object.getJSONArray("result");
                         // The list is cleared first so addresses from a previously chosen point
                         // don't mix in.
@@ -306,7 +306,7 @@ public class GylxGryyFormActiivity extends BaseActivity {
             public void onSuccess(String result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    if (jsonObject.getInt("return_code") == 2000) {
+                    if (jsonObject.getInt("return_code") == WebUtils.SUCCESS_ID) {
                         JSONArray result_array = jsonObject.getJSONArray("result");
                         teacherCourseList.clear();
                         for (int i = 0; i < result_array.length(); i++) {
@@ -374,7 +374,7 @@ public class GylxGryyFormActiivity extends BaseActivity {
                     // The list is cleared as soon as a response parses as JSON, even when
                     // return_code isn't 2000. In that case the area picker shows its toast.
                     teacherPointList.clear();
-                    if (2000 == object.getInt("return_code")) {
+                    if (WebUtils.SUCCESS_ID == object.getInt("return_code")) {
                         JSONArray result_array = object.getJSONArray("result");
                         for (int i = 0; i < result_array.length(); i++) {
                             JSONObject jsonObject = result_array.getJSONObject(i);

@@ -249,7 +249,7 @@ public class GylxJszmFormActivity extends BaseActivity{
                         // optInt gives 0 when "return_code" is missing, so a response without it
                         // falls to the else branch. There optString shows an empty message if
                         // "return_msg" is also missing.
-                        if (2000 == obj.optInt("return_code")) {
+                        if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                             showToast(CommonUtils.getStringResource(R.string.submit_success), 0);
                             // Finishing after the success screen opens means Back does not return
                             // to the filled-in form.

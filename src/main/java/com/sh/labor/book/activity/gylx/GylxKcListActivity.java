@@ -233,7 +233,7 @@ public class GylxKcListActivity extends BaseActivity {
         try {
             JSONObject resultJson = new JSONObject(data);
             int return_code = resultJson.getInt("return_code");
-            if (return_code == 2000) {
+            if (return_code == WebUtils.SUCCESS_ID) {
                 itemsBespoke.clear();
                 itemsUnBespoke.clear();
                 JSONObject obj = resultJson.getJSONObject("result");

@@ -206,7 +206,7 @@ public class GylxQyykFormActivity extends BaseActivity {
                     JSONObject obj = new JSONObject(result);
                     // Only return_code 2000 counts as success. A missing or non-numeric code
                     // throws and lands in the catch, which shows an error message.
-                    if(2000 == obj.getInt("return_code")){
+                    if(WebUtils.SUCCESS_ID == obj.getInt("return_code")){
                         showToast("提交成功", Toast.LENGTH_LONG );
 
                         startActivity(new Intent(mContext, LyFkActivity.class));

@@ -87,7 +87,7 @@ public class ZlpjActivity extends BaseActivity {
                     int code = object.getInt("return_code");
                     // Only return_code 2000 means success; any other code shows the server's
                     // return_msg and leaves the list as it was.
-                    if (code == 2000) {
+                    if (code == WebUtils.SUCCESS_ID) {
                         List<ZlpjModel> zlpjModels = ZlpjModel.getZlpjList(object.getJSONArray("data"));
                         notifyAdapter(zlpjModels);
                     } else {

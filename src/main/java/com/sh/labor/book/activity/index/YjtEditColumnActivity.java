@@ -168,7 +168,7 @@ public class YjtEditColumnActivity extends BaseActivity {
                 // keeps the current ones.
                 JSONObject obj = new JSONObject(result);
                 //请求成功
-                if (2000 == obj.optInt("return_code")) {
+                if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                     JSONObject resultObj = obj.optJSONObject("result");
 
                     columnModel = ParentColumnModel.getColumnModelAsJson(resultObj);
@@ -355,7 +355,7 @@ public class YjtEditColumnActivity extends BaseActivity {
                 loadingDialog.dismiss();
                 try {
                     JSONObject obj = new JSONObject(result);
-                    if (2000 == obj.optInt("return_code")) {
+                    if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                         //请求成功
                         dragRv.quitLongPressMode();
                         tvFinish.setText("编辑");

@@ -253,7 +253,7 @@ public class JycBmActivity extends BaseActivity implements XRecyclerView.Loading
             // Only network replies show the server's return_msg when the code is not 2000. Either
             // path returns an empty list on a JSON error.
             if (!isCache) {
-                if (code == 2000) {
+                if (code == WebUtils.SUCCESS_ID) {
                     list = getData(object.getJSONArray("list"));
 
                 } else {
@@ -261,7 +261,7 @@ public class JycBmActivity extends BaseActivity implements XRecyclerView.Loading
                 }
                 return list;
             }
-            if (code == 2000) {
+            if (code == WebUtils.SUCCESS_ID) {
                 return getData(object.getJSONArray("list"));
             }
         } catch (JSONException e) {

@@ -521,7 +521,7 @@ public class JycFormActivity extends BaseActivity {
                     // Only return_code 2000 counts as success and closes the screen. Any other
                     // code, including a missing one, shows return_msg and keeps the input for
                     // another try.
-                    if(2000 == obj.optInt("return_code")){
+                    if(WebUtils.SUCCESS_ID == obj.optInt("return_code")){
                         showToast(CommonUtils.getStringResource(R.string.submit_success), 0);
                         finish();
                     }else {

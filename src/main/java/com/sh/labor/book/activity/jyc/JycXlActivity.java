@@ -196,7 +196,7 @@ public class JycXlActivity extends BaseActivity implements XRecyclerView.Loading
         List<Information> informations = new ArrayList<>();
         try {
             JSONObject resultJson = new JSONObject(data);
-            if (resultJson.getInt("return_code") == 2000) {
+            if (resultJson.getInt("return_code") == WebUtils.SUCCESS_ID) {
                 JSONArray list = resultJson.getJSONArray("list");
                 for (int i = 0; i < list.length(); i++) {
                     Information information = Information.getInformation(list.getJSONObject(i));

@@ -97,7 +97,7 @@ public class XlzsActivity extends BaseActivity implements XRecyclerView.LoadingL
             List<Information> informations = new ArrayList<>();
             columnInformation.setInformations(informations);
             // Only return_code 2000 counts as success. Anything else leaves the list empty.
-            if (resultJson.getInt("return_code") == 2000) {
+            if (resultJson.getInt("return_code") == WebUtils.SUCCESS_ID) {
                 JSONArray list = resultJson.getJSONArray("list");
                 for (int i = 0; i < list.length(); i++) {
                     Information information = Information.getInformation(list.getJSONObject(i));

@@ -107,7 +107,7 @@ public class BdPhoneActivity extends BaseActivity {
                     JSONObject obj = new JSONObject(result);
                     // optInt gives 0 for a missing or non-numeric code, so such replies fall to
                     // the else branch and show return_msg, which is empty if absent.
-                    if (2000 == obj.optInt("return_code")) {
+                    if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                         showToast(getResources().getString(R.string.login_success),Toast.LENGTH_SHORT);
 
                         // With code 2000 but no result object, the success toast still shows, yet

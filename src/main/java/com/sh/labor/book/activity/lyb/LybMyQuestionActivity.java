@@ -83,7 +83,7 @@ public class LybMyQuestionActivity extends BaseActivity implements XRecyclerView
 
                     // getInt, getJSONObject and getJSONArray throw when a key is missing. The
                     // catch only logs, so the list stays as it was.
-                    if (2000 == object.getInt("return_code")) {
+                    if (WebUtils.SUCCESS_ID == object.getInt("return_code")) {
                         JSONObject dataObj=object.getJSONObject("result");
                         JSONArray array=dataObj.getJSONArray("list");
                         if(array !=null && array.length()>0){

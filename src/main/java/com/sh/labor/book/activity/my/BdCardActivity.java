@@ -109,7 +109,7 @@ public class BdCardActivity extends BaseActivity {
                         JSONObject obj = new JSONObject(result);
                         // 2000 is the success code used by every request here. Any other code
                         // shows the server's return_msg.
-                        if(2000 == obj.optInt("return_code")){
+                        if(WebUtils.SUCCESS_ID == obj.optInt("return_code")){
                             // getJSONObject throws if "result" is missing. The catch below then
                             // shows a failure toast, and the loading dialog is already
                             // gone.

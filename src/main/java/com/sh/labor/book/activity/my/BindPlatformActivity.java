@@ -200,7 +200,7 @@ public class BindPlatformActivity extends BaseActivity {
 
                 try {
                     JSONObject obj = new JSONObject(result);
-                    if (2000 == obj.optInt("return_code")) {
+                    if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                         showToast(CommonUtils.getStringResource(R.string.bind_platform_success), Toast.LENGTH_SHORT);
                         SgsApplication.app.getUserInfo().setBindQQ(true);
                         SgsApplication.app.saveUserInfo();
@@ -255,7 +255,7 @@ public class BindPlatformActivity extends BaseActivity {
 
                 try {
                     JSONObject obj = new JSONObject(result);
-                    if (2000 == obj.optInt("return_code")) {
+                    if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                         showToast(CommonUtils.getStringResource(R.string.un_bind_platform_success), Toast.LENGTH_SHORT);
 
                         // Any type other than "0" clears the WeChat flag.

@@ -144,7 +144,7 @@ public class GetJfActivity extends BaseActivity {
         try {
             JSONObject object = new JSONObject(result);
             int code = object.getInt("return_code");
-            if(code == 2000){
+            if(code == WebUtils.SUCCESS_ID){
                 JSONObject result_obj = object.getJSONObject("result");
                 setViewData(result_obj);
             }
@@ -251,7 +251,7 @@ public class GetJfActivity extends BaseActivity {
                 try {
                     JSONObject object = new JSONObject(result);
                     int code = object.getInt("return_code");
-                    if(code == 2000){
+                    if(code == WebUtils.SUCCESS_ID){
                         showToast("签到成功",Toast.LENGTH_LONG);
                         JSONObject result_obj = object.getJSONObject("result");
                         int sign_jf = result_obj.getInt("sign_integral");

@@ -373,7 +373,7 @@ public class MyInformationActivity extends BaseActivity {
                     // A refused save keeps the old cache and shows return_msg. A body that is not
                     // JSON only logs a stack trace, and the loading dialog is already closed by
                     // then.
-                    if (2000 == obj.optInt("return_code")) {
+                    if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                         saveCache();
                         showToast("保存成功", Toast.LENGTH_LONG);
                     } else
@@ -440,7 +440,7 @@ public class MyInformationActivity extends BaseActivity {
                 dismissLoadingDialog();
                 try {
                     JSONObject obj = new JSONObject(result);
-                    if (2000 == obj.optInt("return_code")) {
+                    if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                         showToast(CommonUtils.getStringResource(R.string.update_head_img_success), Toast.LENGTH_SHORT);
                         UserInfo userInfo = SgsApplication.getsInstance().getUserInfo();
                         // The new image URL arrives in "result". It is saved to the cache before

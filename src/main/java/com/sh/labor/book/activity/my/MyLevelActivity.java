@@ -73,7 +73,7 @@ public class MyLevelActivity extends BaseActivity {
 
                     // Only return_code 2000 fills the views. Any other code leaves the layout
                     // unchanged and shows no message.
-                    if (object.getInt("return_code") == 2000) {
+                    if (object.getInt("return_code") == WebUtils.SUCCESS_ID) {
                         JSONObject result_obj = object.getJSONObject("result");
                         int member_integral = result_obj.getInt("member_integral");//当前积分
                         String default_level_name = result_obj.getString("default_level_name");//默认等级

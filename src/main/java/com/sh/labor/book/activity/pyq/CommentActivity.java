@@ -113,7 +113,7 @@ public class CommentActivity extends BaseActivity implements XRecyclerView.Loadi
                     obj = new JSONObject(result);
                     // Only a return_code of 2000 counts as success; any other code shows the
                     // server's return_msg.
-                    if (2000 == obj.optInt("return_code")) {
+                    if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                         resoleCommentListData(obj);
                     } else {
                         showToast(obj.optString("return_msg"), Toast.LENGTH_SHORT);
@@ -220,7 +220,7 @@ public class CommentActivity extends BaseActivity implements XRecyclerView.Loadi
                 JSONObject obj;
                 try {
                     obj = new JSONObject(result);
-                    if (2000 == obj.optInt("return_code")) {
+                    if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                         showToast(CommonUtils.getStringResource(R.string.pyq_comment_success), Toast.LENGTH_SHORT);
                         // The input popup is closed only on success, so on an error the typed text
                         // is kept.

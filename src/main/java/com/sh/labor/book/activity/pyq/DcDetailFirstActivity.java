@@ -245,7 +245,7 @@ public class DcDetailFirstActivity extends BaseActivity {
                 }
                 try {
                     JSONObject obj = new JSONObject(result);
-                    if (2000 == obj.optInt("return_code")) {
+                    if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                         showToast(CommonUtils.getStringResource(R.string.pyq_comment_success), Toast.LENGTH_SHORT);
                         dismissPopupWindow();
                         // After a successful post the detail and its comments are fetched again
@@ -313,7 +313,7 @@ public class DcDetailFirstActivity extends BaseActivity {
                     JSONObject obj = new JSONObject(result);
                     // Only return_code 2000 is handled as success. Any other code shows the
                     // server's return_msg.
-                    if (2000 == obj.optInt("return_code")) {
+                    if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                         analyzeDcData(obj);
                     } else {
                         showToast(obj.optString("return_msg"), Toast.LENGTH_SHORT);
@@ -510,7 +510,7 @@ public class DcDetailFirstActivity extends BaseActivity {
                 dismissLoadingDialog();
                 try {
                     JSONObject obj = new JSONObject(result);
-                    if (2000 == obj.optInt("return_code")) {
+                    if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                         // On success the detail is reloaded, so the counts and option state come
                         // from the server.
                         page = 1;

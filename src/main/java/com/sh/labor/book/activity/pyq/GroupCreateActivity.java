@@ -303,7 +303,7 @@ public class GroupCreateActivity extends BaseActivity {
                         // 2000 is the success code: the screen closes. Any other code shows
                         // return_msg and keeps the form so the user can retry. A parse failure is
                         // only logged; the dialog is already dismissed by then.
-                        if (2000==obj.optInt("return_code")){
+                        if (WebUtils.SUCCESS_ID==obj.optInt("return_code")){
                             showToast(CommonUtils.getStringResource(R.string.create_team_success), Toast.LENGTH_SHORT);
                             finish();
                         }else {
@@ -354,7 +354,7 @@ public class GroupCreateActivity extends BaseActivity {
                 CommonUtils.printLog(result);
                 try {
                     JSONObject obj=new JSONObject(result);
-                    if (2000==obj.optInt("return_code")){
+                    if (WebUtils.SUCCESS_ID==obj.optInt("return_code")){
                         // Any non-2000 response leaves typePickerView null, and the type row stays
                         // inert.
                         initTypePickerDialog(obj);

@@ -148,7 +148,7 @@ public class HotTeamMoreListActivity extends BaseActivity {
         }else {
             try {
                 JSONObject obj=new JSONObject(result);
-                if (2000==obj.optInt("return_code")){
+                if (WebUtils.SUCCESS_ID==obj.optInt("return_code")){
                     List<MyTeamInfo> list = MyTeamInfo.getTeamInfoListAsJson(obj.optJSONArray("result"));
                     // loadData runs before cacheDataList is updated, so its removeAll works on the
                     // previous cached page.

@@ -158,7 +158,7 @@ public class MyTeamMoreListActivity extends BaseActivity {
                 JSONObject obj = new JSONObject(result);
                 // Only return_code 2000 carries a result list. Any other code shows the server's
                 // return_msg.
-                if(2000 == obj.optInt("return_code")) {
+                if(WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
 
                     List<MyTeamInfo> list = MyTeamInfo.getTeamInfoListAsJson(obj.optJSONArray("result"));
                     loadData(list, isCache);

@@ -137,7 +137,7 @@ public class PyqDelMenberActivity extends BaseActivity implements XRecyclerView.
                 xRecyclerView.refreshComplete();
                 try {
                     JSONObject obj = new JSONObject(result);
-                    if (2000 == obj.optInt("return_code")) {
+                    if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                         analyzeData(obj);
                     } else {
                         showToast(obj.optString("return_msg"), Toast.LENGTH_SHORT);
@@ -226,7 +226,7 @@ public class PyqDelMenberActivity extends BaseActivity implements XRecyclerView.
                 dismissLoadingDialog();
                 try {
                     JSONObject obj = new JSONObject(result);
-                    if (2000 == obj.optInt("return_code")) {
+                    if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                        // Finishing returns to PyqDetailMemberActivity, which reloads its list on
                        // request code 5.
                        finish();

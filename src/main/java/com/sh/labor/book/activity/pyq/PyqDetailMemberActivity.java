@@ -177,7 +177,7 @@ public class PyqDetailMemberActivity extends BaseActivity implements XRecyclerVi
                 xRecyclerView.refreshComplete();
                 try {
                     JSONObject obj = new JSONObject(result);
-                    if (2000 == obj.optInt("return_code")) {
+                    if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                         analyzeData(obj);
                     } else {
                         showToast(obj.optString("return_msg"), Toast.LENGTH_SHORT);

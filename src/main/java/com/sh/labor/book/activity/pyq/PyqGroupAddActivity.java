@@ -112,7 +112,7 @@ public class PyqGroupAddActivity extends BaseActivity {
                     // A return_code of 2000 marks success and closes the screen. Any other code
                     // shows the server's return_msg and keeps the screen open so the user can send
                     // again.
-                    if (2000 == obj.optInt("return_code")) {
+                    if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                         finish();
                     } else {
                         showToast(obj.optString("return_msg"), Toast.LENGTH_SHORT);

@@ -214,7 +214,7 @@ public class PyqHtDetailActivity extends BaseActivity {
                     JSONObject obj = new JSONObject(result);
                     // Only return_code 2000 counts as success; any other code shows the server's
                     // return_msg.
-                    if (2000 == obj.optInt("return_code")) {
+                    if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                         showToast(CommonUtils.getStringResource(R.string.pyq_comment_success), Toast.LENGTH_SHORT);
                         dismissPopupWindow();
                         // Re-requests the detail from page 1 so the comment list is replaced.
@@ -275,7 +275,7 @@ public class PyqHtDetailActivity extends BaseActivity {
                 }
                 try {
                     JSONObject obj = new JSONObject(result);
-                    if (2000 == obj.optInt("return_code")) {
+                    if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                         resoleDetailInfoData(obj);
                     } else {
                         showToast(obj.optString("return_msg"), Toast.LENGTH_SHORT);

@@ -421,7 +421,7 @@ public class PyqMyGroupActivity extends BaseActivity implements
                     obj = new JSONObject(result);
                     // 2000 is the success code checked by every request on this screen. A body
                     // that is not JSON is only logged, after the loading dialog is already gone.
-                    if (2000 == obj.optInt("return_code")) {
+                    if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                         CommonUtils
                                 .getSuccessDialog(mContext, "退出小组成功",
                                         new SweetAlertDialog.OnSweetClickListener() {
@@ -529,7 +529,7 @@ public class PyqMyGroupActivity extends BaseActivity implements
                 JSONObject obj;
                 try {
                     obj = new JSONObject(result);
-                    if (2000 == obj.optInt("return_code")) {
+                    if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                         resoleTeamInfoData(obj);
                     } else {
                         showToast(obj.optString("return_msg"), Toast.LENGTH_SHORT);
@@ -658,7 +658,7 @@ public class PyqMyGroupActivity extends BaseActivity implements
                     JSONObject obj;
                     try {
                         obj = new JSONObject(result);
-                        if (2000 == obj.optInt("return_code")) {
+                        if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                             showToast(obj.optString("return_msg"),
                                     Toast.LENGTH_SHORT);
                             hideEditLayout();
@@ -720,7 +720,7 @@ public class PyqMyGroupActivity extends BaseActivity implements
                 JSONObject obj;
                 try {
                     obj = new JSONObject(result);
-                    if (2000 == obj.optInt("return_code")) {
+                    if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                         showToast(
                                 CommonUtils
                                         .getStringResource(R.string.submit_success),

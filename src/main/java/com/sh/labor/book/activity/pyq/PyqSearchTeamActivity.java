@@ -130,7 +130,7 @@ public class PyqSearchTeamActivity extends BaseActivity implements TextView.OnEd
                     }
                     try {
                         JSONObject obj = new JSONObject(result);
-                        if (2000 == obj.optInt("return_code")) {
+                        if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                             analyzeData(obj);
                         } else {
                             showToast(obj.optString("return_msg"), Toast.LENGTH_SHORT);

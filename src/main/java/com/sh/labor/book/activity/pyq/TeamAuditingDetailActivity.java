@@ -107,7 +107,7 @@ public class TeamAuditingDetailActivity extends BaseActivity {
                     // 2000 is the success code. The server's message is shown either way. On
                     // success the buttons are hidden so the same request can't be decided twice
                     // from this screen.
-                    if (2000 == obj.optInt("return_code")) {
+                    if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                         showToast(obj.optString("return_msg"), Toast.LENGTH_SHORT);
                         operateLayout.setVisibility(View.GONE);
                     } else {

@@ -128,7 +128,7 @@ public class WktKdwkMoreActivity extends BaseActivity implements XRecyclerView.L
         }else{
             try {
                 JSONObject obj = new JSONObject(result);
-                if(2000 == obj.optInt("return_code")){
+                if(WebUtils.SUCCESS_ID == obj.optInt("return_code")){
                     List<Information> list = Information.getKdwkListAsJson(obj.optJSONArray("result"));
                     refreshAdapter(list,isCache);
                     // Keep the cached rows so the network response for the same page can replace

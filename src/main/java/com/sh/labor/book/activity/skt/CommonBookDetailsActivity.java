@@ -405,7 +405,7 @@ public class CommonBookDetailsActivity extends BaseActivity {
                     obj = new JSONObject(result);
                     // Only return_code 2000 carries interactive data; any other code shows the
                     // server's return_msg instead.
-                    if (2000 == obj.optInt("return_code")) {
+                    if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                         resoleZanCollectData(obj);
                     } else {
                         showToast(obj.optString("return_msg"), Toast.LENGTH_SHORT);

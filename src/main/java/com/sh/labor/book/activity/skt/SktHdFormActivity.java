@@ -110,7 +110,7 @@ public class SktHdFormActivity extends BaseActivity {
 						JSONObject jsonObject = new JSONObject(result);
 						// A return_code of 2000 is the only success value. getInt throws if the
 						// key is missing, which lands in the catch below.
-						if(2000 == jsonObject.getInt("return_code")) {
+						if(WebUtils.SUCCESS_ID == jsonObject.getInt("return_code")) {
 							// The server's message is handed to the feedback screen, and this form
 							// is closed so back does not return to it.
 							LyFkActivity.start(mContext, jsonObject.optString("return_msg"));

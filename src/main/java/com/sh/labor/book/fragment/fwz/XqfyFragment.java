@@ -197,7 +197,7 @@ public class XqfyFragment extends BaseFragment {
                         JSONObject obj = new JSONObject(result);
                         // optInt gives 0 when return_code is missing, so that case falls to the
                         // else branch. It also accepts the code as the string "2000".
-                        if (2000 == obj.optInt("return_code")) {
+                        if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                             showToast("提交成功!");
                             // On success the whole host activity is closed, not just this
                             // fragment.

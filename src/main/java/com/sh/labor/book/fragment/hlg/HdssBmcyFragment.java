@@ -134,7 +134,7 @@ public class HdssBmcyFragment extends LazyFragment {
         List<NewestActivityInfo> temp_informations = new ArrayList<NewestActivityInfo>();
         try {
             JSONObject resultJson = new JSONObject(data);
-            if (resultJson.getInt("return_code") == 2000) {
+            if (resultJson.getInt("return_code") == WebUtils.SUCCESS_ID) {
                 JSONArray list = resultJson.optJSONObject("data").optJSONArray("activity_list");
                 if (list == null || list.length() == 0) {
                     return temp_informations;

@@ -140,7 +140,7 @@ public class XhFragment extends BaseFragment implements XRecyclerView.LoadingLis
         } else {
             try {
                 JSONObject obj = new JSONObject(result);
-                if (2000 == obj.optInt("return_code")) {
+                if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                     List<Information> list = Information.getHlgXhListAsJson(obj.optJSONArray("result"));
                     analyzeData(list, isCache);
                     // The cached copy is remembered so the network reply for the same page

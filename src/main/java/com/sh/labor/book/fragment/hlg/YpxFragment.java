@@ -128,7 +128,7 @@ public class YpxFragment extends LazyFragment implements XRecyclerView.LoadingLi
         } else {
             try {
                 JSONObject obj = new JSONObject(result);
-                if (2000 == obj.optInt("return_code")) {
+                if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                     List<NewestActivityInfo> list = NewestActivityInfo.getActivityListAsJson(obj.optJSONArray("data"));
                     refreshAdapter(list, isCache);
                     if (isCache) {

@@ -148,7 +148,7 @@ public class MainFragment extends BaseFragment {
     public void analysisData(String result, boolean isCache) {
         try {
             JSONObject object = new JSONObject(result);
-            if (object.getInt("return_code") == 2000) {
+            if (object.getInt("return_code") == WebUtils.SUCCESS_ID) {
                 JSONObject result_object = object.getJSONObject("result");
                 //轮播图
                 updateBanner(result_object.getJSONArray("list_banner"));
@@ -446,7 +446,7 @@ public class MainFragment extends BaseFragment {
         if (!TextUtils.isEmpty(result)) {
             try {
                 JSONObject object = new JSONObject(result);
-                if (object.getInt("return_code") == 2000) {
+                if (object.getInt("return_code") == WebUtils.SUCCESS_ID) {
                     JSONObject obj = object.getJSONObject("result").optJSONObject("hottest_activity");
                     if (obj != null) {
                         // The cache key is the activity title itself. The popup's dismiss listener

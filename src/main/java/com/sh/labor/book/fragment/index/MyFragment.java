@@ -102,7 +102,7 @@ public class MyFragment extends BaseFragment {
                         JSONObject object = new JSONObject(result);
                         // Only return_code 2000 changes anything; other codes, network errors and
                         // bad JSON leave the badge and points as already drawn.
-                        if (object.getInt("return_code") == 2000) {
+                        if (object.getInt("return_code") == WebUtils.SUCCESS_ID) {
                             JSONObject result1 = object.getJSONObject("result");
                             int not_read_count = result1.getInt("not_read_count");
                             setValueStatus(ivNotRead, not_read_count);
@@ -337,7 +337,7 @@ public class MyFragment extends BaseFragment {
                     // On success, both bind flags are saved before BindPlatformActivity opens, so
                     // the stored user info holds the server's state. optBoolean gives false for a
                     // missing key.
-                    if (2000 == obj.optInt("return_code")) {
+                    if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                         JSONObject result1 = obj.optJSONObject("result");
                         SgsApplication.app.getUserInfo().setBindQQ(result1.optBoolean("is_bind_qq"));
                         SgsApplication.app.getUserInfo().setBindWeChat(result1.optBoolean("is_bind_wechat"));

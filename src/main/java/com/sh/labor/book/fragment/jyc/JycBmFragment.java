@@ -158,13 +158,13 @@ public class JycBmFragment extends LazyFragment implements XRecyclerView.Loading
             JSONObject object = new JSONObject(result);
             code = object.getInt("return_code");
             if (!isCache) {
-                if (code == 2000) {
+                if (code == WebUtils.SUCCESS_ID) {
                     temacInfos = getData(object.getJSONArray("list"));
                 } else {
                     showToast(object.getString("return_msg"));
                 }
             } else {
-                if (code == 2000) {
+                if (code == WebUtils.SUCCESS_ID) {
                     temacInfos = getData(object.getJSONArray("list"));
                 }
             }

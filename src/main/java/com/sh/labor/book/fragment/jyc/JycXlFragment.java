@@ -150,7 +150,7 @@ public class JycXlFragment extends LazyFragment implements XRecyclerView.Loading
         try {
             JSONObject resultJson = new JSONObject(data);
             int returnCode = resultJson.getInt("return_code");
-            if (returnCode == 2000) {
+            if (returnCode == WebUtils.SUCCESS_ID) {
                 JSONArray list = resultJson.getJSONArray("list");
                 for (int i = 0; i < list.length(); i++) {
 

@@ -75,7 +75,7 @@ public class XlzsFragment extends LazyFragment implements XRecyclerView.LoadingL
             List<Information> informations = new ArrayList<>();
             columnInformation.setInformations(informations);
             int returnCode = resultJson.getInt("return_code");
-            if (returnCode == 2000) {
+            if (returnCode == WebUtils.SUCCESS_ID) {
                 JSONArray list = resultJson.getJSONArray("list");
                 for (int i = 0; i < list.length(); i++) {
                     Information information = Information.getInformation(list.getJSONObject(i));

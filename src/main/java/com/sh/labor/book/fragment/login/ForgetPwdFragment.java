@@ -93,7 +93,7 @@ public class ForgetPwdFragment extends BaseFragment {
 
                     try {
                         JSONObject obj = new JSONObject(result);
-                        if (2000 == obj.optInt("return_code")) {
+                        if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                             showToast(CommonUtils.getStringResource(R.string.check_code_success));
                             activity.back();
                             ForgetResetPwdFragment frpFragment = new ForgetResetPwdFragment();

@@ -181,7 +181,7 @@ public class LoginFragment extends BaseFragment {
                 JSONObject obj;
                 try {
                     obj = new JSONObject(result);
-                    if (2000 == obj.optInt("return_code")) {
+                    if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                         if (obj.optJSONObject("result") != null) {
                             JSONObject userObj = obj.optJSONObject("result");
                             saveUserInfo(userObj);
@@ -238,7 +238,7 @@ public class LoginFragment extends BaseFragment {
                 JSONObject obj;
                 try {
                     obj = new JSONObject(result);
-                    if (2000 == obj.optInt("return_code")) {
+                    if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                         showToast("获取验证码成功!");
                         downButtonHelper.start();
                     } else {
@@ -333,7 +333,7 @@ public class LoginFragment extends BaseFragment {
                 JSONObject obj;
                 try {
                     obj = new JSONObject(result);
-                    if (2000 == obj.optInt("return_code")) {
+                    if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                         Toast.makeText(getActivity(), CommonUtils.getStringResource(R.string.login_success), Toast.LENGTH_SHORT).show();
                         SgsApplication.getsInstance().setUserInfo(UserInfo.getUserInfoOfJson(obj.optJSONObject("result")));
                         SgsApplication.getsInstance().saveUserInfo();

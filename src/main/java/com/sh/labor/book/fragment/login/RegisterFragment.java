@@ -125,7 +125,7 @@ public class RegisterFragment extends BaseFragment {
                 JSONObject obj;
                 try {
                     obj = new JSONObject(result);
-                    if (2000 == obj.optInt("return_code")) {
+                    if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                         showToast(CommonUtils.getStringResource(R.string.register_success));
                         activity.back();
                     } else {

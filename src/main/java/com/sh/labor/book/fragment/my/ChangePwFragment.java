@@ -76,7 +76,7 @@ public class ChangePwFragment extends BaseFragment {
                     dismissLoadingDialog();
                     try {
                         JSONObject obj = new JSONObject(result);
-                        if (2000 == obj.optInt("return_code")) {
+                        if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                             showToast(CommonUtils.getStringResource(R.string.reset_pwd_success));
                             if (getActivity() != null) {
                                 getActivity().finish();

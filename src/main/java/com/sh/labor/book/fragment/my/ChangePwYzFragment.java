@@ -82,7 +82,7 @@ public class ChangePwYzFragment extends BaseFragment {
                     dismissLoadingDialog();
                     try {
                         JSONObject obj = new JSONObject(result);
-                        if (2000 == obj.optInt("return_code")) {
+                        if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                             showToast(CommonUtils.getStringResource(R.string.check_code_success));
                             ChangePwFragment changePwFragment = new ChangePwFragment();
                             Bundle bd = new Bundle();

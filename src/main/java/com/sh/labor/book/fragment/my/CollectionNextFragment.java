@@ -157,7 +157,7 @@ public class CollectionNextFragment extends LazyFragment implements XRecyclerVie
         if (activity.getColumnInfos().get(position).getType() == 0) {
             try {
                 JSONObject resultJson = new JSONObject(data);
-                if (resultJson.getInt("return_code") == 2000) {
+                if (resultJson.getInt("return_code") == WebUtils.SUCCESS_ID) {
                     JSONArray list = resultJson.getJSONObject("result").getJSONArray("list");
 
                     for (int i = 0; i < list.length(); i++) {
@@ -175,7 +175,7 @@ public class CollectionNextFragment extends LazyFragment implements XRecyclerVie
 
             try {
                 JSONObject resultJson = new JSONObject(data);
-                if (resultJson.getInt("return_code") == 2000) {
+                if (resultJson.getInt("return_code") == WebUtils.SUCCESS_ID) {
                     JSONArray list = resultJson.getJSONObject("result").getJSONArray("list");
 
                     List<BookInfo> pageBooks = BookInfo.getBookListAsJson(list);

@@ -111,7 +111,7 @@ public class MyJfDetailFragment extends LazyFragment implements XRecyclerView.Lo
         } else {
             try {
                 JSONObject obj = new JSONObject(result);
-                if (2000 == obj.optInt("return_code")) {
+                if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                     List<MyJfDetailModel> list = MyJfDetailModel.getDetailListAsJson(obj.optJSONObject("result").optJSONArray("my_integral_info_list"));
                     refreshAdapter(list, isCache);
                     // The cached rows are kept so that the network reply for the same page can

@@ -99,7 +99,7 @@ public class MyPyqCollectFragment extends LazyFragment implements XRecyclerView.
                 if (!TextUtils.isEmpty(result)) {
                     try {
                         JSONObject obj = new JSONObject(result);
-                        if (2000 == obj.optInt("return_code")) {
+                        if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                             if (sizeBeforeCache >= 0) {
                                 page = requestPage;
                                 if (page > 1) {

@@ -131,7 +131,7 @@ public class MyPyqTeamFragment extends LazyFragment {
         } else {
             try {
                 JSONObject obj = new JSONObject(result);
-                if (2000 == obj.optInt("return_code")) {
+                if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                     // Here result is a JSON array of teams, not an object.
                     List<MyTeamInfo> list = MyTeamInfo.getTeamInfoListAsJson(obj.optJSONArray("result"));
                     loadData(list, isCache);

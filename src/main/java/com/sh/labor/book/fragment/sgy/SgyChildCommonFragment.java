@@ -193,7 +193,7 @@ public class SgyChildCommonFragment extends LazyFragment implements XRecyclerVie
             JSONObject obj = null;
             try {
                 obj = new JSONObject(result);
-                if (2000 == obj.optInt("return_code")) {
+                if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                     List<Information> list = Information.getInformationListAsJson(obj.optJSONArray("list"));
                     refreshAdapter(list, iscache);
                     // Only a cached result is remembered. The network copy of the same page is

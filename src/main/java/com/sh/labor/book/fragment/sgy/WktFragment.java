@@ -268,7 +268,7 @@ public class WktFragment extends LazyFragment implements XRecyclerView.LoadingLi
             JSONObject obj = null;
             try {
                 obj = new JSONObject(result);
-                if (2000 == obj.optInt("return_code")) {
+                if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                     List<Information> list = Information.getInformationListAsJson(obj.optJSONArray("list"));
                     refreshAdapter(list, iscache);
                     if (iscache) {
@@ -394,7 +394,7 @@ public class WktFragment extends LazyFragment implements XRecyclerView.LoadingLi
             JSONObject obj = null;
             try {
                 obj = new JSONObject(result);
-                if (2000 == obj.optInt("return_code")) {
+                if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                     // Course items are read from the "result" array, not "list".
                     List<WktKdwkItem> list = WktKdwkItem.getKdwkListAsJson(obj.optJSONArray("result"));
                     refreshKdwkAdapter(list, iscache);

@@ -145,7 +145,7 @@ public class SktActivityBookListFragment extends LazyFragment implements XRecycl
             // This local shadows the category field code.
             int code = object.getInt("return_code");
             if (!isCache){
-                if (code == 2000) {
+                if (code == WebUtils.SUCCESS_ID) {
                     JSONArray list = object.getJSONArray("list");
                     return getData(list);
                 } else {
@@ -153,7 +153,7 @@ public class SktActivityBookListFragment extends LazyFragment implements XRecycl
                 }
             }
             else{
-                if (code == 2000) {
+                if (code == WebUtils.SUCCESS_ID) {
                     JSONArray list = object.getJSONArray("list");
                     return getData(list);
                 }

@@ -150,7 +150,7 @@ public class SktBookListFragment extends LazyFragment implements XRecyclerView.L
             object = new JSONObject(result);
             int code = object.getInt("return_code");
             if (!isCache){
-                if (code == 2000) {
+                if (code == WebUtils.SUCCESS_ID) {
                     JSONArray list = object.getJSONArray("list");
                     return getData(list);
                 } else {
@@ -158,7 +158,7 @@ public class SktBookListFragment extends LazyFragment implements XRecyclerView.L
                 }
             }
             else{
-                if (code == 2000) {
+                if (code == WebUtils.SUCCESS_ID) {
                     JSONArray list = object.getJSONArray("list");
                     return getData(list);
                 }

@@ -151,7 +151,7 @@ public class SktInfoFragment extends LazyFragment implements XRecyclerView.Loadi
             resultJson = new JSONObject(data);
             List<Information> informations = new ArrayList<>();
             columnInformation.setInformations(informations);
-            if (resultJson.getInt("return_code") == 2000) {
+            if (resultJson.getInt("return_code") == WebUtils.SUCCESS_ID) {
                 JSONArray list = resultJson.getJSONArray("list");
                 for (int i = 0; i < list.length(); i++) {
                     information = Information.getInformation(list.getJSONObject(i));

@@ -158,14 +158,14 @@ public class SktTopBookListFragment extends LazyFragment implements XRecyclerVie
             JSONObject obj = new JSONObject(result);
             int code = obj.getInt("return_code");
             if (!isCache) {
-                if (code == 2000) {
+                if (code == WebUtils.SUCCESS_ID) {
                     JSONArray array = obj.getJSONArray("list");
                     infos = getData(array);
                 } else {
                     showToast(obj.getString("return_msg"));
                 }
             } else {
-                if (code == 2000) {
+                if (code == WebUtils.SUCCESS_ID) {
                     JSONArray array = obj.getJSONArray("list");
                     infos = getData(array);
                 }

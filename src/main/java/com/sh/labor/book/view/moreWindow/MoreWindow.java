@@ -266,7 +266,7 @@ public class MoreWindow extends PopupWindow implements View.OnClickListener {
                 JSONObject obj = new JSONObject(result);
                 // 2000 is the success code. Any other code shows return_msg in a toast and leaves
                 // the grids unchanged.
-                if (2000 == obj.optInt("return_code")) {
+                if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                     JSONObject resultObj = obj.optJSONObject("result");
                     List<ParentColumnModel.ColumnModel.ColumnChildModel> list = ParentColumnModel.ColumnModel.ColumnChildModel.getChildColumnListAsJson(resultObj.optJSONArray("customer_menu_list"));
                     List<ParentColumnModel.ColumnModel.ColumnChildModel> tjDataList = ParentColumnModel.ColumnModel.ColumnChildModel.getChildColumnListAsJson(resultObj.optJSONArray("hot_menu_list"));

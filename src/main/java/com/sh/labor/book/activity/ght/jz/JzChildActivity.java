@@ -159,7 +159,7 @@ public class JzChildActivity extends BaseActivity {
                 JSONObject obj = new JSONObject(result);
                 // A non-2000 code hides the banner. A success without "infopushlist" leaves it as
                 // it was.
-                if (2000 == obj.optInt("return_code")) {
+                if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                     JSONObject pushObj = obj.optJSONObject("infopushlist");
                     if (pushObj != null) {
                         loadBannerData(BannerInfo.getBannerListFromJson(pushObj.optJSONArray("list")));

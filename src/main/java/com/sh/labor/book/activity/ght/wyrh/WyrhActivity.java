@@ -283,7 +283,7 @@ public class WyrhActivity extends BaseActivity {
         columnInformation.getInformations().clear();
         try {
             JSONObject resultJson = new JSONObject(data);
-            if (resultJson.getInt("return_code") == 2000) {
+            if (resultJson.getInt("return_code") == WebUtils.SUCCESS_ID) {
 
                 JSONArray list = resultJson.getJSONArray("list");
                 Information information;

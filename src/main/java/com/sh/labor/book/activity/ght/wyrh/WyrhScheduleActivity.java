@@ -122,7 +122,7 @@ public class WyrhScheduleActivity extends BaseActivity implements XRecyclerView.
                     JSONObject obj = new JSONObject(result);
                     // Only 2000 carries data. Codes 5003 and 2022 close the screen, and any other
                     // code shows the server message.
-                    if (2000 == obj.optInt("return_code")) {
+                    if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                         resoleData(obj.toString());
                     } else if (5003 == obj.optInt("return_code")) {
                         finish();

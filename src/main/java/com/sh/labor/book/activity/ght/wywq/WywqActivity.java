@@ -197,7 +197,7 @@ public class WywqActivity extends BaseActivity {
         try {
             JSONObject resultJson = new JSONObject(data);
             int issuccess = resultJson.getInt("return_code");
-            if (issuccess == 2000) {
+            if (issuccess == WebUtils.SUCCESS_ID) {
                 JSONArray list = resultJson.getJSONArray("list");
                 for (int i = 0; i < list.length(); i++) {
                     Information information = Information.getInformation(list.getJSONObject(i));

@@ -87,7 +87,7 @@ public class MyXxListActivity extends BaseActivity {
                     JSONObject object = new JSONObject(result);
                     // Only return code 2000 updates the rows. Any other code, or a parse failure,
                     // leaves the previous flags and the list unchanged.
-                    if (object.getInt("return_code") == 2000) {
+                    if (object.getInt("return_code") == WebUtils.SUCCESS_ID) {
                         JSONArray array = object.getJSONObject("result").getJSONArray("list_type");
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject sub_obj = array.getJSONObject(i);

@@ -197,7 +197,7 @@ public class TztxListActivity extends BaseActivity implements XRecyclerView.Load
     public List<MessageModel> analysisData(String result) {
         try {
             JSONObject object = new JSONObject(result);
-            if (object.getInt("return_code") == 2000) {
+            if (object.getInt("return_code") == WebUtils.SUCCESS_ID) {
                 JSONArray array = object.getJSONArray("result");
                 return MessageModel.getMessageList(array);
             }

@@ -289,7 +289,7 @@ public class FbDzActivity extends BaseActivity {
                     try {
                         JSONObject obj = new JSONObject(result);
                         // 2000 is the success code. Any other code shows the server's message.
-                        if (2000 == obj.optInt("return_code")) {
+                        if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                             showToast(CommonUtils.getStringResource(R.string.fb_dc_success), Toast.LENGTH_SHORT);//发布成功
                             // Stores the returned code first. The screen stays open unless a
                             // question has already been saved.
@@ -349,7 +349,7 @@ public class FbDzActivity extends BaseActivity {
                 dismissLoadingDialog();
                 try {
                     JSONObject obj = new JSONObject(result);
-                    if (2000 == obj.optInt("return_code")) {
+                    if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                         resoleResultListData(obj);
                     } else {
                         showToast(obj.optString("return_msg"), Toast.LENGTH_SHORT);

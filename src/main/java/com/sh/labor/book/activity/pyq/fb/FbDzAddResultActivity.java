@@ -215,7 +215,7 @@ public class FbDzAddResultActivity extends BaseActivity {
                         // 2000 is the only success code. Any other code shows return_msg and keeps
                         // the screen open. If the body is not JSON, the dialog is already closed
                         // and nothing is shown.
-                        if (2000 == obj.optInt("return_code")) {
+                        if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                             setResult(RESULT_OK);
                             finish();
                         } else {

@@ -309,7 +309,7 @@ public class FbHdActivity extends BaseActivity {
                         JSONObject obj = new JSONObject(result);
                         // 2000 is the only success code. On success the screen finishes without
                         // setting a result for the caller.
-                        if (2000 == obj.optInt("return_code")) {
+                        if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                             showToast(CommonUtils.getStringResource(R
                                     .string.fb_hd_success), 0);
                             finish();

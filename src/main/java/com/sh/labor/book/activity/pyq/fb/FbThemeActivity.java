@@ -188,7 +188,7 @@ public class FbThemeActivity extends BaseActivity {
                         JSONObject obj = new JSONObject(result);
                         // 2000 is the success code. Any other code shows the server message and
                         // keeps the screen open.
-                        if(2000 == obj.optInt("return_code")){
+                        if(WebUtils.SUCCESS_ID == obj.optInt("return_code")){
                             showToast(CommonUtils.getStringResource(R.string.create_theme_success),0);
                             finish();
                         }else{

@@ -234,7 +234,7 @@ public class FljFragment extends LazyFragment {
         goodsCount = 0;
         try {
             JSONObject resultJson = new JSONObject(data);
-            if (resultJson.getInt("return_code") == 2000) {
+            if (resultJson.getInt("return_code") == WebUtils.SUCCESS_ID) {
                 // optJSONArray yields null when the key is missing. analyzeGoodList handles that
                 // null.
                 List<FljIndexListItem> goodsInfo = FljIndexListItem.getFljIndexListAsJson(resultJson.optJSONArray("welfare_goods_info"));

@@ -237,7 +237,7 @@ public class GhtFragment extends LazyFragment {
         try {
             JSONObject resultJson = new JSONObject(data);
             // Only return_code 2000 is parsed. Any other code yields an empty list and no banners.
-            if (resultJson.getInt("return_code") == 2000) {
+            if (resultJson.getInt("return_code") == WebUtils.SUCCESS_ID) {
                 Information information;
                 JSONArray list = resultJson.getJSONArray("list");
                 for (int i = 0; i < list.length(); i++) {

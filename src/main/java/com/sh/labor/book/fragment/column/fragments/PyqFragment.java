@@ -191,7 +191,7 @@ public class PyqFragment extends LazyFragment {
                 JSONObject obj = new JSONObject(result);
                 // 2000 is the success code. Any other code shows the server's return_msg and
                 // leaves the views unchanged.
-                if (2000 == obj.optInt("return_code")) {
+                if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                     JSONObject resultObj = obj.optJSONObject("result");
                     // 我的小组
                     indexModel.setMyTeamList(MyTeamInfo.getTeamInfoListAsJson(resultObj.optJSONArray("my_team_list")));

@@ -126,7 +126,7 @@ public class PyqTopicFragment extends LazyFragment implements XRecyclerView.Load
                 clv.loadMoreComplete();
                 try {
                     JSONObject obj = new JSONObject(result);
-                    if (2000 == obj.optInt("return_code")) {
+                    if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                         PyqTopicFragment.this.refreshUI(obj);
                     } else {
                         showToast(obj.optString("return_msg"));

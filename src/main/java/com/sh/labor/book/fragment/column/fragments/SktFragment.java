@@ -214,7 +214,7 @@ public class SktFragment extends LazyFragment {
             public void onSuccess(String result) {
                 try {
                     JSONObject obj = new JSONObject(result);
-                    if (obj.getInt("return_code") == 2000) {
+                    if (obj.getInt("return_code") == WebUtils.SUCCESS_ID) {
                         JSONArray array = obj.getJSONArray("list");
                         List<BookInfo> bookInfos = new ArrayList<>();
                         for (int i = 0; i < array.length(); i++) {

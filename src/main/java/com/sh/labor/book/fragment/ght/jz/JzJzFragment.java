@@ -117,7 +117,7 @@ public class JzJzFragment extends LazyFragment implements XRecyclerView.LoadingL
         if (!TextUtils.isEmpty(result)) {
             try {
                 JSONObject obj = new JSONObject(result);
-                if (2000 == obj.optInt("return_code")) {
+                if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                     JSONArray array = obj.optJSONArray("list");
                     loadData(array);
                 } else {

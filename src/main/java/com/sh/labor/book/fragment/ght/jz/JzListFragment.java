@@ -147,7 +147,7 @@ public class JzListFragment extends LazyFragment implements XRecyclerView.Loadin
         } else {
             try {
                 JSONObject obj = new JSONObject(result);
-                if (2000 == obj.optInt("return_code")) {
+                if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                     JSONArray array = obj.optJSONArray("list");
                     List<Information> list = Information.getInformationListAsJson(array);
                     // refreshAdapter must see the previous cacheData before it is replaced here;

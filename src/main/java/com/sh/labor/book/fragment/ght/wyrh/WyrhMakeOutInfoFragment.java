@@ -332,7 +332,7 @@ public class WyrhMakeOutInfoFragment extends BaseFragment {
 					JSONObject obj = new JSONObject(result);
 					// This reply's success code is the integer 2000, unlike the string "I0001"
 					// used by the validation endpoints.
-					if (2000 == obj.optInt("return_code")) {
+					if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
 						showToast("申请成功");
 						if (getActivity() == null) return;
 						Intent intent = new Intent(getActivity(), WyrhScheduleActivity.class);

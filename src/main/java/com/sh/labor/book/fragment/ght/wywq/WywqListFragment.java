@@ -200,7 +200,7 @@ public class WywqListFragment extends BaseFragment implements XRecyclerView.Load
             List<Information> informations = new ArrayList<>();
             columnInformation.setInformations(informations);  //放入第一层
             // Only return_code 2000 yields items. Any other code returns an empty list.
-            if (resultJson.getInt("return_code") == 2000) {
+            if (resultJson.getInt("return_code") == WebUtils.SUCCESS_ID) {
                 JSONArray list = resultJson.getJSONArray("list");
 
                 for (int i = 0; i < list.length(); i++) {

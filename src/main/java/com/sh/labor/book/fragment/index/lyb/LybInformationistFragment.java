@@ -143,7 +143,7 @@ public class LybInformationistFragment extends BaseFragment implements XRecycler
         List<Information> informations = new ArrayList<>();
         try {
             JSONObject resultJson = new JSONObject(data);
-            if (resultJson.getInt("return_code") == 2000) {
+            if (resultJson.getInt("return_code") == WebUtils.SUCCESS_ID) {
                 JSONArray list = resultJson.getJSONArray("list");
                 for (int i = 0; i < list.length(); i++) {
                     final Information information = Information.getInformation(list.getJSONObject(i));

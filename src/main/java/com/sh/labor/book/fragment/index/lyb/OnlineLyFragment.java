@@ -210,7 +210,7 @@ public class OnlineLyFragment extends BaseFragment {
                     JSONObject object = new JSONObject(result);
                     // 2000 is the success code. Any other code shows the server's return_msg, and
                     // the list on screen is kept. Parse errors are only logged.
-                    if (object.getInt("return_code") == 2000) {
+                    if (object.getInt("return_code") == WebUtils.SUCCESS_ID) {
                         JSONArray array = object.getJSONObject("result").getJSONArray("list");
                         for (int i = 0; i < array.length(); i++) {
                             questionModels.add(MyQuestionModel.getQuestion(array.getJSONObject(i)));
@@ -267,7 +267,7 @@ public class OnlineLyFragment extends BaseFragment {
                             // it on screen.
                             dismissLoadingDialog();
                             JSONObject object = new JSONObject(result);
-                            if (2000 == object.getInt("return_code")) {
+                            if (WebUtils.SUCCESS_ID == object.getInt("return_code")) {
                                 // Only the text is cleared. The tag keeps the old code, but the
                                 // next post is still blocked until a type shows again.
                                 tv_lx.setText("");

@@ -171,7 +171,7 @@ public class ContentFragment extends BaseFragment implements XRecyclerView.Loadi
                 try {
                     JSONObject obj = new JSONObject(result);
                     // optInt reads a missing code as 0, which counts as failure.
-                    if (2000 == obj.optInt("return_code")) {
+                    if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                         analyzeData(obj);
                     } else {
                         showToast(obj.optString("return_msg"));
