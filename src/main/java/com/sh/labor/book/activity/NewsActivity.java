@@ -627,27 +627,27 @@ public class NewsActivity extends BaseActivity {
                     // uses the jyc bar, and every other type uses the operation bar. This must
                     // match the bar initView made visible, or the update lands on a hidden view.
                     if("0".equals(getIntent().getStringExtra("resources_type"))){
-                        if (code == 2009) {
+                        if (code == WebUtils.SUCCESS_ZAN) {
                             Drawable top = getResources().getDrawable(R.mipmap.praise_hui_pressed);
                             tv_normal_zan.setCompoundDrawablesWithIntrinsicBounds(null, top, null, null);
                             tv_normal_zan.setText("点赞("+object.getInt("result")+")");
 
                             mGoodView.setTextInfo(CommonUtils.getStringResource(R.string.zan_jia), Color.RED, 20);
                             mGoodView.show(tv_normal_zan);
-                        } else if (code == 2010) {
+                        } else if (code == WebUtils.SUCCESS_CANCEL_ZAN) {
                             Drawable top = getResources().getDrawable(R.mipmap.praise_hui);
                             tv_normal_zan.setCompoundDrawablesWithIntrinsicBounds(null, top, null, null);
                             tv_normal_zan.setText("点赞("+object.getInt("result")+")");
 
                             mGoodView.setTextInfo(CommonUtils.getStringResource(R.string.zan_jian), Color.parseColor("#999999"), 20);
                             mGoodView.show(tv_normal_zan);
-                        } else if (code == 2011) {
+                        } else if (code == WebUtils.SUCCESS_COLLECT) {
                             Drawable top = getResources().getDrawable(R.mipmap.collect_hui_pressed);
                             tv_normal_collect.setCompoundDrawablesWithIntrinsicBounds(null, top, null, null);
 
                             mGoodView.setTextInfo(CommonUtils.getStringResource(R.string.zan_jia), Color.RED, 20);
                             mGoodView.show(tv_normal_collect);
-                        } else if (code == 2012) {
+                        } else if (code == WebUtils.SUCCESS_CANCEL_COLLECT) {
                             Drawable top = getResources().getDrawable(R.mipmap.collect_hui);
                             tv_normal_collect.setCompoundDrawablesWithIntrinsicBounds(null, top, null, null);
 
@@ -657,26 +657,26 @@ public class NewsActivity extends BaseActivity {
                             showToast(object.getString("return_msg"), Toast.LENGTH_LONG);
                         }
                     }else if("3".equals(getIntent().getStringExtra("resources_type"))){
-                        if (code == 2009) {
+                        if (code == WebUtils.SUCCESS_ZAN) {
                             Drawable top = getResources().getDrawable(R.mipmap.praise_hui_pressed);
                             jycHdZan.setCompoundDrawablesWithIntrinsicBounds(null, top, null, null);
                             jycHdZan.setText("点赞("+object.getInt("result")+")");
 
                             mGoodView.setTextInfo(CommonUtils.getStringResource(R.string.zan_jia), Color.RED, 20);
                             mGoodView.show(jycHdZan);
-                        } else if (code == 2010) {
+                        } else if (code == WebUtils.SUCCESS_CANCEL_ZAN) {
                             Drawable top = getResources().getDrawable(R.mipmap.praise_hui);
                             jycHdZan.setCompoundDrawablesWithIntrinsicBounds(null, top, null, null);
                             jycHdZan.setText("点赞("+object.getInt("result")+")");
 
                             mGoodView.setTextInfo(CommonUtils.getStringResource(R.string.zan_jian), Color.parseColor("#999999"), 20);
                             mGoodView.show(jycHdZan);
-                        } else if (code == 2011) {
+                        } else if (code == WebUtils.SUCCESS_COLLECT) {
                             Drawable top = getResources().getDrawable(R.mipmap.collect_hui_pressed);
                             jycHdCollect.setCompoundDrawablesWithIntrinsicBounds(null, top, null, null);
                             mGoodView.setTextInfo(CommonUtils.getStringResource(R.string.zan_jia), Color.RED, 20);
                             mGoodView.show(jycHdCollect);
-                        } else if (code == 2012) {
+                        } else if (code == WebUtils.SUCCESS_CANCEL_COLLECT) {
                             Drawable top = getResources().getDrawable(R.mipmap.collect_hui);
                             jycHdCollect.setCompoundDrawablesWithIntrinsicBounds(null, top, null, null);
 
@@ -687,27 +687,27 @@ public class NewsActivity extends BaseActivity {
                         }
                     }else{
 
-                        if (code == 2009) {
+                        if (code == WebUtils.SUCCESS_ZAN) {
                             Drawable top = getResources().getDrawable(R.mipmap.praise_hui_pressed);
                             tv_operation_zan.setCompoundDrawablesWithIntrinsicBounds(null, top, null, null);
                             tv_operation_zan.setText("点赞("+object.getInt("result")+")");
 
                             mGoodView.setTextInfo(CommonUtils.getStringResource(R.string.zan_jia), Color.RED, 20);
                             mGoodView.show(tv_operation_zan);
-                        } else if (code == 2010) {
+                        } else if (code == WebUtils.SUCCESS_CANCEL_ZAN) {
                             Drawable top = getResources().getDrawable(R.mipmap.praise_hui);
                             tv_operation_zan.setCompoundDrawablesWithIntrinsicBounds(null, top, null, null);
                             tv_operation_zan.setText("点赞("+object.getInt("result")+")");
 
                             mGoodView.setTextInfo(CommonUtils.getStringResource(R.string.zan_jian), Color.parseColor("#999999"), 20);
                             mGoodView.show(tv_operation_zan);
-                        } else if (code == 2011) {
+                        } else if (code == WebUtils.SUCCESS_COLLECT) {
                             Drawable top = getResources().getDrawable(R.mipmap.collect_hui_pressed);
                             tv_operation_collect.setCompoundDrawablesWithIntrinsicBounds(null, top, null, null);
 
                             mGoodView.setTextInfo(CommonUtils.getStringResource(R.string.zan_jia), Color.RED, 20);
                             mGoodView.show(tv_operation_collect);
-                        } else if (code == 2012) {
+                        } else if (code == WebUtils.SUCCESS_CANCEL_COLLECT) {
                             Drawable top = getResources().getDrawable(R.mipmap.collect_hui);
                             tv_operation_collect.setCompoundDrawablesWithIntrinsicBounds(null, top, null, null);
 

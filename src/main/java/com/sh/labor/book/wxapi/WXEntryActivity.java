@@ -214,7 +214,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 
                         finish();
-                    } else if (2005 == resultObj.optInt("return_code")) {
+                    } else if (WebUtils.NOT_BIND_ID == resultObj.optInt("return_code")) {
                         Intent intent = new Intent(WXEntryActivity.this, BdPhoneActivity.class);
                         intent.putExtra(OPEN_ID, userObj.optString(OPEN_ID));
                         intent.putExtra(NICK_NAME, userObj.optString(NICK_NAME));

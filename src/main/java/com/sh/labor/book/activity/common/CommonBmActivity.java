@@ -560,7 +560,7 @@ public class CommonBmActivity extends BaseActivity {
                     JSONObject obj = new JSONObject(result);
                     // 2009 and 2010 are like added and removed; 2011 and 2012 are collect added
                     // and removed. Each updates the local count and status without reloading.
-                    if (2009 == obj.optInt("return_code")) {
+                    if (WebUtils.SUCCESS_ZAN == obj.optInt("return_code")) {
                         mGoodView.setTextInfo(CommonUtils.getStringResource(R.string.zan_jia), Color.RED, 20);
                         mGoodView.show(bottomZan);
                         // Assumes the count is a plain integer string, e.g. "3" becomes "4".
@@ -570,20 +570,20 @@ public class CommonBmActivity extends BaseActivity {
                         // resoleZanCollectData.
                         indexModel.setZanStatus(0);
                         resoleZanCollectData();
-                    } else if (2010 == obj.optInt("return_code")) {
+                    } else if (WebUtils.SUCCESS_CANCEL_ZAN == obj.optInt("return_code")) {
                         mGoodView.setTextInfo(CommonUtils.getStringResource(R.string.zan_jian), Color.parseColor("#999999"), 20);
                         mGoodView.show(bottomZan);
                         indexModel.getDetailModel().setZanCount(changeCount(indexModel.getDetailModel().getZanCount(), -1));
                         // Back to 1, meaning not liked.
                         indexModel.setZanStatus(1);
                         resoleZanCollectData();
-                    } else if (2011 == obj.optInt("return_code")) {
+                    } else if (WebUtils.SUCCESS_COLLECT == obj.optInt("return_code")) {
                         mGoodView.setTextInfo(CommonUtils.getStringResource(R.string.zan_jia), Color.RED, 20);
                         mGoodView.show(bottomCollect);
                         indexModel.getDetailModel().setCollectCount(changeCount(indexModel.getDetailModel().getCollectCount(), 1));
                         indexModel.setCollectStatus(0);
                         resoleZanCollectData();
-                    } else if (2012 == obj.optInt("return_code")) {
+                    } else if (WebUtils.SUCCESS_CANCEL_COLLECT == obj.optInt("return_code")) {
                         mGoodView.setTextInfo(CommonUtils.getStringResource(R.string.zan_jian), Color.parseColor("#999999"), 20);
                         mGoodView.show(bottomCollect);
                         indexModel.getDetailModel().setCollectCount(changeCount(indexModel.getDetailModel().getCollectCount(), -1));

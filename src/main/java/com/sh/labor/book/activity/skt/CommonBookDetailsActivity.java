@@ -497,30 +497,30 @@ public class CommonBookDetailsActivity extends BaseActivity {
                     // getBookZanCollectData; before that they fetch the status again. The stored
                     // counts must be numeric strings.
                     int returnCode = obj.optInt("return_code");
-                    if (zcModel == null && returnCode >= 2009 && returnCode <= 2012) {
+                    if (zcModel == null && returnCode >= WebUtils.SUCCESS_ZAN && returnCode <= WebUtils.SUCCESS_CANCEL_COLLECT) {
                         getBookZanCollectData();
-                    } else if (2009 == returnCode) {
+                    } else if (WebUtils.SUCCESS_ZAN == returnCode) {
                         //点赞成功
                         mGoodView.setTextInfo(CommonUtils.getStringResource(R.string.zan_jia), Color.RED, 20);
                         mGoodView.show(tvZan);
                         zcModel.setPraises("" + (Integer.parseInt(zcModel.getPraises()) + 1));
                         tvZan.setCompoundDrawables(null, mCommonUtils.getZanOrCollectDrawable(1), null, null);
                         refreshZanCollectCount();
-                    } else if (2010 == obj.optInt("return_code")) {
+                    } else if (WebUtils.SUCCESS_CANCEL_ZAN == obj.optInt("return_code")) {
                         //取消点赞
                         mGoodView.setTextInfo(CommonUtils.getStringResource(R.string.zan_jian), Color.parseColor("#999999"), 20);
                         mGoodView.show(tvZan);
                         zcModel.setPraises("" + (Integer.parseInt(zcModel.getPraises()) - 1));
                         tvZan.setCompoundDrawables(null, mCommonUtils.getZanOrCollectDrawable(0), null, null);
                         refreshZanCollectCount();
-                    } else if (2011 == obj.optInt("return_code")) {
+                    } else if (WebUtils.SUCCESS_COLLECT == obj.optInt("return_code")) {
                         //收藏成功
                         mGoodView.setTextInfo(CommonUtils.getStringResource(R.string.zan_jia), Color.RED, 20);
                         mGoodView.show(tvCollect);
                         zcModel.setCollections("" + (Integer.parseInt(zcModel.getCollections()) + 1));
                         tvCollect.setCompoundDrawables(null, mCommonUtils.getZanOrCollectDrawable(4), null, null);
                         refreshZanCollectCount();
-                    } else if (2012 == obj.optInt("return_code")) {
+                    } else if (WebUtils.SUCCESS_CANCEL_COLLECT == obj.optInt("return_code")) {
                         //取消收藏
                         mGoodView.setTextInfo(CommonUtils.getStringResource(R.string.zan_jian), Color.parseColor("#999999"), 20);
                         mGoodView.show(tvCollect);

@@ -338,7 +338,7 @@ public class LoginFragment extends BaseFragment {
                         SgsApplication.getsInstance().setUserInfo(UserInfo.getUserInfoOfJson(obj.optJSONObject("result")));
                         SgsApplication.getsInstance().saveUserInfo();
                         activity.finish();
-                    } else if (2005 == obj.optInt("return_code")) {
+                    } else if (WebUtils.NOT_BIND_ID == obj.optInt("return_code")) {
                         getQQUserInfo(mTencent.getOpenId());
                     } else {
                         dismissLoadingDialog();

@@ -124,7 +124,7 @@ public class WyrhScheduleActivity extends BaseActivity implements XRecyclerView.
                     // code shows the server message.
                     if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                         resoleData(obj.toString());
-                    } else if (5003 == obj.optInt("return_code")) {
+                    } else if (WebUtils.NOT_HAVE_DATAA == obj.optInt("return_code")) {
                         finish();
                     } else if (2022 == obj.optInt("return_code")) {
                         finish();
