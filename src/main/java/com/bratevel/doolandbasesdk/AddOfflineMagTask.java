@@ -87,7 +87,7 @@ final class AddOfflineMagTask extends AsyncTask {
 						magazine.getCoverUrl(), url, subtitle,
 						20);
 				activity.downloadManager.addAndRun(downloadtask);
-				Toast.makeText(activity.activity, "已添加到下载列表...", 0)
+				Toast.makeText(activity.activity, "已添加到下载列表...", Toast.LENGTH_SHORT)
 						.show();
 				final Intent intent = new Intent(
 						activity.activity, LocalMagActivity.class);
@@ -95,7 +95,7 @@ final class AddOfflineMagTask extends AsyncTask {
 				activity.finish();
 			} else if (magazinewrapper != null) {
 				final String s1 = magazinewrapper.error;
-				Toast.makeText(activity.activity, s1, 0).show();
+				Toast.makeText(activity.activity, s1, Toast.LENGTH_SHORT).show();
 			}
 			// Re-enabled after both failure and success.
 			activity.downloadView.setClickable(true);

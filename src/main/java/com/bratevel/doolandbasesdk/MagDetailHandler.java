@@ -38,7 +38,7 @@ final class MagDetailHandler extends Handler {
 		case -1:
 			Category obj = (Category) msg.obj;
 			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(activity.activity, obj != null ? obj.title : "net error", 0).show();
+			Toast.makeText(activity.activity, obj != null ? obj.title : "net error", Toast.LENGTH_SHORT).show();
 			break;
 		
 		default:

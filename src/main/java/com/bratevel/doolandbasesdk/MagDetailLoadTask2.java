@@ -57,7 +57,7 @@ final class MagDetailLoadTask2 extends AsyncTask {
                     activity.loadSection(0, activity.mag.articleId);
             } else
             if (articlewrapper != null && articlewrapper.status == 0)
-                Toast.makeText(activity.activity, articlewrapper.error, 0).show();
+                Toast.makeText(activity.activity, articlewrapper.error, Toast.LENGTH_SHORT).show();
             // Runs for every result that was not cancelled, whatever its status, once an issue is shown.
             if (activity.mag != null)
                 MagDetailActivity.loadStoreState(activity, activity.mag.magazineId);

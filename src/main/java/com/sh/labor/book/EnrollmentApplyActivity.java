@@ -447,7 +447,7 @@ public class EnrollmentApplyActivity extends BookBaseActivity implements
 							// and nothing is shown.
 							if ("I0001".equals(obj.getString("return_code"))) {
 								// A duration of 0 equals Toast.LENGTH_SHORT.
-								Toast.makeText(mContext, "申请成功", 0).show();
+								Toast.makeText(mContext, "申请成功", Toast.LENGTH_SHORT).show();
 								// Other screens listening for szzm.finish are told to close before
 								// this one finishes.
 								Intent intent = new Intent("szzm.finish");
@@ -466,7 +466,7 @@ public class EnrollmentApplyActivity extends BookBaseActivity implements
 					public void onFailure(HttpException error, String msg) {
 						super.onFailure(error, msg);
 						mProgressHub.dismiss();
-						Toast.makeText(mContext, "网络错误，请重试！", 0).show();
+						Toast.makeText(mContext, "网络错误，请重试！", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

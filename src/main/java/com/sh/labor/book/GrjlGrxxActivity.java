@@ -444,7 +444,7 @@ public class GrjlGrxxActivity extends BookBaseActivity implements View.OnClickLi
 					// form.
 					if ("I0001".equals(obj.getString("return_code"))) {
 						SharePreferenceUtils.writeDefData("Grjllist",obj.opt("return_item").toString());
-						Toast.makeText(mContext, "保存成功", 0).show();
+						Toast.makeText(mContext, "保存成功", Toast.LENGTH_SHORT).show();
 						finish();
 					}
 				} catch (JSONException e) {
@@ -456,7 +456,7 @@ public class GrjlGrxxActivity extends BookBaseActivity implements View.OnClickLi
 			public void onFailure(HttpException error, String msg) {
 				super.onFailure(error, msg);
 				mProgressHub.dismiss();
-				Toast.makeText(mContext, "网络错误，请重试！", 0).show();
+				Toast.makeText(mContext, "网络错误，请重试！", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -522,7 +522,7 @@ public class GrjlGrxxActivity extends BookBaseActivity implements View.OnClickLi
 			public void onFailure(HttpException error, String msg) {
 				super.onFailure(error, msg);
 				mProgressHub.dismiss();
-				Toast.makeText(mContext, "网络错误，请重试！", 0).show();
+				Toast.makeText(mContext, "网络错误，请重试！", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -64,7 +64,7 @@ public class HzbzYwydActivity extends BookBaseActivity implements View.OnClickLi
 					startActivity(new Intent(mContext, HzbzMyQuestionActivity.class));
 					return;
 				} else {
-					Toast.makeText(mContext, "请登录！", 0).show();
+					Toast.makeText(mContext, "请登录！", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(mContext, LoginActivity_.class);
 					startActivity(intent);
 				}

@@ -146,7 +146,7 @@ public class TgyhYhhdFragment extends Fragment implements XListView.IXListViewLi
 						mProgressHub.dismiss();
 						onLoad();
 						// 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(mContext, "网络异常，请重试！", 0).show();
+						Toast.makeText(mContext, "网络异常，请重试！", Toast.LENGTH_SHORT).show();
 					}
 
 				});

@@ -67,7 +67,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener{
 	public void onClick(View v) {
 		// Registration only shows a short "coming soon" toast.
 		if(v == ll_reg){
-			Toast.makeText(getActivity(), "即将开放，敬请期待!", 0).show();
+			Toast.makeText(getActivity(), "即将开放，敬请期待!", Toast.LENGTH_SHORT).show();
 		} else if (v == ll_login) {
 			Intent mIntent = new Intent(getActivity(), LoginActivity_.class);
 			// The login screen reads the "loginFlag" extra.

@@ -151,7 +151,7 @@ public class UtilityToolFragment extends Fragment implements AdapterView.OnItemC
 			mIntent.putExtra("type", "game");
 			startActivity(mIntent);
 		} else {
-			Toast.makeText(mContext, "即将开放，敬请期待!", 0).show();
+			Toast.makeText(mContext, "即将开放，敬请期待!", Toast.LENGTH_SHORT).show();
 		}
 	}
 
