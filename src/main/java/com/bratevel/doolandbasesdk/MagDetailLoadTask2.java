@@ -1,6 +1,7 @@
 package com.bratevel.doolandbasesdk;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.Toast;
 
 import com.bratevel.common.model.ArticleWrapper;
@@ -46,9 +47,9 @@ final class MagDetailLoadTask2 extends AsyncTask {
                 // Online reading is offered only for status 1. Visibility 0 is VISIBLE and 8 is
                 // GONE.
                 if (activity.mag.status == 1)
-                    activity.readOnlineView.setVisibility(0);
+                    activity.readOnlineView.setVisibility(View.VISIBLE);
                 else
-                	activity.readOnlineView.setVisibility(8);
+                	activity.readOnlineView.setVisibility(View.GONE);
                 activity.downloadView.setClickable(true);
                 // The first section loads only while the adapter is empty, so a list already shown
                 // is not reloaded.
