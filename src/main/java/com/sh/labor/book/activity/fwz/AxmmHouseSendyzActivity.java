@@ -111,7 +111,7 @@ public class AxmmHouseSendyzActivity extends BaseActivity{
                         showToast("申请成功", 1);
                         // -1 is RESULT_OK. AxmmHouseShowActivity closes itself when it gets this
                         // with its request code.
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         finish();
                     }else{
                         showToast(obj.optString("return_msg"),1);
