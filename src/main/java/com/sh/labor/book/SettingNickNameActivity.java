@@ -2,6 +2,7 @@ package com.sh.labor.book;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.InputType;
@@ -69,7 +70,7 @@ public class SettingNickNameActivity extends BookBaseActivity {
 		bdIntent = getIntent();
 		tv_head_back.setText("返回");
 		tv_head_back.setBackgroundResource(0);
-		tv_head_back.setTextColor(0xffffffff);
+		tv_head_back.setTextColor(Color.WHITE);
 		tv_head_title.setText(getIntent().getStringExtra("title"));
 		hintText = (TextView) findViewById(R.id.hint_text);
 		if (bdIntent.getIntExtra("type", 0) == 1) {
