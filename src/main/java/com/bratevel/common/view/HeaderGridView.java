@@ -49,7 +49,7 @@ public class HeaderGridView extends GridView implements AbsListView.OnScrollList
 	 */
 	private int getColumnCount() {
 		int count = -1;
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			count = getNumColumns();
 		} else {
 			int childCount = getChildCount();

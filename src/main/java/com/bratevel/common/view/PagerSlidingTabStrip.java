@@ -241,7 +241,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 				tab.setTextColor(this.tabTextColor);
 				if (this.textAllCaps) {
 					// Before API 14 the text itself is uppercased with the strip's locale.
-					if (Build.VERSION.SDK_INT >= 14) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						tab.setAllCaps(true);
 					} else {
 						tab.setText(tab.getText().toString()

@@ -1,5 +1,6 @@
 package com.sh.labor.book.activity.my;
 
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -35,7 +36,7 @@ final class MyInformationActivityPermissionsDispatcher {
         case 0:
             // When the target SDK is below 23, the result is ignored unless both permissions are
             // actually held. On that early return the pending request is not cleared.
-            if(PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_TAKEPHOTO)) {
+            if(PermissionUtils.getTargetSdkVersion(target) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(target, PERMISSION_TAKEPHOTO)) {
                 return;
             }
 

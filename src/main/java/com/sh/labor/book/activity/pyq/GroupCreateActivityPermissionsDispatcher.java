@@ -1,5 +1,6 @@
 package com.sh.labor.book.activity.pyq;
 
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -35,7 +36,7 @@ final class GroupCreateActivityPermissionsDispatcher {
       case REQUEST_TAKEPHOTO:
         // Below target SDK 23, the permissions actually held decide the outcome, not grantResults.
         // Returning here leaves the pending request in place.
-        if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_TAKEPHOTO)) {
+        if (PermissionUtils.getTargetSdkVersion(target) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(target, PERMISSION_TAKEPHOTO)) {
           return;
         }
         if (PermissionUtils.verifyPermissions(grantResults)) {

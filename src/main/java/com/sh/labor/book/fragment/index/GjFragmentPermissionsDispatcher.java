@@ -1,5 +1,6 @@
 package com.sh.labor.book.fragment.index;
 
+import android.os.Build;
 import permissions.dispatcher.PermissionUtils;
 
 final class GjFragmentPermissionsDispatcher {
@@ -29,7 +30,7 @@ final class GjFragmentPermissionsDispatcher {
       case REQUEST_STARTFJ:
         // Below target SDK 23, grantResults are not trusted. The real permission state is checked
         // instead, and nothing happens if it is missing.
-        if (PermissionUtils.getTargetSdkVersion(target.getActivity()) < 23 && !PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_STARTFJ)) {
+        if (PermissionUtils.getTargetSdkVersion(target.getActivity()) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_STARTFJ)) {
           return;
         }
         // A denial does nothing, with no message and no retry.
