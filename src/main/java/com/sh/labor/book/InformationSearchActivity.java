@@ -93,7 +93,7 @@ public class InformationSearchActivity extends BookBaseActivity implements
 	 */
 	private void saveHistory(String field, AutoCompleteTextView auto) {
 		String text = auto.getText().toString();
-		SharedPreferences sp = getSharedPreferences("network_url", 0);
+		SharedPreferences sp = getSharedPreferences("network_url", Context.MODE_PRIVATE);
 		String longhistory = sp.getString(field, "");
 		if (!("," + longhistory).contains("," + text + ",")) {
 			StringBuilder sb = new StringBuilder(longhistory);
@@ -106,7 +106,7 @@ public class InformationSearchActivity extends BookBaseActivity implements
 	 * 用保存的历史记录（最多50条）填充自动完成输入框
 	 */
 	private void initAutoComplete(String field, AutoCompleteTextView auto) {
-		SharedPreferences sp = getSharedPreferences("network_url", 0);
+		SharedPreferences sp = getSharedPreferences("network_url", Context.MODE_PRIVATE);
 		String longhistory = sp.getString("history", "");
 		if(!"".equals(longhistory)){
 			String[] hisArrays = longhistory.split(",");

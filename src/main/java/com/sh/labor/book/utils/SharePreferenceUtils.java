@@ -22,7 +22,7 @@ public class SharePreferenceUtils {
 	 * Integer, String, Float and Boolean work; any other type, or a null default, returns null.
 	 */
 	public static <T> T getValue(String key, T defValue) {
-		SharedPreferences sp = cxt.getSharedPreferences(NAME_DATA, 0);
+		SharedPreferences sp = cxt.getSharedPreferences(NAME_DATA, Context.MODE_PRIVATE);
 
 		Object value = null;
 		// The do/while(false) only gives a block to break out of after the first matching type.
@@ -59,7 +59,7 @@ public class SharePreferenceUtils {
 	 * silently ignored.
 	 */
 	public static void writeDefData(String key, Object value) {
-		SharedPreferences sp = cxt.getSharedPreferences(NAME_DATA, 0);
+		SharedPreferences sp = cxt.getSharedPreferences(NAME_DATA, Context.MODE_PRIVATE);
 		if ((value instanceof Integer))
 			sp.edit().putInt(key, Integer.valueOf("" + value)).commit();
 		else if ((value instanceof String))
@@ -76,7 +76,7 @@ public class SharePreferenceUtils {
 	 * Same as writeDefData, but the preference file is given by name.
 	 */
 	public static void writeData(String name, String key, Object value) {
-		SharedPreferences sp = cxt.getSharedPreferences(name, 0);
+		SharedPreferences sp = cxt.getSharedPreferences(name, Context.MODE_PRIVATE);
 		if ((value instanceof Integer))
 			sp.edit().putInt(key, Integer.valueOf("" + value)).commit();
 		else if ((value instanceof String))
@@ -93,7 +93,7 @@ public class SharePreferenceUtils {
 	 * Same lookup rules as getValue, but reads from the named preference file.
 	 */
 	public static <T> T getData(String name, String key, T defValue) {
-		SharedPreferences sp = cxt.getSharedPreferences(name, 0);
+		SharedPreferences sp = cxt.getSharedPreferences(name, Context.MODE_PRIVATE);
 
 		Object value = null;
 		do {
