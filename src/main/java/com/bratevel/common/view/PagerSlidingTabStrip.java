@@ -76,7 +76,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		this.setWillNotDraw(false);
 		this.tabsContainer = new LinearLayout(context);
 		this.tabsContainer.setOrientation(LinearLayout.HORIZONTAL);
-		this.tabsContainer.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		this.tabsContainer.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		this.addView(this.tabsContainer);
 		// The dp and sp defaults are converted to px first. XML attributes then override them with
 		// values already in px.

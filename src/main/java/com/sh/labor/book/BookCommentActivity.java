@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -124,7 +125,7 @@ public class BookCommentActivity extends BookBaseActivity {
 				}
 			});
 
-			popupWindow = new PopupWindow(view, -1, -1, false);
+			popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
 			popupWindow.setFocusable(true);
 			popupWindow.setTouchable(true);
 			popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);

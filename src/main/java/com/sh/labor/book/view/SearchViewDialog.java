@@ -148,8 +148,8 @@ public class SearchViewDialog extends Dialog implements TextView.OnEditorActionL
         super.onCreate(savedInstanceState);
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         // -1 is MATCH_PARENT, so the dialog window fills the screen in both directions.
-        layoutParams.height =  -1;
-        layoutParams.width =  -1;
+        layoutParams.height =  WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.width =  WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(layoutParams);
     }
     @Override
