@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -134,7 +135,7 @@ public class BookCommentActivity extends BookBaseActivity {
 			et_comm.requestFocus();
 			
 			ColorDrawable dw = new ColorDrawable(0xb0000000);
-			popupWindow.setSoftInputMode(16);
+			popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 			popupWindow.setBackgroundDrawable(dw);
 
 
