@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -180,7 +181,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 						.toString();
 				TextView tab = new TextView(this.getContext());
 				tab.setText(title);
-				tab.setGravity(17);
+				tab.setGravity(Gravity.CENTER);
 				tab.setSingleLine();
 				this.addTab(i, (View) tab);
 			}
