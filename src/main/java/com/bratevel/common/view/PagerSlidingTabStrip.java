@@ -237,7 +237,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 				TextView tab = (TextView) v;
 				// Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching the px value in tabTextSize. Icon
 				// tabs are not styled.
-				tab.setTextSize(0, (float) this.tabTextSize);
+				tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) this.tabTextSize);
 				tab.setTypeface(tabTypeface, tabTypefaceStyle);
 				tab.setTextColor(this.tabTextColor);
 				if (this.textAllCaps) {
