@@ -570,7 +570,7 @@ public abstract class PagedDocumentView extends ViewGroup implements PageViewLis
 
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		this.interceptedTouch = super.onInterceptTouchEvent(ev);
-		switch (ev.getAction() & 0xFF) {
+		switch (ev.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
 			this.downX = (int) ev.getX();
 			stopScroll();
