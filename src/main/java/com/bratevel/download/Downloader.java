@@ -58,7 +58,7 @@ public final class Downloader {
 			// getContentLength gives -1 when the length is unknown. That passes the check, and any
 			// total then satisfies total >= filesize.
 			long filesize =  conn.getContentLength();
-			if (conn.getResponseCode() == 200 && filesize != 0) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK && filesize != 0) {
 				// 创建临时文件
 				out= new FileOutputStream(temp);
 				int len = -1;
