@@ -92,7 +92,7 @@ public class SharkBookActivity extends BookBaseActivity {
 		// Sensor type 1 is the accelerometer and delay 3 is SENSOR_DELAY_NORMAL. Registering here
 		// and unregistering in onPause means shakes are only handled while this screen is in the
 		// foreground.
-		mSensorManager.registerListener(shakeUtils, mSensorManager.getDefaultSensor(1), 3);
+		mSensorManager.registerListener(shakeUtils, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
 	}
 
 	/**
@@ -185,7 +185,7 @@ public class SharkBookActivity extends BookBaseActivity {
 
 			// The threshold is 18 m/s² on any single axis. Gravity alone (about 9.8) never reaches
 			// it, so only a real shake fires.
-			if ((sensorType == 1) && ((Math.abs(values[0]) > 18.0F) || (Math.abs(values[1]) > 18.0F) || (Math.abs(values[2]) > 18.0F))) {
+			if ((sensorType == Sensor.TYPE_ACCELEROMETER) && ((Math.abs(values[0]) > 18.0F) || (Math.abs(values[1]) > 18.0F) || (Math.abs(values[2]) > 18.0F))) {
 
 				if (SharkBookActivity.this.isSend) // 等延迟去除状态值
 				{
