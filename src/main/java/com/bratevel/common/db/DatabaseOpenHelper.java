@@ -119,7 +119,7 @@ public abstract class DatabaseOpenHelper{
                 String path = getDatabaseFile(name).getPath();
                 // Flags 0 is SQLiteDatabase.OPEN_READWRITE. A version mismatch throws here rather
                 // than running onUpgrade.
-                sqlitedatabase = SQLiteDatabase.openDatabase(path, cursorFactory, 0);
+                sqlitedatabase = SQLiteDatabase.openDatabase(path, cursorFactory, SQLiteDatabase.OPEN_READWRITE);
                 if (sqlitedatabase.getVersion() != version)
                     throw new SQLiteException("Can't upgrade read-only database from version " + sqlitedatabase.getVersion() + " to " + version + ": " + path);
                 database = sqlitedatabase;
