@@ -1,6 +1,7 @@
 package com.bratevel.doolandbasesdk;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.Toast;
 
 import com.bratevel.common.model.ArticleWrapper;
@@ -46,9 +47,9 @@ final class MagDetailLoadTask2 extends AsyncTask {
                 // Online reading is offered only for status 1. Visibility 0 is VISIBLE and 8 is
                 // GONE.
                 if (activity.mag.status == 1)
-                    activity.readOnlineView.setVisibility(0);
+                    activity.readOnlineView.setVisibility(View.VISIBLE);
                 else
-                	activity.readOnlineView.setVisibility(8);
+                	activity.readOnlineView.setVisibility(View.GONE);
                 activity.downloadView.setClickable(true);
                 // The first section loads only while the adapter is empty, so a list already shown
                 // is not reloaded.
@@ -57,7 +58,7 @@ final class MagDetailLoadTask2 extends AsyncTask {
                     activity.loadSection(0, activity.mag.articleId);
             } else
             if (articlewrapper != null && articlewrapper.status == 0)
-                Toast.makeText(activity.activity, articlewrapper.error, 0).show();
+                Toast.makeText(activity.activity, articlewrapper.error, Toast.LENGTH_SHORT).show();
             // Runs for every result that was not cancelled, whatever its status, once an issue is shown.
             if (activity.mag != null)
                 MagDetailActivity.loadStoreState(activity, activity.mag.magazineId);

@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -76,7 +77,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		this.setWillNotDraw(false);
 		this.tabsContainer = new LinearLayout(context);
 		this.tabsContainer.setOrientation(LinearLayout.HORIZONTAL);
-		this.tabsContainer.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		this.tabsContainer.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		this.addView(this.tabsContainer);
 		// The dp and sp defaults are converted to px first. XML attributes then override them with
 		// values already in px.
@@ -180,7 +181,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 						.toString();
 				TextView tab = new TextView(this.getContext());
 				tab.setText(title);
-				tab.setGravity(17);
+				tab.setGravity(Gravity.CENTER);
 				tab.setSingleLine();
 				this.addTab(i, (View) tab);
 			}
@@ -236,12 +237,12 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 				TextView tab = (TextView) v;
 				// Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching the px value in tabTextSize. Icon
 				// tabs are not styled.
-				tab.setTextSize(0, (float) this.tabTextSize);
+				tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) this.tabTextSize);
 				tab.setTypeface(tabTypeface, tabTypefaceStyle);
 				tab.setTextColor(this.tabTextColor);
 				if (this.textAllCaps) {
 					// Before API 14 the text itself is uppercased with the strip's locale.
-					if (Build.VERSION.SDK_INT >= 14) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						tab.setAllCaps(true);
 					} else {
 						tab.setText(tab.getText().toString()

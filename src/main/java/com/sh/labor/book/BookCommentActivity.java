@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -124,7 +126,7 @@ public class BookCommentActivity extends BookBaseActivity {
 				}
 			});
 
-			popupWindow = new PopupWindow(view, -1, -1, false);
+			popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
 			popupWindow.setFocusable(true);
 			popupWindow.setTouchable(true);
 			popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
@@ -133,7 +135,7 @@ public class BookCommentActivity extends BookBaseActivity {
 			et_comm.requestFocus();
 			
 			ColorDrawable dw = new ColorDrawable(0xb0000000);
-			popupWindow.setSoftInputMode(16);
+			popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 			popupWindow.setBackgroundDrawable(dw);
 
 
