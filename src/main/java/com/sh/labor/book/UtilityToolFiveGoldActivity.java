@@ -296,47 +296,47 @@ public class UtilityToolFiveGoldActivity extends BookBaseActivity implements
 		 * */
 
 		// 月上缴工资≤3022元
-		if (currentMoney <= 3022) {
+		if (currentMoney <= Constant.SJ_LOWER) {
 			// 个人固定值
-			double personYlCount = 3022 * 8 / 100;// 个人养老金
+			double personYlCount = Constant.SJ_LOWER * 8 / 100;// 个人养老金
 			// The int expression already truncated, so 3022 * 8 / 100 is 241, not 241.76.
 			personYlCount = IdenticalUtils.formatDouble(personYlCount);
 
 			personYl.setText(personYlCount + "");
 
-			double personYilCount = 3022 * 2 / 100;// 个人医疗保险
+			double personYilCount = Constant.SJ_LOWER * 2 / 100;// 个人医疗保险
 			personYilCount = IdenticalUtils.formatDouble(personYilCount);
 
 			personYil.setText(personYilCount + "");
 
 			// The 0.5 makes this double arithmetic, so fractions survive: 3022 * 0.5 / 100 is
 			// 15.11.
-			double personSyCount = 3022 * 0.5 / 100;// 个人失业保险
+			double personSyCount = Constant.SJ_LOWER * 0.5 / 100;// 个人失业保险
 			personSyCount = IdenticalUtils.formatDouble(personSyCount);
 			personSy.setText(personSyCount + "");
 
 			// 单位固定值
-			double companyYlCount = 3022 * 20 / 100;// 单位养老金
+			double companyYlCount = Constant.SJ_LOWER * 20 / 100;// 单位养老金
 			companyYlCount = IdenticalUtils.formatDouble(companyYlCount);
 
 			companyYl.setText(companyYlCount + "");
 
-			double companyYilCount = 3022 * 10 / 100;// 单位医疗保险
+			double companyYilCount = Constant.SJ_LOWER * 10 / 100;// 单位医疗保险
 			companyYilCount = IdenticalUtils.formatDouble(companyYilCount);
 
 			companyYil.setText(companyYilCount + "");
 
-			double companySyCount = 3022 * 1 / 100;// 单位失业保险
+			double companySyCount = Constant.SJ_LOWER * 1 / 100;// 单位失业保险
 			companySyCount = IdenticalUtils.formatDouble(companySyCount);
 
 			companySy.setText(companySyCount + "");
 
-			double companyGsCount = 3022 * 0.5 / 100;// 单位工伤保险
+			double companyGsCount = Constant.SJ_LOWER * 0.5 / 100;// 单位工伤保险
 			companyGsCount = IdenticalUtils.formatDouble(companyGsCount);
 
 			companyGs.setText(companyGsCount + "");
 
-			double companyShengyCount = 3022 * 1 / 100;// 单位生育保险
+			double companyShengyCount = Constant.SJ_LOWER * 1 / 100;// 单位生育保险
 			companyShengyCount = IdenticalUtils.formatDouble(companyShengyCount);
 
 			companyShengy.setText(companyShengyCount + "");
@@ -352,13 +352,13 @@ public class UtilityToolFiveGoldActivity extends BookBaseActivity implements
 			// currentMoney is a double, so this 7% keeps fractions: 2500 gives 175.0.
 			double companyGjjCount = currentMoney * 7 / 100;
 			// 最高值最低值
-			if (currentMoney < 1620) {
+			if (currentMoney < Constant.GJJ_LOWER) {
 				// Below 1620, 7% would fall under 113 (1000 gives 70), so the fund is floored at
 				// 113.
 				personGjjCount = 113;
 				companyGjjCount = 113;
 			}
-			if (currentMoney > 15108) {
+			if (currentMoney > Constant.GJJ_SUPERIOR) {
 				personGjjCount = 1057;
 				companyGjjCount = 1057;
 			}
@@ -381,7 +381,7 @@ public class UtilityToolFiveGoldActivity extends BookBaseActivity implements
 			companyCount.setText(count + "");
 		}
 		// 月上缴工资>3022元且≤15108元
-		if ((currentMoney > 3022) && (currentMoney <= 15108)) {
+		if ((currentMoney > Constant.SJ_LOWER) && (currentMoney <= Constant.SJ_SUPERIOR)) {
 			// 个人计算
 			double personYlCount = currentMoney * 8 / 100;// 个人养老金
 			personYlCount = IdenticalUtils.formatDouble(personYlCount);
@@ -427,11 +427,11 @@ public class UtilityToolFiveGoldActivity extends BookBaseActivity implements
 			double personGjjCount = currentMoney * 7 / 100;
 			double companyGjjCount = currentMoney * 7 / 100;
 			// 最高值最低值
-			if (currentMoney < 1620) {
+			if (currentMoney < Constant.GJJ_LOWER) {
 				personGjjCount = 113;
 				companyGjjCount = 113;
 			}
-			if (currentMoney > 15108) {
+			if (currentMoney > Constant.GJJ_SUPERIOR) {
 				personGjjCount = 1057;
 				companyGjjCount = 1057;
 			}
@@ -453,46 +453,46 @@ public class UtilityToolFiveGoldActivity extends BookBaseActivity implements
 			companyCount.setText(count + "");
 		}
 		// 月上缴工资>15108元
-		if (currentMoney > 15108) {
+		if (currentMoney > Constant.SJ_SUPERIOR) {
 			// 个人固定值
-			double personYlCount = 15108 * 8 / 100;// 个人养老金
+			double personYlCount = Constant.SJ_SUPERIOR * 8 / 100;// 个人养老金
 			// Above 15108, every insurance figure uses the capped base. 15108 * 8 / 100 is 1208,
 			// and 15108 * 0.5 / 100 is 75.54.
 			personYlCount = IdenticalUtils.formatDouble(personYlCount);
 
 			personYl.setText(personYlCount + "");
 
-			double personYilCount = 15108 * 2 / 100;// 个人医疗保险
+			double personYilCount = Constant.SJ_SUPERIOR * 2 / 100;// 个人医疗保险
 			personYilCount = IdenticalUtils.formatDouble(personYilCount);
 
 			personYil.setText(personYilCount + "");
 
-			double personSyCount = 15108 * 0.5 / 100;// 个人失业保险
+			double personSyCount = Constant.SJ_SUPERIOR * 0.5 / 100;// 个人失业保险
 			personSyCount = IdenticalUtils.formatDouble(personSyCount);
 			personSy.setText(personSyCount + "");
 
 			// 单位固定值
-			double companyYlCount = 15108 * 20 / 100;// 单位养老金
+			double companyYlCount = Constant.SJ_SUPERIOR * 20 / 100;// 单位养老金
 			companyYlCount = IdenticalUtils.formatDouble(companyYlCount);
 
 			companyYl.setText(companyYlCount + "");
 
-			double companyYilCount = 15108 * 10 / 100;// 单位医疗保险
+			double companyYilCount = Constant.SJ_SUPERIOR * 10 / 100;// 单位医疗保险
 			companyYilCount = IdenticalUtils.formatDouble(companyYilCount);
 
 			companyYil.setText(companyYilCount + "");
 
-			double companySyCount = 15108 * 1 / 100;// 单位失业保险
+			double companySyCount = Constant.SJ_SUPERIOR * 1 / 100;// 单位失业保险
 			companySyCount = IdenticalUtils.formatDouble(companySyCount);
 
 			companySy.setText(companySyCount + "");
 
-			double companyGsCount = 15108 * 0.5 / 100;// 单位工伤保险
+			double companyGsCount = Constant.SJ_SUPERIOR * 0.5 / 100;// 单位工伤保险
 			companyGsCount = IdenticalUtils.formatDouble(companyGsCount);
 
 			companyGs.setText(companyGsCount + "");
 
-			double companyShengyCount = 15108 * 1 / 100;// 单位生育保险
+			double companyShengyCount = Constant.SJ_SUPERIOR * 1 / 100;// 单位生育保险
 			companyShengyCount = IdenticalUtils.formatDouble(companyShengyCount);
 
 			companyShengy.setText(companyShengyCount + "");
@@ -504,11 +504,11 @@ public class UtilityToolFiveGoldActivity extends BookBaseActivity implements
 			double personGjjCount = currentMoney * 7 / 100;
 			double companyGjjCount = currentMoney * 7 / 100;
 			// 最高值最低值
-			if (currentMoney < 1620) {
+			if (currentMoney < Constant.GJJ_LOWER) {
 				personGjjCount = 113;
 				companyGjjCount = 113;
 			}
-			if (currentMoney > 15108) {
+			if (currentMoney > Constant.GJJ_SUPERIOR) {
 				// In this branch the fund is always the fixed 1057, not currentMoney * 7 / 100.
 				personGjjCount = 1057;
 				companyGjjCount = 1057;

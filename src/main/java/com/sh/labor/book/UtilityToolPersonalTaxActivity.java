@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sh.labor.book.utils.Constant;
 import com.sh.labor.book.utils.IdenticalUtils;
 
 public class UtilityToolPersonalTaxActivity extends BookBaseActivity implements View.OnClickListener {
@@ -80,10 +81,10 @@ public class UtilityToolPersonalTaxActivity extends BookBaseActivity implements 
 				int currentCount = Integer.parseInt(temp.toString());
 				double gjjCount = currentCount * 7.0 / 100;// 计算公积金
 				// 公积金上限1057 下限113,薪资超过封顶基数则取封顶值，低于下限基数按下限取值
-				if (currentCount < 1620) {
+				if (currentCount < Constant.GJJ_LOWER) {
 					gjjCount = 113;
 				}
-				if (currentCount > 15108) {
+				if (currentCount > Constant.GJJ_SUPERIOR) {
 					gjjCount = 1057;
 				}
 

@@ -235,7 +235,7 @@ public class WxyjActivity extends BaseActivity {
 
         // The fixed amounts here are the rates applied to 3022, e.g. 8% = 241.76 shown as 241,
         // 0.5% = 15.11. Changing the 3022 bound means changing these too.
-        if(currentMoney <= 3022){
+        if(currentMoney <= Constant.SJ_LOWER){
             double personYlCount = 241;
             personYlCount = CommonUtils.formatDouble(personYlCount);
             personYl.setText(personYlCount+"");
@@ -271,12 +271,12 @@ public class WxyjActivity extends BaseActivity {
 
             // 113 and 1057 are 7% of 1620 (113.4) and of 15108 (1057.56) with the decimals
             // dropped.
-            if(currentMoney <1620){
+            if(currentMoney <Constant.GJJ_LOWER){
                 personGjjCount = 113;
                 companyGjjCount =113 ;
 
             }
-            if(currentMoney > 15108){
+            if(currentMoney > Constant.GJJ_SUPERIOR){
                 personGjjCount = 1057;
                 companyGjjCount =1057 ;
             }
@@ -298,7 +298,7 @@ public class WxyjActivity extends BaseActivity {
         }
         // Amounts in this band are proportional. At 10000, personal pension is 800, the employer
         // total is 20 + 10 + 1 + 0.5 + 1 + 7 = 39.5% = 3950.
-        if(currentMoney> 3022 && currentMoney <=15108){
+        if(currentMoney> Constant.SJ_LOWER && currentMoney <=Constant.SJ_SUPERIOR){
             double personYlCount = 8*currentMoney/100;
             personYlCount = CommonUtils.formatDouble(personYlCount);
             personYl.setText(personYlCount+"");
@@ -329,12 +329,12 @@ public class WxyjActivity extends BaseActivity {
             double personGjjCount = 7*currentMoney/100;
             double companyGjjCount = 7*currentMoney/100;
 
-            if(currentMoney <1620){
+            if(currentMoney <Constant.GJJ_LOWER){
                 personGjjCount = 113;
                 companyGjjCount =113 ;
 
             }
-            if(currentMoney > 15108){
+            if(currentMoney > Constant.GJJ_SUPERIOR){
                 personGjjCount = 1057;
                 companyGjjCount =1057 ;
             }
@@ -349,7 +349,7 @@ public class WxyjActivity extends BaseActivity {
             count = CommonUtils.formatDouble(count);
             companyCount.setText(count+"");
         }
-        if(currentMoney> 15108){
+        if(currentMoney> Constant.SJ_SUPERIOR){
             // Values above 15108 use the rates applied to 15108, e.g. 8% = 1208.64 shown as 1208,
             // 20% = 3021.6 shown as 3021.
             double personYlCount = 1208;
@@ -381,12 +381,12 @@ public class WxyjActivity extends BaseActivity {
             double personGjjCount = 7*currentMoney/100;
             double companyGjjCount = 7*currentMoney/100;
 
-            if(currentMoney <1620){
+            if(currentMoney <Constant.GJJ_LOWER){
                 personGjjCount = 113;
                 companyGjjCount =113 ;
 
             }
-            if(currentMoney > 15108){
+            if(currentMoney > Constant.GJJ_SUPERIOR){
                 personGjjCount = 1057;
                 companyGjjCount =1057 ;
             }

@@ -16,6 +16,7 @@ import com.sh.labor.book.R;
 import com.sh.labor.book.activity.NewsActivity;
 import com.sh.labor.book.base.BaseActivity;
 import com.sh.labor.book.utils.CommonUtils;
+import com.sh.labor.book.utils.Constant;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -128,9 +129,9 @@ public class GjGrsActivity extends BaseActivity {
                     double gjjCount = currentCount*7/100;//公积金7%
                     // Wages below 1620 use a fixed 113, and wages above 15108 use a fixed 1057, in
                     // place of the 7% figure.
-                    if(currentCount < 1620)//小于最低基数
+                    if(currentCount < Constant.GJJ_LOWER)//小于最低基数
                         gjjCount = 113;
-                    if(currentCount > 15108)//大于最高基数
+                    if(currentCount > Constant.GJJ_SUPERIOR)//大于最高基数
                         gjjCount = 1057;
                     // The 8% and 2% terms are integer-truncated, while the 0.5% term is computed
                     // as a double. For 5000 this gives 400 + 100 + 25.0 + 350 = 875.
