@@ -66,6 +66,7 @@ import com.sh.labor.book.model.HomeMenuModel;
 import com.sh.labor.book.model.UserInfo;
 import com.sh.labor.book.model.common.UtilityItem;
 import com.sh.labor.book.utils.CommonUtils;
+import com.sh.labor.book.utils.Constant;
 import com.sh.labor.book.utils.UpDateUtils;
 import com.sh.labor.book.view.SweetAlert.SweetAlertDialog;
 import com.sh.labor.book.view.moreWindow.MoreWindow;
@@ -731,9 +732,9 @@ public class MainActivity extends BaseActivity {
         if (data != null) {
             int pushType = data.getIntExtra("push_type", -1);
             switch (pushType) {
-                case 519:
+                case Constant.PUSH_MESSAGE:
                     break;
-                case 518:
+                case Constant.PUSH_NEWS:
                     if( NewsActivity.getInstance()==null ){
                         startActivity(
                                 NewsActivity.getIntent(
