@@ -22,6 +22,7 @@ import com.sh.labor.book.activity.ght.wyrh.WyrhScheduleActivity;
 import com.sh.labor.book.base.BaseFragment;
 import com.sh.labor.book.model.WyrhSchedule;
 import com.sh.labor.book.utils.CommonUtils;
+import com.sh.labor.book.utils.Constant;
 import com.sh.labor.book.utils.ProvinceBean;
 import com.sh.labor.book.utils.WebUtils;
 import com.sh.labor.book.view.SweetAlert.SweetAlertDialog;
@@ -423,7 +424,7 @@ public class WyrhMakeOutInfoFragment extends BaseFragment {
 				break;
 			case R.id.wyrh_makeout_gzdw:
 				// Request code 511 must match the check in onActivityResult.
-				startActivityForResult(new Intent(mContext, WyrhSelectUnitActivity.class), 511);
+				startActivityForResult(new Intent(mContext, WyrhSelectUnitActivity.class), Constant.WYRH_SELECT_UNIT_CODE);
 				break;
 			case R.id.wyrh_makeout_submit:
 				submit();
@@ -482,7 +483,7 @@ public class WyrhMakeOutInfoFragment extends BaseFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Needs the same 511 request code and RESULT_OK. The selected unit name arrives in the
 		// "unitName" extra.
-		if (requestCode == 511 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == Constant.WYRH_SELECT_UNIT_CODE && resultCode == Activity.RESULT_OK) {
 			gzdw.setText(data.getStringExtra("unitName"));
 		}
 	}
