@@ -29,6 +29,7 @@ import com.sh.labor.book.base.BaseActivity;
 import com.sh.labor.book.model.UserInfo;
 import com.sh.labor.book.model.common.UtilityItem;
 import com.sh.labor.book.utils.CommonUtils;
+import com.sh.labor.book.utils.Constant;
 import com.sh.labor.book.utils.FileUtils;
 import com.sh.labor.book.utils.WebUtils;
 import com.sh.labor.book.view.OperatePopupWindow;
@@ -208,7 +209,7 @@ public class MyInformationActivity extends BaseActivity {
                         MediaStore.ACTION_IMAGE_CAPTURE);
                 takePictureFromCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                         Uri.fromFile(cameraFile));
-                startActivityForResult(takePictureFromCameraIntent, 1);
+                startActivityForResult(takePictureFromCameraIntent, Constant.REQUEST_CODE_CAMERA_PHOTO);
 
                 break;
             case 1:
@@ -235,7 +236,7 @@ public class MyInformationActivity extends BaseActivity {
             beginCrop(result.getData());
         } else if (requestCode == Crop.REQUEST_CROP) {
             handleCrop(resultCode, result);
-        } else if (RESULT_OK == resultCode && 1 == requestCode) {
+        } else if (RESULT_OK == resultCode && Constant.REQUEST_CODE_CAMERA_PHOTO == requestCode) {
             // Even after RESULT_OK, cropping starts only if the camera actually wrote the file.
             if (cameraFile.exists())
                 beginCrop(Uri.fromFile(cameraFile));

@@ -27,6 +27,7 @@ import com.sh.labor.book.adapter.base.listener.OnItemClickListener;
 import com.sh.labor.book.base.BaseActivity;
 import com.sh.labor.book.model.common.UtilityItem;
 import com.sh.labor.book.utils.CommonUtils;
+import com.sh.labor.book.utils.Constant;
 import com.sh.labor.book.utils.FileUtils;
 import com.sh.labor.book.utils.ProvinceBean;
 import com.sh.labor.book.utils.WebUtils;
@@ -143,7 +144,7 @@ public class GroupCreateActivity extends BaseActivity {
                 cameraFile = new File(FileUtils.getSDCardPrivateParentPath(mContext), "sgs_" + System.currentTimeMillis() + ".jpg");
                 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
-                startActivityForResult(cameraIntent, 1);
+                startActivityForResult(cameraIntent, Constant.REQUEST_CODE_CAMERA_PHOTO);
                 break;
             case 1://相册
                 Crop.pickImage(this);
@@ -170,13 +171,13 @@ public class GroupCreateActivity extends BaseActivity {
             beginCrop(result.getData());
         } else if (requestCode == 6709) {//裁剪返回
             handleCrop(resultCode, result);
-        } else if (resultCode == RESULT_OK && requestCode == 1) {//拍照
+        } else if (resultCode == RESULT_OK && requestCode == Constant.REQUEST_CODE_CAMERA_PHOTO) {//拍照
             // The camera result is not read; the photo is taken to have been saved only if the
             // target file exists.
             if (cameraFile.exists()) {
                 beginCrop(Uri.fromFile(cameraFile));
             }
-        } else if (requestCode == 2) {//修改小组是否公开
+        } else if (requestCode == Constant.REQUEST_SELECT_IS_OPEN) {//修改小组是否公开
             // Coming back without an intent, for example by pressing back, keeps the previous text
             // and isOpenType.
             if (result != null) {
@@ -250,7 +251,7 @@ public class GroupCreateActivity extends BaseActivity {
                 break;
             case R.id.pyq_create_team_is_open_ly://修改小组是否公开
                 Intent isOpenIntent=new Intent(mContext,FbThemeIsOpenActivity.class);
-                startActivityForResult(isOpenIntent,2);
+                startActivityForResult(isOpenIntent,Constant.REQUEST_SELECT_IS_OPEN);
                 break;
             case R.id.pyq_create_team_confirm://创建小组
                 // The agreement box is checked before any field validation runs.

@@ -20,6 +20,7 @@ import com.sh.labor.book.adapter.PersonDetailAdapter;
 import com.sh.labor.book.base.BaseActivity;
 import com.sh.labor.book.model.UserInfo;
 import com.sh.labor.book.utils.CommonUtils;
+import com.sh.labor.book.utils.Constant;
 import com.sh.labor.book.utils.WebUtils;
 import com.sh.labor.book.view.xrecyclerview.XRecyclerView;
 
@@ -128,7 +129,7 @@ public class PyqDetailMemberActivity extends BaseActivity implements XRecyclerVi
                     Intent intent = new Intent(PyqDetailMemberActivity.this,PyqDelMenberActivity.class);
                     intent.putExtra("group_id",groupId);
                 // Request code 5 is what onActivityResult checks before reloading the list.
-                startActivityForResult(intent,5);
+                startActivityForResult(intent,Constant.PYQ_DELETE_GROUP_PERSON);
                 break;
         }
     }
@@ -254,7 +255,7 @@ public class PyqDetailMemberActivity extends BaseActivity implements XRecyclerVi
         super.onActivityResult(requestCode, resultCode, data);
         // The result code is ignored, so the list reloads whether members were deleted or the user
         // just went back.
-        if(requestCode == 5){
+        if(requestCode == Constant.PYQ_DELETE_GROUP_PERSON){
             isRefresh = false;
             getMyGroupPeopleList(null);
         }

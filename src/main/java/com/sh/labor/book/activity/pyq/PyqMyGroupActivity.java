@@ -33,6 +33,7 @@ import com.sh.labor.book.model.pyq.MyTeamInfo;
 import com.sh.labor.book.model.pyq.PyqHtListModel;
 import com.sh.labor.book.model.pyq.PyqMyGroupIndexModel;
 import com.sh.labor.book.utils.CommonUtils;
+import com.sh.labor.book.utils.Constant;
 import com.sh.labor.book.utils.WebUtils;
 import com.sh.labor.book.view.OperatePopupWindow;
 import com.sh.labor.book.view.PublishDialog;
@@ -189,7 +190,7 @@ public class PyqMyGroupActivity extends BaseActivity implements
                     } else {
                         intent.setClass(this, PyqGroupAddActivity.class);
                         intent.putExtra("group_id", groupId + "");
-                        startActivityForResult(intent, 4);
+                        startActivityForResult(intent, Constant.PYQ_JOIN_TEAM_GROUP);
                     }
                 }
                 break;
@@ -622,7 +623,7 @@ public class PyqMyGroupActivity extends BaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 4 is the request code used by the no_add_group branch.
-        if (requestCode == 4) {
+        if (requestCode == Constant.PYQ_JOIN_TEAM_GROUP) {
             getMyTeamData(null);
         }
     }

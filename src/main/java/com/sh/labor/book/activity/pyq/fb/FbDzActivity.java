@@ -163,7 +163,7 @@ public class FbDzActivity extends BaseActivity {
                 break;
             case R.id.fb_dz_is_open_rl://是否公开范围
                 // Request code 2 is handled in onActivityResult without checking the result code.
-                startActivityForResult(new Intent(mContext, FbThemeIsOpenActivity.class), 2);
+                startActivityForResult(new Intent(mContext, FbThemeIsOpenActivity.class), Constant.REQUEST_SELECT_IS_OPEN);
                 break;
             case R.id.fb_dz_btn_add://添加题目
                 // Questions belong to a survey code, so the survey must be sent once first.
@@ -175,7 +175,7 @@ public class FbDzActivity extends BaseActivity {
                     intent.putExtra("group_id", groupId);
                     // Adding and editing a question both use request code 30, so either one
                     // triggers a reload.
-                    startActivityForResult(intent, 30);
+                    startActivityForResult(intent, Constant.PYQ_FB_DC_ADD_RESULT);
                 }
                 break;
             case R.id.pyq_create_team_xy_tv://协议
@@ -202,7 +202,7 @@ public class FbDzActivity extends BaseActivity {
             // Only the trailing placeholder opens the picker. Tapping a picked photo does nothing.
             if (position == items.size() - 1) {
                 // Allows at most 6 photos. The result returns with request code 10.
-                startActivityForResult(BGAPhotoPickerActivity.newIntent(mContext, new File(Constant.IMG_PARENT_PATH), 6, null, false), 10);
+                startActivityForResult(BGAPhotoPickerActivity.newIntent(mContext, new File(Constant.IMG_PARENT_PATH), 6, null, false), Constant.PYQ_SELECT_LIST_PIC);
             }
         }
     }
@@ -216,7 +216,7 @@ public class FbDzActivity extends BaseActivity {
             intent.putExtra("result", dcResult);
             intent.putExtra("code", dcCode);
             intent.putExtra("group_id", groupId);
-            startActivityForResult(intent, 30);
+            startActivityForResult(intent, Constant.PYQ_FB_DC_ADD_RESULT);
         }
     }
 
@@ -225,12 +225,12 @@ public class FbDzActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Any return that carries data updates the choice. Returning with no data keeps the
         // previous one.
-        if (requestCode == 2) {
+        if (requestCode == Constant.REQUEST_SELECT_IS_OPEN) {
             if (data != null) {
                 isOpenTv.setText(data.getStringExtra("data"));
                 isOpenType = data.getIntExtra("type", 0);
             }
-        } else if (requestCode == 10 && resultCode == RESULT_OK) {
+        } else if (requestCode == Constant.PYQ_SELECT_LIST_PIC && resultCode == RESULT_OK) {
             if (data != null) {
                 // A new pick replaces the old one entirely. Each path is inserted at index 0, so
                 // picks a, b, c display as c, b, a, followed by the placeholder. selectImgPath
@@ -243,7 +243,7 @@ public class FbDzActivity extends BaseActivity {
                 items.add(new UtilityItem("", R.mipmap.pyq_fb_img_));
                 adapter.setNewData(items);
             }
-        } else if (requestCode == 30 && resultCode == RESULT_OK) {
+        } else if (requestCode == Constant.PYQ_FB_DC_ADD_RESULT && resultCode == RESULT_OK) {
             // Reloads the question list and arms fbSuccess so the next successful send finishes.
             queryDcResultList();
             fbSuccess = true;

@@ -134,7 +134,7 @@ public class FbDzAddResultActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 10 must match the request code MyOnItemClickListener passes to the photo picker.
-        if (requestCode == 10 && resultCode == RESULT_OK) {
+        if (requestCode == Constant.PYQ_SELECT_LIST_PIC && resultCode == RESULT_OK) {
             if (data != null) {
                 // A new pick replaces the whole previous selection rather than adding to it.
                 items.clear();
@@ -253,7 +253,7 @@ public class FbDzAddResultActivity extends BaseActivity {
             // Any cell, photo or add tile, opens the picker, limited to 3 images. The result comes
             // back under request code 10.
             startActivityForResult(BGAPhotoPickerActivity.newIntent(mContext,
-                    new File(Constant.IMG_PARENT_PATH), 3, null, false), 10);
+                    new File(Constant.IMG_PARENT_PATH), 3, null, false), Constant.PYQ_SELECT_LIST_PIC);
         }
     }
 

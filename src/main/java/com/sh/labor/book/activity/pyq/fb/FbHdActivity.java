@@ -190,7 +190,7 @@ public class FbHdActivity extends BaseActivity {
                 // Request code 2 is read back in onActivityResult as "data" text plus an int
                 // "type".
                 startActivityForResult(new Intent(mContext, FbThemeIsOpenActivity.class),
-                        2);
+                        Constant.REQUEST_SELECT_IS_OPEN);
                 break;
             case R.id.fb_hd_sign_end_date_rl:
                 //签到截至日期
@@ -226,7 +226,7 @@ public class FbHdActivity extends BaseActivity {
                         .string.fb_hd_address_title));
                 intent2.putExtra("content", hdAddressTv.getText().toString());
                 intent2.putExtra("type", 1);
-                startActivityForResult(intent2, 20);
+                startActivityForResult(intent2, Constant.PYQ_FB_HD_INPUT_ADD);
                 break;
             case R.id.fb_hd_people_count_rl:
                 //人数限制
@@ -237,7 +237,7 @@ public class FbHdActivity extends BaseActivity {
                         .string.fb_hd_people_count_title));
                 intent1.putExtra("content", peopleCount.getText().toString());
                 intent1.putExtra("type", 2);
-                startActivityForResult(intent1, 21);
+                startActivityForResult(intent1, Constant.PYQ_FB_HD_INPUT_COUNT);
                 break;
             case R.id.fb_title_cancel:
                 finish();
@@ -350,13 +350,13 @@ public class FbHdActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Codes 2, 20 and 21 act on any non-null data whatever the resultCode. Only the photo pick
         // also requires RESULT_OK.
-        if (requestCode == 2) {
+        if (requestCode == Constant.REQUEST_SELECT_IS_OPEN) {
             if (data != null) {
                 isOpenTv.setText(data.getStringExtra("data"));
                 // Falls back to 0 when the "type" extra is absent.
                 isOpenType = data.getIntExtra("type", 0);
             }
-        } else if (requestCode == 10 && resultCode == RESULT_OK) {
+        } else if (requestCode == Constant.PYQ_SELECT_LIST_PIC && resultCode == RESULT_OK) {
             //返回图片选中结果
             if (data != null) {
                 // A new pick replaces the previous selection, and the grid shows it in reverse
@@ -371,12 +371,12 @@ public class FbHdActivity extends BaseActivity {
                 // adapter always exists here because initView creates it in onCreate.
                 adapter.setNewData(items);
             }
-        } else if (requestCode == 20) {
+        } else if (requestCode == Constant.PYQ_FB_HD_INPUT_ADD) {
             if (data != null) {
                 addStr = data.getStringExtra("address");
                 hdAddressTv.setText(addStr);
             }
-        } else if (requestCode == 21) {
+        } else if (requestCode == Constant.PYQ_FB_HD_INPUT_COUNT) {
             if (data != null) {
                 pCount = data.getStringExtra("p_count");
                 peopleCount.setText(pCount);
@@ -400,7 +400,7 @@ public class FbHdActivity extends BaseActivity {
             // nothing.
             if (position == items.size() - 1) {
                 startActivityForResult(BGAPhotoPickerActivity.newIntent(mContext,
-                        new File(Constant.IMG_PARENT_PATH), 6, null, false), 10);
+                        new File(Constant.IMG_PARENT_PATH), 6, null, false), Constant.PYQ_SELECT_LIST_PIC);
             }
         }
     }

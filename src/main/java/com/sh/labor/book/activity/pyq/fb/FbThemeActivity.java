@@ -104,7 +104,7 @@ public class FbThemeActivity extends BaseActivity {
             case R.id.fb_theme_is_open_ly:
                 // Request 2 opens the visibility chooser. Its reply sets both the label text and
                 // isOpenType.
-                startActivityForResult(new Intent(mContext,FbThemeIsOpenActivity.class),2);
+                startActivityForResult(new Intent(mContext,FbThemeIsOpenActivity.class),Constant.REQUEST_SELECT_IS_OPEN);
                 break;
             case R.id.fb_title_cancel:
                 finish();
@@ -126,7 +126,7 @@ public class FbThemeActivity extends BaseActivity {
             // the last item is the "add image" placeholder
             if(position == items.size()-1){
                 // Request 10 opens the picker with a limit of six images.
-                startActivityForResult(BGAPhotoPickerActivity.newIntent(mContext, new File(Constant.IMG_PARENT_PATH),6,null,false),10);
+                startActivityForResult(BGAPhotoPickerActivity.newIntent(mContext, new File(Constant.IMG_PARENT_PATH),6,null,false),Constant.PYQ_SELECT_LIST_PIC);
             }
         }
     }
@@ -134,7 +134,7 @@ public class FbThemeActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 10 && resultCode == RESULT_OK){
+        if(requestCode == Constant.PYQ_SELECT_LIST_PIC && resultCode == RESULT_OK){
             if(data != null){
                 // A new pick replaces the earlier one. Inserting each path at index 0 reverses the
                 // order on screen: picks a, b, c show as c, b, a, then the placeholder.
@@ -146,7 +146,7 @@ public class FbThemeActivity extends BaseActivity {
                 items.add(new UtilityItem("",R.mipmap.pyq_fb_img_));
                 adapter.setNewData(items);
             }
-        }else if(requestCode == 2 && data != null){
+        }else if(requestCode == Constant.REQUEST_SELECT_IS_OPEN && data != null){
             isOpenTv.setText(data.getStringExtra("data"));
             isOpenType = data.getIntExtra("type",0);
         }
