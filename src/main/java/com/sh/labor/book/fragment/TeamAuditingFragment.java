@@ -12,6 +12,7 @@ import com.sh.labor.book.adapter.pyq.TeamAuditingListAdapter;
 import com.sh.labor.book.base.LazyFragment;
 import com.sh.labor.book.model.UserInfo;
 import com.sh.labor.book.utils.CommonUtils;
+import com.sh.labor.book.utils.Constant;
 import com.sh.labor.book.utils.WebUtils;
 import com.sh.labor.book.utils.xutils.callback.MyCallBack;
 import com.sh.labor.book.view.xrecyclerview.XRecyclerView;
@@ -213,7 +214,7 @@ public class TeamAuditingFragment extends LazyFragment implements XRecyclerView.
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 从审核详情返回后刷新列表
-        if (requestCode == 6) {
+        if (requestCode == Constant.TEAM_AUDITING_CODE) {
             page = 1;
             getListData();
         }
@@ -228,7 +229,7 @@ public class TeamAuditingFragment extends LazyFragment implements XRecyclerView.
             // from the row tag.
             intent.putExtra("column_type", columnType);
             intent.putExtra("info", info);
-            startActivityForResult(intent, 6);
+            startActivityForResult(intent, Constant.TEAM_AUDITING_CODE);
         }
     }
 }
