@@ -761,13 +761,13 @@ public class MainActivity extends BaseActivity {
     public void startEditColumn() {
         Intent intent = new Intent(mContext, YjtEditColumnActivity.class);
         intent.putParcelableArrayListExtra("my_column_data", moreWindow.columnList);
-        startActivityForResult(intent, 231);
+        startActivityForResult(intent, Constant.EDIT_COLUMN_CODE);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 231) {
+        if (resultCode == RESULT_OK && requestCode == Constant.EDIT_COLUMN_CODE) {
             // 刷新栏目数据
             moreWindow.getMyColumnData(true);
         }
