@@ -167,9 +167,9 @@ public class GroupCreateActivity extends BaseActivity {
         // Only a RESULT_OK album return is read through getData(). The crop return (6709) is
         // passed on with any result code, because handleCrop tells success, error and cancel apart
         // itself.
-        if (requestCode == 9162 && resultCode == RESULT_OK) {//相册选图返回
+        if (requestCode == Crop.REQUEST_PICK && resultCode == RESULT_OK) {//相册选图返回
             beginCrop(result.getData());
-        } else if (requestCode == 6709) {//裁剪返回
+        } else if (requestCode == Crop.REQUEST_CROP) {//裁剪返回
             handleCrop(resultCode, result);
         } else if (resultCode == RESULT_OK && requestCode == Constant.REQUEST_CODE_CAMERA_PHOTO) {//拍照
             // The camera result is not read; the photo is taken to have been saved only if the
@@ -207,7 +207,7 @@ public class GroupCreateActivity extends BaseActivity {
             if (cropFile.exists()) {
                 groupImg.setImageURI(Uri.fromFile(cropFile));
             }
-        } else if (resultCode == 404) {//裁剪出错
+        } else if (resultCode == Crop.RESULT_ERROR) {//裁剪出错
             Toast.makeText(this, Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
