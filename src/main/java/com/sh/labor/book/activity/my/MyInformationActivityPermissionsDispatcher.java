@@ -25,14 +25,14 @@ final class MyInformationActivityPermissionsDispatcher {
         } else {
             PENDING_TAKEPHOTO = new MyInformationActivityPermissionsDispatcher.TakePhotoPermissionRequest(target, type);
             // Request code 0 must match the case 0 branch in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(target, PERMISSION_TAKEPHOTO, 0);
+            ActivityCompat.requestPermissions(target, PERMISSION_TAKEPHOTO, REQUEST_TAKEPHOTO);
         }
 
     }
 
     static void onRequestPermissionsResult(MyInformationActivity target, int requestCode, int[] grantResults) {
         switch(requestCode) {
-        case 0:
+        case REQUEST_TAKEPHOTO:
             // When the target SDK is below 23, the result is ignored unless both permissions are
             // actually held. On that early return the pending request is not cleared.
             if(PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_TAKEPHOTO)) {
@@ -67,7 +67,7 @@ final class MyInformationActivityPermissionsDispatcher {
         public void proceed() {
             MyInformationActivity target = this.weakTarget.get();
             if(target != null) {
-                ActivityCompat.requestPermissions(target, MyInformationActivityPermissionsDispatcher.PERMISSION_TAKEPHOTO, 0);
+                ActivityCompat.requestPermissions(target, MyInformationActivityPermissionsDispatcher.PERMISSION_TAKEPHOTO, REQUEST_TAKEPHOTO);
             }
 
         }
