@@ -295,7 +295,7 @@ public class MyResumeJbxxActivity extends BaseActivity {
         // A card the server already knows about blocks btnSubmit. The dialog only informs the
         // user.
         if (cardState) {
-            SweetAlertDialog dialog = new SweetAlertDialog(MyResumeJbxxActivity.this, 1);
+            SweetAlertDialog dialog = new SweetAlertDialog(MyResumeJbxxActivity.this, SweetAlertDialog.ERROR_TYPE);
             dialog.setTitleText("提示")
                     .setContentText("恭喜您已加入工会并已办理会员服务卡，无需再次申请，如有疑问请拨打12351。感谢您对申工社APP的关注")
                     .setConfirmText("确认")

@@ -294,7 +294,7 @@ public class WyrhMakeOutInfoFragment extends BaseFragment {
 		} else if (TextUtils.isEmpty(dwdz.getText().toString())) {
 			showToast("单位地址不能为空！");
 		} else if (cardState) {
-			new SweetAlertDialog(getActivity(), 1)
+			new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
 					.setTitleText("提示")
 					.setContentText("恭喜您已加入工会并已办理会员服务卡，无需再次申请，如有疑问请拨打12351。感谢您对申工社APP的关注")
 					.setConfirmText("确认")
