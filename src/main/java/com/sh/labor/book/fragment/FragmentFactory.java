@@ -21,16 +21,16 @@ public class FragmentFactory {
     public static Fragment createForExpand(int type){
         Fragment mFragment=null;
         switch (type){
-            case 0:
+            case FirstFragment.COLUMN_XSC:
                 mFragment= FirstFragment.newInstance(type);
                 break;
             case 1:
                 mFragment= SktFragment.newInstance(type);
                break;
-            case 2:
+            case FirstFragment.COLUMN_SGY:
                 mFragment= FirstFragment.newInstance(type);
                 break;
-            case 3:
+            case FirstFragment.COLUMN_JYC:
                 mFragment= FirstFragment.newInstance(type);
                 break;
             case 4:
@@ -42,7 +42,7 @@ public class FragmentFactory {
             case 6:
                 mFragment= FljFragment.newInstance(type);
                 break;
-            case 7:
+            case FirstFragment.COLUMN_HLG:
                 mFragment= FirstFragment.newInstance(type);
                 break;
             case 8:

@@ -185,14 +185,14 @@ public class ColumnActivity extends BaseActivity {
      */
     private void initFragmentList() {
         fragmentList = new ArrayList<>();
-        fragmentList.add(FirstFragment.newInstance(0));
+        fragmentList.add(FirstFragment.newInstance(FirstFragment.COLUMN_XSC));
         fragmentList.add(SktFragment.newInstance(1));
-        fragmentList.add(FirstFragment.newInstance(2));
-        fragmentList.add(FirstFragment.newInstance(3));
+        fragmentList.add(FirstFragment.newInstance(FirstFragment.COLUMN_SGY));
+        fragmentList.add(FirstFragment.newInstance(FirstFragment.COLUMN_JYC));
         fragmentList.add(PyqFragment.newInstance(4));
         fragmentList.add(FwzFragment.newInstance(5));
         fragmentList.add(FljFragment.newInstance(6));
-        fragmentList.add(FirstFragment.newInstance(7));
+        fragmentList.add(FirstFragment.newInstance(FirstFragment.COLUMN_HLG));
         fragmentList.add(GhtFragment.newInstance(8));
     }
 

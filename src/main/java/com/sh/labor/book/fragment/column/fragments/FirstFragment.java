@@ -113,7 +113,7 @@ public class FirstFragment extends LazyFragment {
         if (getArguments() != null) {
             bd = getArguments();
             // Missing arguments leave position at 0, the COLUMN_XSC layout.
-            position = bd.getInt("position", 0);
+            position = bd.getInt("position", COLUMN_XSC);
         }
         page = 1;
     }
