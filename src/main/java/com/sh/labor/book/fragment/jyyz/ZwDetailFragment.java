@@ -22,7 +22,7 @@ public class ZwDetailFragment extends BaseFragment {
     @ViewInject(R.id.tv_more)
     ImageView tv_more;
     private static final int VIDEO_CONTENT_DESC_MAX_LINE = 7; // 工种简介收缩状态下最大行数
-    private int mState = 1; // 工种简介当前状态
+    private int mState = SHRINK_UP_STATE; // 工种简介当前状态
     private static final int SHOW_CONTENT_NONE_STATE = 0; // 隐藏全文不可用
     private static final int SHRINK_UP_STATE = 1; // 全文状态
     private static final int SPREAD_STATE = 2; // 收起状态
@@ -57,12 +57,12 @@ public class ZwDetailFragment extends BaseFragment {
             case R.id.tv_more:
                 if (mState == SPREAD_STATE) {
                     jobMs.setMaxLines(VIDEO_CONTENT_DESC_MAX_LINE);
-                    mState = 1;
+                    mState = SHRINK_UP_STATE;
                     tv_more.setImageResource(R.mipmap.wygu_mzk);
                 } else if (mState == SHRINK_UP_STATE) {
                     jobMs.setMaxLines(Integer.MAX_VALUE);
                     tv_more.setImageResource(R.mipmap.wygz_zk);
-                    mState = 2;
+                    mState = SPREAD_STATE;
                 }
                 break;
             default:
