@@ -18,6 +18,7 @@ import com.sh.labor.book.model.common.ColumnInfo;
 import com.sh.labor.book.view.magicindicator.MagicIndicator;
 import com.sh.labor.book.view.magicindicator.ViewPagerHelper;
 import com.sh.labor.book.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.sh.labor.book.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +88,7 @@ public class CategoryActivity extends BaseActivity {
         mi_pointer.setBackgroundColor(Color.parseColor("#ffffff"));
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setScrollPivotX(0.65f);
-        TabStyleAdapter tsAdapter = new TabStyleAdapter(titles, vp_category, 2);
+        TabStyleAdapter tsAdapter = new TabStyleAdapter(titles, vp_category, LinePagerIndicator.MODE_EXACTLY);
         commonNavigator.setAdapter(tsAdapter);
         mi_pointer.setNavigator(commonNavigator);
         ViewPagerHelper.bind(mi_pointer, vp_category);

@@ -32,6 +32,7 @@ import com.sh.labor.book.view.magicindicator.ColorFlipPagerTitleView;
 import com.sh.labor.book.view.magicindicator.MagicIndicator;
 import com.sh.labor.book.view.magicindicator.ViewPagerHelper;
 import com.sh.labor.book.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.sh.labor.book.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -144,7 +145,7 @@ public class ColumnActivity extends BaseActivity {
         indicator.setBackgroundColor(Color.parseColor("#ffffff"));
         CommonNavigator commonNavigator = new CommonNavigator(this);
         String[] itemTitles = getResources().getStringArray(R.array.expand_titles);
-        TabStyleAdapter tsAdapter = new TabStyleAdapter(itemTitles, viewPager, 2);
+        TabStyleAdapter tsAdapter = new TabStyleAdapter(itemTitles, viewPager, LinePagerIndicator.MODE_EXACTLY);
         commonNavigator.setAdapter(tsAdapter);
         indicator.setNavigator(commonNavigator);
         ViewPagerHelper.bind(indicator, viewPager);

@@ -19,6 +19,7 @@ import com.sh.labor.book.utils.CommonUtils;
 import com.sh.labor.book.view.magicindicator.MagicIndicator;
 import com.sh.labor.book.view.magicindicator.ViewPagerHelper;
 import com.sh.labor.book.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.sh.labor.book.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +107,7 @@ public class CommonTabActivity extends BaseActivity {
             // Titles keep the order of columnInfos, so tab i labels page i.
             titles[i++] = item.getColumnName();
         }
-        TabStyleAdapter tsAdapter = new TabStyleAdapter(titles, viewPager,2);
+        TabStyleAdapter tsAdapter = new TabStyleAdapter(titles, viewPager,LinePagerIndicator.MODE_EXACTLY);
         commonNavigator7.setAdapter(tsAdapter);
         indicator.setNavigator(commonNavigator7);
         ViewPagerHelper.bind(indicator, viewPager);

@@ -18,6 +18,7 @@ import com.sh.labor.book.model.common.ColumnInfo;
 import com.sh.labor.book.view.SearchViewDialog;
 import com.sh.labor.book.view.magicindicator.MagicIndicator;
 import com.sh.labor.book.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.sh.labor.book.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +92,7 @@ public class QjqzActivity extends BaseActivity {
         String[] itemTitles = getResources().getStringArray(R.array.qj_list);
         // The labels come from qj_list rather than from columnInfos. The array needs one entry per
         // page, two here, and in the same order.
-        TabStyleAdapter tsAdapter = new TabStyleAdapter(itemTitles, ly_pages, 2);
+        TabStyleAdapter tsAdapter = new TabStyleAdapter(itemTitles, ly_pages, LinePagerIndicator.MODE_EXACTLY);
         commonNavigator7.setAdapter(tsAdapter);
         tp_ly.setNavigator(commonNavigator7);
         // All three events go to the indicator so the highlighted tab follows swipes as well as

@@ -29,6 +29,7 @@ import com.sh.labor.book.utils.xutils.callback.MyCallBack;
 import com.sh.labor.book.view.magicindicator.MagicIndicator;
 import com.sh.labor.book.view.magicindicator.ViewPagerHelper;
 import com.sh.labor.book.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.sh.labor.book.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerClickListener;
 
@@ -169,7 +170,7 @@ public class NewestHdActivity extends BaseActivity {
             titles[i] = columnInfoList.get(i).getColumnName();
         }
 
-        TabStyleAdapter tsAdapter = new TabStyleAdapter(titles, viewPager, 2);
+        TabStyleAdapter tsAdapter = new TabStyleAdapter(titles, viewPager, LinePagerIndicator.MODE_EXACTLY);
         commonNavigator.setAdapter(tsAdapter);
 
         indicator.setNavigator(commonNavigator);

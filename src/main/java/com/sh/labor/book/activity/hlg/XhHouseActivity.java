@@ -17,6 +17,7 @@ import com.sh.labor.book.model.common.ColumnInfo;
 import com.sh.labor.book.view.magicindicator.MagicIndicator;
 import com.sh.labor.book.view.magicindicator.ViewPagerHelper;
 import com.sh.labor.book.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.sh.labor.book.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +80,7 @@ public class XhHouseActivity extends BaseActivity {
 
         String[] itemTitles = getResources().getStringArray(R.array.lyb_list);
 
-        TabStyleAdapter tsAdapter = new TabStyleAdapter(itemTitles,ly_pages, 2);
+        TabStyleAdapter tsAdapter = new TabStyleAdapter(itemTitles,ly_pages, LinePagerIndicator.MODE_EXACTLY);
         commonNavigator7.setAdapter(tsAdapter);
         tp_ly.setNavigator(commonNavigator7);
         ViewPagerHelper.bind(tp_ly, ly_pages);

@@ -16,6 +16,7 @@ import com.sh.labor.book.model.common.ColumnInfo;
 import com.sh.labor.book.view.magicindicator.MagicIndicator;
 import com.sh.labor.book.view.magicindicator.ViewPagerHelper;
 import com.sh.labor.book.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.sh.labor.book.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +73,7 @@ public class YpxActivity extends BaseActivity {
         for (int i = 0; i < columnInfoList.size(); i++) {
             titles[i] = columnInfoList.get(i).getColumnName();
         }
-        TabStyleAdapter tsAdapter = new TabStyleAdapter(titles, viewPager, 2);
+        TabStyleAdapter tsAdapter = new TabStyleAdapter(titles, viewPager, LinePagerIndicator.MODE_EXACTLY);
         commonNavigator7.setAdapter(tsAdapter);
         indicator.setNavigator(commonNavigator7);
         ViewPagerHelper.bind(indicator, viewPager);

@@ -19,6 +19,7 @@ import com.sh.labor.book.model.common.ColumnInfo;
 import com.sh.labor.book.view.magicindicator.MagicIndicator;
 import com.sh.labor.book.view.magicindicator.ViewPagerHelper;
 import com.sh.labor.book.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.sh.labor.book.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +101,7 @@ public class GsDetailsActivity extends BaseActivity {
         commonNavigator7.setSkimOver(true);
         commonNavigator7.setScrollPivotX(0.65f);
         // The tab count 2 matches the length of itemTiles.
-        TabStyleAdapter tsAdapter = new TabStyleAdapter(itemTiles,viewpager,2);
+        TabStyleAdapter tsAdapter = new TabStyleAdapter(itemTiles,viewpager,LinePagerIndicator.MODE_EXACTLY);
         commonNavigator7.setAdapter(tsAdapter);
         indi.setNavigator(commonNavigator7);
         // Binding links the pager's scrolling and page changes to the indicator. It runs after

@@ -15,6 +15,7 @@ import com.sh.labor.book.utils.CommonUtils;
 import com.sh.labor.book.view.magicindicator.MagicIndicator;
 import com.sh.labor.book.view.magicindicator.ViewPagerHelper;
 import com.sh.labor.book.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.sh.labor.book.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 import java.util.ArrayList;
 
@@ -85,7 +86,7 @@ public class CollectionActivity extends BaseActivity {
             titles[i] = item.getColumnName();
             i++;
         }
-        TabStyleAdapter tsAdapter = new TabStyleAdapter(titles, viewPager, 2);
+        TabStyleAdapter tsAdapter = new TabStyleAdapter(titles, viewPager, LinePagerIndicator.MODE_EXACTLY);
         commonNavigator.setAdapter(tsAdapter);
         indicator.setNavigator(commonNavigator);
         ViewPagerHelper.bind(indicator, viewPager);

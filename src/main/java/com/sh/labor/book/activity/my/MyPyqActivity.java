@@ -17,6 +17,7 @@ import com.sh.labor.book.model.common.ColumnInfo;
 import com.sh.labor.book.view.magicindicator.MagicIndicator;
 import com.sh.labor.book.view.magicindicator.ViewPagerHelper;
 import com.sh.labor.book.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.sh.labor.book.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +77,7 @@ public class MyPyqActivity extends BaseActivity {
         // The visible tab labels come from R.array.my_pyq, not from columnInfoList. That array
         // needs one entry per fragment, in the same order, or the labels will not match the pages.
         String[] itemTitles = getResources().getStringArray(R.array.my_pyq);
-        TabStyleAdapter tsAdapter = new TabStyleAdapter(itemTitles, viewPager, 2);
+        TabStyleAdapter tsAdapter = new TabStyleAdapter(itemTitles, viewPager, LinePagerIndicator.MODE_EXACTLY);
         commonNavigator7.setAdapter(tsAdapter);
         midi.setNavigator(commonNavigator7);
         // This runs after the pager adapter and the navigator are both set, so the indicator

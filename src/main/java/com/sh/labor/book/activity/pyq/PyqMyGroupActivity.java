@@ -40,6 +40,7 @@ import com.sh.labor.book.view.PublishDialog;
 import com.sh.labor.book.view.SweetAlert.SweetAlertDialog;
 import com.sh.labor.book.view.magicindicator.MagicIndicator;
 import com.sh.labor.book.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.sh.labor.book.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.sh.labor.book.view.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;
@@ -472,7 +473,7 @@ public class PyqMyGroupActivity extends BaseActivity implements
         String[] itemTitles = getResources().getStringArray(
                 R.array.group_main_titles);
         TabStyleAdapter tsAdapter = new TabStyleAdapter(itemTitles, viewpager,
-                2);
+                LinePagerIndicator.MODE_EXACTLY);
         commonNavigator7.setAdapter(tsAdapter);
         indi.setNavigator(commonNavigator7);
         // Every callback is forwarded so the indicator follows swipes. Any scroll leaves edit

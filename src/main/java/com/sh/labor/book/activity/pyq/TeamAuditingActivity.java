@@ -17,6 +17,7 @@ import com.sh.labor.book.utils.CommonUtils;
 import com.sh.labor.book.view.magicindicator.MagicIndicator;
 import com.sh.labor.book.view.magicindicator.ViewPagerHelper;
 import com.sh.labor.book.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.sh.labor.book.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +79,7 @@ public class TeamAuditingActivity extends BaseActivity {
         String[] itemTitles = getResources().getStringArray(R.array.team_apply_title);
         // Tab titles come from a string array resource, not from columnInfoList. Both must list
         // the same three tabs in the same order.
-        TabStyleAdapter tsAdapter = new TabStyleAdapter(itemTitles, auditingPager, 2);
+        TabStyleAdapter tsAdapter = new TabStyleAdapter(itemTitles, auditingPager, LinePagerIndicator.MODE_EXACTLY);
         commonNavigator.setAdapter(tsAdapter);
         midi.setNavigator(commonNavigator);
         ViewPagerHelper.bind(midi, auditingPager);

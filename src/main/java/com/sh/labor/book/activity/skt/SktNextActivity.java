@@ -15,6 +15,7 @@ import com.sh.labor.book.utils.CommonUtils;
 import com.sh.labor.book.view.magicindicator.MagicIndicator;
 import com.sh.labor.book.view.magicindicator.ViewPagerHelper;
 import com.sh.labor.book.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.sh.labor.book.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 import java.util.ArrayList;
 
@@ -95,7 +96,7 @@ public class SktNextActivity extends BaseActivity {
         commonNavigator.setAdjustMode(true);
         // With adjust mode on, the tabs share the bar's width.
         commonNavigator.setScrollPivotX(0.65f);
-        TabStyleAdapter tsAdapter = new TabStyleAdapter(itemTitles, viewPager,2);
+        TabStyleAdapter tsAdapter = new TabStyleAdapter(itemTitles, viewPager,LinePagerIndicator.MODE_EXACTLY);
         commonNavigator.setAdapter(tsAdapter);
         indicator.setNavigator(commonNavigator);
         ViewPagerHelper.bind(indicator, viewPager);

@@ -16,6 +16,7 @@ import com.sh.labor.book.utils.CommonUtils;
 import com.sh.labor.book.view.magicindicator.MagicIndicator;
 import com.sh.labor.book.view.magicindicator.ViewPagerHelper;
 import com.sh.labor.book.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.sh.labor.book.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -64,7 +65,7 @@ public class ColumnFragment extends BaseFragment{
         String[] titles = getResources().getStringArray(R.array.expand_titles);
         // Tabs and pages both read R.array.expand_titles, so tab index i always matches page i as
         // long as both keep using that array.
-        TabStyleAdapter tsAdapter = new TabStyleAdapter(titles, viewPager, 2);
+        TabStyleAdapter tsAdapter = new TabStyleAdapter(titles, viewPager, LinePagerIndicator.MODE_EXACTLY);
         commonNavigator.setAdapter(tsAdapter);
         indicator.setNavigator(commonNavigator);
         ViewPagerHelper.bind(indicator, viewPager);

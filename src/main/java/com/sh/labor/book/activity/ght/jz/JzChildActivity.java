@@ -24,6 +24,7 @@ import com.sh.labor.book.utils.xutils.callback.MyCallBack;
 import com.sh.labor.book.view.magicindicator.MagicIndicator;
 import com.sh.labor.book.view.magicindicator.ViewPagerHelper;
 import com.sh.labor.book.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.sh.labor.book.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerClickListener;
 
@@ -124,7 +125,7 @@ public class JzChildActivity extends BaseActivity {
         for (int i = 0; i < columnInfos.size(); i++) {
             titles[i] = columnInfos.get(i).getColumnName();
         }
-        TabStyleAdapter tsAdapter = new TabStyleAdapter(titles, vp, 2);
+        TabStyleAdapter tsAdapter = new TabStyleAdapter(titles, vp, LinePagerIndicator.MODE_EXACTLY);
         commonNavigator.setAdapter(tsAdapter);
         midi.setNavigator(commonNavigator);
         ViewPagerHelper.bind(midi, vp);

@@ -16,6 +16,7 @@ import com.sh.labor.book.model.common.ColumnInfo;
 import com.sh.labor.book.view.magicindicator.MagicIndicator;
 import com.sh.labor.book.view.magicindicator.ViewPagerHelper;
 import com.sh.labor.book.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.sh.labor.book.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +89,7 @@ public class LyFragment extends BaseFragment {
         commonNavigator7.setScrollPivotX(0.65f);
         //获取菜单数组
         String[] itemTitles = getResources().getStringArray(R.array.lyb_list);
-        TabStyleAdapter tsAdapter = new TabStyleAdapter(itemTitles, ly_pages, 2);
+        TabStyleAdapter tsAdapter = new TabStyleAdapter(itemTitles, ly_pages, LinePagerIndicator.MODE_EXACTLY);
         commonNavigator7.setAdapter(tsAdapter);
 
         tp_ly.setNavigator(commonNavigator7);

@@ -16,6 +16,7 @@ import com.sh.labor.book.model.common.ColumnInfo;
 import com.sh.labor.book.view.magicindicator.MagicIndicator;
 import com.sh.labor.book.view.magicindicator.ViewPagerHelper;
 import com.sh.labor.book.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.sh.labor.book.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +96,7 @@ public class YjtFragment extends BaseFragment {
         // Tab titles come from the resource array, not from columnInfos, so both must list the
         // pages in the same order.
         String[] itemTitles = getResources().getStringArray(R.array.yjt_list);
-        TabStyleAdapter tsAdapter = new TabStyleAdapter(itemTitles, vp_pages, 2);
+        TabStyleAdapter tsAdapter = new TabStyleAdapter(itemTitles, vp_pages, LinePagerIndicator.MODE_EXACTLY);
         commonNavigator.setAdapter(tsAdapter);
         tp_nav.setNavigator(commonNavigator);
         // Links the indicator to the pager so the selected tab follows page swipes.
