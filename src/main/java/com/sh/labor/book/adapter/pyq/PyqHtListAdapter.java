@@ -27,14 +27,14 @@ public class PyqHtListAdapter extends BaseMultiItemQuickAdapter<PyqHtListModel, 
     public PyqHtListAdapter(List<PyqHtListModel> data, int i) {
         super(data);
         this.i = i;
-        addItemType(0, R.layout.pyq_next_item_1);
-        addItemType(1, R.layout.pyq_next_item_2);
+        addItemType(PyqHtListModel.TEMP_0, R.layout.pyq_next_item_1);
+        addItemType(PyqHtListModel.TEMP_1, R.layout.pyq_next_item_2);
     }
 
     public PyqHtListAdapter(List<PyqHtListModel> data, int i, View.OnClickListener onClickListener) {
         super(data);
-        addItemType(0, R.layout.pyq_next_item_1);
-        addItemType(1, R.layout.pyq_next_item_2);
+        addItemType(PyqHtListModel.TEMP_0, R.layout.pyq_next_item_1);
+        addItemType(PyqHtListModel.TEMP_1, R.layout.pyq_next_item_2);
         this.myOnClickListener = onClickListener;
         this.i = i;
     }
@@ -45,7 +45,7 @@ public class PyqHtListAdapter extends BaseMultiItemQuickAdapter<PyqHtListModel, 
         // Each case binds only the ids of its own layout. A view type other than 0 or 1 skips all
         // text and image binding.
         switch (helper.getItemViewType()) {
-            case 0:
+            case PyqHtListModel.TEMP_0:
                 helper.setText(R.id.pyq_ht_item_tv_title, item.getContent());
                 helper.setText(R.id.pyq_ht_item_tv_time, item.getTime());
                 helper.setText(R.id.pyq_ht_item_tv_type_name, item.getGroupName());
@@ -66,7 +66,7 @@ public class PyqHtListAdapter extends BaseMultiItemQuickAdapter<PyqHtListModel, 
                 }
                 break;
 
-            case 1:
+            case PyqHtListModel.TEMP_1:
                 helper.setText(R.id.tv_title, item.getContent());
                 helper.setText(R.id.tv_pushTime, item.getTime());
                 helper.setText(R.id.tv_auther, item.getGroupName());

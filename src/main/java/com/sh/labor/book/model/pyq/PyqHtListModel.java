@@ -219,9 +219,9 @@ public class PyqHtListModel implements MultiItemEntity
             model = new PyqHtListModel();
             model.setContent(object.optString("info_title"));
             if (object.optJSONArray("img_list") == null || object.optJSONArray("img_list").length() == 0) {
-                model.setResType(0);
+                model.setResType(TEMP_0);
             } else {
-                model.setResType(1);
+                model.setResType(TEMP_1);
                 model.setContentRightImg(object.optJSONArray("img_list").optString(0));
             }
 
@@ -279,9 +279,9 @@ public class PyqHtListModel implements MultiItemEntity
                     m.setTime(obj.optString("publish_date_str"));
                     m.setZanCount(obj.optInt("upote_nums") + "");
                     if (obj.optJSONArray("img_urls") == null || obj.optJSONArray("img_urls").length() == 0) {
-                        m.setResType(0);
+                        m.setResType(TEMP_0);
                     } else {
-                        m.setResType(1);
+                        m.setResType(TEMP_1);
                         m.setContentRightImg(obj.optJSONArray("img_urls").optString(0));
                     }
                     m.setGroupName(obj.optString("group_name"));
@@ -318,9 +318,9 @@ public class PyqHtListModel implements MultiItemEntity
                     m.setTime(obj.optString("publish_date_str"));
                     m.setZanCount(obj.optInt("upote_nums") + "");
                     if (obj.optJSONArray("img_urls") == null || obj.optJSONArray("img_urls").length() == 0) {
-                        m.setResType(0);
+                        m.setResType(TEMP_0);
                     } else {
-                        m.setResType(1);
+                        m.setResType(TEMP_1);
                         m.setContentRightImg(obj.optJSONArray("img_urls").optString(0));
                     }
                     m.setGroupName(obj.optString("group_name"));
@@ -364,9 +364,9 @@ public class PyqHtListModel implements MultiItemEntity
                     m.setTime(obj.optString("Last_date"));
                     m.setZanCount(obj.optInt("upote_nums") + "");
                     if (obj.optJSONArray("info_img_url") == null || obj.optJSONArray("info_img_url").length() == 0) {
-                        m.setResType(0);
+                        m.setResType(TEMP_0);
                     } else {
-                        m.setResType(1);
+                        m.setResType(TEMP_1);
                         m.setContentRightImg(obj.optJSONArray("info_img_url").optString(0));
                     }
                     m.setGroupName(obj.optString("group_name"));
@@ -401,9 +401,9 @@ public class PyqHtListModel implements MultiItemEntity
                     m.setInfoType(obj.optInt("info_type"));
                     m.setGroupId(obj.optInt("group_id") + "");
                     if (obj.optJSONArray("info_imgs") == null || obj.optJSONArray("info_imgs").length() == 0) {
-                        m.setResType(0);
+                        m.setResType(TEMP_0);
                     } else {
-                        m.setResType(1);
+                        m.setResType(TEMP_1);
                         m.setContentRightImg(obj.optJSONArray("info_imgs").optString(0));
                     }
                     m.setGroupName(obj.optString("group_name"));
