@@ -33,8 +33,8 @@ public class ZxhtActivity extends BaseActivity{
      * instance is added each time, so editing one entry changes all its copies.
      */
     private void getData() {
-        data1 =new PyqNextListItemModel("0","《全世界在说东北话》改编的不错呢，建议收听哦。。。","古典音乐爱好者","","","2小时前",388,0,"");
-        data2 =new PyqNextListItemModel("1","《全世界在说东北话》改编的不错呢，建议收听哦。。。","古典音乐爱好者","","","2小时前",388,1,"");
+        data1 =new PyqNextListItemModel("0","《全世界在说东北话》改编的不错呢，建议收听哦。。。","古典音乐爱好者","","","2小时前",388,PyqNextListItemModel.TEMP_0,"");
+        data2 =new PyqNextListItemModel("1","《全世界在说东北话》改编的不错呢，建议收听哦。。。","古典音乐爱好者","","","2小时前",388,PyqNextListItemModel.TEMP_1,"");
         datas =new ArrayList<>();
         datas.add(data1);
         datas.add(data1);

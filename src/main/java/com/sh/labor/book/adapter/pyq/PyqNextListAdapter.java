@@ -26,14 +26,14 @@ public class PyqNextListAdapter extends BaseMultiItemQuickAdapter<PyqNextListIte
         super(data);
         // The types 0 and 1 registered here are the only ones convert handles; any other view type
         // binds nothing.
-        addItemType(0, R.layout.pyq_next_item_1);
-        addItemType(1, R.layout.pyq_next_item_2);
+        addItemType(PyqNextListItemModel.TEMP_0, R.layout.pyq_next_item_1);
+        addItemType(PyqNextListItemModel.TEMP_1, R.layout.pyq_next_item_2);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, PyqNextListItemModel item) {
         switch (helper.getItemViewType()) {
-            case 0:
+            case PyqNextListItemModel.TEMP_0:
                 helper.setText(R.id.tv_title, item.getTitle());
                 helper.setText(R.id.tv_pushTime, item.getPushTime());
                 helper.setText(R.id.tv_auther, item.getAuther());
@@ -43,7 +43,7 @@ public class PyqNextListAdapter extends BaseMultiItemQuickAdapter<PyqNextListIte
                 SimpleDraweeView simpleDraweeView = (SimpleDraweeView)helper.getView(R.id.headImg);
                 simpleDraweeView.setImageURI(headUri);
                 break;
-            case 1:
+            case PyqNextListItemModel.TEMP_1:
                 helper.setText(R.id.tv_title, item.getTitle());
                 helper.setText(R.id.tv_pushTime, item.getPushTime());
                 helper.setText(R.id.tv_auther, item.getAuther());
