@@ -27,6 +27,7 @@ import com.sh.labor.book.fragment.column.fragments.PyqFragment;
 import com.sh.labor.book.fragment.column.fragments.SktFragment;
 import com.sh.labor.book.utils.CommonUtils;
 import com.sh.labor.book.view.SearchViewDialog;
+import com.sh.labor.book.view.guideView.Component;
 import com.sh.labor.book.view.guideView.MyComponent;
 import com.sh.labor.book.view.magicindicator.ColorFlipPagerTitleView;
 import com.sh.labor.book.view.magicindicator.MagicIndicator;
@@ -137,7 +138,7 @@ public class ColumnActivity extends BaseActivity {
         FrameLayout frameLayout = (FrameLayout) view.getChildAt(0);
         LinearLayout linearLayout = (LinearLayout) frameLayout.getChildAt(1);
         ColorFlipPagerTitleView titleView = (ColorFlipPagerTitleView) linearLayout.getChildAt(6);
-        MyComponent myComponent = new MyComponent(R.mipmap.flj_lead, -20, 20, 4);
+        MyComponent myComponent = new MyComponent(R.mipmap.flj_lead, -20, 20, Component.ANCHOR_BOTTOM);
         mCommonUtils.showGuide(this, myComponent, titleView, "flj_index");
     }
 

@@ -42,6 +42,7 @@ import com.sh.labor.book.utils.WebUtils;
 import com.sh.labor.book.utils.xutils.callback.MyCallBack;
 import com.sh.labor.book.view.MyGridView;
 import com.sh.labor.book.view.SearchViewDialog;
+import com.sh.labor.book.view.guideView.Component;
 import com.sh.labor.book.view.guideView.Guide;
 import com.sh.labor.book.view.guideView.GuideBuilder;
 import com.sh.labor.book.view.guideView.MyComponent;
@@ -550,16 +551,16 @@ public class MainFragment extends BaseFragment {
 
         if (1 == leadPosition) {
             builder.setTargetView(weatherParentView);
-            myComponent = new MyComponent(R.mipmap.lead_weather, 150, 20, 4);
+            myComponent = new MyComponent(R.mipmap.lead_weather, 150, 20, Component.ANCHOR_BOTTOM);
         } else if (2 == leadPosition) {
             builder.setTargetView(tvJf);
-            myComponent = new MyComponent(R.mipmap.lead_jf, 20, 0, 4);
+            myComponent = new MyComponent(R.mipmap.lead_jf, 20, 0, Component.ANCHOR_BOTTOM);
         } else if (3 == leadPosition) {
             builder.setTargetView(mainActivity.rb_ly);
-            myComponent = new MyComponent(R.mipmap.lead_lyb, 90, -10, 2);
+            myComponent = new MyComponent(R.mipmap.lead_lyb, 90, -10, Component.ANCHOR_TOP);
         } else if (4 == leadPosition) {
             builder.setTargetView(mainActivity.ib_yjt);
-            myComponent = new MyComponent(R.mipmap.lead_yjt, 0, -10, 2);
+            myComponent = new MyComponent(R.mipmap.lead_yjt, 0, -10, Component.ANCHOR_TOP);
         }
 
         if (myComponent != null) {

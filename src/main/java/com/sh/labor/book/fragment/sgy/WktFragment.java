@@ -23,6 +23,7 @@ import com.sh.labor.book.model.sgy.WktKdwkItem;
 import com.sh.labor.book.utils.CommonUtils;
 import com.sh.labor.book.utils.WebUtils;
 import com.sh.labor.book.utils.xutils.callback.MyCallBack;
+import com.sh.labor.book.view.guideView.Component;
 import com.sh.labor.book.view.guideView.Guide;
 import com.sh.labor.book.view.guideView.GuideBuilder;
 import com.sh.labor.book.view.guideView.MyComponent;
@@ -174,10 +175,10 @@ public class WktFragment extends LazyFragment implements XRecyclerView.LoadingLi
         // does not move.
         if (1 == leadPosition) {
             builder.setTargetView(rbKdwk);//设置高亮区域
-            myComponent = new MyComponent(R.mipmap.kdwk_az,60,-10,4);
+            myComponent = new MyComponent(R.mipmap.kdwk_az,60,-10,Component.ANCHOR_BOTTOM);
         } else if (2 == leadPosition) {
             builder.setTargetView(rbLmwk);//设置高亮区域
-            myComponent = new MyComponent(R.mipmap.lmwk_az,-50,-10,4);
+            myComponent = new MyComponent(R.mipmap.lmwk_az,-50,-10,Component.ANCHOR_BOTTOM);
         }
         if (myComponent != null) {
             builder.addComponent(myComponent);//设置提示的view

@@ -31,6 +31,7 @@ import com.sh.labor.book.model.common.UtilityItem;
 import com.sh.labor.book.utils.CommonUtils;
 import com.sh.labor.book.utils.WebUtils;
 import com.sh.labor.book.utils.xutils.callback.MyCallBack;
+import com.sh.labor.book.view.guideView.Component;
 import com.sh.labor.book.view.guideView.MyComponent;
 import com.sh.labor.book.view.xrecyclerview.XRecyclerView;
 import com.umeng.analytics.MobclickAgent;
@@ -422,7 +423,7 @@ public class FirstFragment extends LazyFragment {
                 // Item 2 of the HLG grid. If it has not been laid out yet, no guide is shown.
                 View view = lm.findViewByPosition(2);
                 if (view != null) {
-                    MyComponent myComponent = new MyComponent(R.mipmap.xhzj_lead, -40, 0, 4);
+                    MyComponent myComponent = new MyComponent(R.mipmap.xhzj_lead, -40, 0, Component.ANCHOR_BOTTOM);
                     mCommonUtils.showGuide(getActivity(), myComponent, view, "hlg_xhzj_status");
                 }
             }

@@ -17,6 +17,7 @@ import com.sh.labor.book.activity.gylx.GylxFirstActivity;
 import com.sh.labor.book.base.LazyFragment;
 import com.sh.labor.book.utils.CommonUtils;
 import com.sh.labor.book.view.SweetAlert.SweetAlertDialog;
+import com.sh.labor.book.view.guideView.Component;
 import com.sh.labor.book.view.guideView.Guide;
 import com.sh.labor.book.view.guideView.GuideBuilder;
 import com.sh.labor.book.view.guideView.MyComponent;
@@ -164,25 +165,25 @@ public class FwzFragment extends LazyFragment {
         MyComponent myComponent = null;
         if (1 == leadPosition) {
             builder.setTargetView(wywqRl);
-            myComponent = new MyComponent(R.mipmap.fwz_wywq_lead, 90, 10, 4);
+            myComponent = new MyComponent(R.mipmap.fwz_wywq_lead, 90, 10, Component.ANCHOR_BOTTOM);
         } else if (2 == leadPosition) {
             builder.setTargetView(gylxRl);
-            myComponent = new MyComponent(R.mipmap.fwz_gylx_lead, -90, 10, 4);
+            myComponent = new MyComponent(R.mipmap.fwz_gylx_lead, -90, 10, Component.ANCHOR_BOTTOM);
         } else if (3 == leadPosition) {
             // 就业服务
             builder.setTargetView(jyfwRl);
-            myComponent = new MyComponent(R.mipmap.fwz_jyfw_lead, -90, -20, 4);
+            myComponent = new MyComponent(R.mipmap.fwz_jyfw_lead, -90, -20, Component.ANCHOR_BOTTOM);
         } else if (4 == leadPosition) {
             // 互助保障查询
             builder.setTargetView(hzbzcxRl);
-            myComponent = new MyComponent(R.mipmap.fwz_hzbzcx_lead, 90, -10, 2);
+            myComponent = new MyComponent(R.mipmap.fwz_hzbzcx_lead, 90, -10, Component.ANCHOR_TOP);
         } else if (5 == leadPosition) {
             builder.setTargetView(zglxyRl);
-            myComponent = new MyComponent(R.mipmap.fwz_zglxy_lead, 90, -10, 2);
+            myComponent = new MyComponent(R.mipmap.fwz_zglxy_lead, 90, -10, Component.ANCHOR_TOP);
         } else if (6 == leadPosition) {
             // 12351
             builder.setTargetView(fwrxRl);
-            myComponent = new MyComponent(R.mipmap.fwz_12351_lead, 90, -10, 2);
+            myComponent = new MyComponent(R.mipmap.fwz_12351_lead, 90, -10, Component.ANCHOR_TOP);
         }
         if (myComponent != null) {
             builder.addComponent(myComponent);

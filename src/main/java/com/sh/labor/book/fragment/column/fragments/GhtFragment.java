@@ -29,6 +29,7 @@ import com.sh.labor.book.model.common.UtilityItem;
 import com.sh.labor.book.utils.CommonUtils;
 import com.sh.labor.book.utils.WebUtils;
 import com.sh.labor.book.utils.xutils.callback.MyCallBack;
+import com.sh.labor.book.view.guideView.Component;
 import com.sh.labor.book.view.guideView.MyComponent;
 import com.sh.labor.book.view.xrecyclerview.XRecyclerView;
 import com.umeng.analytics.MobclickAgent;
@@ -152,7 +153,7 @@ public class GhtFragment extends LazyFragment {
             // Grid cell index 2 is the guide target. findViewByPosition returns null if that cell
             // is not laid out yet.
             View view = recyclerGv.getLayoutManager().findViewByPosition(2);
-            MyComponent myComponent = new MyComponent(R.mipmap.ght_zxxx_lead, -40, 0, 4);
+            MyComponent myComponent = new MyComponent(R.mipmap.ght_zxxx_lead, -40, 0, Component.ANCHOR_BOTTOM);
             mCommonUtils.showGuide(getActivity(), myComponent, view, "ght_zxxx_status");
         }
     }
