@@ -100,7 +100,6 @@ public class GsDetailsActivity extends BaseActivity {
         commonNavigator7.setAdjustMode(true);
         commonNavigator7.setSkimOver(true);
         commonNavigator7.setScrollPivotX(0.65f);
-        // The tab count 2 matches the length of itemTiles.
         TabStyleAdapter tsAdapter = new TabStyleAdapter(itemTiles,viewpager,LinePagerIndicator.MODE_EXACTLY);
         commonNavigator7.setAdapter(tsAdapter);
         indi.setNavigator(commonNavigator7);

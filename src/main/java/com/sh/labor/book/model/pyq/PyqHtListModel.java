@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class PyqHtListModel implements MultiItemEntity
 {
     /**
-     * The parsers below set resType with the literals 0 and 1, so these values must stay 0 and 1.
+     * The parsers below set resType to one of these two template values.
      */
     public static final int TEMP_0 = 0;//无图模板布局
     public static final int TEMP_1 = 1;//右图模板布局
