@@ -66,6 +66,7 @@ import com.sh.labor.book.model.HomeMenuModel;
 import com.sh.labor.book.model.UserInfo;
 import com.sh.labor.book.model.common.UtilityItem;
 import com.sh.labor.book.utils.CommonUtils;
+import com.sh.labor.book.utils.Constant;
 import com.sh.labor.book.utils.UpDateUtils;
 import com.sh.labor.book.view.SweetAlert.SweetAlertDialog;
 import com.sh.labor.book.view.moreWindow.MoreWindow;
@@ -731,9 +732,9 @@ public class MainActivity extends BaseActivity {
         if (data != null) {
             int pushType = data.getIntExtra("push_type", -1);
             switch (pushType) {
-                case 519:
+                case Constant.PUSH_MESSAGE:
                     break;
-                case 518:
+                case Constant.PUSH_NEWS:
                     if( NewsActivity.getInstance()==null ){
                         startActivity(
                                 NewsActivity.getIntent(
@@ -760,13 +761,13 @@ public class MainActivity extends BaseActivity {
     public void startEditColumn() {
         Intent intent = new Intent(mContext, YjtEditColumnActivity.class);
         intent.putParcelableArrayListExtra("my_column_data", moreWindow.columnList);
-        startActivityForResult(intent, 231);
+        startActivityForResult(intent, Constant.EDIT_COLUMN_CODE);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 231) {
+        if (resultCode == RESULT_OK && requestCode == Constant.EDIT_COLUMN_CODE) {
             // 刷新栏目数据
             moreWindow.getMyColumnData(true);
         }

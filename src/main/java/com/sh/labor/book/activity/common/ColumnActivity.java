@@ -27,11 +27,13 @@ import com.sh.labor.book.fragment.column.fragments.PyqFragment;
 import com.sh.labor.book.fragment.column.fragments.SktFragment;
 import com.sh.labor.book.utils.CommonUtils;
 import com.sh.labor.book.view.SearchViewDialog;
+import com.sh.labor.book.view.guideView.Component;
 import com.sh.labor.book.view.guideView.MyComponent;
 import com.sh.labor.book.view.magicindicator.ColorFlipPagerTitleView;
 import com.sh.labor.book.view.magicindicator.MagicIndicator;
 import com.sh.labor.book.view.magicindicator.ViewPagerHelper;
 import com.sh.labor.book.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.sh.labor.book.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -136,7 +138,7 @@ public class ColumnActivity extends BaseActivity {
         FrameLayout frameLayout = (FrameLayout) view.getChildAt(0);
         LinearLayout linearLayout = (LinearLayout) frameLayout.getChildAt(1);
         ColorFlipPagerTitleView titleView = (ColorFlipPagerTitleView) linearLayout.getChildAt(6);
-        MyComponent myComponent = new MyComponent(R.mipmap.flj_lead, -20, 20, 4);
+        MyComponent myComponent = new MyComponent(R.mipmap.flj_lead, -20, 20, Component.ANCHOR_BOTTOM);
         mCommonUtils.showGuide(this, myComponent, titleView, "flj_index");
     }
 
@@ -144,7 +146,7 @@ public class ColumnActivity extends BaseActivity {
         indicator.setBackgroundColor(Color.parseColor("#ffffff"));
         CommonNavigator commonNavigator = new CommonNavigator(this);
         String[] itemTitles = getResources().getStringArray(R.array.expand_titles);
-        TabStyleAdapter tsAdapter = new TabStyleAdapter(itemTitles, viewPager, 2);
+        TabStyleAdapter tsAdapter = new TabStyleAdapter(itemTitles, viewPager, LinePagerIndicator.MODE_EXACTLY);
         commonNavigator.setAdapter(tsAdapter);
         indicator.setNavigator(commonNavigator);
         ViewPagerHelper.bind(indicator, viewPager);
@@ -185,14 +187,14 @@ public class ColumnActivity extends BaseActivity {
      */
     private void initFragmentList() {
         fragmentList = new ArrayList<>();
-        fragmentList.add(FirstFragment.newInstance(0));
+        fragmentList.add(FirstFragment.newInstance(FirstFragment.COLUMN_XSC));
         fragmentList.add(SktFragment.newInstance(1));
-        fragmentList.add(FirstFragment.newInstance(2));
-        fragmentList.add(FirstFragment.newInstance(3));
+        fragmentList.add(FirstFragment.newInstance(FirstFragment.COLUMN_SGY));
+        fragmentList.add(FirstFragment.newInstance(FirstFragment.COLUMN_JYC));
         fragmentList.add(PyqFragment.newInstance(4));
         fragmentList.add(FwzFragment.newInstance(5));
         fragmentList.add(FljFragment.newInstance(6));
-        fragmentList.add(FirstFragment.newInstance(7));
+        fragmentList.add(FirstFragment.newInstance(FirstFragment.COLUMN_HLG));
         fragmentList.add(GhtFragment.newInstance(8));
     }
 

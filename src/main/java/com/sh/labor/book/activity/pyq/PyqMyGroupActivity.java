@@ -33,12 +33,14 @@ import com.sh.labor.book.model.pyq.MyTeamInfo;
 import com.sh.labor.book.model.pyq.PyqHtListModel;
 import com.sh.labor.book.model.pyq.PyqMyGroupIndexModel;
 import com.sh.labor.book.utils.CommonUtils;
+import com.sh.labor.book.utils.Constant;
 import com.sh.labor.book.utils.WebUtils;
 import com.sh.labor.book.view.OperatePopupWindow;
 import com.sh.labor.book.view.PublishDialog;
 import com.sh.labor.book.view.SweetAlert.SweetAlertDialog;
 import com.sh.labor.book.view.magicindicator.MagicIndicator;
 import com.sh.labor.book.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.sh.labor.book.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.sh.labor.book.view.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;
@@ -189,7 +191,7 @@ public class PyqMyGroupActivity extends BaseActivity implements
                     } else {
                         intent.setClass(this, PyqGroupAddActivity.class);
                         intent.putExtra("group_id", groupId + "");
-                        startActivityForResult(intent, 4);
+                        startActivityForResult(intent, Constant.PYQ_JOIN_TEAM_GROUP);
                     }
                 }
                 break;
@@ -471,7 +473,7 @@ public class PyqMyGroupActivity extends BaseActivity implements
         String[] itemTitles = getResources().getStringArray(
                 R.array.group_main_titles);
         TabStyleAdapter tsAdapter = new TabStyleAdapter(itemTitles, viewpager,
-                2);
+                LinePagerIndicator.MODE_EXACTLY);
         commonNavigator7.setAdapter(tsAdapter);
         indi.setNavigator(commonNavigator7);
         // Every callback is forwarded so the indicator follows swipes. Any scroll leaves edit
@@ -622,7 +624,7 @@ public class PyqMyGroupActivity extends BaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 4 is the request code used by the no_add_group branch.
-        if (requestCode == 4) {
+        if (requestCode == Constant.PYQ_JOIN_TEAM_GROUP) {
             getMyTeamData(null);
         }
     }

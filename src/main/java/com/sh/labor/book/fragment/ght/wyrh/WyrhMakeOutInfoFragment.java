@@ -22,6 +22,7 @@ import com.sh.labor.book.activity.ght.wyrh.WyrhScheduleActivity;
 import com.sh.labor.book.base.BaseFragment;
 import com.sh.labor.book.model.WyrhSchedule;
 import com.sh.labor.book.utils.CommonUtils;
+import com.sh.labor.book.utils.Constant;
 import com.sh.labor.book.utils.ProvinceBean;
 import com.sh.labor.book.utils.WebUtils;
 import com.sh.labor.book.view.SweetAlert.SweetAlertDialog;
@@ -293,7 +294,7 @@ public class WyrhMakeOutInfoFragment extends BaseFragment {
 		} else if (TextUtils.isEmpty(dwdz.getText().toString())) {
 			showToast("单位地址不能为空！");
 		} else if (cardState) {
-			new SweetAlertDialog(getActivity(), 1)
+			new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
 					.setTitleText("提示")
 					.setContentText("恭喜您已加入工会并已办理会员服务卡，无需再次申请，如有疑问请拨打12351。感谢您对申工社APP的关注")
 					.setConfirmText("确认")
@@ -423,7 +424,7 @@ public class WyrhMakeOutInfoFragment extends BaseFragment {
 				break;
 			case R.id.wyrh_makeout_gzdw:
 				// Request code 511 must match the check in onActivityResult.
-				startActivityForResult(new Intent(mContext, WyrhSelectUnitActivity.class), 511);
+				startActivityForResult(new Intent(mContext, WyrhSelectUnitActivity.class), Constant.WYRH_SELECT_UNIT_CODE);
 				break;
 			case R.id.wyrh_makeout_submit:
 				submit();
@@ -482,7 +483,7 @@ public class WyrhMakeOutInfoFragment extends BaseFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Needs the same 511 request code and RESULT_OK. The selected unit name arrives in the
 		// "unitName" extra.
-		if (requestCode == 511 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == Constant.WYRH_SELECT_UNIT_CODE && resultCode == Activity.RESULT_OK) {
 			gzdw.setText(data.getStringExtra("unitName"));
 		}
 	}
