@@ -34,7 +34,7 @@ final class AddOfflineMagTask extends AsyncTask {
 	/**
 	 * Runs off the UI thread. The result is a MagazineWrapper or null.
 	 */
-	protected final Object doInBackground(Object[] aobj) {
+	protected final Object doInBackground(Object[] params) {
 		return activity.settings.loadDes(detail.magId);
 	}
 
@@ -45,8 +45,8 @@ final class AddOfflineMagTask extends AsyncTask {
 		activity.downloadView.setClickable(true);
 	}
 
-	protected final void onPostExecute(Object obj) {
-		MagazineWrapper magazinewrapper = (MagazineWrapper) obj;
+	protected final void onPostExecute(Object result) {
+		MagazineWrapper magazinewrapper = (MagazineWrapper) result;
 		super.onPostExecute(magazinewrapper);
 		// The loading view is hidden even when the task was cancelled.
 		activity.hideLoading();

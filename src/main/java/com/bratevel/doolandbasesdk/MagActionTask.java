@@ -22,7 +22,7 @@ final class MagActionTask extends AsyncTask {
 		token = s3;
 	}
 
-	protected final Object doInBackground(Object[] aobj) {
+	protected final Object doInBackground(Object[] params) {
 		activity.settings.saveRecord(magId, pageId, token);
 		return null;
 	}

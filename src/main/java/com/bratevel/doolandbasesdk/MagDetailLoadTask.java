@@ -23,7 +23,7 @@ final class MagDetailLoadTask extends AsyncTask {
         key = s;
     }
 
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         ArticleSection articlesection = null;
         // Any other mode returns null.
@@ -40,9 +40,9 @@ final class MagDetailLoadTask extends AsyncTask {
         return articlesection;
     }
 
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        ArticleSection articlesection = (ArticleSection) obj;
+        ArticleSection articlesection = (ArticleSection) result;
         super.onPostExecute(articlesection);
         if (!isCancelled()) {
         	// detail is replaced even by a null or failed result. That clears nextUrl and ends

@@ -23,14 +23,14 @@ final class MagDetailLoadTask2 extends AsyncTask {
         magId = s;
     }
 
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         return activity.settings.loadArticleList(magId);
     }
 
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        ArticleWrapper articlewrapper = (ArticleWrapper)obj;
+        ArticleWrapper articlewrapper = (ArticleWrapper)result;
         super.onPostExecute(articlewrapper);
         // Hidden even if the task was cancelled.
         activity.hideLoading();

@@ -32,8 +32,8 @@ final class SearchTask extends AsyncTask {
 		return search((String[]) data);
 	}
 
-	protected final void onPostExecute(Object obj) {
-		MagazinePage detail = (MagazinePage) obj;
+	protected final void onPostExecute(Object result) {
+		MagazinePage detail = (MagazinePage) result;
 		super.onPostExecute(detail);
 		// The dialog closes for every result, including null.
 		activity.loadHelper.dismiss();

@@ -18,12 +18,12 @@ final class StatusTagUpdateTask extends AsyncTask {
 		this.userId = userId;
 	}
 
-	protected final Object doInBackground(Object[] aobj) {
+	protected final Object doInBackground(Object[] params) {
 		return activity.settings.loadCachedString(magId, userId);
 	}
 
-	protected final void onPostExecute(Object obj) {
-		String s1 = (String) obj;
+	protected final void onPostExecute(Object result) {
+		String s1 = (String) result;
 		super.onPostExecute(s1);
 		if (s1 != null) {
 			// A null result leaves the tag as it was. "0" stays "0", and any other value becomes

@@ -27,13 +27,13 @@ final class StoreIconUpdateTask extends AsyncTask {
 		this.storeFlag = storeFlag;
 	}
 
-	protected final Object doInBackground(Object[] aobj) {
+	protected final Object doInBackground(Object[] params) {
 		return activity.settings.saveStatistic(magId, userId, sessionId,
 				storeFlag);
 	}
 
-	protected final void onPostExecute(Object obj) {
-		String s1 = (String) obj;
+	protected final void onPostExecute(Object result) {
+		String s1 = (String) result;
 		super.onPostExecute(s1);
 		// A null or other reply leaves the icon and its tag unchanged.
 		if (s1 != null && s1.equals("I0001")) {

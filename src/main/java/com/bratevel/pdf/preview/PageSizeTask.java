@@ -38,8 +38,8 @@ final class PageSizeTask extends BaseRenderTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object obj) {
-		PointF pageSize = (PointF) obj;
+	protected final void onPostExecute(Object result) {
+		PointF pageSize = (PointF) result;
 		// Results arriving after reset(true) or cancellation are dropped. A null size, when core
 		// is null, is still stored and reported.
 		if (this.owner.pendingTasks == null || this.owner.pageSizes == null || isCancelled()) {

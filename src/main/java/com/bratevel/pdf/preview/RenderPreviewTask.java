@@ -67,8 +67,8 @@ final class RenderPreviewTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object obj) {
-		PageRender pageRend = (PageRender)obj;
+	protected final void onPostExecute(Object result) {
+		PageRender pageRend = (PageRender)result;
 		// Results after reset(true) or cancellation are dropped, and a cancelled task's entry
 		// stays in tasks.
 		if (this.owner.tasks == null || this.owner.bitmaps == null || isCancelled()) {
