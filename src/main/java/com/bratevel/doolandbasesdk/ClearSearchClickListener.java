@@ -5,8 +5,8 @@ import android.view.View;
 final class ClearSearchClickListener implements View.OnClickListener {
 	final MainFragmentActivity activity;
 	
-	ClearSearchClickListener(final MainFragmentActivity activity2) {
-		activity = activity2;
+	ClearSearchClickListener(final MainFragmentActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

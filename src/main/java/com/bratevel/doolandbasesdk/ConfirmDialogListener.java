@@ -10,8 +10,8 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
 	final MagDetailActivity activity;
 	private final AlertDialog dialog;
 	
-	ConfirmDialogListener(MagDetailActivity activity2, AlertDialog alertDialog) {
-		activity = activity2;
+	ConfirmDialogListener(MagDetailActivity activity, AlertDialog alertDialog) {
+		this.activity = activity;
 		dialog = alertDialog;
 	}
 

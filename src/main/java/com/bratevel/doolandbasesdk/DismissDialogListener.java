@@ -10,8 +10,8 @@ final class DismissDialogListener implements DialogInterface.OnClickListener {
 	final MagDetailActivity activity;
 	private final AlertDialog dialog;
 
-	DismissDialogListener(MagDetailActivity activity2, AlertDialog alertDialog) {
-		activity = activity2;
+	DismissDialogListener(MagDetailActivity activity, AlertDialog alertDialog) {
+		this.activity = activity;
 		dialog = alertDialog;
 	}
 

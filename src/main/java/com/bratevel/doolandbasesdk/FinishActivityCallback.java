@@ -8,8 +8,8 @@ import com.bratevel.common.base.ClickCallback;
 final class FinishActivityCallback implements ClickCallback {
 	final MagDetailActivity activity;
 	
-	FinishActivityCallback(MagDetailActivity activity2) {
-		activity = activity2;
+	FinishActivityCallback(MagDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

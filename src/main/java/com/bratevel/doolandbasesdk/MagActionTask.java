@@ -14,12 +14,12 @@ final class MagActionTask extends AsyncTask {
 	private final String token;
 
 	MagActionTask(MagDetailActivity magDetailActivity, final String magId,
-			final String s2, String s3) {
+			final String pageId, String token) {
 		super();
 		activity = magDetailActivity;
 		this.magId = magId;
-		pageId = s2;
-		token = s3;
+		this.pageId = pageId;
+		this.token = token;
 	}
 
 	protected final Object doInBackground(Object[] params) {

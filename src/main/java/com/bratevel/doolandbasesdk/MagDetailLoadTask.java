@@ -15,12 +15,12 @@ final class MagDetailLoadTask extends AsyncTask {
     private final int        mode;
     private final String     key;
 
-    MagDetailLoadTask(MagDetailActivity magdetailactivity, int i, String s)
+    MagDetailLoadTask(MagDetailActivity magDetailActivity, int mode, String key)
     {
         super();
-        activity = magdetailactivity;
-        mode = i;
-        key = s;
+        activity = magDetailActivity;
+        this.mode = mode;
+        this.key = key;
     }
 
     protected final Object doInBackground(Object params[])

@@ -16,11 +16,11 @@ final class MagDetailLoadTask2 extends AsyncTask {
     final MagDetailActivity activity;
     private final String     magId;
 
-    MagDetailLoadTask2(MagDetailActivity magdetailactivity, String s)
+    MagDetailLoadTask2(MagDetailActivity magDetailActivity, String magId)
     {
         super();
-        activity = magdetailactivity;
-        magId = s;
+        activity = magDetailActivity;
+        this.magId = magId;
     }
 
     protected final Object doInBackground(Object params[])

@@ -16,10 +16,10 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
     private List fragments;
     private List titles;
 	
-	public MainPagerAdapter(MainFragmentActivity activity2, FragmentManager fragmentmanager, List fragments)
+	public MainPagerAdapter(MainFragmentActivity activity, FragmentManager fragmentManager, List fragments)
 	{
-		super(fragmentmanager);
-		activity = activity2;
+		super(fragmentManager);
+		this.activity = activity;
 	    titles = new ArrayList();
 	    this.fragments = fragments;
 	}

@@ -8,8 +8,8 @@ import com.bratevel.common.base.ClickCallback;
 final class NoopCallback implements ClickCallback {
 	final MagDetailActivity activity;
 	
-	NoopCallback(MagDetailActivity activity2) {
-		activity = activity2;
+	NoopCallback(MagDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

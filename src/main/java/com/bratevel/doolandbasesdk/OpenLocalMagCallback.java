@@ -10,8 +10,8 @@ import com.bratevel.common.base.ActionCallback;
 final class OpenLocalMagCallback implements ActionCallback {
 	final MainFragmentActivity activity;
 
-	OpenLocalMagCallback(MainFragmentActivity activity2) {
-		activity = activity2;
+	OpenLocalMagCallback(MainFragmentActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import com.bratevel.common.view.OnLoadMoreListener;
 final class OpenUrlCallback implements OnLoadMoreListener {
 	final MagDetailActivity activity;
 	
-	OpenUrlCallback(MagDetailActivity activity2) {
-		activity = activity2;
+	OpenUrlCallback(MagDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

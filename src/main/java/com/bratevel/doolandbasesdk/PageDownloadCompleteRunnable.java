@@ -12,11 +12,11 @@ final class PageDownloadCompleteRunnable implements Runnable {
 	private final String page;
 	private final int pageIndex;
 
-	PageDownloadCompleteRunnable(OnlineReaderActivity activity2,
-			String filePath2, String page2, final int pageIndex) {
-		activity = activity2;
-		filePath = filePath2;
-		page = page2;
+	PageDownloadCompleteRunnable(OnlineReaderActivity activity,
+			String filePath, String page, final int pageIndex) {
+		this.activity = activity;
+		this.filePath = filePath;
+		this.page = page;
 		this.pageIndex = pageIndex;
 	}
 

@@ -7,8 +7,8 @@ final class PageRefreshRunnable implements Runnable {
 	final OnlineReaderActivity activity;
 	private final int pageIndex;
 
-	PageRefreshRunnable(OnlineReaderActivity activity2, final int pageIndex) {
-		activity = activity2;
+	PageRefreshRunnable(OnlineReaderActivity activity, final int pageIndex) {
+		this.activity = activity;
 		this.pageIndex = pageIndex;
 	}
 

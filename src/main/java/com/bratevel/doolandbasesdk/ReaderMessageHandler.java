@@ -12,8 +12,8 @@ import com.bratevel.download.DownloadQueue;
 final class ReaderMessageHandler extends Handler {
 	final OnlineReaderActivity activity;
 
-	ReaderMessageHandler(OnlineReaderActivity activity2) {
-		activity = activity2;
+	ReaderMessageHandler(OnlineReaderActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

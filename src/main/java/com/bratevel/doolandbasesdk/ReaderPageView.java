@@ -11,9 +11,9 @@ import com.bratevel.view.pageview.pdf.PdfPageView;
 final class ReaderPageView extends PdfPageView {
 	final OnlineReaderActivity activity;
 	
-	ReaderPageView(OnlineReaderActivity activity2, Context context) {
+	ReaderPageView(OnlineReaderActivity activity, Context context) {
 		super(context);
-		activity = activity2;
+		this.activity = activity;
 	}
 
 	@Override

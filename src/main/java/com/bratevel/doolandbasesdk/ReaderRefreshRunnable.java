@@ -6,8 +6,8 @@ package com.bratevel.doolandbasesdk;
 final class ReaderRefreshRunnable implements Runnable {
 	final OnlineReaderActivity activity;
 
-	ReaderRefreshRunnable(OnlineReaderActivity activity2) {
-		activity = activity2;
+	ReaderRefreshRunnable(OnlineReaderActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ final class RemoveHistoryClickListener implements View.OnClickListener {
 	private final View historyView;
 	private final TextView historyText;
 
-	RemoveHistoryClickListener(final MainFragmentActivity activity2,
+	RemoveHistoryClickListener(final MainFragmentActivity activity,
 			final View historyView, final TextView textView) {
-		activity = activity2;
+		this.activity = activity;
 		this.historyView = historyView;
 		historyText = textView;
 	}

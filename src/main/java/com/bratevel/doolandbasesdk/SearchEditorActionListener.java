@@ -7,8 +7,8 @@ import android.widget.TextView;
 final class SearchEditorActionListener implements TextView.OnEditorActionListener {
 	final MainFragmentActivity activity;
 	
-	SearchEditorActionListener(final MainFragmentActivity activity2) {
-		activity = activity2;
+	SearchEditorActionListener(final MainFragmentActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

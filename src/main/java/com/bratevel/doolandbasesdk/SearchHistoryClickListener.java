@@ -10,9 +10,9 @@ final class SearchHistoryClickListener implements View.OnClickListener {
 	final MainFragmentActivity activity;
 	private final TextView searchView;
 
-	SearchHistoryClickListener(final MainFragmentActivity activity2,
+	SearchHistoryClickListener(final MainFragmentActivity activity,
 			final TextView searchView) {
-		activity = activity2;
+		this.activity = activity;
 		this.searchView = searchView;
 	}
 

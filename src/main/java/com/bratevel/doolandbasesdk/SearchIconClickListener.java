@@ -8,8 +8,8 @@ import android.view.View;
 final class SearchIconClickListener implements View.OnClickListener {
 	final MainFragmentActivity activity;
 	
-	SearchIconClickListener(final MainFragmentActivity activity2) {
-		activity = activity2;
+	SearchIconClickListener(final MainFragmentActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class SearchRetryClickListener implements View.OnClickListener {
 	final SearchActivity activity;
 	
-	SearchRetryClickListener(final SearchActivity activity2) {
-		activity = activity2;
+	SearchRetryClickListener(final SearchActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -12,9 +12,9 @@ final class SearchTask extends AsyncTask {
 
 	final SearchActivity activity;
 
-	SearchTask(SearchActivity activity2) {
+	SearchTask(SearchActivity activity) {
 		super();
-		activity = activity2;
+		this.activity = activity;
 	}
 
 	private MagazinePage search(final String... searchKeys) {

@@ -8,8 +8,8 @@ import android.view.View;
 final class SearchTextWatcher implements TextWatcher {
 	final MainFragmentActivity activity;
 
-	SearchTextWatcher(final MainFragmentActivity activity2) {
-		activity = activity2;
+	SearchTextWatcher(final MainFragmentActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ public final class DownloadItem {
 	/**
 	 * No equals is defined, so queue removal needs this same instance.
 	 */
-	public DownloadItem(DownloadQueue q) {
+	public DownloadItem(DownloadQueue owner) {
 		super();
-		this.owner = q;
+		this.owner = owner;
 	}
 	
 	final DownloadQueue owner;

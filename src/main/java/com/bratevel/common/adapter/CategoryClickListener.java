@@ -10,10 +10,10 @@ final class CategoryClickListener implements View.OnClickListener {
 
     private final IssueItem item;
 
-    CategoryClickListener(CategoryListAdapter q, IssueItem s) {
+    CategoryClickListener(CategoryListAdapter adapter, IssueItem item) {
         super();
-        this.adapter = q;
-        this.item = s;
+        this.adapter = adapter;
+        this.item = item;
     }
 
     /**

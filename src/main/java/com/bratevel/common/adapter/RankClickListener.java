@@ -9,10 +9,10 @@ final class RankClickListener implements View.OnClickListener{
     final RankAdapter adapter;
     private final IssueItem item;
 
-    RankClickListener(RankAdapter q, IssueItem s) {
+    RankClickListener(RankAdapter adapter, IssueItem item) {
         super();
-        adapter = q;
-        item = s;
+        this.adapter = adapter;
+        this.item = item;
     }
 
     @Override

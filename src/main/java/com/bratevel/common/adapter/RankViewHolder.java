@@ -8,9 +8,9 @@ import android.widget.TextView;
  */
 final class RankViewHolder{
     final RankAdapter adapter;
-	RankViewHolder(RankAdapter q) {
+	RankViewHolder(RankAdapter adapter) {
         super();
-        adapter = q;
+        this.adapter = adapter;
     }
 
     ImageView cover;

@@ -10,10 +10,10 @@ final class RecommendClickListener implements View.OnClickListener{
 
     private final IssueItem item;
 
-    RecommendClickListener(RecommendGridAdapter q, IssueItem s) {
+    RecommendClickListener(RecommendGridAdapter adapter, IssueItem item) {
         super();
-        adapter = q;
-        item = s;
+        this.adapter = adapter;
+        this.item = item;
     }
 
     @Override

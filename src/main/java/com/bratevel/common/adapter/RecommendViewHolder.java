@@ -9,9 +9,9 @@ import android.widget.TextView;
 final class RecommendViewHolder{
     final RecommendGridAdapter adapter;
 
-    RecommendViewHolder(RecommendGridAdapter q) {
+    RecommendViewHolder(RecommendGridAdapter adapter) {
         super();
-        adapter = q;
+        this.adapter = adapter;
     }
 
     ImageView cover;

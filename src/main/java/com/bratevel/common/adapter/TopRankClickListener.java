@@ -10,10 +10,10 @@ final class TopRankClickListener implements View.OnClickListener {
 
     private final MagazineItem item;
 
-    TopRankClickListener(TopRankAdapter q, MagazineItem s) {
+    TopRankClickListener(TopRankAdapter adapter, MagazineItem item) {
         super();
-        adapter = q;
-        item = s;
+        this.adapter = adapter;
+        this.item = item;
     }
 
     @Override

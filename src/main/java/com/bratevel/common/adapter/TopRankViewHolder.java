@@ -9,9 +9,9 @@ import android.widget.TextView;
 final class TopRankViewHolder {
     final TopRankAdapter adapter;
 
-    TopRankViewHolder(TopRankAdapter q) {
+    TopRankViewHolder(TopRankAdapter adapter) {
         super();
-        adapter = q;
+        this.adapter = adapter;
     }
 
     ImageView cover;

@@ -18,10 +18,10 @@ final class RenderPreviewTask extends AsyncTask {
 
 	private Object tag;
 
-	public RenderPreviewTask(PreviewCache previewCache, int i, Object obj) {
+	public RenderPreviewTask(PreviewCache previewCache, int page, Object tag) {
 		this.owner = previewCache;
-		this.page = i;
-		this.tag = obj;
+		this.page = page;
+		this.tag = tag;
 	}
 
 	@Override

@@ -7,10 +7,10 @@ import com.bratevel.pdf.preview.PageBitmap;
 final class RenderPageTask extends AsyncTask
 {
   final PageView view;
-  RenderPageTask(PageView paramPageView)
+  RenderPageTask(PageView view)
   {
     super();
-    view = paramPageView;
+    this.view = view;
   }
 
   @Override
