@@ -39,14 +39,14 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-	public final Fragment getItem(int paramInt)
+	public final Fragment getItem(int position)
     {
-        return (Fragment)fragments.get(paramInt);
+        return (Fragment)fragments.get(position);
     }
 
     @Override
-	public final CharSequence getPageTitle(int paramInt)
+	public final CharSequence getPageTitle(int position)
     {
-        return (CharSequence)titles.get(paramInt);
+        return (CharSequence)titles.get(position);
     }
 }

@@ -17,27 +17,27 @@ final class ReaderPageView extends PdfPageView {
 	}
 
 	@Override
-	public final void onPageChanged(int i) {
+	public final void onPageChanged(int index) {
 		// Fires on reaching the last page of the trial issue.
-		if (i >= activity.magInfo.items.size() - 1) {
+		if (index >= activity.magInfo.items.size() - 1) {
 			Toast.makeText(activity.activity, "亲，在线试读仅能看前十页哦，如需阅读请登陆后放入期刊架下载阅读。", 0).show();
 		}
 	}
 
 	@Override
-	public final MuPDFCore loadCore(int i) {
+	public final MuPDFCore loadCore(int index) {
 		// The loading dialog closes the first time any page is requested.
 		activity.cacheHelper.dismiss();
-		return activity.openPdfCore(i);
+		return activity.openPdfCore(index);
 	}
 
 	@Override
-	public final String getPagePath(int i) {
+	public final String getPagePath(int index) {
 		// Returns null when magInfo is missing or the index is out of range, instead of throwing.
-		if (activity.magInfo != null && i >= 0
-				&& i <= activity.magInfo.items.size() - 1)
+		if (activity.magInfo != null && index >= 0
+				&& index <= activity.magInfo.items.size() - 1)
 			return FileUtils2.getMagArticleCachePath(activity.magId,
-					((Tag) activity.magInfo.items.get(i)).name);
+					((Tag) activity.magInfo.items.get(index)).name);
 		else
 			return null;
 	}

@@ -12,8 +12,8 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 	}
 
 	@Override
-	public final boolean onEditorAction(TextView textview, int actionId,
-			KeyEvent keyevent) {
+	public final boolean onEditorAction(TextView v, int actionId,
+			KeyEvent event) {
 		// IME_NULL is what the Enter key sends, so both the search action and Enter start a
 		// search. Other actions return false, leaving default handling in place.
 		if (actionId == EditorInfo.IME_ACTION_SEARCH

@@ -77,17 +77,17 @@ public final class DownloadQueue implements DownloadListener {
 	 * On failure the item stays at the head, so the next start tries the same item again.
 	 */
 	@Override
-	public final void onFinished(boolean bool, DownloadItem item, int index) {
+	public final void onFinished(boolean success, DownloadItem item, int index) {
 		// These cases match the indices given to the two Downloaders in the constructor.
 		switch (index) {
 		case 0:
-			if (bool) {
+			if (success) {
 				coverQueue.remove(item);
 			}
 			startCovers();
 			break;
 		case 1:
-			if (bool) {
+			if (success) {
 				pageQueue.remove(item);
 			}
 			startPages();

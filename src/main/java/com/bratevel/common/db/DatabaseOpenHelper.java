@@ -94,7 +94,7 @@ public abstract class DatabaseOpenHelper{
         return sqlitedatabase;
     }
 
-    public abstract void onCreate(SQLiteDatabase sqlitedatabase);
+    public abstract void onCreate(SQLiteDatabase db);
 
     /**
      * Returns any open cached handle, writable or not. Otherwise it tries a writable open first
@@ -133,7 +133,7 @@ public abstract class DatabaseOpenHelper{
         return database; 
     }
 
-    public abstract void onUpgrade(SQLiteDatabase sqlitedatabase);
+    public abstract void onUpgrade(SQLiteDatabase db);
 
     /**
      * Throws while a handle is being opened. Afterwards, the get methods open a fresh handle.

@@ -69,8 +69,8 @@ public final class PageRender {
 		lastPageRect.set(pageRect);
 	}
 
-	public final void setDualPage(boolean flag) {
-		this.dualPage = flag;
+	public final void setDualPage(boolean dualPage) {
+		this.dualPage = dualPage;
 	}
 
 	public final void setRightBitmap(Bitmap rightBitmap) {

@@ -19,8 +19,8 @@ public interface PreviewListener {
 	 * 预览图加载完成回调事件
 	 * @param index 
 	 * @param pageRender 预览图bitmap
-	 * @param obj 对象
+	 * @param tag 对象
 	 */
-	void onPreviewReady(int index, PageRender pageRender, Object obj);
+	void onPreviewReady(int index, PageRender pageRender, Object tag);
 
 }

@@ -90,9 +90,9 @@ public abstract class PagedDocumentView extends ViewGroup implements PageViewLis
 		p3.setListener(this);
 	}
 
-	private void setPageFlag(int pageIndex, boolean flag) {
+	private void setPageFlag(int pageIndex, boolean pageFlag) {
 		PdfPageView flagView = (PdfPageView) getPageView(pageIndex);
-		flagView.setPageFlag(flag);
+		flagView.setPageFlag(pageFlag);
 	}
 
 	/**

@@ -135,8 +135,8 @@ public class PdfPageView extends View {
 		invalidate();
 	}
 
-	public final void setPageFlag(boolean flag) {
-		this.pageFlag = flag;
+	public final void setPageFlag(boolean pageFlag) {
+		this.pageFlag = pageFlag;
 	}
 
 	/**

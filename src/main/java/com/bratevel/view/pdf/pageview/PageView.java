@@ -223,11 +223,11 @@ public final class PageView extends View {
 
     /**
      * 回收页面瓦片列表，包括瓦片中的位图对象
-     * @param paramList
+     * @param tiles
      */
-    public static void recycleTiles(List paramList) {
-        if (paramList != null) {
-            Iterator localIterator = paramList.iterator();
+    public static void recycleTiles(List tiles) {
+        if (tiles != null) {
+            Iterator localIterator = tiles.iterator();
             while (localIterator.hasNext()) {
                 PageTile localPageTile = (PageTile) localIterator.next();
                 localPageTile.recycle();

@@ -16,7 +16,7 @@ public abstract interface  PageViewListener
   /**
    * Receives the 0-based page index.
    */
-  public abstract void onPageChanged(int paramInt);
+  public abstract void onPageChanged(int pageIndex);
 
   public abstract void onZoomReset();
 }

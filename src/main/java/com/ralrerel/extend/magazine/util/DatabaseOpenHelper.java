@@ -54,14 +54,14 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
      * current schema. Fresh installs at a later version never pass through onUpgrade.
      */
     @Override
-    public void onCreate(SQLiteDatabase sqlitedatabase) {
+    public void onCreate(SQLiteDatabase db) {
         for (String sql : sCreateSqls) {
-            sqlitedatabase.execSQL(sql);
+            db.execSQL(sql);
         }
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqlitedatabase, int oldVersion, int newVersion) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // From oldVersion 1 to newVersion 3 this runs entries 0 and 1. The length check stops
         // early if the array is shorter.
         for (int i = oldVersion; i < newVersion && (i - 1) < sUpdateSqls.length; i++) {
@@ -69,7 +69,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
             for (int j = 0; j < sqls.length; j++) {
                 // A failing statement is ignored so the remaining statements still run.
                 try {
-                    sqlitedatabase.execSQL(sqls[j]);
+                    db.execSQL(sqls[j]);
                 } catch (Exception e) {
                 }
             }

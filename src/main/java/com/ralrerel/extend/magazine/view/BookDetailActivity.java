@@ -425,8 +425,8 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
             super(context, attrs, defStyleAttr, defStyleRes);
         }
 
-        public void setScrollEnabled(boolean flag) {
-            this.isScrollEnabled = flag;
+        public void setScrollEnabled(boolean isScrollEnabled) {
+            this.isScrollEnabled = isScrollEnabled;
         }
 
         @Override
