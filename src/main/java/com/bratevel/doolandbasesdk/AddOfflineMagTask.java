@@ -46,13 +46,13 @@ final class AddOfflineMagTask extends AsyncTask {
 	}
 
 	protected final void onPostExecute(Object result) {
-		MagazineWrapper magazinewrapper = (MagazineWrapper) result;
-		super.onPostExecute(magazinewrapper);
+		MagazineWrapper magazineWrapper = (MagazineWrapper) result;
+		super.onPostExecute(magazineWrapper);
 		// The loading view is hidden even when the task was cancelled.
 		activity.hideLoading();
 		if (!isCancelled()) {
-			if (magazinewrapper != null && magazinewrapper.status == 1) {
-				final Magazine magazine = magazinewrapper.magazine;
+			if (magazineWrapper != null && magazineWrapper.status == 1) {
+				final Magazine magazine = magazineWrapper.magazine;
 				magazine.setTitle(new StringBuilder().append(
 						System.currentTimeMillis()).toString());
 				magazine.setCoverUrl(magTitle);
@@ -82,20 +82,20 @@ final class AddOfflineMagTask extends AsyncTask {
 				} else {
 					url = magazine.getCategory();
 				}
-				final DownloadTask downloadtask = new DownloadTask(
+				final DownloadTask downloadTask = new DownloadTask(
 						activity.getApplicationContext(),
 						magazine.getCoverUrl(), url, subtitle,
 						20);
-				activity.downloadManager.addAndRun(downloadtask);
+				activity.downloadManager.addAndRun(downloadTask);
 				Toast.makeText(activity.activity, "已添加到下载列表...", 0)
 						.show();
 				final Intent intent = new Intent(
 						activity.activity, LocalMagActivity.class);
 				activity.startActivity(intent);
 				activity.finish();
-			} else if (magazinewrapper != null) {
-				final String s1 = magazinewrapper.error;
-				Toast.makeText(activity.activity, s1, 0).show();
+			} else if (magazineWrapper != null) {
+				final String error = magazineWrapper.error;
+				Toast.makeText(activity.activity, error, 0).show();
 			}
 			// Re-enabled after both failure and success.
 			activity.downloadView.setClickable(true);

@@ -36,9 +36,9 @@ final class MagDetailHandler extends Handler {
 			break;
 			
 		case -1:
-			Category obj = (Category) msg.obj;
+			Category category = (Category) msg.obj;
 			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(activity.activity, obj != null ? obj.title : "net error", 0).show();
+			Toast.makeText(activity.activity, category != null ? category.title : "net error", 0).show();
 			break;
 		
 		default:

@@ -25,29 +25,29 @@ final class MagDetailLoadTask extends AsyncTask {
 
     protected final Object doInBackground(Object params[])
     {
-        ArticleSection articlesection = null;
+        ArticleSection articleSection = null;
         // Any other mode returns null.
         switch (mode) {
         case 0:
-            articlesection = activity.settings.loadMagList(key);
+            articleSection = activity.settings.loadMagList(key);
             break;
         case 1:
-            articlesection = activity.settings.loadMagCache(key);
+            articleSection = activity.settings.loadMagCache(key);
             break;
         default:
             break;
         }
-        return articlesection;
+        return articleSection;
     }
 
     protected final void onPostExecute(Object result)
     {
-        ArticleSection articlesection = (ArticleSection) result;
-        super.onPostExecute(articlesection);
+        ArticleSection articleSection = (ArticleSection) result;
+        super.onPostExecute(articleSection);
         if (!isCancelled()) {
         	// detail is replaced even by a null or failed result. That clears nextUrl and ends
         	// paging.
-        	activity.detail = articlesection;
+        	activity.detail = articleSection;
         	if (activity.detail != null
                     && activity.detail.status == 1) {
                 switch (mode) {
@@ -55,7 +55,7 @@ final class MagDetailLoadTask extends AsyncTask {
                 	activity.setMagList(activity.detail.articles);
                     break;
                 case 1:
-                	activity.adapter.addItems(articlesection.articles);
+                	activity.adapter.addItems(articleSection.articles);
                     break;
                 default:
                 	break;

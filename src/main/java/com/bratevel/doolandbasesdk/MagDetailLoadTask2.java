@@ -30,15 +30,15 @@ final class MagDetailLoadTask2 extends AsyncTask {
 
     protected final void onPostExecute(Object result)
     {
-        ArticleWrapper articlewrapper = (ArticleWrapper)result;
-        super.onPostExecute(articlewrapper);
+        ArticleWrapper articleWrapper = (ArticleWrapper)result;
+        super.onPostExecute(articleWrapper);
         // Hidden even if the task was cancelled.
         activity.hideLoading();
         if (!isCancelled())
         {
-            if (articlewrapper != null && articlewrapper.status == 1)
+            if (articleWrapper != null && articleWrapper.status == 1)
             {
-                activity.mag = articlewrapper.article;
+                activity.mag = articleWrapper.article;
                 ImageFacade.displayImage(activity.iconView, activity.mag.thumbnail);
                 activity.nameView.setText(activity.mag.title);
                 activity.pubDateView.setText(activity.mag.thumbnailSmall);
@@ -56,8 +56,8 @@ final class MagDetailLoadTask2 extends AsyncTask {
                 if (list == null || list.isEmpty())
                     activity.loadSection(0, activity.mag.articleId);
             } else
-            if (articlewrapper != null && articlewrapper.status == 0)
-                Toast.makeText(activity.activity, articlewrapper.error, 0).show();
+            if (articleWrapper != null && articleWrapper.status == 0)
+                Toast.makeText(activity.activity, articleWrapper.error, 0).show();
             // Runs for every result that was not cancelled, whatever its status, once an issue is shown.
             if (activity.mag != null)
                 MagDetailActivity.loadStoreState(activity, activity.mag.magazineId);

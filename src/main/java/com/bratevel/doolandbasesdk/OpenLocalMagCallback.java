@@ -16,7 +16,7 @@ final class OpenLocalMagCallback implements ActionCallback {
 
 	@Override
 	public final void onClick() {
-		final Intent localintent = new Intent(activity, LocalMagActivity.class);
-		activity.startActivity(localintent);
+		final Intent intent = new Intent(activity, LocalMagActivity.class);
+		activity.startActivity(intent);
 	}
 }

@@ -23,17 +23,17 @@ final class StatusTagUpdateTask extends AsyncTask {
 	}
 
 	protected final void onPostExecute(Object result) {
-		String s1 = (String) result;
-		super.onPostExecute(s1);
-		if (s1 != null) {
+		String tag = (String) result;
+		super.onPostExecute(tag);
+		if (tag != null) {
 			// A null result leaves the tag as it was. "0" stays "0", and any other value becomes
 			// "1".
-			if (s1.equals("0")) {
-			    s1 = "0";
-				activity.storeView.setTag(s1);
+			if (tag.equals("0")) {
+			    tag = "0";
+				activity.storeView.setTag(tag);
 			} else {
-			    s1 = "1";
-				activity.storeView.setTag(s1);
+			    tag = "1";
+				activity.storeView.setTag(tag);
 			}
 		}
 	}

@@ -48,37 +48,37 @@ public abstract class DatabaseOpenHelper{
             return database;
         if (initializing)
             throw new IllegalStateException("getWritableDatabase called recursively");
-        SQLiteDatabase sqlitedatabase = null;
+        SQLiteDatabase db = null;
         try {
             initializing = true;
             if (name == null) {
-                sqlitedatabase = SQLiteDatabase.create(null);
+                db = SQLiteDatabase.create(null);
             } else {
-                sqlitedatabase = SQLiteDatabase.openOrCreateDatabase(getDatabaseFile(name).getPath(), cursorFactory);
+                db = SQLiteDatabase.openOrCreateDatabase(getDatabaseFile(name).getPath(), cursorFactory);
             }
-            int myVersion = sqlitedatabase.getVersion();
+            int myVersion = db.getVersion();
             if (myVersion != version) {
-                sqlitedatabase.beginTransaction();
+                db.beginTransaction();
                 try {
                     // Version 0 means a newly created file. setVersion runs inside the same
                     // transaction, so a failed create or upgrade keeps the old version and is
                     // retried on the next open.
                     if (myVersion == 0) {
-                        onCreate(sqlitedatabase);
+                        onCreate(db);
                     } else {
                         int newVersion = version;
-                        onUpgrade(sqlitedatabase);
+                        onUpgrade(db);
                     }
-                    sqlitedatabase.setVersion(version);
-                    sqlitedatabase.setTransactionSuccessful();
+                    db.setVersion(version);
+                    db.setTransactionSuccessful();
                 } finally {
-                    sqlitedatabase.endTransaction();
+                    db.endTransaction();
                 }
             }
         } catch (Throwable throwable) {
             initializing = false;
-            if (null != sqlitedatabase) {
-                sqlitedatabase.close();
+            if (null != db) {
+                db.close();
             }
             throw throwable;
         }
@@ -90,8 +90,8 @@ public abstract class DatabaseOpenHelper{
             } catch (Exception exception) {
             }
         }
-        database = sqlitedatabase;
-        return sqlitedatabase;
+        database = db;
+        return db;
     }
 
     public abstract void onCreate(SQLiteDatabase db);
@@ -101,7 +101,7 @@ public abstract class DatabaseOpenHelper{
      * and falls back only on SQLiteException when a name is set.
      */
     public synchronized SQLiteDatabase getReadableDatabase() {
-        SQLiteDatabase sqlitedatabase;
+        SQLiteDatabase db;
         if (database != null && database.isOpen())
             return database;
         if (initializing)
@@ -113,22 +113,22 @@ public abstract class DatabaseOpenHelper{
                 throw e;
         }
         
-        sqlitedatabase = null;
+        db = null;
         try {
             initializing = true;
                 String path = getDatabaseFile(name).getPath();
                 // Flags 0 is SQLiteDatabase.OPEN_READWRITE. A version mismatch throws here rather
                 // than running onUpgrade.
-                sqlitedatabase = SQLiteDatabase.openDatabase(path, cursorFactory, 0);
-                if (sqlitedatabase.getVersion() != version)
-                    throw new SQLiteException("Can't upgrade read-only database from version " + sqlitedatabase.getVersion() + " to " + version + ": " + path);
-                database = sqlitedatabase;
+                db = SQLiteDatabase.openDatabase(path, cursorFactory, 0);
+                if (db.getVersion() != version)
+                    throw new SQLiteException("Can't upgrade read-only database from version " + db.getVersion() + " to " + version + ": " + path);
+                database = db;
         } finally {
             initializing = false;
             // This closes the fallback handle only when it did not become the cached one, that is,
             // when the version check threw.
-            if (sqlitedatabase != null && sqlitedatabase != database)
-                sqlitedatabase.close();
+            if (db != null && db != database)
+                db.close();
         }
         return database; 
     }

@@ -97,10 +97,10 @@ public final class CategoryFragment2 extends Fragment {
 		this.categoryViews.add(
 				(RelativeLayout) this.rootView.findViewById(R.id.fm_category_12));
 		// All tiles share one listener, which tells them apart by their position in categoryViews.
-		Iterator localIterator = this.categoryViews.iterator();
-		while (localIterator.hasNext()) {
-			RelativeLayout localRelativeLayout = (RelativeLayout) localIterator.next();
-			localRelativeLayout.setOnClickListener(this.clickListener);
+		Iterator iterator = this.categoryViews.iterator();
+		while (iterator.hasNext()) {
+			RelativeLayout categoryView = (RelativeLayout) iterator.next();
+			categoryView.setOnClickListener(this.clickListener);
 		}
 		return this.rootView;
 	}

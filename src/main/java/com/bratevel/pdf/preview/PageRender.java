@@ -53,19 +53,19 @@ public final class PageRender {
 		// Splits at right/2 and starts the right half 1 px earlier, so the halves overlap by one
 		// pixel. For (0,0,800,600) the halves are (0,0,400,600) and (399,0,800,600). The split
 		// point uses right only, so it is the middle only when left is 0.
-		RectF[] arrayOfRectF = new RectF[2];
-		arrayOfRectF[0] = new RectF();
+		RectF[] halves = new RectF[2];
+		halves[0] = new RectF();
 		// 设置布局
-		arrayOfRectF[0].set(pageRect.left, pageRect.top,
+		halves[0].set(pageRect.left, pageRect.top,
 				pageRect.right / 2.0F, pageRect.bottom);
 
-		arrayOfRectF[1] = new RectF();
+		halves[1] = new RectF();
 		// 设置布局
-		arrayOfRectF[1].set(pageRect.right / 2.0F - 1.0F, pageRect.top,
+		halves[1].set(pageRect.right / 2.0F - 1.0F, pageRect.top,
 				pageRect.right, pageRect.bottom);
 
-		this.leftBounds = arrayOfRectF[0];
-		this.rightBounds = arrayOfRectF[1];
+		this.leftBounds = halves[0];
+		this.rightBounds = halves[1];
 		lastPageRect.set(pageRect);
 	}
 

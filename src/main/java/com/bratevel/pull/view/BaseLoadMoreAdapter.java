@@ -100,8 +100,8 @@ public abstract class BaseLoadMoreAdapter extends BaseAdapter {
 
 		// If the footer view was never inflated, the last slot is built like a padding slot.
 		if (footerEnabled && footerView != null && position == getCount()-1 ) {
-			AbsListView.LayoutParams layoutparams = new AbsListView.LayoutParams(720, ViewGroup.LayoutParams.WRAP_CONTENT);
-			footerView.setLayoutParams(layoutparams);
+			AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(720, ViewGroup.LayoutParams.WRAP_CONTENT);
+			footerView.setLayoutParams(layoutParams);
 			view = footerView;
 			
 		} else {

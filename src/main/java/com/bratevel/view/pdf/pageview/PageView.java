@@ -227,10 +227,10 @@ public final class PageView extends View {
      */
     public static void recycleTiles(List tiles) {
         if (tiles != null) {
-            Iterator localIterator = tiles.iterator();
-            while (localIterator.hasNext()) {
-                PageTile localPageTile = (PageTile) localIterator.next();
-                localPageTile.recycle();
+            Iterator iterator = tiles.iterator();
+            while (iterator.hasNext()) {
+                PageTile tile = (PageTile) iterator.next();
+                tile.recycle();
             }
         }
     }
@@ -241,7 +241,7 @@ public final class PageView extends View {
      * @return
      */
     public static Rect[] splitRect(Rect rect) {
-        Rect[] arrayOfRect = new Rect[2];
+        Rect[] bands = new Rect[2];
         // (int) sqrt(2) is 1, so this yields one column and two rows: two full-width bands stacked
         // vertically.
         int cols = (int) Math.sqrt(2);
@@ -258,10 +258,10 @@ public final class PageView extends View {
                         (i + 1) * width + left, (j + 1) * height + top);
                 // Index i * rows + j fills slots 0 and 1 top to bottom; the array always has two
                 // entries.
-                arrayOfRect[(i * rows + j)] = tempRect;
+                bands[(i * rows + j)] = tempRect;
             }
         }
-        return arrayOfRect;
+        return bands;
     }
 
     /**
@@ -644,11 +644,11 @@ public final class PageView extends View {
             }
             // Tiles are drawn over the zoom bitmap so their sharper pixels cover it.
             if ((this.tilesReady) && (this.tiles != null)) {
-                Iterator localIterator = this.tiles.iterator();
-                while (localIterator.hasNext()) {
-                    PageTile localPageTile = (PageTile) localIterator.next();
-                    if (localPageTile.getBitmap() != null) {
-                        canvas.drawBitmap(localPageTile.getBitmap(), null, localPageTile.getBounds(), this.bitmapPaint);
+                Iterator iterator = this.tiles.iterator();
+                while (iterator.hasNext()) {
+                    PageTile tile = (PageTile) iterator.next();
+                    if (tile.getBitmap() != null) {
+                        canvas.drawBitmap(tile.getBitmap(), null, tile.getBounds(), this.bitmapPaint);
                     }
                 }
             }

@@ -21,12 +21,12 @@ final class RenderPageTask extends AsyncTask
 
   @Override
   protected final void onPostExecute(Object result) {
-	  PageBitmap localPageBitmap = (PageBitmap)result;
+	  PageBitmap bitmap = (PageBitmap)result;
 	    if (isCancelled()) {
-	    	localPageBitmap.recycle();
+	    	bitmap.recycle();
 	    } else  {
 	    	// The new bitmap becomes the zoom base and hides the page bitmap.
-	    	this.view.setZoomBitmap(localPageBitmap);
+	    	this.view.setZoomBitmap(bitmap);
 	    }
   }
 }

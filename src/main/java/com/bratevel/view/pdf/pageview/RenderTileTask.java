@@ -42,36 +42,36 @@ final class RenderTileTask extends AsyncTask {
 		currentRect.set(rect);
 		PageView view = this.view;
 		// Always two bands, so the loop below runs at most twice.
-		Rect[] arrayOfRect = PageView.splitRect(rect);
-		Object localObject = new ArrayList();
+		Rect[] bands = PageView.splitRect(rect);
+		Object tiles = new ArrayList();
 		// Stops early when cancelled, which can return fewer than two tiles.
 		for (int i = 0; i < 2 && !isCancelled(); i++) {
 			// Each band is cut from the page rendered at the full zoomed size, so tile bounds are
 			// in zoomed-page coordinates.
 			Bitmap bitmap = view.renderPage(pageIndex, pageWidth,
-					pageHeight, arrayOfRect[i].left, arrayOfRect[i].top,
-					arrayOfRect[i].width(), arrayOfRect[i].height());
+					pageHeight, bands[i].left, bands[i].top,
+					bands[i].width(), bands[i].height());
 
-			PageTile localPageTile = new PageTile();
+			PageTile tile = new PageTile();
 			PageBitmap softBitmap = new PageBitmap();
 			softBitmap.setBitmap(bitmap);
-			localPageTile.setBounds(arrayOfRect[i]);
-			localPageTile.setHolder(softBitmap);
-			((List) localObject).add(localPageTile);
+			tile.setBounds(bands[i]);
+			tile.setHolder(softBitmap);
+			((List) tiles).add(tile);
 		}
-		return localObject;
+		return tiles;
 	}
 	
 	@Override
 	protected final void onPostExecute(Object result) {
-		List localList = (List) result;
+		List tiles = (List) result;
 		if (isCancelled() && currentRect.equals(rect)) {
-			PageView.recycleTiles(localList);
+			PageView.recycleTiles(tiles);
 			this.view.clearTileRect();
 		} else {
 			// Passes the snapshot so setTiles can reject tiles once the view has requested a
 			// different area.
-			this.view.setTiles(localList, currentRect);
+			this.view.setTiles(tiles, currentRect);
 		}
 	}
 
