@@ -15,39 +15,39 @@ final class MagDetailLoadTask extends AsyncTask {
     private final int        mode;
     private final String     key;
 
-    MagDetailLoadTask(MagDetailActivity magdetailactivity, int i, String s)
+    MagDetailLoadTask(MagDetailActivity magDetailActivity, int mode, String key)
     {
         super();
-        activity = magdetailactivity;
-        mode = i;
-        key = s;
+        activity = magDetailActivity;
+        this.mode = mode;
+        this.key = key;
     }
 
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
-        ArticleSection articlesection = null;
+        ArticleSection articleSection = null;
         // Any other mode returns null.
         switch (mode) {
         case 0:
-            articlesection = activity.settings.loadMagList(key);
+            articleSection = activity.settings.loadMagList(key);
             break;
         case 1:
-            articlesection = activity.settings.loadMagCache(key);
+            articleSection = activity.settings.loadMagCache(key);
             break;
         default:
             break;
         }
-        return articlesection;
+        return articleSection;
     }
 
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        ArticleSection articlesection = (ArticleSection) obj;
-        super.onPostExecute(articlesection);
+        ArticleSection articleSection = (ArticleSection) result;
+        super.onPostExecute(articleSection);
         if (!isCancelled()) {
         	// detail is replaced even by a null or failed result. That clears nextUrl and ends
         	// paging.
-        	activity.detail = articlesection;
+        	activity.detail = articleSection;
         	if (activity.detail != null
                     && activity.detail.status == 1) {
                 switch (mode) {
@@ -55,7 +55,7 @@ final class MagDetailLoadTask extends AsyncTask {
                 	activity.setMagList(activity.detail.articles);
                     break;
                 case 1:
-                	activity.adapter.addItems(articlesection.articles);
+                	activity.adapter.addItems(articleSection.articles);
                     break;
                 default:
                 	break;

@@ -17,29 +17,29 @@ final class MagDetailLoadTask2 extends AsyncTask {
     final MagDetailActivity activity;
     private final String     magId;
 
-    MagDetailLoadTask2(MagDetailActivity magdetailactivity, String s)
+    MagDetailLoadTask2(MagDetailActivity magDetailActivity, String magId)
     {
         super();
-        activity = magdetailactivity;
-        magId = s;
+        activity = magDetailActivity;
+        this.magId = magId;
     }
 
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         return activity.settings.loadArticleList(magId);
     }
 
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        ArticleWrapper articlewrapper = (ArticleWrapper)obj;
-        super.onPostExecute(articlewrapper);
+        ArticleWrapper articleWrapper = (ArticleWrapper)result;
+        super.onPostExecute(articleWrapper);
         // Hidden even if the task was cancelled.
         activity.hideLoading();
         if (!isCancelled())
         {
-            if (articlewrapper != null && articlewrapper.status == 1)
+            if (articleWrapper != null && articleWrapper.status == 1)
             {
-                activity.mag = articlewrapper.article;
+                activity.mag = articleWrapper.article;
                 ImageFacade.displayImage(activity.iconView, activity.mag.thumbnail);
                 activity.nameView.setText(activity.mag.title);
                 activity.pubDateView.setText(activity.mag.thumbnailSmall);
@@ -57,8 +57,8 @@ final class MagDetailLoadTask2 extends AsyncTask {
                 if (list == null || list.isEmpty())
                     activity.loadSection(0, activity.mag.articleId);
             } else
-            if (articlewrapper != null && articlewrapper.status == 0)
-                Toast.makeText(activity.activity, articlewrapper.error, Toast.LENGTH_SHORT).show();
+            if (articleWrapper != null && articleWrapper.status == 0)
+                Toast.makeText(activity.activity, articleWrapper.error, Toast.LENGTH_SHORT).show();
             // Runs for every result that was not cancelled, whatever its status, once an issue is shown.
             if (activity.mag != null)
                 MagDetailActivity.loadStoreState(activity, activity.mag.magazineId);

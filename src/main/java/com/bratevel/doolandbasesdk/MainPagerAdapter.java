@@ -16,10 +16,10 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
     private List fragments;
     private List titles;
 	
-	public MainPagerAdapter(MainFragmentActivity activity2, FragmentManager fragmentmanager, List fragments)
+	public MainPagerAdapter(MainFragmentActivity activity, FragmentManager fragmentManager, List fragments)
 	{
-		super(fragmentmanager);
-		activity = activity2;
+		super(fragmentManager);
+		this.activity = activity;
 	    titles = new ArrayList();
 	    this.fragments = fragments;
 	}
@@ -39,14 +39,14 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-	public final Fragment getItem(int paramInt)
+	public final Fragment getItem(int position)
     {
-        return (Fragment)fragments.get(paramInt);
+        return (Fragment)fragments.get(position);
     }
 
     @Override
-	public final CharSequence getPageTitle(int paramInt)
+	public final CharSequence getPageTitle(int position)
     {
-        return (CharSequence)titles.get(paramInt);
+        return (CharSequence)titles.get(position);
     }
 }

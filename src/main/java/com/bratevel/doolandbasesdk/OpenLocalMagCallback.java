@@ -10,13 +10,13 @@ import com.bratevel.common.base.ActionCallback;
 final class OpenLocalMagCallback implements ActionCallback {
 	final MainFragmentActivity activity;
 
-	OpenLocalMagCallback(MainFragmentActivity activity2) {
-		activity = activity2;
+	OpenLocalMagCallback(MainFragmentActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick() {
-		final Intent localintent = new Intent(activity, LocalMagActivity.class);
-		activity.startActivity(localintent);
+		final Intent intent = new Intent(activity, LocalMagActivity.class);
+		activity.startActivity(intent);
 	}
 }

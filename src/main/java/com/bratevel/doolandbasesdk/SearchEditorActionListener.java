@@ -7,13 +7,13 @@ import android.widget.TextView;
 final class SearchEditorActionListener implements TextView.OnEditorActionListener {
 	final MainFragmentActivity activity;
 	
-	SearchEditorActionListener(final MainFragmentActivity activity2) {
-		activity = activity2;
+	SearchEditorActionListener(final MainFragmentActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final boolean onEditorAction(TextView textview, int actionId,
-			KeyEvent keyevent) {
+	public final boolean onEditorAction(TextView v, int actionId,
+			KeyEvent event) {
 		// IME_NULL is what the Enter key sends, so both the search action and Enter start a
 		// search. Other actions return false, leaving default handling in place.
 		if (actionId == EditorInfo.IME_ACTION_SEARCH

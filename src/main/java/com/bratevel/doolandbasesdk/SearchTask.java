@@ -12,9 +12,9 @@ final class SearchTask extends AsyncTask {
 
 	final SearchActivity activity;
 
-	SearchTask(SearchActivity activity2) {
+	SearchTask(SearchActivity activity) {
 		super();
-		activity = activity2;
+		this.activity = activity;
 	}
 
 	private MagazinePage search(final String... searchKeys) {
@@ -32,8 +32,8 @@ final class SearchTask extends AsyncTask {
 		return search((String[]) data);
 	}
 
-	protected final void onPostExecute(Object obj) {
-		MagazinePage detail = (MagazinePage) obj;
+	protected final void onPostExecute(Object result) {
+		MagazinePage detail = (MagazinePage) result;
 		super.onPostExecute(detail);
 		// The dialog closes for every result, including null.
 		activity.loadHelper.dismiss();
