@@ -37,7 +37,6 @@ final class MagDetailHandler extends Handler {
 			
 		case -1:
 			Category category = (Category) msg.obj;
-			// Duration 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(activity.activity, category != null ? category.title : "net error", Toast.LENGTH_SHORT).show();
 			break;
 		

@@ -44,8 +44,7 @@ final class MagDetailLoadTask2 extends AsyncTask {
                 activity.nameView.setText(activity.mag.title);
                 activity.pubDateView.setText(activity.mag.thumbnailSmall);
                 activity.desView.setText(activity.mag.viewCount);
-                // Online reading is offered only for status 1. Visibility 0 is VISIBLE and 8 is
-                // GONE.
+                // Online reading is offered only for status 1.
                 if (activity.mag.status == 1)
                     activity.readOnlineView.setVisibility(View.VISIBLE);
                 else

@@ -117,8 +117,7 @@ public abstract class DatabaseOpenHelper{
         try {
             initializing = true;
                 String path = getDatabaseFile(name).getPath();
-                // Flags 0 is SQLiteDatabase.OPEN_READWRITE. A version mismatch throws here rather
-                // than running onUpgrade.
+                // A version mismatch throws here rather than running onUpgrade.
                 db = SQLiteDatabase.openDatabase(path, cursorFactory, SQLiteDatabase.OPEN_READWRITE);
                 if (db.getVersion() != version)
                     throw new SQLiteException("Can't upgrade read-only database from version " + db.getVersion() + " to " + version + ": " + path);

@@ -235,8 +235,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 			View v = this.tabsContainer.getChildAt(i);
 			if (v instanceof TextView) {
 				TextView tab = (TextView) v;
-				// Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching the px value in tabTextSize. Icon
-				// tabs are not styled.
+				// The unit matches the px value in tabTextSize. Icon tabs are not styled.
 				tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) this.tabTextSize);
 				tab.setTypeface(tabTypeface, tabTypefaceStyle);
 				tab.setTextColor(this.tabTextColor);

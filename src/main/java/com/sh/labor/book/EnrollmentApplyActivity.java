@@ -446,7 +446,6 @@ public class EnrollmentApplyActivity extends BookBaseActivity implements
 							// server's return_msg. On unparsable JSON the spinner is already gone
 							// and nothing is shown.
 							if ("I0001".equals(obj.getString("return_code"))) {
-								// A duration of 0 equals Toast.LENGTH_SHORT.
 								Toast.makeText(mContext, "申请成功", Toast.LENGTH_SHORT).show();
 								// Other screens listening for szzm.finish are told to close before
 								// this one finishes.

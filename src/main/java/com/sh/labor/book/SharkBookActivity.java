@@ -89,9 +89,8 @@ public class SharkBookActivity extends BookBaseActivity {
 
 	protected void onResume() {
 		super.onResume();
-		// Sensor type 1 is the accelerometer and delay 3 is SENSOR_DELAY_NORMAL. Registering here
-		// and unregistering in onPause means shakes are only handled while this screen is in the
-		// foreground.
+		// Registering here and unregistering in onPause means shakes are only handled while this
+		// screen is in the foreground.
 		mSensorManager.registerListener(shakeUtils, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
 	}
 

@@ -145,7 +145,6 @@ public class TgyhYhhdFragment extends Fragment implements XListView.IXListViewLi
 						super.onFailure(error, msg);
 						mProgressHub.dismiss();
 						onLoad();
-						// 0 is Toast.LENGTH_SHORT.
 						Toast.makeText(mContext, "网络异常，请重试！", Toast.LENGTH_SHORT).show();
 					}
 

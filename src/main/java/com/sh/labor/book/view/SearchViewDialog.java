@@ -147,7 +147,7 @@ public class SearchViewDialog extends Dialog implements TextView.OnEditorActionL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        // -1 is MATCH_PARENT, so the dialog window fills the screen in both directions.
+        // The dialog window fills the screen in both directions.
         layoutParams.height =  WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.width =  WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(layoutParams);

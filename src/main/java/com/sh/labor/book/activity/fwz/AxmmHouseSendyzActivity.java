@@ -109,7 +109,7 @@ public class AxmmHouseSendyzActivity extends BaseActivity{
                     // throws and falls to the catch below.
                     if("2000".equals(obj.getString("return_code"))){
                         showToast("申请成功", 1);
-                        // -1 is RESULT_OK. AxmmHouseShowActivity closes itself when it gets this
+                        // AxmmHouseShowActivity closes itself when it gets this
                         // with its request code.
                         setResult(RESULT_OK);
                         finish();

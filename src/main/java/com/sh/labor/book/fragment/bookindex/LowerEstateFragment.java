@@ -94,7 +94,7 @@ public class LowerEstateFragment extends BaseFragment implements AdapterView.OnI
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.swipe_color_1, R.color.swipe_color_2, R.color.swipe_color_3,
                 R.color.swipe_color_4);
-        // 0 is SwipeRefreshLayout.LARGE, so this selects the large spinner.
+        // This selects the large spinner.
         swipeRefreshLayout.setSize(SwipeRefreshLayout.LARGE);
         // The spinner scales in while pulled and stops 200 px from the top.
         swipeRefreshLayout.setProgressViewEndTarget(true, 200);
