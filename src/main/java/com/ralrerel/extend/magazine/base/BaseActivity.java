@@ -419,8 +419,8 @@ public abstract class BaseActivity extends AppCompatActivity implements AccountI
     public void onUserStatusUpdate(int status) {
         // Only statuses 3 and 204 show the expiry dialog. All other statuses are ignored.
         switch (status) {
-            case AccountInfoHelper.INVALID_TOKEN:
-            case AccountInfoHelper.INACTIVE:
+            case 3:
+            case 204:
                 showTokenInvilidDialog();
                 break;
         }
