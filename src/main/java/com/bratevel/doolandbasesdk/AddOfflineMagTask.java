@@ -94,8 +94,7 @@ final class AddOfflineMagTask extends AsyncTask {
 				activity.startActivity(intent);
 				activity.finish();
 			} else if (magazineWrapper != null) {
-				final String error = magazineWrapper.error;
-				Toast.makeText(activity.activity, error, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity.activity, magazineWrapper.error, Toast.LENGTH_SHORT).show();
 			}
 			// Re-enabled after both failure and success.
 			activity.downloadView.setClickable(true);
