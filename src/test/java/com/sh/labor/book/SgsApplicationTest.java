@@ -10,20 +10,18 @@ import android.support.v7.app.AppCompatDelegate;
 
 import com.sh.labor.book.model.UserInfo;
 import com.sh.labor.book.model.common.ColumnInfo;
+import com.sh.labor.book.testing.RobolectricTestCase;
 import com.sh.labor.book.utils.CommonUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
 /** The app's start: Robolectric creates SgsApplication from the manifest and runs its onCreate. */
-@RunWith(RobolectricTestRunner.class)
-public class SgsApplicationTest {
+public class SgsApplicationTest extends RobolectricTestCase {
 
     private SgsApplication app() {
         return (SgsApplication) RuntimeEnvironment.getApplication();

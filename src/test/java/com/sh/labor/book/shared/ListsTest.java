@@ -19,14 +19,13 @@ import android.widget.TextView;
 import com.sh.labor.book.adapter.base.BaseQuickAdapter;
 import com.sh.labor.book.adapter.base.BaseViewHolder;
 import com.sh.labor.book.adapter.base.listener.OnItemClickListener;
+import com.sh.labor.book.testing.RobolectricTestCase;
 import com.sh.labor.book.ui.customer.listview.XListView;
 import com.sh.labor.book.view.xrecyclerview.XRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,8 +37,7 @@ import java.util.List;
  * data positions its rows report, and the paging and refresh states of XRecyclerView and
  * XListView as the screens drive them through their listeners.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ListsTest {
+public class ListsTest extends RobolectricTestCase {
 
     private Activity activity;
     private int refreshes;

@@ -7,13 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.widget.Button;
 
 import com.sh.labor.book.SgsApplication;
+import com.sh.labor.book.testing.RobolectricTestCase;
 import com.sh.labor.book.utils.ACache;
 import com.sh.labor.book.utils.CommonUtils;
 import com.sh.labor.book.utils.DateUtils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -25,8 +24,7 @@ import java.util.Locale;
  * Numbers, dates and the profile's codes as the screens show and send them; ACache's entries
  * (text, JSON, objects) and what a missing or replaced key reads as.
  */
-@RunWith(RobolectricTestRunner.class)
-public class UtilsTest {
+public class UtilsTest extends RobolectricTestCase {
 
     @Test
     public void numbersAreRoundedAsShown() {

@@ -16,9 +16,7 @@ import com.sh.labor.book.model.UserInfo;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.xutils.common.task.PriorityExecutor;
@@ -39,8 +37,7 @@ import backend.StubServer;
  * reach the back-end stand-in, which a test seeds with its own data files from
  * src/test/resources/backend/.
  */
-@RunWith(RobolectricTestRunner.class)
-public abstract class AppTestCase {
+public abstract class AppTestCase extends RobolectricTestCase {
 
     protected StubServer server;
 
