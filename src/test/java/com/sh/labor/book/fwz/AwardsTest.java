@@ -14,6 +14,7 @@ import com.sh.labor.book.activity.common.CommonScheduleActivity;
 import com.sh.labor.book.activity.common.CommonTreeViewActivity;
 import com.sh.labor.book.activity.fwz.FmzlFormActivity;
 import com.sh.labor.book.activity.fwz.JsJlsbFormActivity;
+import com.sh.labor.book.activity.ght.wyrh.WyrhNoticeActivity;
 import com.sh.labor.book.model.my.MySqListModel;
 
 import org.json.JSONArray;
@@ -69,6 +70,13 @@ public class AwardsTest extends ServiceStationTestCase {
         assertEquals("101", filed.get("union_id").getAsString());
         assertEquals("3", filed.get("title").getAsString());
         assertEquals("false", filed.get("isouter").getAsString());
+    }
+
+    /** A finished application to join the union (type 6) is made again from the joining notice. */
+    @Test
+    public void aFinishedJoinUnionApplicationOpensTheJoiningNoticeAgain() throws Exception {
+        logIn(7, "13800000007");
+        applyAgain(6, WyrhNoticeActivity.class);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.sh.labor.book.R;
 import com.sh.labor.book.activity.fwz.FmzlFormActivity;
 import com.sh.labor.book.activity.fwz.JsJlsbFormActivity;
+import com.sh.labor.book.activity.ght.wyrh.WyrhNoticeActivity;
 import com.sh.labor.book.activity.ght.wywq.WywqInfoGatheringActivity;
 import com.sh.labor.book.adapter.CommonScheduleAdapter;
 import com.sh.labor.book.base.BaseActivity;
@@ -129,6 +130,8 @@ public class CommonScheduleActivity extends BaseActivity  implements XRecyclerVi
                     mContext.startActivity(new Intent(mContext, FmzlFormActivity.class));
                 } else if ("8".equals(lists.getApplication_type() + "")) {
                     mContext.startActivity(new Intent(mContext, WywqInfoGatheringActivity.class));
+                } else if ("6".equals(lists.getApplication_type() + "")) {
+                    mContext.startActivity(new Intent(mContext, WyrhNoticeActivity.class));
                 } else {
                     Intent in = new Intent();
                     in.setClass(mContext, CommonNoticeFormActivity.class);
