@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -47,6 +48,7 @@ public class MothersRoomTest extends ServiceStationTestCase {
         type(form, R.id.tv_ls, "某某有限公司");
         click(form.findViewById(R.id.rb_wz_two));
         click(form.findViewById(R.id.rb_open_one));
+        String opening = ((RadioButton) form.findViewById(R.id.rb_open_one)).getText().toString();
         click(form.findViewById(R.id.rb_xz_one));
         click(form.findViewById(R.id.rb_pz_three));
         type(form, R.id.et_dz, "某某路1号");
@@ -67,7 +69,10 @@ public class MothersRoomTest extends ServiceStationTestCase {
         AxmmHouseShowActivity shown = followWhenStarted(form, AxmmHouseShowActivity.class);
         assertShows("温馨妈咪小屋", shown.findViewById(R.id.tv_name));
         assertShows("楼宇园区区域内", shown.findViewById(R.id.tv_jl));
+        // The opening choice shows and is sent as the button the user tapped reads.
+        assertShows(opening, shown.findViewById(R.id.tv_kf));
         List<JsonObject> huts = server.getStore().where("huts", "uid", "7");
+        assertEquals("对外开放".equals(opening), huts.get(0).get("is_openingup").getAsBoolean());
         assertEquals(101, huts.get(0).get("bureau").getAsInt());
         JsonArray stored = huts.get(0).getAsJsonArray("list_goods");
         assertEquals(4, stored.size());

@@ -189,10 +189,10 @@ public class AxmmHouseActivity extends BaseActivity {
                     if (radioButtonId == openIds[j]) {
                         if (j==0){
                             rg_open.setTag("false");
-                            tv_kf.setTag("对外开放");
+                            tv_kf.setTag("不对外开放");
                         }else{
                             rg_open.setTag("true");
-                            tv_kf.setTag("不对外开放");
+                            tv_kf.setTag("对外开放");
                         }
                     }
                 }
