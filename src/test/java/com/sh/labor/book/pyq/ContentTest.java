@@ -12,6 +12,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
@@ -23,6 +25,7 @@ import com.sh.labor.book.activity.common.CommonTopicActivity;
 import com.sh.labor.book.activity.pyq.CommentActivity;
 import com.sh.labor.book.activity.pyq.CommonInputActivity;
 import com.sh.labor.book.activity.pyq.DcDetailFirstActivity;
+import com.sh.labor.book.activity.pyq.DcDetailOptionModel;
 import com.sh.labor.book.activity.pyq.PyqHdPersonDetailActivity;
 import com.sh.labor.book.activity.pyq.PyqHtDetailActivity;
 import com.sh.labor.book.activity.pyq.PyqMyGroupActivity;
@@ -30,8 +33,11 @@ import com.sh.labor.book.activity.pyq.fb.FbDzActivity;
 import com.sh.labor.book.activity.pyq.fb.FbDzAddResultActivity;
 import com.sh.labor.book.activity.pyq.fb.FbHdActivity;
 import com.sh.labor.book.activity.pyq.fb.FbThemeActivity;
+import com.sh.labor.book.adapter.base.BaseViewHolder;
+import com.sh.labor.book.adapter.pyq.DcDetailResultListAdapter2;
 import com.sh.labor.book.photoviewer.PhotoActivity;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -192,6 +198,17 @@ public class ContentTest extends PyqTestCase {
         assertEquals("1票", text(rowWith(options, "历史(已选)"), R.id.dc_detail_result_count));
         assertEquals("0票", text(rowWith(options, "小说"), R.id.dc_detail_result_count));
         assertEquals(View.GONE, survey.findViewById(R.id.dc_detail_bottom_layout).getVisibility());
+    }
+
+    /** A recycled result row shows only its own option's photos: none for an option without. */
+    @Test
+    public void aRecycledResultRowOfAnOptionWithoutPhotosShowsNone() throws Exception {
+        DcDetailResultListAdapter2 adapter = new DcDetailResultListAdapter2(R.layout.pyq_dc_xx_item_include_vote_count, DcDetailOptionModel.getOptionListAsJson(
+                new JSONArray("[{\"option_title\":\"历史\",\"option_imglist\":[\"http://images.example/a.png\"]},{\"option_title\":\"小说\"}]")));
+        BaseViewHolder row = adapter.createViewHolder(new FrameLayout(SgsApplication.getContext()), 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals(0, ((LinearLayout) row.getView(R.id.dc_detail_result_container_second)).getChildCount());
     }
 
     @Test

@@ -36,12 +36,12 @@ public class DcDetailResultListAdapter2 extends BaseQuickAdapter<DcDetailOptionM
         }
 
         LinearLayout imgContainer = (LinearLayout) helper.getView(R.id.dc_detail_result_container_second);
+        imgContainer.removeAllViews();
         // 先判断有没有图片，有图片添加
         if (item.getOptionImgList() != null && item.getOptionImgList().size() > 0) {
             // The container holds the full image list and each image view holds its index, so the
             // click listener can pair them.
             imgContainer.setTag(item.getOptionImgList());
-            imgContainer.removeAllViews();
             for (int i = 0; i < item.getOptionImgList().size(); i++) {
                 View view = LayoutInflater.from(mContext).inflate(R.layout.img_item,null);
                 SimpleDraweeView simpleDraweeView = (SimpleDraweeView) view.findViewById(R.id.pyq_fb_img_item_iv);
