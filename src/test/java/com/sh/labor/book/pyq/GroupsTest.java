@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -35,8 +36,12 @@ import com.sh.labor.book.activity.pyq.PyqMyGroupActivity;
 import com.sh.labor.book.activity.pyq.PyqSearchTeamActivity;
 import com.sh.labor.book.activity.pyq.fb.FbThemeIsOpenActivity;
 import com.sh.labor.book.activity.pyq.fb.PyqGroupCreateNoticeActivity;
+import com.sh.labor.book.adapter.base.BaseViewHolder;
+import com.sh.labor.book.adapter.pyq.PyqIndexHotTeamListAdapter;
 import com.sh.labor.book.model.common.UtilityItem;
+import com.sh.labor.book.model.pyq.HotTeamInfo;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -73,6 +78,17 @@ public class GroupsTest extends PyqTestCase {
         click(column.findViewById(R.id.pyq_index_my_more));
         MyTeamMoreListActivity more = follow(column, MyTeamMoreListActivity.class);
         waitForChildren((LinearLayout) more.findViewById(R.id.my_team_more_container), 2);
+    }
+
+    /** A recycled row of a group type shows only the type's own groups: none when it has none. */
+    @Test
+    public void aRecycledGroupTypeRowWithoutGroupsShowsNoneOfTheTypeBefore() throws Exception {
+        PyqIndexHotTeamListAdapter adapter = new PyqIndexHotTeamListAdapter(R.layout.pyq_index_hot_item, HotTeamInfo.getHotTeamListAsJson(
+                new JSONArray("[{\"type_id\":\"1\",\"team_list\":[{\"group_name\":\"晨跑小组\"}]},{\"type_id\":\"2\"}]")));
+        BaseViewHolder row = adapter.createViewHolder(new FrameLayout(SgsApplication.getContext()), 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals(0, ((LinearLayout) row.getView(R.id.pyq_index_hot_item_container)).getChildCount());
     }
 
     @Test

@@ -42,11 +42,10 @@ public class PyqIndexHotTeamListAdapter extends BaseQuickAdapter<HotTeamInfo,Bas
         });
 
         LinearLayout rootLayout = (LinearLayout) helper.getView(R.id.pyq_index_hot_item_container);
+        // The holder is recycled, so team rows are rebuilt from scratch on every bind.
+        rootLayout.removeAllViews();
 
         if (item.getTeamList() !=null && item.getTeamList().size() != 0) {
-
-            // The holder is recycled, so team rows are rebuilt from scratch on every bind.
-            rootLayout.removeAllViews();
 
             for (int i=0; i < item.getTeamList().size(); i++) {
                 // 遍历加horizontalView
