@@ -35,6 +35,8 @@ import com.sh.labor.book.activity.pyq.fb.FbHdActivity;
 import com.sh.labor.book.activity.pyq.fb.FbThemeActivity;
 import com.sh.labor.book.adapter.base.BaseViewHolder;
 import com.sh.labor.book.adapter.pyq.DcDetailResultListAdapter2;
+import com.sh.labor.book.adapter.pyq.FbDcResultListAdapter;
+import com.sh.labor.book.model.pyq.FbDcAddResultModel;
 import com.sh.labor.book.photoviewer.PhotoActivity;
 
 import org.json.JSONArray;
@@ -209,6 +211,17 @@ public class ContentTest extends PyqTestCase {
         adapter.bindViewHolder(row, 0);
         adapter.bindViewHolder(row, 1);
         assertEquals(0, ((LinearLayout) row.getView(R.id.dc_detail_result_container_second)).getChildCount());
+    }
+
+    /** So does a recycled row of the options of a survey being published. */
+    @Test
+    public void aRecycledRowOfAnOptionBeingPublishedWithoutPhotosShowsNone() throws Exception {
+        FbDcResultListAdapter adapter = new FbDcResultListAdapter(R.layout.fb_dz_item, FbDcAddResultModel.getResultListAsJson(
+                new JSONArray("[{\"vote_detail_title\":\"历史\",\"vote_detail_imgs\":[\"http://images.example/a.png\"]},{\"vote_detail_title\":\"小说\"}]")));
+        BaseViewHolder row = adapter.createViewHolder(new FrameLayout(SgsApplication.getContext()), 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals(0, ((LinearLayout) row.getView(R.id.fb_dz_item_container)).getChildCount());
     }
 
     @Test

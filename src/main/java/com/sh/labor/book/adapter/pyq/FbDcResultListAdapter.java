@@ -29,8 +29,8 @@ public class FbDcResultListAdapter extends BaseQuickAdapter<FbDcAddResultModel,B
 
         // Rows are recycled, so old images are cleared before adding one view per picked image
         // path.
+        layout.removeAllViews();
         if (item.getSelectImgPath() != null && item.getSelectImgPath().size() > 0) {
-            layout.removeAllViews();
             for (String url:item.getSelectImgPath()) {
                 // It is inflated without a parent, so the root layout params in img_item are
                 // ignored and the container's defaults apply.
