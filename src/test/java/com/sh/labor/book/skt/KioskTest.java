@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.sh.labor.book.R;
@@ -52,5 +53,26 @@ public class KioskTest extends SktTestCase {
         Intent lists = started(column, SktNextActivity.class);
         assertEquals(0, lists.getIntExtra("position", -1));
         assertEquals(4, ((List<?>) lists.getSerializableExtra("columnInfos")).size());
+    }
+
+    @Test
+    public void withoutMagazinesTheChangeStillRenewsTheBrowseSectionAlone() {
+        // No magazines, so the sections are 新书, 览书, 女性, 经典.
+        server.getStore().remove("books", "catalog", "2");
+        Intent intent = new Intent(SgsApplication.getContext(), ColumnActivity.class);
+        intent.putExtra("position", 1);
+        ColumnActivity column = launch(ColumnActivity.class, intent);
+        View kiosk = column.findViewById(R.id.skt_container);
+        waitForText(kiosk, "经典");
+        waitForRequests();
+        click(shownWithText(kiosk, "换一换"));
+        waitForRequests();
+
+        // A tap on the women's section's book still opens that book.
+        View women = rowOf((ViewGroup) kiosk, shownWithText(kiosk, "女性"));
+        View title = shownWithText(women, "城市的早晨");
+        touch(listOf(title), rowOf(listOf(title), title), 0);
+        BookInfo book = (BookInfo) started(column, CommonBookDetailsActivity.class).getSerializableExtra("book");
+        assertEquals(33, book.getBookId());
     }
 }

@@ -221,10 +221,14 @@ public class SktFragment extends LazyFragment {
                             BookInfo info = BookInfo.getBookAsJson(array.getJSONObject(i));
                             bookInfos.add(info);
                         }
-                        // This writes into the third entry of the section list. An empty response
-                        // still replaces the stored list, but the adapter is only updated when
-                        // books were returned.
-                        indexInfo.getItemInfo().get(2).setBookList(bookInfos);
+                        // This writes into the 览书 section (type 3), wherever the empty sections
+                        // left out before it put it. An empty response still replaces the stored
+                        // list, but the adapter is only updated when books were returned.
+                        for (BookIndexInfo.BookIndexItemInfo itemInfo : indexInfo.getItemInfo()) {
+                            if (3 == itemInfo.getId()) {
+                                itemInfo.setBookList(bookInfos);
+                            }
+                        }
                         if(bookInfos.size() > 0){
                             if(jsAdapter != null){
                                 jsAdapter.setNewData(bookInfos);
