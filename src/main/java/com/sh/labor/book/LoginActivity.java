@@ -93,7 +93,7 @@ public class LoginActivity extends BookBaseActivity {
 			params.addBodyParameter("did", App.app.getRegId());
 		params.addBodyParameter("vid", App.app.getVersionName());
 		params.addBodyParameter("register_id", App.app.getRegId());
-		WebUtils.sendPostMethodRequest("http://api.example/apiv2/api/member/login", params,
+		WebUtils.sendPostMethodRequest("https://api.example/apiv2/api/member/login", params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.google.gson.JsonObject;
+import com.sh.labor.book.LoginActivity_;
 import com.sh.labor.book.MainActivity;
 import com.sh.labor.book.R;
 import com.sh.labor.book.SgsApplication;
@@ -24,7 +26,15 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.common.util.MD5;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+
+import backend.Endpoint;
+import backend.Envelope;
+import backend.Reply;
+import backend.Request;
+import backend.Store;
 
 /** Login, registration, forgotten and changed passwords, and the login gate of checkLogin. */
 public class LoginTest extends AccountTestCase {
@@ -135,5 +145,38 @@ public class LoginTest extends AccountTestCase {
         click(bindRow);
         waitForStart(main);
         started(main, BindPlatformActivity.class);
+    }
+
+    /** The older screens' requests (legacy api/*), each kept by its route and answered with reply. */
+    private Map<String, Request> receive(final JsonObject reply, String... routes) {
+        final Map<String, Request> received = new ConcurrentHashMap<>();
+        for (String route : routes) {
+            server.route(route, new Endpoint() {
+                @Override
+                public Reply handle(Request request, Store store) {
+                    received.put(request.route(), request);
+                    return Reply.json(reply);
+                }
+            });
+        }
+        return received;
+    }
+
+    private static Request at(Map<String, Request> received, String route) {
+        assertNotNull("nothing reached " + route, received.get(route));
+        return received.get(route);
+    }
+
+    @Test
+    public void theOlderLoginSendsThePasswordOverHttps() {
+        Map<String, Request> received = receive(Envelope.legacyFail("E0001", "密码错误"), "api/member/login");
+        httpsOnly();
+        LoginActivity_ login = launch(LoginActivity_.class);
+        login.et_uname.setText("13800000001");
+        login.et_pwd.setText("secret1");
+        click(login.btn_login);
+        waitForRequests();
+        assertEquals("secret1", at(received, "api/member/login").param("password"));
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
     }
 }

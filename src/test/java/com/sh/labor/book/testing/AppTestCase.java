@@ -65,6 +65,14 @@ public abstract class AppTestCase extends RobolectricTestCase {
         server.stop();
     }
 
+    /**
+     * Leaves the stand-in reachable over https only: plain-http requests go to a loopback port
+     * that nothing answers, so they fail. stop() puts the proxy back.
+     */
+    protected void httpsOnly() {
+        System.setProperty("http.proxyPort", "1");
+    }
+
     /** Creates, starts and resumes the activity with the Intent the app would send. */
     protected <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
