@@ -97,7 +97,7 @@ public class CheckPhoneNumberActivity extends BookBaseActivity implements View.O
 			params.addBodyParameter("mobile", etPhone.getText().toString());
 			params.addBodyParameter("vtype", "2");
 			params.addBodyParameter("opt_type", "0");
-			WebUtils.sendPostMethodRequest("http://api.bookapp.example/apiv2/api/validate/VCode", params, new RequestCallBack<String>() {
+			WebUtils.sendPostMethodRequest("https://api.bookapp.example/apiv2/api/validate/VCode", params, new RequestCallBack<String>() {
 
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -144,7 +144,7 @@ public class CheckPhoneNumberActivity extends BookBaseActivity implements View.O
 		params.addBodyParameter("vtype", "2");
 		params.addBodyParameter("opt_type", "1");
 		params.addBodyParameter("vcode", etCode.getText().toString());
-		WebUtils.sendPostMethodRequest("http://api.bookapp.example/apiv2/api/validate/VCode", params, new RequestCallBack<String>() {
+		WebUtils.sendPostMethodRequest("https://api.bookapp.example/apiv2/api/validate/VCode", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -86,7 +86,7 @@ public class ReSetPasswordActivity extends BookBaseActivity {
         params.addBodyParameter("new_pass", et_new_pwd.getText().toString());
         params.addBodyParameter("mobile", phone);
         params.addBodyParameter("vcode", code);
-        WebUtils.sendPostMethodRequest("http://api.labor-book.example/apiv2/api/User/ForgetPassword", params, new RequestCallBack<String>() {
+        WebUtils.sendPostMethodRequest("https://api.labor-book.example/apiv2/api/User/ForgetPassword", params, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

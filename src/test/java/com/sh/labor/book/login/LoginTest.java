@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.sh.labor.book.CheckPhoneNumberActivity;
 import com.sh.labor.book.LoginActivity_;
 import com.sh.labor.book.MainActivity;
 import com.sh.labor.book.R;
+import com.sh.labor.book.ReSetPasswordActivity_;
 import com.sh.labor.book.SgsApplication;
 import com.sh.labor.book.activity.login.LoginRegisterActivity;
 import com.sh.labor.book.activity.my.BindPlatformActivity;
@@ -178,5 +180,29 @@ public class LoginTest extends AccountTestCase {
         waitForRequests();
         assertEquals("secret1", at(received, "api/member/login").param("password"));
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theOlderPasswordResetSendsThePhoneAndSmsCodeOverHttps() {
+        Map<String, Request> received = receive(Envelope.legacyOk(null), "api/validate/VCode", "api/User/ForgetPassword");
+        httpsOnly();
+        CheckPhoneNumberActivity check = launch(CheckPhoneNumberActivity.class);
+        type(check.getWindow().getDecorView(), R.id.et_phone, "13800000001");
+        click(check.findViewById(R.id.btn_send));
+        waitForRequests();
+        assertEquals("13800000001", at(received, "api/validate/vcode").param("mobile"));
+        type(check.getWindow().getDecorView(), R.id.et_code, "123456");
+        click(check.findViewById(R.id.btn_next));
+        waitForRequests();
+        assertEquals("123456", at(received, "api/validate/vcode").param("vcode"));
+        // the next screen sends the same phone and code with the new password
+        ReSetPasswordActivity_ reset = follow(check, ReSetPasswordActivity_.class);
+        reset.et_new_pwd.setText("newpass4");
+        reset.et_confirm_new_pwd.setText("newpass4");
+        click(reset.findViewById(R.id.btn_reset));
+        waitForRequests();
+        assertEquals("123456", at(received, "api/user/forgetpassword").param("vcode"));
+        assertEquals("13800000001", at(received, "api/user/forgetpassword").param("mobile"));
+        assertTrue(reset.isFinishing());
     }
 }
