@@ -21,6 +21,7 @@ import com.sh.labor.book.activity.ght.WyrhSelectUnitActivity;
 import com.sh.labor.book.activity.ght.wyrh.WyrhActivity;
 import com.sh.labor.book.activity.ght.wyrh.WyrhNoticeActivity;
 import com.sh.labor.book.activity.ght.wyrh.WyrhScheduleActivity;
+import com.sh.labor.book.activity.jyyz.MyResumeJbxxActivity;
 import com.sh.labor.book.adapter.yjt.YjtMyColumnAdapter;
 import com.sh.labor.book.model.common.ColumnInfo;
 import com.sh.labor.book.model.yjt.ParentColumnModel;
@@ -164,5 +165,16 @@ public class JoinUnionTest extends GhtTestCase {
         waitForRequests();
         idle();
         assertEquals(View.INVISIBLE, form.findViewById(R.id.wyrh_state).getVisibility());
+    }
+
+    @Test
+    public void theResumeFormChecksTheIdNumberOverHttps() {
+        httpsOnly();
+        MyResumeJbxxActivity resume = launch(MyResumeJbxxActivity.class);
+        type(resume.getWindow().getDecorView(), R.id.grjl_makeout_sfz, "310101198001010031");
+        pause(1600);
+        waitForRequests();
+        // the server knows the number: a member already
+        assertEquals(View.VISIBLE, resume.findViewById(R.id.grjl_state).getVisibility());
     }
 }

@@ -436,7 +436,7 @@ public class MyResumeJbxxActivity extends BaseActivity {
         // The progress dialog is requested before the request starts, so it is already up when the
         // result arrives.
         mHandler.sendEmptyMessage(2);
-        RequestParams params = new RequestParams("http://api.example/apiv2/api/Validate/ApplyValidate");
+        RequestParams params = new RequestParams("https://api.example/apiv2/api/Validate/ApplyValidate");
         // The card number is read at send time, not at the moment the check was scheduled.
         params.addBodyParameter("cardid", card.getText().toString());
         WebUtils.doPost(params, new org.xutils.common.Callback.CommonCallback<String>() {
