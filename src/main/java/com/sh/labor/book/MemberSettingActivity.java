@@ -64,7 +64,9 @@ public class MemberSettingActivity extends BookBaseActivity {
 			showToast("登记手机号码不能为空",Toast.LENGTH_SHORT);
 		}else {
 			RequestParams params = new RequestParams();
-			params.addBodyParameter("","");
+			params.addBodyParameter("member_card",et_member_cardno.getText().toString());
+			params.addBodyParameter("birthday",et_birthday.getText().toString());
+			params.addBodyParameter("mobile",et_sign_mobile.getText().toString());
 			WebUtils.sendPostMethodRequest(WebUtils.getRequestUrl("member/activate"), params, new RequestCallBack<String>() {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.sh.labor.book.MainActivity;
+import com.sh.labor.book.MemberSettingActivity_;
 import com.sh.labor.book.R;
 import com.sh.labor.book.SgsApplication;
 import com.sh.labor.book.activity.flj.MyKaKaActivity;
@@ -20,8 +21,14 @@ import com.sh.labor.book.activity.my.LxUsActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import backend.Endpoint;
+import backend.Envelope;
+import backend.Reply;
+import backend.Request;
 import backend.Store;
 
 /** The member card from the Me tab: binding the union card (refused without its number), then the card's page; contacting us. */
@@ -68,5 +75,27 @@ public class MemberCardTest extends MeTestCase {
         Intent dial = shadowOf(contact).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:021-55500100", dial.getDataString());
+    }
+
+    @Test
+    public void theOlderActivationSendsTheCardNumberBirthdayAndMobile() {
+        final List<Request> received = new CopyOnWriteArrayList<>();
+        server.route("member/activate", new Endpoint() {
+            @Override
+            public Reply handle(Request request, Store store) {
+                received.add(request);
+                return Reply.json(Envelope.legacyOk(null));
+            }
+        });
+        MemberSettingActivity_ setting = launch(MemberSettingActivity_.class);
+        setting.et_member_cardno.setText("3100001");
+        setting.et_birthday.setText("1990-05-01");
+        setting.et_sign_mobile.setText(MOBILE);
+        click(setting.btn_member_act);
+        waitForRequests();
+        assertEquals(1, received.size());
+        assertEquals("3100001", received.get(0).param("member_card"));
+        assertEquals("1990-05-01", received.get(0).param("birthday"));
+        assertEquals(MOBILE, received.get(0).param("mobile"));
     }
 }
