@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.google.gson.JsonObject;
+import com.sh.labor.book.CheckPhoneNumberActivity;
+import com.sh.labor.book.LoginActivity_;
 import com.sh.labor.book.MainActivity;
 import com.sh.labor.book.R;
+import com.sh.labor.book.ReSetPasswordActivity_;
 import com.sh.labor.book.SgsApplication;
 import com.sh.labor.book.activity.login.LoginRegisterActivity;
 import com.sh.labor.book.activity.my.BindPlatformActivity;
@@ -24,7 +28,15 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.common.util.MD5;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+
+import backend.Endpoint;
+import backend.Envelope;
+import backend.Reply;
+import backend.Request;
+import backend.Store;
 
 /** Login, registration, forgotten and changed passwords, and the login gate of checkLogin. */
 public class LoginTest extends AccountTestCase {
@@ -135,5 +147,62 @@ public class LoginTest extends AccountTestCase {
         click(bindRow);
         waitForStart(main);
         started(main, BindPlatformActivity.class);
+    }
+
+    /** The older screens' requests (legacy api/*), each kept by its route and answered with reply. */
+    private Map<String, Request> receive(final JsonObject reply, String... routes) {
+        final Map<String, Request> received = new ConcurrentHashMap<>();
+        for (String route : routes) {
+            server.route(route, new Endpoint() {
+                @Override
+                public Reply handle(Request request, Store store) {
+                    received.put(request.route(), request);
+                    return Reply.json(reply);
+                }
+            });
+        }
+        return received;
+    }
+
+    private static Request at(Map<String, Request> received, String route) {
+        assertNotNull("nothing reached " + route, received.get(route));
+        return received.get(route);
+    }
+
+    @Test
+    public void theOlderLoginSendsThePasswordOverHttps() {
+        Map<String, Request> received = receive(Envelope.legacyFail("E0001", "密码错误"), "api/member/login");
+        httpsOnly();
+        LoginActivity_ login = launch(LoginActivity_.class);
+        login.et_uname.setText("13800000001");
+        login.et_pwd.setText("secret1");
+        click(login.btn_login);
+        waitForRequests();
+        assertEquals("secret1", at(received, "api/member/login").param("password"));
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theOlderPasswordResetSendsThePhoneAndSmsCodeOverHttps() {
+        Map<String, Request> received = receive(Envelope.legacyOk(null), "api/validate/VCode", "api/User/ForgetPassword");
+        httpsOnly();
+        CheckPhoneNumberActivity check = launch(CheckPhoneNumberActivity.class);
+        type(check.getWindow().getDecorView(), R.id.et_phone, "13800000001");
+        click(check.findViewById(R.id.btn_send));
+        waitForRequests();
+        assertEquals("13800000001", at(received, "api/validate/vcode").param("mobile"));
+        type(check.getWindow().getDecorView(), R.id.et_code, "123456");
+        click(check.findViewById(R.id.btn_next));
+        waitForRequests();
+        assertEquals("123456", at(received, "api/validate/vcode").param("vcode"));
+        // the next screen sends the same phone and code with the new password
+        ReSetPasswordActivity_ reset = follow(check, ReSetPasswordActivity_.class);
+        reset.et_new_pwd.setText("newpass4");
+        reset.et_confirm_new_pwd.setText("newpass4");
+        click(reset.findViewById(R.id.btn_reset));
+        waitForRequests();
+        assertEquals("123456", at(received, "api/user/forgetpassword").param("vcode"));
+        assertEquals("13800000001", at(received, "api/user/forgetpassword").param("mobile"));
+        assertTrue(reset.isFinishing());
     }
 }
