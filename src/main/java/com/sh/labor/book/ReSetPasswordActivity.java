@@ -151,7 +151,7 @@ public class ReSetPasswordActivity extends BookBaseActivity {
             params.addBodyParameter("id", App.app.getMemberInfo().getId());
             params.addBodyParameter("password", et_old_pwd.getText().toString());
             params.addBodyParameter("newpassword", et_confirm_new_pwd.getText().toString());
-            WebUtils.sendPostMethodRequest("http://api.labor-book.example/apiv2/api/member/password", params, new RequestCallBack<String>() {
+            WebUtils.sendPostMethodRequest("https://api.labor-book.example/apiv2/api/member/password", params, new RequestCallBack<String>() {
 
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {

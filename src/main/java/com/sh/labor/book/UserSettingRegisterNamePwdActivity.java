@@ -86,7 +86,7 @@ public class UserSettingRegisterNamePwdActivity extends BookBaseActivity impleme
 	}
 	private void submitUserInfo(){
 		mProgressHub.show();
-		String path = "http://service.example/apiv2/api/User/Register";
+		String path = "https://service.example/apiv2/api/User/Register";
 		RequestParams params = new RequestParams();
 		if (App.app.getMemberInfo() != null) {
 			params.addBodyParameter("uid", App.app.getUid());

@@ -123,7 +123,7 @@ public class UserWriteIdentifyingCodeActivity extends BookBaseActivity implement
 				SharePreferenceUtils.getValue("phone", ""));
 		params.addBodyParameter("vtype", "0");
 		params.addBodyParameter("opt_type", "0");
-		WebUtils.sendPostMethodRequest("http://api.example/apiv2/api/validate/VCode", params, new RequestCallBack<String>() {
+		WebUtils.sendPostMethodRequest("https://api.example/apiv2/api/validate/VCode", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
@@ -182,7 +182,7 @@ public class UserWriteIdentifyingCodeActivity extends BookBaseActivity implement
 		params.addBodyParameter("vtype", "0");
 		params.addBodyParameter("opt_type", "1");
 		params.addBodyParameter("vcode", etCode.getText().toString());
-		WebUtils.sendPostMethodRequest("http://api.example/apiv2/api/validate/VCode", params, new RequestCallBack<String>() {
+		WebUtils.sendPostMethodRequest("https://api.example/apiv2/api/validate/VCode", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {

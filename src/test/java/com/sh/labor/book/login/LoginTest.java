@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.sh.labor.book.App;
 import com.sh.labor.book.CheckPhoneNumberActivity;
 import com.sh.labor.book.LoginActivity_;
 import com.sh.labor.book.MainActivity;
 import com.sh.labor.book.R;
 import com.sh.labor.book.ReSetPasswordActivity_;
 import com.sh.labor.book.SgsApplication;
+import com.sh.labor.book.UserSettingRegisterNamePwdActivity;
+import com.sh.labor.book.UserWriteIdentifyingCodeActivity;
 import com.sh.labor.book.activity.login.LoginRegisterActivity;
 import com.sh.labor.book.activity.my.BindPlatformActivity;
 import com.sh.labor.book.activity.my.setting.ChangePassWordActivity;
@@ -22,7 +25,9 @@ import com.sh.labor.book.fragment.login.ForgetResetPwdFragment;
 import com.sh.labor.book.fragment.login.LoginFragment;
 import com.sh.labor.book.fragment.login.RegisterFragment;
 import com.sh.labor.book.fragment.my.ChangePwFragment;
+import com.sh.labor.book.model.MemberInfo;
 import com.sh.labor.book.utils.CommonUtils;
+import com.sh.labor.book.utils.SharePreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -204,5 +209,43 @@ public class LoginTest extends AccountTestCase {
         assertEquals("123456", at(received, "api/user/forgetpassword").param("vcode"));
         assertEquals("13800000001", at(received, "api/user/forgetpassword").param("mobile"));
         assertTrue(reset.isFinishing());
+    }
+
+    @Test
+    public void theOlderRegistrationSendsTheSmsCodeAndPasswordOverHttps() {
+        Map<String, Request> received = receive(Envelope.legacyOk(null), "api/validate/VCode", "api/User/Register");
+        httpsOnly();
+        SharePreferenceUtils.writeDefData("phone", "13800000002");
+        UserWriteIdentifyingCodeActivity code = launch(UserWriteIdentifyingCodeActivity.class);
+        type(code.getWindow().getDecorView(), R.id.write_identifying_code_et_code, "654321");
+        click(code.findViewById(R.id.write_identifying_code_btn_next));
+        waitForRequests();
+        assertEquals("654321", at(received, "api/validate/vcode").param("vcode"));
+        UserSettingRegisterNamePwdActivity names = follow(code, UserSettingRegisterNamePwdActivity.class);
+        View page = names.getWindow().getDecorView();
+        type(page, R.id.register_setting_name, "nick");
+        type(page, R.id.register_setting_user_name, "user2");
+        type(page, R.id.register_setting_pwd, "secret22");
+        type(page, R.id.register_setting_pwd_confirm, "secret22");
+        click(names.findViewById(R.id.register_setting_finish));
+        waitForRequests();
+        assertEquals("secret22", at(received, "api/user/register").param("user_pass"));
+    }
+
+    @Test
+    public void theOlderPasswordChangeSendsBothPasswordsOverHttps() {
+        Map<String, Request> received = receive(Envelope.legacyOk(null), "api/member/password");
+        httpsOnly();
+        MemberInfo member = new MemberInfo();
+        member.setId("7");
+        App.app.setMemberInfo(member);
+        ReSetPasswordActivity_ change = launch(ReSetPasswordActivity_.class);
+        change.et_old_pwd.setText("oldpass1");
+        change.et_new_pwd.setText("newpass2");
+        change.et_confirm_new_pwd.setText("newpass2");
+        click(change.findViewById(R.id.btn_reset));
+        waitForRequests();
+        assertEquals("oldpass1", at(received, "api/member/password").param("password"));
+        assertEquals("newpass2", at(received, "api/member/password").param("newpassword"));
     }
 }
