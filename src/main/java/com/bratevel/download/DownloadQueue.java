@@ -74,7 +74,8 @@ public final class DownloadQueue implements DownloadListener {
 	}
 
 	/**
-	 * On failure the item stays at the head, so the next start tries the same item again.
+	 * On failure the item stays at the head and its queue stops, so only the next start tries the
+	 * same item again.
 	 */
 	@Override
 	public final void onFinished(boolean success, DownloadItem item, int index) {
@@ -83,14 +84,14 @@ public final class DownloadQueue implements DownloadListener {
 		case 0:
 			if (success) {
 				coverQueue.remove(item);
+				startCovers();
 			}
-			startCovers();
 			break;
 		case 1:
 			if (success) {
 				pageQueue.remove(item);
+				startPages();
 			}
-			startPages();
 			break;
 		}
 	}

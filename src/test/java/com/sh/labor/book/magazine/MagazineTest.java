@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -32,8 +33,11 @@ import backend.Request;
 import backend.Store;
 import com.bratevel.common.base.BratevelSdk;
 import com.bratevel.common.db.DBHanlderDao;
+import com.bratevel.common.model.Category;
 import com.bratevel.common.model.Magazine;
+import com.bratevel.common.model.Tag;
 import com.bratevel.common.offlinetw.OfflineTwlListActivity;
+import com.bratevel.common.util.CurrentUserHolder;
 import com.bratevel.common.util.FileUtils2;
 import com.bratevel.doolandbasesdk.ArticleDetailActivity;
 import com.bratevel.doolandbasesdk.ArticlesInMagActivity;
@@ -41,6 +45,7 @@ import com.bratevel.doolandbasesdk.CategoryListActivity;
 import com.bratevel.doolandbasesdk.LocalMagActivity;
 import com.bratevel.doolandbasesdk.MagDetailActivity;
 import com.bratevel.doolandbasesdk.MainFragmentActivity;
+import com.bratevel.doolandbasesdk.OnlineReaderActivity;
 import com.bratevel.doolandbasesdk.SearchActivity;
 import com.bratevel.magsdk.R;
 import com.bratevel.pull.view.BaseLoadMoreAdapter;
@@ -52,6 +57,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -66,6 +72,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The magazine library (com.bratevel), entered from the kiosk through CommonUtils.jumpMagazine and
@@ -246,7 +253,50 @@ public class MagazineTest extends AppTestCase {
         assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
+    @Test
+    public void theOnlineReaderAsksForAPageItCannotGetOnce() throws Exception {
+        final AtomicInteger asked = countFailingReaderFiles();
+        openReader("901");
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return asked.get() >= 2;
+            }
+        });
+        // a second on, the cover and the page have still been asked for once each
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        assertEquals(2, asked.get());
+    }
+
     // ----- helpers
+
+    /** Every file of the online reader's issue fails with 404; the answer counts the requests. */
+    private AtomicInteger countFailingReaderFiles() {
+        final AtomicInteger asked = new AtomicInteger();
+        server.route("reader/*", new Endpoint() {
+            @Override
+            public Reply handle(Request request, Store store) {
+                asked.incrementAndGet();
+                return Reply.notFound(request.route());
+            }
+        });
+        return asked;
+    }
+
+    /** Opens the online reader on a one-page issue, as MagDetailHandler does. */
+    private ActivityController<OnlineReaderActivity> openReader(String magId) {
+        Tag page = new Tag();
+        page.code = "1";
+        page.name = "http://magsdk.example/reader/" + magId + "/1.jpg";
+        page.url = "http://magsdk.example/reader/" + magId + "/1.pdf";
+        Category issue = new Category();
+        issue.items = new ArrayList<>(Arrays.asList(page));
+        CurrentUserHolder.setCurrentUser(issue);
+        Intent intent = new Intent(kiosk, OnlineReaderActivity.class).putExtra("magId", magId);
+        return Robolectric.buildActivity(OnlineReaderActivity.class, intent).setup();
+    }
 
     private MagDetailActivity openIssue(String magId) throws Exception {
         CommonUtils.gotoMagDetail(kiosk, magId);
