@@ -126,8 +126,20 @@ public class OnlineReaderActivity extends Activity implements DownloadCallback {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Queued downloads stop whenever the activity leaves the foreground.
+		// Queued downloads stop whenever the activity leaves the foreground, and onResume queues
+		// the missing files again.
 		readerHelper.cancelAll();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Before ReaderMessageHandler has run, magInfo is null and it starts the downloads itself.
+		if (magInfo != null) {
+			readerHelper.enqueue(magInfo.items, magId);
+			readerHelper.startCovers();
+			readerHelper.startPages();
+		}
 	}
 
 }

@@ -270,6 +270,23 @@ public class MagazineTest extends AppTestCase {
         assertEquals(2, asked.get());
     }
 
+    @Test
+    public void theOnlineReaderAsksAgainForItsMissingFilesWhenTheUserComesBack() throws Exception {
+        final AtomicInteger asked = countFailingReaderFiles();
+        ActivityController<OnlineReaderActivity> reader = openReader("902");
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return asked.get() >= 2;
+            }
+        });
+        reader.pause().resume();
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return asked.get() >= 4;
+            }
+        });
+    }
+
     // ----- helpers
 
     /** Every file of the online reader's issue fails with 404; the answer counts the requests. */
