@@ -148,7 +148,9 @@ public class WrapRecyclerView extends RecyclerView {
                 mViewLoading.setVisibility(View.GONE);
             }
         }
-        mViewLoading.setVisibility(GONE);
+        if (mViewLoading != null) {
+            mViewLoading.setVisibility(GONE);
+        }
         mAdapter.notifyDataSetChanged();
     }
 
