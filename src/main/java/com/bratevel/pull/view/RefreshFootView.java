@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.bratevel.magsdk.R;
+
 /**
  * Footer that implements PullHeader but ignores state calls; getState always returns 0, the same
  * value as TIP_TO_LOADING.
@@ -19,6 +21,9 @@ public class RefreshFootView extends LinearLayout implements PullHeader {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
+		// The footer's content, found by the id that bratevel_refresh_footer_view gives it, as
+		// RefreshHeadView finds its parts.
+		contentView = findViewById(R.id.xlistview_footer_parant_ll);
 	}
 
 	@Override
