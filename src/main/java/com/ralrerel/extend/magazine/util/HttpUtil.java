@@ -234,9 +234,9 @@ public class HttpUtil {
     }
 
     /**
-     * Uploads the file at this path. No url is set here and no shared params are added.
+     * Uploads the file at this path to url. No shared params are added.
      */
-    public static void postFile(String file, final Callback callback) {
+    public static void postFile(String url, String file, final Callback callback) {
         if (checkNetwork()) {
             if (callback != null) {
                 callback.onError(null, new NetworkErrorException("Network disconnection"), -1);
@@ -245,6 +245,7 @@ public class HttpUtil {
         }
         OkHttpUtils.postFile()
                 .addHeader(APP_ID, DEVICE_ID)
+                .url(url)
                 .file(new File(file))
                 .build()
                 .execute(callback);
