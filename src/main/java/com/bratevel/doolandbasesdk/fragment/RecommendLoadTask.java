@@ -50,7 +50,8 @@ final class RecommendLoadTask extends AsyncTask {
 	protected void onPostExecute(Object result) {
 		ArticleSection cacheResult = (ArticleSection) result;
 		super.onPostExecute(cacheResult);
-		if (!isCancelled()) {
+		// A result that comes before onCreateView has made the views is dropped.
+		if (!isCancelled() && this.recommendFragment.refreshView != null) {
 			this.recommendFragment.refreshView.finishRefresh();
 			if ((cacheResult != null) && (cacheResult.status == 1)) {
 				switch (this.type) {

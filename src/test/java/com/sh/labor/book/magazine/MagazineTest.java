@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -128,6 +130,22 @@ public class MagazineTest extends AppTestCase {
         assertEquals(Arrays.asList("理财小报 第1期", "职工财经 第3期"), texts(issues, R.id.list_item_rank_intro_tv));
         click(row(issues, 1));
         assertEquals("603", started(category, MagDetailActivity.class).getStringExtra("magId"));
+    }
+
+    @Test
+    public void homeTurnedWhileOnItsCategoryTabStillShowsTheRecommendedIssues() throws Exception {
+        CommonUtils.jumpMagazine(kiosk);
+        ActivityController<MainFragmentActivity> home = Robolectric.buildActivity(MainFragmentActivity.class,
+                started(kiosk, MainFragmentActivity.class)).setup();
+        // the pager slides to the category tab; the recommended tab, two pages away, gives up its views
+        click(tab(home.get(), 2));
+        drawFrames(home.get());
+        // the phone turns: the screen is made again, and the recommended tab loads while still without views
+        home.recreate();
+        drawFrames(home.get());
+        click(tab(home.get(), 0));
+        assertEquals(Arrays.asList("职工财经 第3期", "旅途风景 第2期", "理财小报 第1期"),
+                texts((AdapterView<?>) home.get().findViewById(R.id.fm_recommend_gridview), R.id.nameTv));
     }
 
     @Test
@@ -288,6 +306,16 @@ public class MagazineTest extends AppTestCase {
     }
 
     // ----- helpers
+
+    /** Two seconds of the screen's frames, which end the pager's slides, while the app's loads run on. */
+    private void drawFrames(Activity activity) throws Exception {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            activity.getWindow().getDecorView().draw(canvas);
+            Thread.sleep(50);
+        }
+    }
 
     /** Every file of the online reader's issue fails with 404; the answer counts the requests. */
     private AtomicInteger countFailingReaderFiles() {
