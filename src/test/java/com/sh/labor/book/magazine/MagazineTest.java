@@ -12,6 +12,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -32,8 +35,11 @@ import backend.Request;
 import backend.Store;
 import com.bratevel.common.base.BratevelSdk;
 import com.bratevel.common.db.DBHanlderDao;
+import com.bratevel.common.model.Category;
 import com.bratevel.common.model.Magazine;
+import com.bratevel.common.model.Tag;
 import com.bratevel.common.offlinetw.OfflineTwlListActivity;
+import com.bratevel.common.util.CurrentUserHolder;
 import com.bratevel.common.util.FileUtils2;
 import com.bratevel.doolandbasesdk.ArticleDetailActivity;
 import com.bratevel.doolandbasesdk.ArticlesInMagActivity;
@@ -41,6 +47,7 @@ import com.bratevel.doolandbasesdk.CategoryListActivity;
 import com.bratevel.doolandbasesdk.LocalMagActivity;
 import com.bratevel.doolandbasesdk.MagDetailActivity;
 import com.bratevel.doolandbasesdk.MainFragmentActivity;
+import com.bratevel.doolandbasesdk.OnlineReaderActivity;
 import com.bratevel.doolandbasesdk.SearchActivity;
 import com.bratevel.magsdk.R;
 import com.bratevel.pull.view.BaseLoadMoreAdapter;
@@ -52,6 +59,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -66,6 +74,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The magazine library (com.bratevel), entered from the kiosk through CommonUtils.jumpMagazine and
@@ -121,6 +130,22 @@ public class MagazineTest extends AppTestCase {
         assertEquals(Arrays.asList("理财小报 第1期", "职工财经 第3期"), texts(issues, R.id.list_item_rank_intro_tv));
         click(row(issues, 1));
         assertEquals("603", started(category, MagDetailActivity.class).getStringExtra("magId"));
+    }
+
+    @Test
+    public void homeTurnedWhileOnItsCategoryTabStillShowsTheRecommendedIssues() throws Exception {
+        CommonUtils.jumpMagazine(kiosk);
+        ActivityController<MainFragmentActivity> home = Robolectric.buildActivity(MainFragmentActivity.class,
+                started(kiosk, MainFragmentActivity.class)).setup();
+        // the pager slides to the category tab; the recommended tab, two pages away, gives up its views
+        click(tab(home.get(), 2));
+        drawFrames(home.get());
+        // the phone turns: the screen is made again, and the recommended tab loads while still without views
+        home.recreate();
+        drawFrames(home.get());
+        click(tab(home.get(), 0));
+        assertEquals(Arrays.asList("职工财经 第3期", "旅途风景 第2期", "理财小报 第1期"),
+                texts((AdapterView<?>) home.get().findViewById(R.id.fm_recommend_gridview), R.id.nameTv));
     }
 
     @Test
@@ -246,7 +271,77 @@ public class MagazineTest extends AppTestCase {
         assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
+    @Test
+    public void theOnlineReaderAsksForAPageItCannotGetOnce() throws Exception {
+        final AtomicInteger asked = countFailingReaderFiles();
+        openReader("901");
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return asked.get() >= 2;
+            }
+        });
+        // a second on, the cover and the page have still been asked for once each
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        assertEquals(2, asked.get());
+    }
+
+    @Test
+    public void theOnlineReaderAsksAgainForItsMissingFilesWhenTheUserComesBack() throws Exception {
+        final AtomicInteger asked = countFailingReaderFiles();
+        ActivityController<OnlineReaderActivity> reader = openReader("902");
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return asked.get() >= 2;
+            }
+        });
+        reader.pause().resume();
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return asked.get() >= 4;
+            }
+        });
+    }
+
     // ----- helpers
+
+    /** Two seconds of the screen's frames, which end the pager's slides, while the app's loads run on. */
+    private void drawFrames(Activity activity) throws Exception {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            activity.getWindow().getDecorView().draw(canvas);
+            Thread.sleep(50);
+        }
+    }
+
+    /** Every file of the online reader's issue fails with 404; the answer counts the requests. */
+    private AtomicInteger countFailingReaderFiles() {
+        final AtomicInteger asked = new AtomicInteger();
+        server.route("reader/*", new Endpoint() {
+            @Override
+            public Reply handle(Request request, Store store) {
+                asked.incrementAndGet();
+                return Reply.notFound(request.route());
+            }
+        });
+        return asked;
+    }
+
+    /** Opens the online reader on a one-page issue, as MagDetailHandler does. */
+    private ActivityController<OnlineReaderActivity> openReader(String magId) {
+        Tag page = new Tag();
+        page.code = "1";
+        page.name = "http://magsdk.example/reader/" + magId + "/1.jpg";
+        page.url = "http://magsdk.example/reader/" + magId + "/1.pdf";
+        Category issue = new Category();
+        issue.items = new ArrayList<>(Arrays.asList(page));
+        CurrentUserHolder.setCurrentUser(issue);
+        Intent intent = new Intent(kiosk, OnlineReaderActivity.class).putExtra("magId", magId);
+        return Robolectric.buildActivity(OnlineReaderActivity.class, intent).setup();
+    }
 
     private MagDetailActivity openIssue(String magId) throws Exception {
         CommonUtils.gotoMagDetail(kiosk, magId);
