@@ -74,24 +74,20 @@ public final class DownloadQueue implements DownloadListener {
 	}
 
 	/**
-	 * On failure the item stays at the head and its queue stops, so only the next start tries the
-	 * same item again.
+	 * A failed item leaves its queue too, so the next one starts; only a later enqueue, which
+	 * queues every file still missing, tries it again.
 	 */
 	@Override
 	public final void onFinished(boolean success, DownloadItem item, int index) {
 		// These cases match the indices given to the two Downloaders in the constructor.
 		switch (index) {
 		case 0:
-			if (success) {
-				coverQueue.remove(item);
-				startCovers();
-			}
+			coverQueue.remove(item);
+			startCovers();
 			break;
 		case 1:
-			if (success) {
-				pageQueue.remove(item);
-				startPages();
-			}
+			pageQueue.remove(item);
+			startPages();
 			break;
 		}
 	}

@@ -274,24 +274,24 @@ public class MagazineTest extends AppTestCase {
     @Test
     public void theOnlineReaderAsksForAPageItCannotGetOnce() throws Exception {
         final AtomicInteger asked = countFailingReaderFiles();
-        openReader("901");
+        openReader("901", 2);
         until(new Callable<Boolean>() {
             public Boolean call() {
-                return asked.get() >= 2;
+                return asked.get() >= 4;
             }
         });
-        // a second on, the cover and the page have still been asked for once each
+        // a second on, both covers and both pages have still been asked for once each
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
-        assertEquals(2, asked.get());
+        assertEquals(4, asked.get());
     }
 
     @Test
     public void theOnlineReaderAsksAgainForItsMissingFilesWhenTheUserComesBack() throws Exception {
         final AtomicInteger asked = countFailingReaderFiles();
-        ActivityController<OnlineReaderActivity> reader = openReader("902");
+        ActivityController<OnlineReaderActivity> reader = openReader("902", 1);
         until(new Callable<Boolean>() {
             public Boolean call() {
                 return asked.get() >= 2;
@@ -330,14 +330,17 @@ public class MagazineTest extends AppTestCase {
         return asked;
     }
 
-    /** Opens the online reader on a one-page issue, as MagDetailHandler does. */
-    private ActivityController<OnlineReaderActivity> openReader(String magId) {
-        Tag page = new Tag();
-        page.code = "1";
-        page.name = "http://magsdk.example/reader/" + magId + "/1.jpg";
-        page.url = "http://magsdk.example/reader/" + magId + "/1.pdf";
+    /** Opens the online reader on an issue of that many pages, as MagDetailHandler does. */
+    private ActivityController<OnlineReaderActivity> openReader(String magId, int pages) {
         Category issue = new Category();
-        issue.items = new ArrayList<>(Arrays.asList(page));
+        issue.items = new ArrayList<>();
+        for (int i = 1; i <= pages; i++) {
+            Tag page = new Tag();
+            page.code = "" + i;
+            page.name = "http://magsdk.example/reader/" + magId + "/" + i + ".jpg";
+            page.url = "http://magsdk.example/reader/" + magId + "/" + i + ".pdf";
+            issue.items.add(page);
+        }
         CurrentUserHolder.setCurrentUser(issue);
         Intent intent = new Intent(kiosk, OnlineReaderActivity.class).putExtra("magId", magId);
         return Robolectric.buildActivity(OnlineReaderActivity.class, intent).setup();
