@@ -163,6 +163,7 @@ public class StatuteApplyActivity extends BookBaseActivity implements
 			params.addBodyParameter("area", qx.getText().toString());
 			params.addBodyParameter("unit_address", etUnitAddress.getText()
 					.toString());
+			params.addBodyParameter("main_dispute", mainDispute.getText().toString());
 			
 			//调用的接口
 			String mUrl = "https://legal-aid.example/apiv2/api/Apply/LegalAid";

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.sh.labor.book.R;
 import com.sh.labor.book.SgsApplication;
+import com.sh.labor.book.StatuteApplyActivity;
 import com.sh.labor.book.activity.common.CommonListActivity;
 import com.sh.labor.book.activity.ght.wywq.WywqActivity;
 import com.sh.labor.book.activity.ght.wywq.WywqInfoGatheringActivity;
@@ -22,7 +23,15 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+
+import backend.Endpoint;
+import backend.Envelope;
+import backend.Reply;
+import backend.Request;
+import backend.Store;
 
 /** 我要维权: the law lists, and the legal-aid forms after the applicant's questions, filed for the history. */
 public class RightsProtectionTest extends GhtTestCase {
@@ -123,5 +132,34 @@ public class RightsProtectionTest extends GhtTestCase {
         assertEquals("王五", sent.get("name").getAsString());
         assertEquals("闵行区", sent.get("area").getAsString());
         assertTrue(applications("302").isEmpty());
+    }
+
+    @Test
+    public void theOlderLegalAidFormSendsTheMainFacts() {
+        final Map<String, String> sent = new ConcurrentHashMap<>();
+        server.route("api/Apply/LegalAid", new Endpoint() {
+            @Override
+            public Reply handle(Request request, Store store) {
+                sent.putAll(request.params());
+                return Reply.json(Envelope.legacyOk(null));
+            }
+        });
+        StatuteApplyActivity apply = launch(StatuteApplyActivity.class);
+        View form = apply.getWindow().getDecorView();
+        type(form, R.id.apply_name, "李四");
+        type(form, R.id.apply_card, "310104198505050024");
+        type(form, R.id.apply_address, "示例路2号");
+        type(form, R.id.apply_phone, "13800000302");
+        pick(form.findViewById(R.id.apply_type), "本市户籍");
+        confirm("确定");
+        type(form, R.id.apply_unit_name, "示例电子有限公司");
+        pick(form.findViewById(R.id.apply_qx), "徐汇区");
+        confirm("确定");
+        type(form, R.id.apply_unit_address, "示例路3号");
+        type(form, R.id.apply_zyaq, "拖欠三个月工资");
+        click(form.findViewById(R.id.apply_submit));
+        waitForFinish(apply);
+        assertEquals("徐汇区", sent.get("area"));
+        assertEquals("拖欠三个月工资", sent.get("main_dispute"));
     }
 }
