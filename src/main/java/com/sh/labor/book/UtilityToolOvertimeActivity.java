@@ -238,14 +238,14 @@ public class UtilityToolOvertimeActivity extends BookBaseActivity implements OnC
 	private double fixWeekWorkMoneyWith=0;
 	
 	/**
-	 * Inflates another overtime row and appends it to columnLayout. Its three views are stored in
-	 * the shared fields, which the row's listeners read.
+	 * Inflates another overtime row and appends it to columnLayout. Its three views are locals of
+	 * this call, so the row's listeners read and write that row's own views.
 	 */
 	private void createColumnView(){
 		View view = mInflater.inflate(R.layout.over_time_column_item_layout, null);
-		btnColumnItemDay = (Button) view.findViewById(R.id.over_time_item_column_day);
-		etColumnItemHour = (EditText) view.findViewById(R.id.over_time_item_column_hour);
-		tvColumnItemMoney = (TextView) view.findViewById(R.id.over_time_item_money);
+		final Button btnColumnItemDay = (Button) view.findViewById(R.id.over_time_item_column_day);
+		final EditText etColumnItemHour = (EditText) view.findViewById(R.id.over_time_item_column_hour);
+		final TextView tvColumnItemMoney = (TextView) view.findViewById(R.id.over_time_item_money);
 		btnColumnItemDay.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

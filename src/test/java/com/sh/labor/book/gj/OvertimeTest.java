@@ -1,6 +1,7 @@
 package com.sh.labor.book.gj;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -11,7 +12,10 @@ import android.widget.TextView;
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.sh.labor.book.MainActivity;
 import com.sh.labor.book.R;
+import com.sh.labor.book.SgsApplication;
+import com.sh.labor.book.UtilityToolOvertimeActivity;
 import com.sh.labor.book.activity.gj.GjJbActivity;
+import com.sh.labor.book.ui.customer.dataselector.WheelView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -84,6 +88,27 @@ public class OvertimeTest extends TabTestCase {
     }
 
     @Test
+    public void theOlderCalculatorPricesAnEarlierDayByItsOwnDate() throws Exception {
+        UtilityToolOvertimeActivity jb = launch(UtilityToolOvertimeActivity.class);
+        type((EditText) jb.findViewById(R.id.over_time_current_salary), "5000");
+        LinearLayout days = (LinearLayout) jb.findViewById(R.id.over_time_column_layout);
+        // National Day (threefold), then an ordinary Monday.
+        int[] octoberDays = {1, 10};
+        for (int i = 0; i < octoberDays.length; i++) {
+            click(jb.findViewById(R.id.over_time_add_column));
+            pickOctoberDay(days.getChildAt(i).findViewById(R.id.over_time_item_column_day), octoberDays[i]);
+            type((EditText) days.getChildAt(i).findViewById(R.id.over_time_item_column_hour), "1");
+        }
+        EditText firstHours = (EditText) days.getChildAt(0).findViewById(R.id.over_time_item_column_hour);
+        erase(firstHours);
+        type(firstHours, "2");
+        // 28.74 an hour: 2 hours threefold and 1 hour at 150%.
+        assertEquals("2016-10-01", text(jb, R.id.over_time_item_column_day));
+        assertEquals(Arrays.asList(String.valueOf(2 * 28.74 * 3.0), String.valueOf(28.74 * 1.5)), amounts(days));
+        assertEquals(28.74 * 1.5 + 2 * 28.74 * 3.0, Double.parseDouble(text(jb, R.id.over_time_count)), 0.001);
+    }
+
+    @Test
     public void aWageTooLowForAnHourlyRateAsksForTheWageWhenHoursAreTyped() throws Exception {
         GjJbActivity jb = openTool(openTab(R.id.rb_gj), 1, GjJbActivity.class);
         type((EditText) jb.findViewById(R.id.et_money), "100");
@@ -102,6 +127,15 @@ public class OvertimeTest extends TabTestCase {
             out.add(((TextView) days.getChildAt(i).findViewById(R.id.over_time_item_money)).getText().toString());
         }
         return out;
+    }
+
+    /** The user opens the older calculator's date wheels with the button and sets a day of October 2016. */
+    private void pickOctoberDay(View button, int day) {
+        click(button);
+        View wheels = shadowOf(SgsApplication.getsInstance()).getLatestPopupWindow().getContentView();
+        ((WheelView) wheels.findViewById(R.id.month)).setCurrentItem(9);
+        ((WheelView) wheels.findViewById(R.id.day)).setCurrentItem(day - 1);
+        click(wheels.findViewById(R.id.set));
     }
 
     /** The user picks the day in the date picker the screen shows. */
