@@ -91,7 +91,8 @@ public class UtilityToolOvertimeActivity extends BookBaseActivity implements OnC
 		private int editStart;
 		private int editEnd;
 		private double notChangeCount;
-		// Takes this row's previous amount out of the total before the edit lands. If the new text
+		// Takes this row's previous amount out of the total, and off the row, before the edit
+		// lands, so an edit that re-enters this watcher does not take it out twice. If the new text
 		// yields no amount, the total simply drops it.
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
@@ -99,6 +100,7 @@ public class UtilityToolOvertimeActivity extends BookBaseActivity implements OnC
 			if(!TextUtils.isEmpty(overTimeMoney.getText().toString())){
 				notChangeCount = Double.parseDouble(overTimeMoney.getText().toString());
 				fixWeekWorkMoneyWith -= notChangeCount;
+				overTimeMoney.setText("");
 			}
 		}
 		@Override
@@ -274,6 +276,7 @@ public class UtilityToolOvertimeActivity extends BookBaseActivity implements OnC
 				if(!TextUtils.isEmpty(tvColumnItemMoney.getText().toString())){
 					notChangeCount = Double.parseDouble(tvColumnItemMoney.getText().toString());
 					fixWeekWorkMoneyWith -= notChangeCount;
+					tvColumnItemMoney.setText("");
 				}
 			}
 			@Override

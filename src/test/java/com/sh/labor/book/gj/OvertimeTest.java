@@ -109,6 +109,31 @@ public class OvertimeTest extends TabTestCase {
     }
 
     @Test
+    public void theOlderCalculatorCountsACappedDayOnceInTheTotal() throws Exception {
+        UtilityToolOvertimeActivity jb = launch(UtilityToolOvertimeActivity.class);
+        type((EditText) jb.findViewById(R.id.over_time_current_salary), "5000");
+        click(jb.findViewById(R.id.over_time_add_column));
+        View added = ((LinearLayout) jb.findViewById(R.id.over_time_column_layout)).getChildAt(0);
+        pickOctoberDay(jb.findViewById(R.id.over_time_column_day), 10);
+        pickOctoberDay(added.findViewById(R.id.over_time_item_column_day), 10);
+        // On the first row, then on the added one: 15 hours are cut to 14, and so is a third
+        // digit; 14 hours at 150% of 28.74, counted once.
+        EditText[] hours = {(EditText) jb.findViewById(R.id.over_time_column_hour),
+                (EditText) added.findViewById(R.id.over_time_item_column_hour)};
+        TextView[] amounts = {(TextView) jb.findViewById(R.id.over_time_money),
+                (TextView) added.findViewById(R.id.over_time_item_money)};
+        for (int row = 0; row < hours.length; row++) {
+            for (String typed : new String[]{"15", "145"}) {
+                erase(hours[row]);
+                type(hours[row], typed);
+                assertEquals("14", hours[row].getText().toString());
+                assertEquals(String.valueOf(14 * 28.74 * 1.5), amounts[row].getText().toString());
+                assertEquals((row + 1) * 14 * 28.74 * 1.5, Double.parseDouble(text(jb, R.id.over_time_count)), 0.001);
+            }
+        }
+    }
+
+    @Test
     public void aWageTooLowForAnHourlyRateAsksForTheWageWhenHoursAreTyped() throws Exception {
         GjJbActivity jb = openTool(openTab(R.id.rb_gj), 1, GjJbActivity.class);
         type((EditText) jb.findViewById(R.id.et_money), "100");
