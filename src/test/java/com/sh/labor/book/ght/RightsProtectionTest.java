@@ -1,11 +1,13 @@
 package com.sh.labor.book.ght;
 
+import static com.sh.labor.book.testing.Views.firstOf;
 import static com.sh.labor.book.testing.Views.shownWithText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.sh.labor.book.R;
 import com.sh.labor.book.SgsApplication;
 import com.sh.labor.book.StatuteApplyActivity;
+import com.sh.labor.book.YzfwActivity;
 import com.sh.labor.book.activity.common.CommonListActivity;
 import com.sh.labor.book.activity.ght.wywq.WywqActivity;
 import com.sh.labor.book.activity.ght.wywq.WywqInfoGatheringActivity;
@@ -22,10 +25,12 @@ import com.sh.labor.book.model.my.MySqListModel;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Endpoint;
 import backend.Envelope;
@@ -161,5 +166,33 @@ public class RightsProtectionTest extends GhtTestCase {
         waitForFinish(apply);
         assertEquals("徐汇区", sent.get("area"));
         assertEquals("拖欠三个月工资", sent.get("main_dispute"));
+    }
+
+    @Test
+    public void aPullOnTheAidServicesPageFetchesTheCarouselAgain() {
+        // The carousel holds one more news item at each fetch, and the cache stays valid.
+        final AtomicInteger fetches = new AtomicInteger();
+        server.route("api/info/pushlist", new Endpoint() {
+            @Override
+            public Reply handle(Request request, Store store) {
+                List<JsonObject> news = new ArrayList<>();
+                for (int i = fetches.incrementAndGet(); i > 0; i--) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("title", "援助新闻" + i);
+                    news.add(item);
+                }
+                JsonObject reply = Envelope.legacyList(news);
+                reply.addProperty("expire_time", "2099-12-31 00:00:00");
+                return Reply.json(reply);
+            }
+        });
+        YzfwActivity yzfw = launch(YzfwActivity.class);
+        waitForRequests();
+        ViewPager carousel = firstOf(yzfw.findViewById(R.id.mAbSlidingPlayView), ViewPager.class);
+        assertEquals(1, carousel.getAdapter().getCount());
+        yzfw.onRefresh();
+        pause(1000);
+        waitForRequests();
+        assertEquals(2, carousel.getAdapter().getCount());
     }
 }
