@@ -88,7 +88,7 @@ public class YzfwHzbzActivity extends BookBaseActivity implements
 			// earlier click. It opens the same page with the same title as the centre button.
 			case R.id.my_bzjh:
 				mIntent.setClass(YzfwHzbzActivity.this,NewsActivity.class);
-				mIntent.putExtra("url","http://union.example/app/member_card?uid=125");
+				mIntent.putExtra("url","http://union.example/app/member_card?uid=" + App.app.getUid());
 				mIntent.putExtra("title","我的保障计划");
 				startActivity(mIntent);
 				break;
@@ -97,7 +97,7 @@ public class YzfwHzbzActivity extends BookBaseActivity implements
 			// my_bzjh case.
 			Intent intent = new Intent(mContext,NewsActivity.class);
 			intent.putExtra("title", "我的保障计划");
-			intent.putExtra("url", "http://union.example/app/member_card?uid=125");
+			intent.putExtra("url", "http://union.example/app/member_card?uid=" + App.app.getUid());
 			startActivity(intent);
 			break;
 		}

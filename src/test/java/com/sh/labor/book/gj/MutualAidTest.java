@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
+import com.sh.labor.book.App;
+import com.sh.labor.book.NewsActivity;
 import com.sh.labor.book.R;
 import com.sh.labor.book.SgsApplication;
+import com.sh.labor.book.YzfwHzbzActivity;
 import com.sh.labor.book.activity.gj.GjHzbzActivity;
+import com.sh.labor.book.model.MemberInfo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -58,6 +62,19 @@ public class MutualAidTest extends TabTestCase {
         click(hzbz.findViewById(R.id.bt_js));
         assertEquals("统筹支付金额不能为空！", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(hzbz, R.id.over_time_count));
+    }
+
+    @Test
+    public void myProtectionPlanShowsTheMembersOwnCard() {
+        MemberInfo member = new MemberInfo();
+        member.setId("302");
+        App.app.setMemberInfo(member);
+        YzfwHzbzActivity hzbz = launch(YzfwHzbzActivity.class);
+        for (int button : new int[]{R.id.my_bzjh, R.id.yzfw_hzbz_my_center}) {
+            click(hzbz.findViewById(button));
+            assertEquals("http://union.example/app/member_card?uid=302",
+                    started(hzbz, NewsActivity.class).getStringExtra("url"));
+        }
     }
 
     private void choose(GjHzbzActivity hzbz, int treatment, int member) throws InterruptedException {
