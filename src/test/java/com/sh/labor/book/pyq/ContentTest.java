@@ -1,11 +1,13 @@
 package com.sh.labor.book.pyq;
 
 import static com.sh.labor.book.testing.Views.firstOf;
+import static com.sh.labor.book.testing.Views.rows;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -13,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.ScrollView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -33,6 +36,8 @@ import com.sh.labor.book.activity.pyq.fb.FbThemeActivity;
 import com.sh.labor.book.photoviewer.PhotoActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +45,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.Store;
@@ -250,6 +257,48 @@ public class ContentTest extends PyqTestCase {
     }
 
     @Test
+    public void loadMoreAsksForTheNextPageAndEachReloadForTheFirst() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            JsonObject comment = new JsonObject();
+            comment.addProperty("group_id", "1220");
+            comment.addProperty("info_code", "1251");
+            comment.addProperty("member_id", "1201");
+            comment.addProperty("content", "第" + i + "条");
+            comment.addProperty("reply_code", "");
+            comment.addProperty("comment_time", "2017-03-08 09:" + (10 + i));
+            server.getStore().insert("team_comments", comment);
+        }
+        logIn(1202, "13900001202");
+        ActivityController<CommonBmActivity> screen = Robolectric.buildActivity(CommonBmActivity.class,
+                started(openTab(openGroupAsMember(), 1, "读书沙龙"), CommonBmActivity.class)).setup();
+        CommonBmActivity salon = screen.get();
+        waitForText(salon, R.id.hd_address, "图书馆二楼");
+        RecyclerView comments = (RecyclerView) salon.findViewById(R.id.hd_comment_list);
+        assertEquals(10, contents(comments).size());
+        scrollToEnd(salon);
+        assertEquals(12, contents(comments).size());
+        // Coming back to the screen.
+        screen.pause().resume();
+        waitForRequests();
+        assertEquals(10, contents(comments).size());
+        scrollToEnd(salon);
+        assertEquals(12, contents(comments).size());
+        click(salon.findViewById(R.id.tv_bm));
+        assertEquals("报名成功", toast());
+        waitForRequests();
+        assertEquals(10, contents(comments).size());
+
+        ShadowToast.reset();
+        click(salon.findViewById(R.id.hd_comment_tv));
+        sendComment("下午见");
+        assertEquals("评论成功", toast());
+        waitForRequests();
+        List<String> shown = contents(comments);
+        assertEquals(10, shown.size());
+        assertEquals("下午见", shown.get(0));
+    }
+
+    @Test
     public void aTopicWithoutATitleIsNotSent() throws Exception {
         logIn(1202, "13900001202");
         FbThemeActivity topic = launch(FbThemeActivity.class,
@@ -260,6 +309,23 @@ public class ContentTest extends PyqTestCase {
         assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
         assertFalse(topic.isFinishing());
         assertEquals(1, server.getStore().where("team_infos", "info_type", "1").size());
+    }
+
+    /** The texts of the list's comments, in order; a comment shown twice fails the test. */
+    private List<String> contents(RecyclerView comments) {
+        idle();
+        List<String> shown = rows(comments, R.id.pl_content);
+        assertEquals(comments.getAdapter().getItemCount(), shown.size());
+        assertEquals("a comment is shown twice: " + shown, shown.size(), new HashSet<>(shown).size());
+        return shown;
+    }
+
+    /** Scrolls the page from its top to its end, where it loads more. */
+    private void scrollToEnd(Activity screen) {
+        ScrollView page = (ScrollView) screen.findViewById(R.id.hd_detail_sv);
+        page.scrollTo(0, 0);
+        page.scrollTo(0, page.getChildAt(0).getHeight());
+        waitForRequests();
     }
 
     private PyqMyGroupActivity openGroupAsMember() {

@@ -162,9 +162,10 @@ public class CommonBmActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every return to the screen, so the detail, counts and comments reload after
-        // signing up, viewing the sign-up list or commenting elsewhere. onCreate only wires the
-        // views.
+        // Runs on every return to the screen, so the detail, counts and comments reload from the
+        // first page after signing up, viewing the sign-up list or commenting elsewhere. onCreate
+        // only wires the views.
+        page = 1;
         getData();
     }
 
@@ -322,7 +323,9 @@ public class CommonBmActivity extends BaseActivity {
                     if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                         showToast(CommonUtils.getStringResource(R.string.pyq_comment_success), Toast.LENGTH_SHORT);
                         dismissPopupWindow();
-                        // Reloads the whole page so the new comment and counts appear.
+                        // Reloads the whole page, comments from the first page, so the new comment
+                        // and counts appear.
+                        page = 1;
                         getData();
                     } else {
                         showToast(obj.optString("return_msg"), Toast.LENGTH_SHORT);
@@ -359,6 +362,8 @@ public class CommonBmActivity extends BaseActivity {
         RequestParams params = new RequestParams(WebUtils.getRequestUrl("api2/TeamGroupApi/QueryTeamActiveDetail"));
         params.addBodyParameter("group_id", groupId);
         params.addBodyParameter("info_code", hdCode);
+        params.addBodyParameter("page", page + "");
+        params.addBodyParameter("page_size", "10");
 
         WebUtils.doGet(params, new Callback.CacheCallback<String>() {
             @Override
@@ -508,6 +513,7 @@ public class CommonBmActivity extends BaseActivity {
                     JSONObject obj = new JSONObject(result);
                     if (WebUtils.SUCCESS_ID == obj.optInt("return_code")) {
                         showToast(CommonUtils.getStringResource(R.string.sign_up_success), Toast.LENGTH_SHORT);
+                        page = 1;
                         getData();
                     } else {
                         showToast(obj.optString("return_msg"), Toast.LENGTH_SHORT);
