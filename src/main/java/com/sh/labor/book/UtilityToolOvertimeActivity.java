@@ -91,7 +91,8 @@ public class UtilityToolOvertimeActivity extends BookBaseActivity implements OnC
 		private int editStart;
 		private int editEnd;
 		private double notChangeCount;
-		// Takes this row's previous amount out of the total before the edit lands. If the new text
+		// Takes this row's previous amount out of the total, and off the row, before the edit
+		// lands, so an edit that re-enters this watcher does not take it out twice. If the new text
 		// yields no amount, the total simply drops it.
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
@@ -99,6 +100,7 @@ public class UtilityToolOvertimeActivity extends BookBaseActivity implements OnC
 			if(!TextUtils.isEmpty(overTimeMoney.getText().toString())){
 				notChangeCount = Double.parseDouble(overTimeMoney.getText().toString());
 				fixWeekWorkMoneyWith -= notChangeCount;
+				overTimeMoney.setText("");
 			}
 		}
 		@Override
@@ -238,14 +240,14 @@ public class UtilityToolOvertimeActivity extends BookBaseActivity implements OnC
 	private double fixWeekWorkMoneyWith=0;
 	
 	/**
-	 * Inflates another overtime row and appends it to columnLayout. Its three views are stored in
-	 * the shared fields, which the row's listeners read.
+	 * Inflates another overtime row and appends it to columnLayout. Its three views are locals of
+	 * this call, so the row's listeners read and write that row's own views.
 	 */
 	private void createColumnView(){
 		View view = mInflater.inflate(R.layout.over_time_column_item_layout, null);
-		btnColumnItemDay = (Button) view.findViewById(R.id.over_time_item_column_day);
-		etColumnItemHour = (EditText) view.findViewById(R.id.over_time_item_column_hour);
-		tvColumnItemMoney = (TextView) view.findViewById(R.id.over_time_item_money);
+		final Button btnColumnItemDay = (Button) view.findViewById(R.id.over_time_item_column_day);
+		final EditText etColumnItemHour = (EditText) view.findViewById(R.id.over_time_item_column_hour);
+		final TextView tvColumnItemMoney = (TextView) view.findViewById(R.id.over_time_item_money);
 		btnColumnItemDay.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -274,6 +276,7 @@ public class UtilityToolOvertimeActivity extends BookBaseActivity implements OnC
 				if(!TextUtils.isEmpty(tvColumnItemMoney.getText().toString())){
 					notChangeCount = Double.parseDouble(tvColumnItemMoney.getText().toString());
 					fixWeekWorkMoneyWith -= notChangeCount;
+					tvColumnItemMoney.setText("");
 				}
 			}
 			@Override
