@@ -215,13 +215,13 @@ public class CkyActivity extends BookBaseActivity implements View.OnClickListene
     @Override
     public void onRefresh() {
         // Refresh runs after one second. It goes back to page 1, reloads column "05", reloads the
-        // banner from cache (style 1), then closes the list's refresh header.
+        // banner from the server (style 2), then closes the list's refresh header.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 iUtils.setPageIndex(1);
                 iUtils.infoQuerylistPublic(listView, "05", "创客园");
-                getPlayNews(1);
+                getPlayNews(2);
                 IdenticalUtils.listViewOnLoad(listView);
             }
         }, 1000L);

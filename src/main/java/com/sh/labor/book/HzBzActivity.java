@@ -153,13 +153,13 @@ public class HzBzActivity extends BookBaseActivity implements View.OnClickListen
 	@Override
 	public void onRefresh() {
 		// After 1000 ms, paging resets to 1 and the list is re-queried. The banner is reloaded
-		// with type 1, the cache path.
+		// with type 2, from the server.
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				iUtils.setPageIndex(1);
 				iUtils.infoQuerylistPublic(listView, "15", "互助保障");
-				getPlayNews(1);
+				getPlayNews(2);
 				IdenticalUtils.listViewOnLoad(listView);
 			}
 		}, 1000);

@@ -156,7 +156,7 @@ public class MaintainLegalActivity extends BookBaseActivity implements
 			public void run() {
 				iUtils.setPageIndex(1);
 				iUtils.infoQuerylistPublic(listView, "09", "我要维权");
-				getPlayNews(1);
+				getPlayNews(2);
 				IdenticalUtils.listViewOnLoad(listView);
 			}
 		}, 1000);

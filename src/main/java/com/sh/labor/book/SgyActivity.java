@@ -193,12 +193,12 @@ public class SgyActivity extends BookBaseActivity implements View.OnClickListene
 
 	@Override
 	public void onRefresh() {
-		// After one second, resets to page 1, reloads the banner from cache (tag 1, not 2),
+		// After one second, resets to page 1, reloads the banner from the server (tag 2),
 		// queries the list and then ends the pull state.
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				getPlayNews(1);
+				getPlayNews(2);
 				iUtils.setPageIndex(1);
 				iUtils.infoQuerylistPublic(listView, "03",
 						"申工院");

@@ -231,10 +231,10 @@ public class WyrhActivity extends BookBaseActivity implements View.OnClickListen
 			@Override
 			public void run() {
 				// This runs 1000 ms after the pull. It resets to page 1, requeries the list,
-				// reloads the carousel from cache only, then calls listViewOnLoad.
+				// reloads the carousel from the server, then calls listViewOnLoad.
 				iUtils.setPageIndex(1);
 				iUtils.infoQuerylistPublic(listView, "13","我要入会");
-				getPlayNews(1);
+				getPlayNews(2);
 				IdenticalUtils.listViewOnLoad(listView);
 			}
 		},1000);

@@ -6,26 +6,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ab.view.sliding.AbSlidingPlayView;
 import com.google.gson.JsonObject;
+import com.sh.labor.book.CkyActivity;
+import com.sh.labor.book.HzBzActivity;
+import com.sh.labor.book.MaintainLegalActivity;
 import com.sh.labor.book.R;
 import com.sh.labor.book.SgsApplication;
+import com.sh.labor.book.SgyActivity;
 import com.sh.labor.book.StatuteApplyActivity;
+import com.sh.labor.book.WyrhActivity;
 import com.sh.labor.book.YzfwActivity;
 import com.sh.labor.book.activity.common.CommonListActivity;
 import com.sh.labor.book.activity.ght.wywq.WywqActivity;
 import com.sh.labor.book.activity.ght.wywq.WywqInfoGatheringActivity;
 import com.sh.labor.book.model.my.MySqListModel;
+import com.sh.labor.book.ui.customer.listview.XListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -169,7 +178,7 @@ public class RightsProtectionTest extends GhtTestCase {
     }
 
     @Test
-    public void aPullOnTheAidServicesPageFetchesTheCarouselAgain() {
+    public void aPullOnEachOlderColumnPageFetchesTheCarouselAgain() {
         // The carousel holds one more news item at each fetch, and the cache stays valid.
         final AtomicInteger fetches = new AtomicInteger();
         server.route("api/info/pushlist", new Endpoint() {
@@ -186,13 +195,17 @@ public class RightsProtectionTest extends GhtTestCase {
                 return Reply.json(reply);
             }
         });
-        YzfwActivity yzfw = launch(YzfwActivity.class);
-        waitForRequests();
-        ViewPager carousel = firstOf(yzfw.findViewById(R.id.mAbSlidingPlayView), ViewPager.class);
-        assertEquals(1, carousel.getAdapter().getCount());
-        yzfw.onRefresh();
-        pause(1000);
-        waitForRequests();
-        assertEquals(2, carousel.getAdapter().getCount());
+        List<Class<? extends Activity>> pages = Arrays.asList(YzfwActivity.class, WyrhActivity.class,
+                MaintainLegalActivity.class, SgyActivity.class, HzBzActivity.class, CkyActivity.class);
+        for (Class<? extends Activity> type : pages) {
+            Activity page = launch(type);
+            waitForRequests();
+            ViewPager carousel = firstOf(firstOf(page.getWindow().getDecorView(), AbSlidingPlayView.class), ViewPager.class);
+            int shown = carousel.getAdapter().getCount();
+            ((XListView.IXListViewListener) page).onRefresh();
+            pause(1000);
+            waitForRequests();
+            assertEquals(type.getSimpleName(), shown + 1, carousel.getAdapter().getCount());
+        }
     }
 }
