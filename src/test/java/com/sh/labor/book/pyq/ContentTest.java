@@ -14,8 +14,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
@@ -36,7 +34,6 @@ import com.sh.labor.book.activity.pyq.fb.FbDzActivity;
 import com.sh.labor.book.activity.pyq.fb.FbDzAddResultActivity;
 import com.sh.labor.book.activity.pyq.fb.FbHdActivity;
 import com.sh.labor.book.activity.pyq.fb.FbThemeActivity;
-import com.sh.labor.book.adapter.base.BaseViewHolder;
 import com.sh.labor.book.adapter.pyq.DcDetailResultListAdapter2;
 import com.sh.labor.book.adapter.pyq.FbDcResultListAdapter;
 import com.sh.labor.book.model.pyq.FbDcAddResultModel;
@@ -214,10 +211,7 @@ public class ContentTest extends PyqTestCase {
     public void aRecycledResultRowOfAnOptionWithoutPhotosShowsNone() throws Exception {
         DcDetailResultListAdapter2 adapter = new DcDetailResultListAdapter2(R.layout.pyq_dc_xx_item_include_vote_count, DcDetailOptionModel.getOptionListAsJson(
                 new JSONArray("[{\"option_title\":\"历史\",\"option_imglist\":[\"http://images.example/a.png\"]},{\"option_title\":\"小说\"}]")));
-        BaseViewHolder row = adapter.createViewHolder(new FrameLayout(SgsApplication.getContext()), 0);
-        adapter.bindViewHolder(row, 0);
-        adapter.bindViewHolder(row, 1);
-        assertEquals(0, ((LinearLayout) row.getView(R.id.dc_detail_result_container_second)).getChildCount());
+        assertEquals(0, childrenAfterRecycling(adapter, R.id.dc_detail_result_container_second));
     }
 
     /** So does a recycled row of the options of a survey being published. */
@@ -225,10 +219,7 @@ public class ContentTest extends PyqTestCase {
     public void aRecycledRowOfAnOptionBeingPublishedWithoutPhotosShowsNone() throws Exception {
         FbDcResultListAdapter adapter = new FbDcResultListAdapter(R.layout.fb_dz_item, FbDcAddResultModel.getResultListAsJson(
                 new JSONArray("[{\"vote_detail_title\":\"历史\",\"vote_detail_imgs\":[\"http://images.example/a.png\"]},{\"vote_detail_title\":\"小说\"}]")));
-        BaseViewHolder row = adapter.createViewHolder(new FrameLayout(SgsApplication.getContext()), 0);
-        adapter.bindViewHolder(row, 0);
-        adapter.bindViewHolder(row, 1);
-        assertEquals(0, ((LinearLayout) row.getView(R.id.fb_dz_item_container)).getChildCount());
+        assertEquals(0, childrenAfterRecycling(adapter, R.id.fb_dz_item_container));
     }
 
     @Test

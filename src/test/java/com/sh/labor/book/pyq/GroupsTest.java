@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -36,7 +35,6 @@ import com.sh.labor.book.activity.pyq.PyqMyGroupActivity;
 import com.sh.labor.book.activity.pyq.PyqSearchTeamActivity;
 import com.sh.labor.book.activity.pyq.fb.FbThemeIsOpenActivity;
 import com.sh.labor.book.activity.pyq.fb.PyqGroupCreateNoticeActivity;
-import com.sh.labor.book.adapter.base.BaseViewHolder;
 import com.sh.labor.book.adapter.pyq.PyqIndexHotTeamListAdapter;
 import com.sh.labor.book.model.common.UtilityItem;
 import com.sh.labor.book.model.pyq.HotTeamInfo;
@@ -85,10 +83,7 @@ public class GroupsTest extends PyqTestCase {
     public void aRecycledGroupTypeRowWithoutGroupsShowsNoneOfTheTypeBefore() throws Exception {
         PyqIndexHotTeamListAdapter adapter = new PyqIndexHotTeamListAdapter(R.layout.pyq_index_hot_item, HotTeamInfo.getHotTeamListAsJson(
                 new JSONArray("[{\"type_id\":\"1\",\"team_list\":[{\"group_name\":\"晨跑小组\"}]},{\"type_id\":\"2\"}]")));
-        BaseViewHolder row = adapter.createViewHolder(new FrameLayout(SgsApplication.getContext()), 0);
-        adapter.bindViewHolder(row, 0);
-        adapter.bindViewHolder(row, 1);
-        assertEquals(0, ((LinearLayout) row.getView(R.id.pyq_index_hot_item_container)).getChildCount());
+        assertEquals(0, childrenAfterRecycling(adapter, R.id.pyq_index_hot_item_container));
     }
 
     @Test

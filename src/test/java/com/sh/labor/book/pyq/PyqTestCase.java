@@ -14,10 +14,13 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.sh.labor.book.R;
+import com.sh.labor.book.SgsApplication;
+import com.sh.labor.book.adapter.base.BaseViewHolder;
 import com.sh.labor.book.activity.pyq.PyqMyGroupActivity;
 import com.sleepbot.datetimepicker.time.TimePickerDialog;
 import com.sh.labor.book.testing.AppTestCase;
@@ -214,5 +217,14 @@ public abstract class PyqTestCase extends AppTestCase {
         Intent result = new Intent().putStringArrayListExtra("EXTRA_SELECTED_IMAGES", paths);
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, result);
         idle();
+    }
+
+    /** The views left in a row's container once the row has shown the first item and is recycled for the second. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    protected static int childrenAfterRecycling(RecyclerView.Adapter adapter, int container) {
+        BaseViewHolder row = (BaseViewHolder) adapter.createViewHolder(new FrameLayout(SgsApplication.getContext()), 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        return ((ViewGroup) row.getView(container)).getChildCount();
     }
 }
