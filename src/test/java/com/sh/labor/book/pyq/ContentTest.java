@@ -254,16 +254,7 @@ public class ContentTest extends PyqTestCase {
 
     @Test
     public void aNewCommentShowsAboveAFullPageOfComments() throws Exception {
-        for (int i = 0; i < 10; i++) {
-            JsonObject comment = new JsonObject();
-            comment.addProperty("group_id", "1220");
-            comment.addProperty("info_code", "1251");
-            comment.addProperty("member_id", "1201");
-            comment.addProperty("content", "第" + i + "条");
-            comment.addProperty("reply_code", "");
-            comment.addProperty("comment_time", "2017-03-08 09:0" + i);
-            server.getStore().insert("team_comments", comment);
-        }
+        addSalonComments(10);
         logIn(1202, "13900001202");
         CommonBmActivity salon = follow(openTab(openGroupAsMember(), 1, "读书沙龙"), CommonBmActivity.class);
         waitForText(salon, R.id.hd_address, "图书馆二楼");
@@ -279,16 +270,7 @@ public class ContentTest extends PyqTestCase {
 
     @Test
     public void loadMoreAsksForTheNextPageAndEachReloadForTheFirst() throws Exception {
-        for (int i = 0; i < 12; i++) {
-            JsonObject comment = new JsonObject();
-            comment.addProperty("group_id", "1220");
-            comment.addProperty("info_code", "1251");
-            comment.addProperty("member_id", "1201");
-            comment.addProperty("content", "第" + i + "条");
-            comment.addProperty("reply_code", "");
-            comment.addProperty("comment_time", "2017-03-08 09:" + (10 + i));
-            server.getStore().insert("team_comments", comment);
-        }
+        addSalonComments(12);
         logIn(1202, "13900001202");
         ActivityController<CommonBmActivity> screen = Robolectric.buildActivity(CommonBmActivity.class,
                 started(openTab(openGroupAsMember(), 1, "读书沙龙"), CommonBmActivity.class)).setup();
@@ -379,6 +361,20 @@ public class ContentTest extends PyqTestCase {
     private void assertServed(String url, File photo) throws Exception {
         try (InputStream served = new URL(url).openStream()) {
             assertArrayEquals(Files.readAllBytes(photo.toPath()), readAll(served));
+        }
+    }
+
+    /** That many comments by member 1201 on the 读书沙龙 activity, 第0条 first, a minute apart. */
+    private void addSalonComments(int count) {
+        for (int i = 0; i < count; i++) {
+            JsonObject comment = new JsonObject();
+            comment.addProperty("group_id", "1220");
+            comment.addProperty("info_code", "1251");
+            comment.addProperty("member_id", "1201");
+            comment.addProperty("content", "第" + i + "条");
+            comment.addProperty("reply_code", "");
+            comment.addProperty("comment_time", "2017-03-08 09:" + (10 + i));
+            server.getStore().insert("team_comments", comment);
         }
     }
 }
