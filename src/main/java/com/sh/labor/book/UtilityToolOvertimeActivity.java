@@ -35,9 +35,6 @@ public class UtilityToolOvertimeActivity extends BookBaseActivity implements OnC
 	private Button columnDay;
 	private EditText columnHour;
 	private LinearLayout addColumn,removeColumn,columnLayout;
-	private Button btnColumnItemDay;
-	private EditText etColumnItemHour;
-	private TextView tvColumnItemMoney;
 	private TextView overTimeMoney;
 	private TextView countWith;
 	private IdenticalUtils iUtils;
