@@ -38,7 +38,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Endpoint;
@@ -150,14 +149,7 @@ public class RightsProtectionTest extends GhtTestCase {
 
     @Test
     public void theOlderLegalAidFormSendsTheMainFacts() {
-        final Map<String, String> sent = new ConcurrentHashMap<>();
-        server.route("api/Apply/LegalAid", new Endpoint() {
-            @Override
-            public Reply handle(Request request, Store store) {
-                sent.putAll(request.params());
-                return Reply.json(Envelope.legacyOk(null));
-            }
-        });
+        Map<String, Request> received = receive(Envelope.legacyOk(null), "api/Apply/LegalAid");
         StatuteApplyActivity apply = launch(StatuteApplyActivity.class);
         View form = apply.getWindow().getDecorView();
         type(form, R.id.apply_name, "李四");
@@ -173,8 +165,8 @@ public class RightsProtectionTest extends GhtTestCase {
         type(form, R.id.apply_zyaq, "拖欠三个月工资");
         click(form.findViewById(R.id.apply_submit));
         waitForFinish(apply);
-        assertEquals("徐汇区", sent.get("area"));
-        assertEquals("拖欠三个月工资", sent.get("main_dispute"));
+        assertEquals("徐汇区", at(received, "api/apply/legalaid").param("area"));
+        assertEquals("拖欠三个月工资", at(received, "api/apply/legalaid").param("main_dispute"));
     }
 
     @Test

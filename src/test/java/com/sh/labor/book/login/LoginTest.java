@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.google.gson.JsonObject;
 import com.sh.labor.book.App;
 import com.sh.labor.book.CheckPhoneNumberActivity;
 import com.sh.labor.book.LoginActivity_;
@@ -35,13 +34,9 @@ import org.xutils.common.util.MD5;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ConcurrentHashMap;
 
-import backend.Endpoint;
 import backend.Envelope;
-import backend.Reply;
 import backend.Request;
-import backend.Store;
 
 /** Login, registration, forgotten and changed passwords, and the login gate of checkLogin. */
 public class LoginTest extends AccountTestCase {
@@ -152,26 +147,6 @@ public class LoginTest extends AccountTestCase {
         click(bindRow);
         waitForStart(main);
         started(main, BindPlatformActivity.class);
-    }
-
-    /** The older screens' requests (legacy api/*), each kept by its route and answered with reply. */
-    private Map<String, Request> receive(final JsonObject reply, String... routes) {
-        final Map<String, Request> received = new ConcurrentHashMap<>();
-        for (String route : routes) {
-            server.route(route, new Endpoint() {
-                @Override
-                public Reply handle(Request request, Store store) {
-                    received.put(request.route(), request);
-                    return Reply.json(reply);
-                }
-            });
-        }
-        return received;
-    }
-
-    private static Request at(Map<String, Request> received, String route) {
-        assertNotNull("nothing reached " + route, received.get(route));
-        return received.get(route);
     }
 
     @Test

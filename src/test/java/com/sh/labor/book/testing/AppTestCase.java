@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.sh.labor.book.SgsApplication;
 import com.sh.labor.book.model.UserInfo;
 
@@ -26,10 +27,16 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicLong;
 
+import backend.Endpoint;
+import backend.Reply;
+import backend.Request;
+import backend.Store;
 import backend.StubServer;
 
 /**
@@ -71,6 +78,27 @@ public abstract class AppTestCase extends RobolectricTestCase {
      */
     protected void httpsOnly() {
         System.setProperty("http.proxyPort", "1");
+    }
+
+    /** The last request to each route, kept under the route as the stand-in names it (lower case), and answered with reply. */
+    protected Map<String, Request> receive(final JsonObject reply, String... routes) {
+        final Map<String, Request> received = new ConcurrentHashMap<>();
+        for (String route : routes) {
+            server.route(route, new Endpoint() {
+                @Override
+                public Reply handle(Request request, Store store) {
+                    received.put(request.route(), request);
+                    return Reply.json(reply);
+                }
+            });
+        }
+        return received;
+    }
+
+    /** The request kept for that route; the test fails if none came. */
+    protected static Request at(Map<String, Request> received, String route) {
+        assertNotNull("nothing reached " + route, received.get(route));
+        return received.get(route);
     }
 
     /** Creates, starts and resumes the activity with the Intent the app would send. */
