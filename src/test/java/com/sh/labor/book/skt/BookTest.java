@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
@@ -28,6 +29,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -119,6 +122,18 @@ public class BookTest extends SktTestCase {
         assertTrue(pages.get(1).startsWith("第一章 零点"));
         assertFalse(pages.get(1).contains("<"));
         assertTrue(pages.get(pages.size() - 1).endsWith("它还会在那扇天窗外面等着他。"));
+    }
+
+    @Test
+    public void theTestReadersTextButtonOpensItsFileInTheReader() throws Exception {
+        FileOutputStream file = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "14936.txt"));
+        file.write("第一章 开张\n车间里多了一个书架。".getBytes("UTF-8"));
+        file.close();
+        com.sh.tjl.testreader.MainActivity tester = launch(com.sh.tjl.testreader.MainActivity.class);
+        click(tester.findViewById(R.id.test_btn));
+        List<String> pages = pagesOf(follow(tester, ReadActivity.class));
+        assertEquals("14936.txt", pages.get(0));
+        assertTrue(pages.toString(), pages.get(1).contains("车间里多了一个书架。"));
     }
 
     @Test
