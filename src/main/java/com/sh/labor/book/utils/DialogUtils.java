@@ -24,6 +24,7 @@ public class DialogUtils extends Dialog {
         this.mActivity = mActivity;
         view = View.inflate(mActivity, layout, null);
         setContentView(view);
+        contenttv = (TextView) view.findViewById(R.id.tv_content);
     }
 
     public View getView() {
