@@ -307,7 +307,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
         HttpUtil.get(MsRequest.GET_CLASSFY_BOOKS.getUrl(), getSearchParmas(isRefresh), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                // A failed search ends the refresh and releases load-more, as a response does.
+                if (mSwSearch != null) {
+                    mSwSearch.setRefreshing(false);
+                }
+                mRvSearchResult.loadMoreComplete();
             }
 
             @Override
