@@ -171,9 +171,7 @@ public class DataHelper {
         String where = "readProcess" + " = 100.0";
         Cursor cursor = db.query("download_book", null, where, null, null, null,
                 null, null);
-        // Finished books go through the capped loader, so at most eight are returned. The query
-        // has no ordering, so which eight depends on the order SQLite returns rows in.
-        loadLatestBooks(cursor, bookInfos);
+        loadBooks(cursor, bookInfos);
         cursor.close();
         db.close();
         return bookInfos;
