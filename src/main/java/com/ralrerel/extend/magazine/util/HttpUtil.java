@@ -1,6 +1,8 @@
 package com.ralrerel.extend.magazine.util;
 
 import android.accounts.NetworkErrorException;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.util.ArrayMap;
 import android.widget.Toast;
 
@@ -62,12 +64,17 @@ public class HttpUtil {
     }
 
     /**
-     * Returns true when the network is unavailable, after showing a short toast, so true means
-     * abort.
+     * Returns true when the network is unavailable, after posting a short toast to the main
+     * thread (the blocking calls may run on a worker thread), so true means abort.
      */
     private static boolean checkNetwork() {
         if (!Utils.isNetworkAvailable()) {
-            Toast.makeText(BookApp.getAppContext(), "网络不给力，请检测网络设置!", Toast.LENGTH_SHORT).show();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(BookApp.getAppContext(), "网络不给力，请检测网络设置!", Toast.LENGTH_SHORT).show();
+                }
+            });
             return true;
         }
         return false;
