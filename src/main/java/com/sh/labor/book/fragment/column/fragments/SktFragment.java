@@ -345,7 +345,7 @@ public class SktFragment extends LazyFragment {
                     JSONArray nvJs = nv.optJSONArray("list");
                     addColumnItem(nvJs, 4);
                     JSONObject js = columns.optJSONObject(1);
-                    JSONArray jsArray = js.optJSONArray("list");
+                    JSONArray jsArray = js == null ? null : js.optJSONArray("list");
                     addColumnItem(jsArray,5);
                 }
             }
