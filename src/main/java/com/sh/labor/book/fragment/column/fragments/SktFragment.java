@@ -222,10 +222,10 @@ public class SktFragment extends LazyFragment {
                             bookInfos.add(info);
                         }
                         // This writes into the 览书 section (type 3), wherever the empty sections
-                        // left out before it put it. An empty response still replaces the stored
-                        // list, but the adapter is only updated when books were returned.
+                        // left out before it put it. An empty response keeps the stored list, as
+                        // the adapter is only updated when books were returned.
                         for (BookIndexInfo.BookIndexItemInfo itemInfo : indexInfo.getItemInfo()) {
-                            if (3 == itemInfo.getId()) {
+                            if (3 == itemInfo.getId() && bookInfos.size() > 0) {
                                 itemInfo.setBookList(bookInfos);
                             }
                         }
