@@ -2,6 +2,7 @@ package com.sh.labor.book.skt;
 
 import static com.sh.labor.book.testing.Views.shownWithText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -21,6 +22,12 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import backend.Endpoint;
+import backend.Envelope;
+import backend.Reply;
+import backend.Request;
+import backend.Store;
 
 /** The kiosk page: the second page of the column pager. */
 public class KioskTest extends SktTestCase {
@@ -74,5 +81,44 @@ public class KioskTest extends SktTestCase {
         touch(listOf(title), rowOf(listOf(title), title), 0);
         BookInfo book = (BookInfo) started(column, CommonBookDetailsActivity.class).getSerializableExtra("book");
         assertEquals(33, book.getBookId());
+    }
+
+    @Test
+    public void withOneColumnTheKioskShowsItsSections() {
+        // Only the women's column: the reply's columns hold one entry.
+        server.getStore().remove("book_columns", "catalog", "4");
+        Intent intent = new Intent(SgsApplication.getContext(), ColumnActivity.class);
+        intent.putExtra("position", 1);
+        ColumnActivity column = launch(ColumnActivity.class, intent);
+        View kiosk = column.findViewById(R.id.skt_container);
+        waitForRequests();
+        waitForText(kiosk, "女性");
+        List<String> shown = texts(kiosk);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("新书", "杂志", "览书", "城市的早晨")));
+        assertFalse(shown.toString(), shown.contains("经典"));
+    }
+
+    @Test
+    public void anEmptyChangeKeepsTheShownBrowseBooksOpenable() {
+        server.route("api2/ConsultingInfoApi/QueryList", new Endpoint() {
+            @Override
+            public Reply handle(Request request, Store store) {
+                return Reply.json(Envelope.list(store.all("none")));
+            }
+        });
+        Intent intent = new Intent(SgsApplication.getContext(), ColumnActivity.class);
+        intent.putExtra("position", 1);
+        ColumnActivity column = launch(ColumnActivity.class, intent);
+        View kiosk = column.findViewById(R.id.skt_container);
+        waitForText(kiosk, "经典");
+        waitForRequests();
+        click(shownWithText(kiosk, "换一换"));
+        waitForRequests();
+
+        View browse = rowOf((ViewGroup) kiosk, shownWithText(kiosk, "览书"));
+        View title = shownWithText(browse, "夜班的星星");
+        touch(listOf(title), rowOf(listOf(title), title), 0);
+        BookInfo book = (BookInfo) started(column, CommonBookDetailsActivity.class).getSerializableExtra("book");
+        assertEquals(32, book.getBookId());
     }
 }
