@@ -94,12 +94,13 @@ final class BookApi {
                 return Reply.json(Envelope.list(books(request.pageOf(sorted(books, request.param("Sort"))))));
             }
         });
-        // GET Sort, page, page_size: the ranking of the books by the Sort field.
+        // GET search_word, Sort, page, page_size: the ranking of the books (those whose name or
+        // author holds the word) by the Sort field.
         server.route("api2/ConsultingInfoApi/GetBillboardList", new Endpoint() {
             @Override
             public Reply handle(Request request, Store store) {
                 List<JsonObject> books = new ArrayList<>();
-                for (JsonObject book : store.all("books")) {
+                for (JsonObject book : store.search("books", request.param("search_word"), "name", "author")) {
                     if (!MAGAZINE.equals(Store.str(book, "catalog"))) {
                         books.add(book);
                     }

@@ -78,6 +78,9 @@ public class SktTopBookListFragment extends LazyFragment implements XRecyclerVie
         bookCaches.clear();
         String url = WebUtils.getRequestUrl("api2/ConsultingInfoApi/GetBillboardList");
         RequestParams params = new RequestParams(url);
+        // Only position 0 inflates the search box. Elsewhere et_search stays null and an empty
+        // search_word is sent.
+        params.addQueryStringParameter("search_word", et_search == null ? "" : et_search.getText().toString());
         params.addQueryStringParameter("Sort", "publication_date");
         params.addQueryStringParameter("page", page + "");
         params.addQueryStringParameter("page_size", "10");
