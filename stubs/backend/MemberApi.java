@@ -278,14 +278,14 @@ final class MemberApi {
                 return Reply.json(Envelope.ok(result));
             }
         });
-        // GET my_integral_type (1 earned, 2 spent), uid: result.my_integral_info_list = the user's
-        // "point_records" of the type, newest first, as {title, date, count}.
+        // GET my_integral_type (1 earned, 2 spent), uid, page: result.my_integral_info_list = the
+        // page (10 rows) of the user's "point_records" of the type, newest first, as {title, date, count}.
         server.route("api2/MemberApi/GetMyIntegralHistory", new Endpoint() {
             @Override
             public Reply handle(Request request, Store store) {
                 JsonArray list = new JsonArray();
-                for (JsonObject row : Store.newestFirst(store.where("point_records", "uid", request.param("uid", "0"),
-                        "type", request.param("my_integral_type", "1")), "date")) {
+                for (JsonObject row : request.pageOf(Store.newestFirst(store.where("point_records", "uid", request.param("uid", "0"),
+                        "type", request.param("my_integral_type", "1")), "date"))) {
                     JsonObject item = new JsonObject();
                     for (String key : new String[]{"title", "date", "count"}) {
                         item.addProperty(key, Store.str(row, key));

@@ -74,6 +74,7 @@ public class MyJfDetailFragment extends LazyFragment implements XRecyclerView.Lo
         }
         RequestParams params = new RequestParams(WebUtils.getRequestUrl("api2/MemberApi/GetMyIntegralHistory"));
         params.addQueryStringParameter("my_integral_type", columnType);
+        params.addQueryStringParameter("page", page + "");
         WebUtils.doGet(params, new MyCallBack<String>() {
             @Override
             public void onCacheData(String cacheResult) {
