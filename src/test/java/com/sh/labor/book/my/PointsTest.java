@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.JsonObject;
+
 import com.sh.labor.book.MainActivity;
 import com.sh.labor.book.R;
 import com.sh.labor.book.activity.NewsActivity;
@@ -14,11 +16,17 @@ import com.sh.labor.book.activity.my.GetJfActivity;
 import com.sh.labor.book.activity.my.JfscActivity;
 import com.sh.labor.book.activity.my.jf.JfgzActivity;
 import com.sh.labor.book.activity.my.jf.MyJfActivity;
+import com.sh.labor.book.model.my.MyJfDetailModel;
+import com.sh.labor.book.view.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import backend.Store;
@@ -73,5 +81,39 @@ public class PointsTest extends MeTestCase {
 
         click(mine.findViewById(R.id.my_jf_jfsc));
         assertEquals("user7", text(follow(mine, JfscActivity.class), R.id.jfsc_name));
+    }
+
+    @Test
+    public void loadingMorePointsListsTheNextPageOnce() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            JsonObject record = new JsonObject();
+            record.addProperty("uid", "" + UID);
+            record.addProperty("type", "1");
+            record.addProperty("title", "task " + i);
+            record.addProperty("date", String.format("2017-01-%02d 08:00", i));
+            record.addProperty("count", "+1");
+            server.getStore().insert("point_records", record);
+        }
+        MainActivity main = openMe();
+        GetJfActivity jf = openFromMe(main, R.id.my_mine_qd_tv, GetJfActivity.class);
+        click(jf.findViewById(R.id.get_jf_my_jf));
+        MyJfActivity mine = follow(jf, MyJfActivity.class);
+        final RecyclerView earned = (RecyclerView) mine.findViewById(R.id.common_recycler);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(earned, R.id.my_jf_detail_item_title).size() > 0;
+            }
+        });
+        waitForRequests();
+        ((XRecyclerView.LoadingListener) mine.getSupportFragmentManager().getFragments().get(0)).onLoadMore();
+        waitForRequests();
+        Set<String> titles = new HashSet<>();
+        List<MyJfDetailModel> listed = ReflectionHelpers.getField(earned.getAdapter(), "mData");
+        for (MyJfDetailModel row : listed) {
+            titles.add(row.getTitle());
+        }
+        assertEquals(12, listed.size());
+        assertEquals(12, titles.size());
     }
 }
