@@ -70,6 +70,8 @@ public class MyHlgHdFragment extends LazyFragment implements XRecyclerView.Loadi
         }
         RequestParams params = new RequestParams("http://activity.labor-app.example/hudong/index.php?s=/addon/Activity/Activity/get_activity_by_uid");
         params.addBodyParameter("uuid",SgsApplication.app.getLoginUserId());
+        params.addBodyParameter("page_number", page + "");
+        params.addBodyParameter("page_size", "10");
         WebUtils.doGet(params, new MyCallBack<String>(){
 
             @Override
