@@ -7,15 +7,24 @@ import static org.junit.Assert.assertEquals;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.sh.labor.book.MainActivity;
 import com.sh.labor.book.R;
 import com.sh.labor.book.activity.NewsActivity;
 import com.sh.labor.book.activity.my.MyHdActivity;
+import com.sh.labor.book.model.hlg.NewestActivityInfo;
+import com.sh.labor.book.view.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
+
+import backend.Store;
 
 /** My activities from the Me tab: what the user signed up for, by kind, each opening its page. */
 public class MyActivitiesTest extends MeTestCase {
@@ -47,6 +56,38 @@ public class MyActivitiesTest extends MeTestCase {
         assertEquals("已12人报名", rows(kiosk, R.id.join_count_tv).get(0));
         click(row(kiosk, R.id.join_hd_content, "reading club"));
         assertEquals("http://pages.test.example/65.html", started(mine, NewsActivity.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void loadingMoreValleyActivitiesListsTheNextPageOnce() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            JsonObject activity = new JsonObject();
+            activity.addProperty("activity_name", "walk " + i);
+            activity.addProperty("activity_link", "http://pages.test.example/w" + i + ".html?a=1");
+            JsonObject signup = new JsonObject();
+            signup.addProperty("uid", "" + UID);
+            signup.addProperty("activity_id", Store.str(server.getStore().insert("hudong_activities", activity), "id"));
+            server.getStore().insert("hudong_signups", signup);
+        }
+        MainActivity main = openMe();
+        MyHdActivity mine = openFromMe(main, R.id.my_mine_bd_bmhd, MyHdActivity.class);
+        final RecyclerView valley = list(mine, 0);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !rows(valley, R.id.hdss_item_title).isEmpty();
+            }
+        });
+        waitForRequests();
+        ((XRecyclerView.LoadingListener) mine.getSupportFragmentManager().getFragments().get(0)).onLoadMore();
+        waitForRequests();
+        List<NewestActivityInfo> listed = ReflectionHelpers.getField(valley.getAdapter(), "mData");
+        Set<String> names = new HashSet<>();
+        for (NewestActivityInfo activity : listed) {
+            names.add(activity.getActivity_name());
+        }
+        assertEquals(12, listed.size());
+        assertEquals(12, names.size());
     }
 
     private RecyclerView list(MyHdActivity mine, int tab) {
