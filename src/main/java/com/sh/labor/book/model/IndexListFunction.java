@@ -223,8 +223,8 @@ public class IndexListFunction {
 	 */
 	public static IndexListFunction getObjectFromJson(String jsonData)
 			throws JSONException {
-		// Missing keys do not throw here: optString gives "" and optInt gives 0. Only "cover" is
-		// required. It must be present and a JSON array, or the cast or the length call fails.
+		// Missing keys do not throw here: optString gives "" and optInt gives 0, and a missing
+		// "cover" (or one that is no JSON array) gives an empty image list.
 		IndexListFunction ilf = new IndexListFunction();
 		JSONObject obj = new JSONObject(jsonData);
 		ilf.setType(obj.optString("type"));
@@ -242,8 +242,8 @@ public class IndexListFunction {
 		ilf.setSummy(obj.optString("summary"));
 
 		List<String> urlList = new ArrayList<String>();
-		JSONArray strs = (JSONArray) obj.opt("cover");
-		for (int i = 0; i < strs.length(); i++) {
+		JSONArray strs = obj.optJSONArray("cover");
+		for (int i = 0; strs != null && i < strs.length(); i++) {
 			// optString yields "" for an entry it cannot read as text, so the URL list keeps one
 			// slot per cover entry.
 			urlList.add(strs.optString(i));
