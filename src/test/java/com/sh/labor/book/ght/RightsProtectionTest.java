@@ -4,6 +4,7 @@ import static com.sh.labor.book.testing.Views.firstOf;
 import static com.sh.labor.book.testing.Views.shownWithText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ab.view.sliding.AbSlidingPlayView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sh.labor.book.CkyActivity;
 import com.sh.labor.book.HzBzActivity;
@@ -199,5 +201,25 @@ public class RightsProtectionTest extends GhtTestCase {
             waitForRequests();
             assertEquals(type.getSimpleName(), shown + 1, carousel.getAdapter().getCount());
         }
+    }
+
+    @Test
+    public void theRightsNewsListShowsAnItemWithoutACover() {
+        server.route("api/info/querylist", new Endpoint() {
+            @Override
+            public Reply handle(Request request, Store store) {
+                JsonObject pictured = new JsonObject();
+                pictured.addProperty("title", "维权新闻一");
+                pictured.add("cover", new JsonArray());
+                JsonObject plain = new JsonObject();
+                plain.addProperty("title", "维权新闻二");
+                return Reply.json(Envelope.legacyList(Arrays.asList(pictured, plain)));
+            }
+        });
+        Activity page = launch(MaintainLegalActivity.class);
+        waitForRequests();
+        View list = page.findViewById(R.id.index_wywq_list);
+        assertNotNull(shownWithText(list, "维权新闻一"));
+        assertNotNull(shownWithText(list, "维权新闻二"));
     }
 }
