@@ -123,6 +123,7 @@ public class NoticeFormsTest extends ServiceStationTestCase {
         JsonObject form = filed("7");
         assertEquals("102", form.get("affiliated_bureau").getAsString());
         assertEquals("1", form.get("is_migrant_workers").getAsString());
+        assertEquals("5", form.get("education").getAsString());
     }
 
     @Test

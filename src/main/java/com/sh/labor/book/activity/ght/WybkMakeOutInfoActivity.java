@@ -219,6 +219,7 @@ public class WybkMakeOutInfoActivity extends BaseActivity {
         // field's text being set only together with its tag, as the pickers and onActivityResult
         // do here. A field with text but no tag would throw here.
         params.addBodyParameter("affiliated_bureau", wybkSsQjGh.getTag().toString());
+        params.addBodyParameter("education", wybkXl.getTag().toString());
         // Picker indices are sent: "0" for 否 and "1" for 是.
         params.addBodyParameter("is_labor_model", wybkLm.getTag().toString());
         params.addBodyParameter("is_dispatch_workers", wybkPqg.getTag().toString());

@@ -206,6 +206,7 @@ public class WybkMakeOutInfoFragment extends BaseFragment {
         // The server gets the id chosen in the tree view, held in the tag. The text is only for
         // display.
         params.addBodyParameter("affiliated_bureau", wybkSsQjGh.getTag().toString());//所属区局工会
+        params.addBodyParameter("education", wybkXl.getTag().toString());//学历
         params.addBodyParameter("is_labor_model", wybkLm.getTag().toString());//是否为劳模
         params.addBodyParameter("is_dispatch_workers", wybkPqg.getTag().toString());//是否为劳务派遣工
         params.addBodyParameter("is_migrant_workers", wybkLmg.getTag().toString());//是否为农名工
