@@ -155,6 +155,7 @@ public class NoticeFormsTest extends ServiceStationTestCase {
         JsonObject form = filed("9");
         assertEquals("希望改善职工食堂", form.get("appeal_content").getAsString());
         assertEquals("0", form.get("sex").getAsString());
+        assertEquals("2048", form.get("apply_type").getAsString());
     }
 
     @Test

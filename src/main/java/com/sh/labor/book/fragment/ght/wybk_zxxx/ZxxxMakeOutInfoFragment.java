@@ -158,6 +158,8 @@ public class ZxxxMakeOutInfoFragment extends BaseFragment {
             showToast("请输入你的正确的邮箱");
         } else if (TextUtils.isEmpty(zxxxDwmc.getText().toString())) {
             showToast("请输入你的单位名称");
+        } else if (TextUtils.isEmpty(zxxxSq.getText().toString())) {
+            showToast("请选择申请类别");
         } else if (TextUtils.isEmpty(zxxxTheme.getText().toString())) {
             showToast("请输入主题");
         } else if (TextUtils.isEmpty(zxxxContent.getText().toString())) {
@@ -179,6 +181,7 @@ public class ZxxxMakeOutInfoFragment extends BaseFragment {
         params.addBodyParameter("address", zxxxDz.getText().toString());//地址
         params.addBodyParameter("email", zxxxEmail.getText().toString());//邮箱
         params.addBodyParameter("unit_name", zxxxDwmc.getText().toString());//单位名称
+        params.addBodyParameter("apply_type", zxxxSq.getTag().toString());//申请类别
         params.addBodyParameter("subject", zxxxTheme.getText().toString());//诉求主题
         params.addBodyParameter("appeal_content", zxxxContent.getText().toString());//诉求内容
         // Blank or whitespace-only input leaves the parameter out. Otherwise the untrimmed text is
