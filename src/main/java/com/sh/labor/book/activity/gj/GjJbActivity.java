@@ -190,8 +190,10 @@ public class GjJbActivity extends BaseActivity implements View.OnClickListener, 
                         if (hourMoney > 24) {
                             etColumnItemHour.setText("");
                             tvColumnItemMoney.setText("");
-                            // Puts back the amount removed in onTextChanged, so the total equals
-                            // its value before this edit while the row amount is cleared.
+                            // Puts back the amount removed in onTextChanged. The run with the
+                            // emptied field that setText("") above leads to removes it once more,
+                            // as the amount still shows then, and puts nothing back; so the total
+                            // ends without the row's old amount, matching the cleared row.
                             fixWeekWorkMoneyWith += notChangeCount;
                             countWith.setText("" + CommonUtils.formatDouble(fixWeekWorkMoneyWith));
                         } else {
