@@ -486,14 +486,16 @@ final class MemberApi {
                 return Reply.json(Envelope.ok(result));
             }
         });
-        // GET (activity host) uuid, page_number, page_size: data = the page (10 by default) of the
-        // happy-valley activities ("hudong_activities") the user signed up for ("hudong_signups":
-        // uid, activity_id), in NewestActivityInfo's keys; none answers 1000.
+        // GET (activity host) uuid, page_number?, page_size: data = the page (10 by default; all
+        // without page_number) of the happy-valley activities ("hudong_activities") the user
+        // signed up for ("hudong_signups": uid, activity_id), in NewestActivityInfo's keys; none
+        // answers 1000.
         server.route("hudong/addon/Activity/Activity/get_activity_by_uid", new Endpoint() {
             @Override
             public Reply handle(Request request, Store store) {
                 JsonArray data = new JsonArray();
-                for (JsonObject signup : request.pageOf(store.where("hudong_signups", "uid", request.param("uuid", "-")))) {
+                List<JsonObject> signups = store.where("hudong_signups", "uid", request.param("uuid", "-"));
+                for (JsonObject signup : request.param("page_number") == null ? signups : request.pageOf(signups)) {
                     JsonObject activity = store.byId("hudong_activities", Store.str(signup, "activity_id"));
                     if (activity != null) {
                         data.add(activity);
