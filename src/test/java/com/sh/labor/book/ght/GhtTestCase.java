@@ -105,6 +105,8 @@ abstract class GhtTestCase extends AppTestCase {
 
     /** Taps the item shown at this position of a list that reacts to touches (a down and up on it). */
     protected void tapItem(RecyclerView list, int position) {
+        // A list that is a header of another shows once that list's first reply is in.
+        waitForRequests();
         pause(1000);
         View child = list.getLayoutManager().findViewByPosition(position);
         assertNotNull("no item " + position + " shown", child);
