@@ -192,6 +192,8 @@ public class LoginTest extends AccountTestCase {
         httpsOnly();
         SharePreferenceUtils.writeDefData("phone", "13800000002");
         UserWriteIdentifyingCodeActivity code = launch(UserWriteIdentifyingCodeActivity.class);
+        // the screen sends the SMS on opening; it is answered before the user sends the code
+        waitForRequests();
         type(code.getWindow().getDecorView(), R.id.write_identifying_code_et_code, "654321");
         click(code.findViewById(R.id.write_identifying_code_btn_next));
         waitForRequests();
