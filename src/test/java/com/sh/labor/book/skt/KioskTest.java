@@ -66,6 +66,12 @@ public class KioskTest extends SktTestCase {
     public void withoutMagazinesTheChangeStillRenewsTheBrowseSectionAlone() {
         // No magazines, so the sections are 新书, 览书, 女性, 经典.
         server.getStore().remove("books", "catalog", "2");
+        // A tap on the women's section's book still opens that book.
+        assertEquals(33, tapAfterChange("女性", "城市的早晨").getBookId());
+    }
+
+    /** Opens the kiosk, presses 换一换 and taps the title in the section: the book the tap opens. */
+    private BookInfo tapAfterChange(String section, String title) {
         Intent intent = new Intent(SgsApplication.getContext(), ColumnActivity.class);
         intent.putExtra("position", 1);
         ColumnActivity column = launch(ColumnActivity.class, intent);
@@ -74,13 +80,10 @@ public class KioskTest extends SktTestCase {
         waitForRequests();
         click(shownWithText(kiosk, "换一换"));
         waitForRequests();
-
-        // A tap on the women's section's book still opens that book.
-        View women = rowOf((ViewGroup) kiosk, shownWithText(kiosk, "女性"));
-        View title = shownWithText(women, "城市的早晨");
-        touch(listOf(title), rowOf(listOf(title), title), 0);
-        BookInfo book = (BookInfo) started(column, CommonBookDetailsActivity.class).getSerializableExtra("book");
-        assertEquals(33, book.getBookId());
+        View row = rowOf((ViewGroup) kiosk, shownWithText(kiosk, section));
+        View shown = shownWithText(row, title);
+        touch(listOf(shown), rowOf(listOf(shown), shown), 0);
+        return (BookInfo) started(column, CommonBookDetailsActivity.class).getSerializableExtra("book");
     }
 
     @Test
@@ -106,19 +109,6 @@ public class KioskTest extends SktTestCase {
                 return Reply.json(Envelope.list(store.all("none")));
             }
         });
-        Intent intent = new Intent(SgsApplication.getContext(), ColumnActivity.class);
-        intent.putExtra("position", 1);
-        ColumnActivity column = launch(ColumnActivity.class, intent);
-        View kiosk = column.findViewById(R.id.skt_container);
-        waitForText(kiosk, "经典");
-        waitForRequests();
-        click(shownWithText(kiosk, "换一换"));
-        waitForRequests();
-
-        View browse = rowOf((ViewGroup) kiosk, shownWithText(kiosk, "览书"));
-        View title = shownWithText(browse, "夜班的星星");
-        touch(listOf(title), rowOf(listOf(title), title), 0);
-        BookInfo book = (BookInfo) started(column, CommonBookDetailsActivity.class).getSerializableExtra("book");
-        assertEquals(32, book.getBookId());
+        assertEquals(32, tapAfterChange("览书", "夜班的星星").getBookId());
     }
 }
