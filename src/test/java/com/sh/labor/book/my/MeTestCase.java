@@ -1,11 +1,13 @@
 package com.sh.labor.book.my;
 
+import static com.sh.labor.book.testing.Views.rows;
 import static com.sh.labor.book.testing.Views.withText;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +19,8 @@ import com.sh.labor.book.testing.AppTestCase;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
 
 /** The Me tab's jobs start on the main screen's Me tab with user 7 logged in (seed member.json). */
 abstract class MeTestCase extends AppTestCase {
@@ -51,6 +55,16 @@ abstract class MeTestCase extends AppTestCase {
     void backToMain() {
         mainController.pause().resume();
         idle();
+    }
+
+    /** Waits until the list shows a row with a text view of this id. */
+    void waitForRows(final RecyclerView list, final int id) {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !rows(list, id).isEmpty();
+            }
+        });
     }
 
     static String text(Activity activity, int id) {

@@ -22,7 +22,6 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.Callable;
 
 import backend.Store;
 
@@ -33,25 +32,15 @@ public class MyActivitiesTest extends MeTestCase {
     public void signedUpActivitiesOpenTheirPages() throws Exception {
         MainActivity main = openMe();
         MyHdActivity mine = openFromMe(main, R.id.my_mine_bd_bmhd, MyHdActivity.class);
-        final RecyclerView valley = list(mine, 0);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !rows(valley, R.id.hdss_item_title).isEmpty();
-            }
-        });
+        RecyclerView valley = list(mine, 0);
+        waitForRows(valley, R.id.hdss_item_title);
         assertEquals(Collections.singletonList("spring run"), rows(valley, R.id.hdss_item_title));
         click(row(valley, R.id.hdss_item_title, "spring run").findViewById(R.id.parent_listview_first));
         assertEquals("http://pages.test.example/70.html?a=1&uuid=7", started(mine, NewsActivity.class).getStringExtra("url"));
 
         ((ViewPager) mine.findViewById(R.id.ly_pages)).setCurrentItem(1);
-        final RecyclerView kiosk = list(mine, 1);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !rows(kiosk, R.id.join_hd_content).isEmpty();
-            }
-        });
+        RecyclerView kiosk = list(mine, 1);
+        waitForRows(kiosk, R.id.join_hd_content);
         assertEquals(Collections.singletonList("reading club"), rows(kiosk, R.id.join_hd_content));
         assertEquals("已12人报名", rows(kiosk, R.id.join_count_tv).get(0));
         click(row(kiosk, R.id.join_hd_content, "reading club"));
@@ -71,13 +60,8 @@ public class MyActivitiesTest extends MeTestCase {
         }
         MainActivity main = openMe();
         MyHdActivity mine = openFromMe(main, R.id.my_mine_bd_bmhd, MyHdActivity.class);
-        final RecyclerView valley = list(mine, 0);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !rows(valley, R.id.hdss_item_title).isEmpty();
-            }
-        });
+        RecyclerView valley = list(mine, 0);
+        waitForRows(valley, R.id.hdss_item_title);
         waitForRequests();
         ((XRecyclerView.LoadingListener) mine.getSupportFragmentManager().getFragments().get(0)).onLoadMore();
         waitForRequests();

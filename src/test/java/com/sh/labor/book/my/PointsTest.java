@@ -98,13 +98,8 @@ public class PointsTest extends MeTestCase {
         GetJfActivity jf = openFromMe(main, R.id.my_mine_qd_tv, GetJfActivity.class);
         click(jf.findViewById(R.id.get_jf_my_jf));
         MyJfActivity mine = follow(jf, MyJfActivity.class);
-        final RecyclerView earned = (RecyclerView) mine.findViewById(R.id.common_recycler);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows(earned, R.id.my_jf_detail_item_title).size() > 0;
-            }
-        });
+        RecyclerView earned = (RecyclerView) mine.findViewById(R.id.common_recycler);
+        waitForRows(earned, R.id.my_jf_detail_item_title);
         waitForRequests();
         ((XRecyclerView.LoadingListener) mine.getSupportFragmentManager().getFragments().get(0)).onLoadMore();
         waitForRequests();
