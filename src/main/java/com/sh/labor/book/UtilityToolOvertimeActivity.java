@@ -182,7 +182,7 @@ public class UtilityToolOvertimeActivity extends BookBaseActivity implements OnC
 				workDay.setText("");
 				recessDay.setText("");
 				fixRecessDay.setText("");
-				overTimeMoney.setText("");
+				dropFirstRowMoney();
 				columnHour.setEnabled(false);
 			}else{
 				editStart = currentCount.getSelectionStart();
@@ -221,7 +221,7 @@ public class UtilityToolOvertimeActivity extends BookBaseActivity implements OnC
 						workDay.setText("");
 						recessDay.setText("");
 						fixRecessDay.setText("");
-						overTimeMoney.setText("");
+						dropFirstRowMoney();
 						columnHour.setEnabled(false);
 					}
 				}
@@ -235,6 +235,17 @@ public class UtilityToolOvertimeActivity extends BookBaseActivity implements OnC
 	 * the shown row amounts.
 	 */
 	private double fixWeekWorkMoneyWith=0;
+
+	/**
+	 * Clears the first row's amount and takes it out of the total, as its hour watcher does.
+	 */
+	private void dropFirstRowMoney(){
+		if(!TextUtils.isEmpty(overTimeMoney.getText().toString())){
+			fixWeekWorkMoneyWith -= Double.parseDouble(overTimeMoney.getText().toString());
+			countWith.setText(fixWeekWorkMoneyWith+"");
+		}
+		overTimeMoney.setText("");
+	}
 	
 	/**
 	 * Inflates another overtime row and appends it to columnLayout. Its three views are locals of

@@ -134,6 +134,18 @@ public class OvertimeTest extends TabTestCase {
     }
 
     @Test
+    public void theOlderCalculatorTakesTheFirstDayOutOfTheTotalWhenTheWageIsCleared() throws Exception {
+        UtilityToolOvertimeActivity jb = launch(UtilityToolOvertimeActivity.class);
+        type((EditText) jb.findViewById(R.id.over_time_current_salary), "5000");
+        pickOctoberDay(jb.findViewById(R.id.over_time_column_day), 10);
+        type((EditText) jb.findViewById(R.id.over_time_column_hour), "2");
+        assertEquals(2 * 28.74 * 1.5, Double.parseDouble(text(jb, R.id.over_time_count)), 0.001);
+        erase((EditText) jb.findViewById(R.id.over_time_current_salary));
+        assertEquals("", text(jb, R.id.over_time_money));
+        assertEquals(0, Double.parseDouble(text(jb, R.id.over_time_count)), 0.001);
+    }
+
+    @Test
     public void aWageTooLowForAnHourlyRateAsksForTheWageWhenHoursAreTyped() throws Exception {
         GjJbActivity jb = openTool(openTab(R.id.rb_gj), 1, GjJbActivity.class);
         type((EditText) jb.findViewById(R.id.et_money), "100");
