@@ -102,14 +102,15 @@ final class ConsultingInfoApi {
             }
         });
 
-        // GET category_id (0: every category), column_code, page, page_size: the "activities" of the category,
-        // newest first, paged, in model/ActivityInfo's PascalCase keys.
+        // GET category_id (0: every category), column_code, search_word, page, page_size: the "activities" of the
+        // category (those whose title holds the word), newest first, paged, in model/ActivityInfo's PascalCase keys.
         server.route("api2/ConsultingInfoApi/GetActivityInformationList", new Endpoint() {
             @Override
             public Reply handle(Request request, Store store) {
                 String category = request.param("category_id", "0");
                 List<JsonObject> activities = Store.newestFirst(store.where("activities",
                         "category_id", "0".equals(category) ? null : category, "column_code", request.param("column_code")), "last_update");
+                activities.retainAll(store.search("activities", request.param("search_word"), "title"));
                 List<JsonObject> items = new ArrayList<>();
                 for (JsonObject activity : request.pageOf(activities)) {
                     items.add(activityInfo(activity));

@@ -60,6 +60,9 @@ public class SktActivityBookListFragment extends LazyFragment implements XRecycl
         RequestParams params=new RequestParams(url);
         // code is read from the arguments in fetchData; a request made before that sends 0.
         params.addQueryStringParameter("category_id",code+"");
+        // Only position 0 inflates the search box. Elsewhere et_search stays null and an empty
+        // search_word is sent.
+        params.addQueryStringParameter("search_word",et_search==null?"":et_search.getText().toString());
         params.addQueryStringParameter("page",page+"");
         params.addQueryStringParameter("page_size","10");
 
