@@ -122,6 +122,11 @@ public class ListsTest extends RobolectricTestCase {
         idle();
         tap(list, 2);
         assertEquals(Arrays.asList(1, 0), tapped);
+
+        // A tap on a row that a removal above it moved, before the rows are laid out again.
+        adapter.remove(0);
+        tap(list, 3);
+        assertEquals(Arrays.asList(1, 0, 0), tapped);
     }
 
     @Test

@@ -242,6 +242,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return;
         }
         holder.dataPosition = position - getHeaderLayoutCount();
+        holder.boundPosition = holder.getAdapterPosition();
         convert(holder, getItem(holder.dataPosition));
     }
 

@@ -42,6 +42,7 @@ public abstract class BaseSectionQuickAdapter<T extends SectionEntity, K extends
     public void onBindViewHolder(K holder, int position) {
         if (holder.getItemViewType() == SECTION_HEADER_VIEW) {
             holder.dataPosition = position - getHeaderLayoutCount();
+            holder.boundPosition = holder.getAdapterPosition();
             convertHead(holder, getItem(holder.dataPosition));
         } else {
             super.onBindViewHolder(holder, position);

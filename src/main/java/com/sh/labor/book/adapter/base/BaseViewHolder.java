@@ -19,6 +19,10 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
      * Index in the adapter's data of the item bound last; set by BaseQuickAdapter.
      */
     int dataPosition = RecyclerView.NO_POSITION;
+    /**
+     * The row's adapter position at that bind; set by BaseQuickAdapter.
+     */
+    int boundPosition = RecyclerView.NO_POSITION;
 
     public BaseViewHolder(View view) {
         super(view);
@@ -27,10 +31,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Index in the adapter's data of the item this row shows, whatever rows a wrapping list
-     * (XRecyclerView's refresh header, header views) puts before it.
+     * (XRecyclerView's refresh header, header views) puts before it, and however far an insert or
+     * removal above it has moved the row since it was bound.
      */
     public int getDataPosition() {
-        return dataPosition;
+        return dataPosition + getAdapterPosition() - boundPosition;
     }
 
     @SuppressWarnings("unchecked")
